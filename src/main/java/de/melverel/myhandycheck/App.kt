@@ -1,0 +1,691 @@
+package de.melverel.myhandycheck
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.preference.PreferenceManager
+import android.util.Base64
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.camera.camera2.Camera2Config
+import androidx.camera.core.CameraXConfig
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.getkeepsafe.relinker.ReLinker
+import de.melverel.analytics.AnalyticsManager
+import de.melverel.diagnostics.utils.os.MemoryUtils
+import de.melverel.myhandycheck.interact.Interact
+import de.melverel.myhandycheck.mvvm.di.component.ApplicationComponent
+import de.melverel.myhandycheck.mvvm.di.component.DaggerApplicationComponent
+import de.melverel.myhandycheck.mvvm.di.module.ApplicationModule
+import de.melverel.myhandycheck.mvvm.util.PreconditionHelper
+import de.melverel.myhandycheck.net.ApiManager
+import de.melverel.myhandycheck.net.IntractableService
+import de.melverel.myhandycheck.net.request.TestResultModel
+import de.melverel.myhandycheck.net.request.TestResultRequest
+import de.melverel.myhandycheck.net.response.InsertResultResponse
+import de.melverel.myhandycheck.net.response.TestIdResponse
+import de.melverel.myhandycheck.room.AppDatabase
+import de.melverel.myhandycheck.room.entity.DeviceInfoEntity
+import de.melverel.myhandycheck.room.entity.FCMTokenEntity
+import de.melverel.myhandycheck.room.entity.FeedbackEntity
+import de.melverel.myhandycheck.room.entity.ImageEntity
+import de.melverel.myhandycheck.room.entity.InteractUserEntity
+import de.melverel.myhandycheck.room.entity.ReferralEntity
+import de.melverel.myhandycheck.room.entity.TestEntity
+import de.melverel.myhandycheck.room.entity.TestResultEntity
+import de.melverel.myhandycheck.transfer.utils.OSUtils
+import de.melverel.myhandycheck.transfer.wifip2p.WifiPeerHandler
+import de.melverel.myhandycheck.utils.ConnectionUtil
+import de.melverel.myhandycheck.utils.hexStringToByteArray
+import de.melverel.myhandycheck.utils.toHex
+import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.utils.logs.LogComponent
+import de.melverel.myhandycheck.views.drawer.DebugDrawer
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.HashMap
+import java.util.Locale
+import javax.inject.Inject
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.w0
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.runOnUiThread
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+
+class App : Application(), LifecycleObserver, CameraXConfig.Provider {
+    companion object {
+        private const val TRAFFIC_STATS_TAG_APP = 0x3E8
+
+        const val APP_DATABASE_NAME = "app-database"
+        const val APP_DEBUG_DATABASE_NAME = "app-debug-database"
+
+        private const val TRAFFIC_STATS_TAG_SENTRY = 0x3EB
+
+        @JvmStatic
+        operator fun get(context: Context?): App? {
+            // Returns null when the context is null or its application is not an App.
+            return context?.applicationContext as? App?
+        }
+    }
+
+    @Inject
+    lateinit var analytics: AnalyticsManager
+
+    @Inject
+    lateinit var appDatabase: AppDatabase
+
+    @Inject
+    lateinit var connectionUtil: ConnectionUtil
+
+    private var connectionStatus: Boolean = false
+
+    var currentTestObserverInOperation = false
+
+    private var currentTests: LiveData<TestEntity>? = null
+
+    private var feedback: LiveData<FeedbackEntity>? = null
+
+    var imageEntitiy: ImageEntity? = null
+
+    private var imageList: LiveData<ImageEntity>? = null
+
+    var inOperation = false
+
+    private var interactLoginStatus: Boolean = false
+
+    private var peerHandler: WifiPeerHandler? = null
+
+    private var referral: LiveData<ReferralEntity>? = null
+
+    var resultEntity: TestResultEntity? = null
+
+    private var retry = 0
+
+    private var tokenList: LiveData<FCMTokenEntity>? = null
+
+    private var user: LiveData<InteractUserEntity>? = null
+
+    private var waitingTestJob: Job? = null
+
+    private var waitingTests: LiveData<TestResultEntity>? = null
+
+    val component: ApplicationComponent by lazy {
+        // Built on first access, which is the inject call in onCreate at the latest.
+        DaggerApplicationComponent.builder().applicationModule(ApplicationModule(this)).build()
+    }
+
+    private val loggerReLinker = ReLinker.Logger { message ->
+        q.a.a.a(message)
+    }
+
+    private val mFilter: IntentFilter = IntentFilter()
+
+    private val userObserver = Observer<InteractUserEntity> { user ->
+        q.a.a.a("login observer called")
+        // A null user means no user is registered yet, so nothing is observed until autoregister
+        // stores one.
+        if (user != null) {
+            interactLoginStatus = true
+            observeDb()
+        }
+    }
+
+    private val connectionObserver = Observer<Boolean> { connected ->
+        Interact.deviceOnline = connected
+        // connectionStatus starts false, so only changes are logged. The first online report logs
+        // "device_online", while a first offline report logs nothing.
+        if (connectionStatus != connected) {
+            analytics.logEvent("connectivity_change", if (connected) "device_online" else "device_offline")
+            connectionStatus = connected
+        }
+        if (connected) {
+            q.a.a.a("connectionObserver triggers login")
+            doLogin()
+        } else {
+            // Going offline detaches the DB observers, so queued results wait until the next
+            // login.
+            removeObservingDb()
+            q.a.a.a("connectionObserver triggers unint")
+            runOnUiThread { get(this)?.currentTestObserverInOperation = false }
+        }
+    }
+
+    val api: IntractableService = ApiManager.getIntractableService()
+
+    val feedbackHashMap = HashMap<Call<InsertResultResponse>, Long>()
+
+    private val feedbackCallback = object : Callback<InsertResultResponse> {
+        override fun onResponse(call: Call<InsertResultResponse>, response: Response<InsertResultResponse>) {
+            feedbackHashMap.remove(call)
+        }
+
+        override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
+            feedbackHashMap.remove(call)
+            q.a.a.e(t)
+        }
+    }
+
+    private val feedbackObserver = Observer<FeedbackEntity> { entity ->
+        if (entity != null) {
+            q.a.a.a("Feedback waiting: $entity")
+        }
+    }
+
+    private val referralCallback = object : Callback<InsertResultResponse> {
+        override fun onResponse(call: Call<InsertResultResponse>, response: Response<InsertResultResponse>) {
+            q.a.a.a("Referrer updated")
+        }
+
+        override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
+            q.a.a.e(t)
+        }
+    }
+
+    /**
+     * Every non-null referral emission sends the referrer again, and the callback only logs.
+     */
+    private val referralObserver: Observer<ReferralEntity?> = Observer { referralEntity ->
+        referralEntity?.let { ref ->
+            val token = Base64.encodeToString(
+                PreferenceUtils.getPrefs(
+                    applicationContext,
+                    "token"
+                ).hexStringToByteArray(), Base64.DEFAULT
+            )
+            api.updateReferrer(token, ref.url).enqueue(referralCallback)
+        }
+    }
+
+    val hashMap = HashMap<Call<InsertResultResponse>, Long>()
+
+    private val insertTestResultCallback = object : Callback<InsertResultResponse> {
+        override fun onResponse(call: Call<InsertResultResponse>, response: Response<InsertResultResponse>) {
+            hashMap.remove(call)
+        }
+
+        override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
+            hashMap.remove(call)
+            q.a.a.e(t)
+        }
+    }
+
+    private val waitingTestObserver: Observer<TestResultEntity?> = Observer { testResult ->
+        testResult?.let {
+            q.a.a.a("Test Result Send start for ${it.idaId}")
+            // hashMap maps each in-flight insert call to the _id of its row. A row is sent only
+            // while no pending call holds that id. Both callbacks drop the entry, so a failed send
+            // can go out again on the next emission of the same row.
+            if (!hashMap.values.contains(it._id)) {
+                val ida_Call: Call<*>?
+                // IDA 190 reports its result in the comment field
+                val result = if (testResult.idaId == 190L) testResult.comment else testResult.result
+
+                ida_Call = api.insertTestResultAsync(
+                    getToken(),
+                    TestResultRequest(
+                        it.testId,
+                        TestResultModel(
+                            it.idaId,
+                            Interact.errorCodesForIDA(it.errorCode),
+                            result,
+                            it.resultJson,
+                            it.testGroupId
+                        )
+                    )
+                )
+
+                if (!hashMap.values.contains(it._id)) {
+                    hashMap[ida_Call as Call<InsertResultResponse>] = it._id
+                    ida_Call.enqueue(insertTestResultCallback)
+                } else {
+                    q.a.a.a("Result already send for ${it.idaId}")
+                }
+            } else {
+                q.a.a.a("Result already send for ${it.idaId}")
+            }
+        }
+    }
+
+    var testHashMap = HashMap<Call<TestIdResponse>, Long>()
+
+    private val currentTestCallback = object : Callback<TestIdResponse> {
+        override fun onResponse(call: Call<TestIdResponse>, response: Response<TestIdResponse>) {
+            testHashMap.remove(call)
+        }
+
+        override fun onFailure(call: Call<TestIdResponse>, t: Throwable) {
+            testHashMap.remove(call)
+            q.a.a.e(t)
+        }
+    }
+
+    private val currentTestObserver: Observer<TestEntity?> = Observer { testEntity ->
+        testEntity?.let {
+            // A negative idaId marks a test that still needs a test id. testHashMap keeps one
+            // getTestId call per row _id. The callback only frees the row for another request.
+            if (it.idaId < 0 && !testHashMap.values.contains(it._id)) {
+                val token = Base64.encodeToString(
+                    PreferenceUtils.getPrefs(
+                        applicationContext,
+                        "token"
+                    ).hexStringToByteArray(), Base64.DEFAULT
+                )
+                val call = ApiManager.getIntractableService().getTestId(token)
+                if (!testHashMap.values.contains(it._id)) {
+                    testHashMap[call] = it._id
+                    call.enqueue(currentTestCallback)
+                }
+            }
+        }
+    }
+
+    private val tokenObserver = Observer<FCMTokenEntity> { entity ->
+        if (entity != null) {
+            q.a.a.a("Token waiting: $entity")
+        }
+    }
+
+    /**
+     * Keeps the latest image row, including null when the list is empty.
+     */
+    private val imageObserver = Observer<ImageEntity> { entity ->
+        imageEntitiy = entity
+    }
+
+    private val logsFileEventReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // Any broadcast delivered here opens the bug report chooser.
+            submitReport()
+        }
+    }
+
+    private fun buildDefaultDebugTree(context: Context): g.a.b.a.a {
+        val treeBuilder = g.a.b.a.a(context, emptySet())
+        treeBuilder.b(LogComponent(treeBuilder))
+        return treeBuilder
+    }
+
+    private fun buildDefaultProductionTree(context: Context): g.a.b.a.a {
+        val treeBuilder = g.a.b.a.a(context, hashSetOf(3, 4, 2))
+        treeBuilder.b(LogComponent(treeBuilder))
+        return treeBuilder
+    }
+
+    fun doInteractLogin() {
+        // Interact fields are filled from preferences written by autoregister. The token is read
+        // with !!, so a missing token throws here.
+        Interact.accountID =
+            de.melverel.myhandycheck.transfer.utils.PreferenceUtils.getLongFromPrefs(this, "account_id")
+        Interact.deviceID =
+            de.melverel.myhandycheck.transfer.utils.PreferenceUtils.getLongFromPrefs(this, "device_id")
+        Interact.loginToken = de.melverel.myhandycheck.transfer.utils.PreferenceUtils.getPrefs(this, "token")
+        Interact.loginTokenBase64 =
+            Base64.encodeToString(Interact.loginToken!!.hexStringToByteArray(), Base64.DEFAULT)
+
+        // Removing and then re-adding makes LiveData hand its current value to the observer again.
+        // A login therefore replays the present connectivity state at once.
+        connectionUtil.removeObserver(connectionObserver)
+        connectionUtil.observeForever(connectionObserver)
+    }
+
+    fun doLogin(): Unit {
+        if (user == null) {
+            user = appDatabase.interactUserDao().getInteractUser()
+        }
+        // The user LiveData is created once and reused. Re-attaching replays the stored user, so a
+        // known user goes straight to observeDb.
+        user?.removeObserver(userObserver)
+        user?.observeForever(userObserver)
+    }
+
+    protected fun fillPreconditions() {
+        doAsync {
+            val cont = appDatabase.preconditionDao().getCountSync()
+            val list = PreconditionHelper.getPreconditionEntityList()
+
+            // When the stored count differs from the helper list, the table is rebuilt. For
+            // example, 5 stored rows against 6 helper entries clears the table and inserts all 6.
+            // With equal counts, the stored rows are rewritten with titles looked up by id.
+            if (cont != list.size) {
+                appDatabase.preconditionDao().clear()
+                appDatabase.preconditionDao().insertPreconditionList(list)
+            } else {
+                val list = appDatabase.preconditionDao().getPreconditionsSync()
+                for (entity in list) {
+                    entity.title = PreconditionHelper.getEntityTitleFromId(entity.id)
+                }
+                appDatabase.preconditionDao().insertPreconditionList(list)
+            }
+
+        }
+    }
+
+    private fun readLogs(): StringBuilder {
+        val builder = StringBuilder()
+        try {
+            // "logcat -d" dumps the current buffer and exits, so the read loop ends. On an
+            // IOException, the text read so far is returned, possibly empty.
+            val process = Runtime.getRuntime().exec("logcat -d")
+            val bufferedReader = BufferedReader(
+                InputStreamReader(process.inputStream)
+            )
+            var line: String?
+            while (bufferedReader.readLine().also { line = it } != null) {
+                builder.append("$line\n")
+            }
+        } catch (e: IOException) {
+            q.a.a.e(e)
+        }
+        return builder
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        f.t.a.l(this)
+    }
+
+    suspend fun autoregister() {
+        val interactUser = appDatabase.interactUserDao().getInteractUserSuspend()
+        // Registration runs only when no user row is stored, so later starts skip the network
+        // call.
+        if (interactUser == null) {
+            try {
+                // Emulators register as a Google Pixel 3
+                val model = if (MemoryUtils.buildModelContainsEmulatorHints(Build.MODEL)) {
+                    "Pixel 3"
+                } else {
+                    Build.MODEL
+                }
+                val brand = if (MemoryUtils.buildModelContainsEmulatorHints(Build.MODEL)) {
+                    "google"
+                } else {
+                    Build.BRAND
+                }
+                val service: IntractableService = ApiManager.getIntractableService()
+                val loginResponse = service.autoRegisterSuspend(
+                    OSUtils.getDeviceName(this),
+                    model,
+                    brand,
+                    Locale.getDefault().language,
+                    OSUtils.getDeviceDisplayName(this),
+                    OSUtils.getIMEI(this),
+                    "",
+                    "Android ${Build.VERSION.RELEASE}"
+                )
+                // A result other than "ok" stores nothing and re-attaches the user observer
+                // instead.
+                if (loginResponse.result != "ok") {
+                    doLogin()
+                } else {
+                    // The user row is stored before the ids are read with !!. A null account or
+                    // device id then lands in the generic catch after the row already exists.
+                    appDatabase
+                        .interactUserDao()
+                        .insertSuspend(InteractUserEntity(loginResponse, true))
+                    Interact.accountID = loginResponse.accountId
+                    Interact.deviceID = loginResponse.did
+                    Interact.loginToken = loginResponse.token
+                    de.melverel.myhandycheck.transfer.utils.PreferenceUtils.writeToPrefs(this, "token", loginResponse.token)
+                    de.melverel.myhandycheck.transfer.utils.PreferenceUtils.writeLongToPrefs(this, "account_id", loginResponse.accountId!!)
+                    de.melverel.myhandycheck.transfer.utils.PreferenceUtils.writeLongToPrefs(this, "device_id", loginResponse.did!!)
+                    val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+                    sharedPreferences.edit().putBoolean("login_finished", true).apply()
+                }
+            } catch (he: HttpException) {
+                // HTTP errors are only logged, while any other failure also shows a toast.
+                q.a.a.e(he)
+            } catch (e: Exception) {
+                q.a.a.e(e)
+                // A Toast needs the main thread, and this code runs inside a coroutine.
+                runOnUiThread {
+                    Toast.makeText(this@App, "Registration failed", Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+    }
+
+    override fun getCameraXConfig(): CameraXConfig {
+        return Camera2Config.defaultConfig()
+    }
+
+    fun getDeviceInfo() {
+        doAsync {
+            // Device info is written once, only when no row is stored yet.
+            if (appDatabase.deviceInfoDao().getDeviceInfoSync() == null) {
+                val info = DeviceInfoEntity(
+                    os_build_version = Build.VERSION.INCREMENTAL,
+                    os_versionCodeName = Build.VERSION.CODENAME,
+                    os_releaseVersion_internal = Build.VERSION.RELEASE,
+                    os_securityPatch = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Build.VERSION.SECURITY_PATCH else "-1",
+                    os_kernelName = System.getProperty("os.name"),
+                    os_kernelVersionUnameReleaseVersion = OSUtils.getAvailableVendor() ?: System.getProperty("os.version"),
+                    device_deviceName = Build.DEVICE,
+                    device_displayName = Build.DISPLAY,
+                    device_androidId = OSUtils.getAndroidID(this@App),
+                    device_deviceSN = Build.SERIAL,
+                    device_deviceIMEI = OSUtils.getIMEI(this@App),
+                    device_deviceThresholds = "default value",
+                    device_is_userdebug_build = MemoryUtils.buildModelContainsEmulatorHints(Build.TAGS),
+                    device_is_root_access = MemoryUtils.isDeviceRooted(),
+                    device_is_target_gate_conformance = 1,
+                    device_model = Build.MODEL,
+                    device_manufacturer = Build.MANUFACTURER,
+                    do_shipping_emulator_check = "do not ship check"
+                )
+                // The DAO insert is a suspend function, and this background block has no coroutine
+                // of its own.
+                runBlocking { appDatabase.deviceInfoDao().insertSuspend(info) }
+            }
+        }
+    }
+
+    fun getPeerHandler(): WifiPeerHandler? = peerHandler
+
+    /**
+     * The "$" before "${" is a literal dollar sign. Session id 42 gives "42$" followed by the key
+     * bytes in hex.
+     */
+    fun getSessionKey() = "${Interact.sessionID}$${Interact.sessionKey.toHex()}"
+
+    /**
+     * The "token" preference holds hex text. The request token is the Base64 of those bytes, and
+     * Base64.DEFAULT wraps lines and ends the string with a newline.
+     */
+    fun getToken(): String {
+        return Base64.encodeToString(
+            PreferenceUtils.getPrefs(
+                this,
+                "token"
+            ).hexStringToByteArray(), Base64.DEFAULT
+        )
+
+    }
+
+    fun init() {
+        GlobalScope.launch(w0.b()) {
+            // fillPreconditions only starts its own background task, so autoregister does not wait
+            // for it.
+            fillPreconditions()
+            autoregister()
+        }
+    }
+
+    fun loadLibrary(libraryName: String) {
+        ReLinker.log(loggerReLinker).loadLibrary(this, libraryName)
+    }
+
+    protected fun observeDb() {
+        // Removal and the attach further down both go through runOnUiThread, so removal runs first
+        // and observers are not stacked. This also detaches userObserver, so the next login waits
+        // for a new doLogin, which connectionObserver issues when the device comes online.
+        removeObservingDb()
+        if (waitingTests == null) {
+            waitingTests = appDatabase.testResultDao().getWaitingTest()
+        }
+        if (currentTests == null) {
+            currentTests = appDatabase.testDao().getWaitingToCreateReport()
+        }
+        if (imageList == null) {
+            imageList = appDatabase.imageDao().getImageList()
+        }
+        if (tokenList == null) {
+            tokenList = appDatabase.fcmTokenDao().getWaitingToken()
+        }
+        if (referral == null) {
+            referral = appDatabase.referralDao().getReferral()
+        }
+        if (feedback == null) {
+            feedback = appDatabase.feedbackDao().getFeedback()
+
+        }
+        doAsync {
+            if (appDatabase.deviceInfoDao().getDeviceInfoSync() == null) {
+                getDeviceInfo()
+            }
+        }
+
+        // Attach results stored while offline to the latest test
+        GlobalScope.launch {
+            val entities = appDatabase.testResultDao().getOfflineResultsSuspend()
+            q.a.a.d(entities.toString())
+            // Every offline result gets the id of the newest test, or -1 when no test exists, and
+            // is then stored again.
+            for (result in entities ?: emptyList()) {
+                val id = appDatabase.testDao().getLatestIdSuspend() ?: -1
+                q.a.a.d("id is $id")
+                result.testId = id
+            }
+            appDatabase.testResultDao().insertAllSuspend(entities)
+        }
+
+        runOnUiThread {
+            waitingTests?.observeForever(waitingTestObserver)
+            currentTests?.observeForever(currentTestObserver)
+            imageList?.observeForever(imageObserver)
+            tokenList?.observeForever(tokenObserver)
+            referral?.observeForever(referralObserver)
+            feedback?.observeForever(feedbackObserver)
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onBackground() {
+        analytics.logEvent("app_background", "app_background")
+    }
+
+    override fun onCreate() {
+        // Watch for app-wide lifecycle
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+
+        super.onCreate()
+
+        // Injection must come before init, because init reads appDatabase.
+        component.inject(this)
+
+        init()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onForeground() {
+        analytics.logEvent("app_foreground", "app_foreground")
+    }
+
+    fun reObserve() {
+        runOnUiThread {
+            connectionUtil.removeObserver(connectionObserver)
+            connectionUtil.observeForever(connectionObserver)
+        }
+    }
+
+    protected fun removeObservingDb() {
+        runOnUiThread {
+            waitingTests?.removeObserver(waitingTestObserver)
+            currentTests?.removeObserver(currentTestObserver)
+            imageList?.removeObserver(imageObserver)
+            tokenList?.removeObserver(tokenObserver)
+            referral?.removeObserver(referralObserver)
+            user?.removeObserver(userObserver)
+
+            waitingTestJob?.cancel()
+            resultEntity = null
+            inOperation = false
+        }
+    }
+
+    fun setPeerHandler(ph: WifiPeerHandler) {
+        peerHandler = ph
+    }
+
+    fun submitReport() {
+
+        val intent = Intent(android.content.Intent.ACTION_SEND)
+        intent.putExtra(
+            Intent.EXTRA_EMAIL,
+            DebugDrawer.BUG_REPORT_EMAILS
+        )
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.nontranslate_app_name) + " bug report")
+        intent.type = "text/html"
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+        val content = StringBuilder()
+        content.append(
+            "========================================================================================"
+        ).appendLine()
+            .appendLine()
+        val readLogs = readLogs()
+        content.append(readLogs.toString().trim()).appendLine()
+            .appendLine()
+        content.append(
+            "========================================================================================"
+        ).appendLine()
+
+        intent.putExtra(Intent.EXTRA_TEXT, content.toString())
+
+        val intent6 = Intent.createChooser(intent, getString(R.string.drawer_send_bug_report))
+        // The chooser is started from the application context, which has no task of its own.
+        // NEW_TASK is needed for that.
+        intent6.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        try {
+            applicationContext.startActivity(intent6)
+        } catch (ex: Exception) {
+            q.a.a.e(ex)
+            Toast.makeText(
+                applicationContext,
+                "Could not send report: " + ex.cause,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    fun tryToLoginInteract() {
+        // Without a login, the connection observer is re-attached and replays the state, and an
+        // online state leads to doLogin. With a login, the Interact fields are reloaded from
+        // preferences first.
+        if (!interactLoginStatus) {
+            reObserve()
+        } else {
+            doInteractLogin()
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+    }
+}

@@ -1,0 +1,20 @@
+package de.melverel.myhandycheck.diagnostics.tests
+
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import de.melverel.myhandycheck.utils.decodeBitmap
+import org.jetbrains.anko.a
+
+internal class PictureBitmapCallback(private val view: SubsamplingScaleImageView,
+                                     private val procedure: CameraBackTestProcedure)
+    : (@ParameterName(name = "this") a<CameraBackTestProcedure>) -> Unit {
+    /**
+     * Decodes on the caller's thread, then posts so setImage runs on the view's UI thread.
+     */
+    override fun invoke(thiz: a<CameraBackTestProcedure>) {
+        val bitmap = decodeBitmap(procedure.pictureFile)
+        view.post {
+            view.setImage(ImageSource.bitmap(bitmap))
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package de.melverel.myhandycheck.mvvm.di.module;
+
+import android.content.Context;
+
+import de.melverel.myhandycheck.room.AppDatabase;
+
+import i.b.b;
+import i.b.d;
+
+import m.a.a;
+
+/**
+ * Yields an AppDatabase from getDebugDatabase instead. The type matches
+ * DatabaseModule_GetDatabaseFactory, so code holding only the AppDatabase cannot tell which
+ * factory built it.
+ */
+public final class DatabaseModule_GetDebugDatabaseFactory implements b<AppDatabase> {
+  private final DatabaseModule module;
+
+  private final a<Context> contextProvider;
+
+  public DatabaseModule_GetDebugDatabaseFactory(DatabaseModule module, a<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AppDatabase get() {
+    return getDebugDatabase(module, contextProvider.get());
+  }
+
+  public static DatabaseModule_GetDebugDatabaseFactory create(DatabaseModule module,
+      a<Context> contextProvider) {
+    return new DatabaseModule_GetDebugDatabaseFactory(module, contextProvider);
+  }
+
+  public static AppDatabase getDebugDatabase(DatabaseModule instance, Context context) {
+    AppDatabase appDatabase = instance.getDebugDatabase(context);
+    d.c(appDatabase, "Cannot return null from a non-@Nullable @Provides method");
+    return appDatabase;
+  }
+}

@@ -1,0 +1,56 @@
+package de.melverel.myhandycheck.mvvm.ui.welldone
+
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+
+import de.melverel.myhandycheck.BaseActivity
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.databinding.FragmentWellDoneBinding
+import de.melverel.myhandycheck.mvvm.core.BaseFragment
+import de.melverel.myhandycheck.utils.ConnectionUtil
+
+class WellDoneFragment: BaseFragment<WellDoneViewModel, FragmentWellDoneBinding>(WellDoneViewModel::class.java) {
+
+    override fun onBackPressed(): Boolean {
+        return true
+    }
+
+    private fun checkConnection() {
+        var networkDialog: AlertDialog? = null
+        (requireActivity() as BaseActivity).let {
+            networkDialog = it.createInternetFinishDialog()
+        }
+        ConnectionUtil.getInstance(requireActivity()).observe(this, Observer {
+            if (!it) {
+                networkDialog?.show()
+                // While offline, pending-count updates are ignored, so getData is never triggered
+                // without a connection.
+                binding?.viewModel?.waitingTestCount?.removeObservers(this)
+            } else {
+                networkDialog?.dismiss()
+                // Once cleared, a later connection loss shows no dialog, because the null
+                // reference makes show() do nothing.
+                networkDialog = null
+                binding?.viewModel?.waitingTestCount?.observe(this, Observer { cnt ->
+                    val isLoading = cnt > 0
+                    // Data is fetched only when no tests are waiting (a count of 0). Any positive
+                    // count just shows the loading state.
+                    if (!isLoading) {
+                        binding?.viewModel?.getData()
+                    } else {
+                        binding?.viewModel?.isLoading?.set(isLoading)
+                    }
+                })
+            }
+        })
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.fragment_well_done
+    }
+
+    override fun init() {
+        binding?.viewModel = viewModel
+        binding?.lifecycleOwner = this
+    }
+}

@@ -1,0 +1,103 @@
+package de.melverel.myhandycheck.mvvm.util.ui
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
+
+import com.google.android.material.snackbar.Snackbar
+
+import de.melverel.myhandycheck.BuildConfig
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.utils.snack
+
+/**
+ * Custom TextView
+ */
+class AppBoldTextView : AppCompatTextView {
+
+    private var resourceName: String? = null
+    var resourceId = -1
+    var mTextId = -1
+
+    constructor(context: Context) : this(context, null) {
+        setDefaultFont(null)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
+        setDefaultFont(attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        setDefaultFont(attrs)
+    }
+
+    private fun setDefaultFont(attrs: AttributeSet?) {
+
+        // Skips font loading in the layout editor preview.
+        if (!isInEditMode) {
+            val typeface = ResourcesCompat.getFont(context, R.font.quicksand_bold)
+            setTypeface(typeface)
+
+        }
+        // Debug builds only: find the string resource behind the text so a long press can show its
+        // entry name.
+        if (BuildConfig.EXTRA_DEBUGGING) {
+            val ctx = context
+            val styledAttributes = ctx!!.theme.obtainStyledAttributes(
+                attrs,
+                R.styleable.AppTextView, 0, 0
+            )
+            // The TypedArray is recycled in finally, so it is released even if reading throws.
+            try {
+                val a = styledAttributes
+                for (i in 0 until a.indexCount) {
+                    val attr = a.getIndex(i)
+                    when (attr) {
+                        // Index 0 of AppTextView holds the text resource id.
+                        0 -> mTextId = a.getResourceId(attr, 0)
+                    }
+                }
+            } finally {
+                styledAttributes.recycle()
+            }
+
+            // An id set through setTag wins over the id read from the layout attribute.
+            resourceName = if (resourceId > 0) ctx.resources.getResourceEntryName(resourceId) else
+                if (mTextId > 0) ctx.resources.getResourceEntryName(mTextId) else null
+
+            setOnLongClickListener {
+                // Returning true consumes the long press.
+                resourceName?.let { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                true
+            }
+
+        }
+    }
+
+    override fun setTag(tag: Any?) {
+        if (BuildConfig.EXTRA_DEBUGGING) {
+            if (tag is Int) {
+                resourceId = tag
+                // getResourceEntryName throws Resources.NotFoundException for an Int that is not a
+                // resource id.
+                resourceName = context.resources.getResourceEntryName(resourceId)
+            }
+        }
+        super.setTag(tag)
+    }
+
+    fun setTextRes(resId: Int) {
+        // A resId of 0 means no resource, so the current text and tag are kept.
+        if (resId != 0) {
+            setText(resId)
+            // Tagging with the id lets debug builds resolve its entry name.
+            tag = resId
+        }
+    }
+}
