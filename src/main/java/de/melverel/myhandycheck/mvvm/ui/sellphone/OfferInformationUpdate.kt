@@ -8,7 +8,7 @@ internal class OfferInformationUpdate(
 
     override fun run() {
         fragment.binding?.informationRecycler?.adapter?.run {
-            (this@run as? OfferInformationAdapter)?.submitList(list)
+            (this as? OfferInformationAdapter)?.submitList(list)
         }
 
         // all() is true for an empty list, so that case depends on the terms alone; a null terms
