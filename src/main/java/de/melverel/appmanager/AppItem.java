@@ -16,7 +16,7 @@ import de.melverel.appmanager.net.TrafficInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 public class AppItem {
 

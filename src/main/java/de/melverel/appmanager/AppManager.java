@@ -25,7 +25,7 @@ import rx.Subscriber;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
-import util.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 public class AppManager {
 

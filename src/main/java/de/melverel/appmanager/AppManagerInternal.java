@@ -9,7 +9,7 @@ import shell.core.exec.ShellExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 class AppManagerInternal {
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
-import logging.util.ErrorLogger
+import logging.core.ErrorLogger
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread

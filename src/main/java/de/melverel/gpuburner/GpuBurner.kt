@@ -6,7 +6,7 @@ import android.os.Handler
 import android.widget.ImageView
 import de.melverel.batterydischarge.load.LoadModule
 import de.melverel.myhandycheck.utils.tryIgnore
-import logging.errors.ErrorLogger
+import logging.core.ErrorLogger
 import java.util.concurrent.atomic.AtomicBoolean
 
 class GpuBurner(private val context: Context,

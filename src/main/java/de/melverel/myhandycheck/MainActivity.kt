@@ -41,7 +41,7 @@ import install.referrer.api.client.ReferrerClient
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
-import logging.debug.ErrorLogger
+import logging.core.ErrorLogger
 
 class MainActivity : BaseActivity() {
 	private lateinit var logger: AppEventsLogger

@@ -2,7 +2,7 @@ package de.melverel.myhandycheck
 
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
-import common.logging.ErrorLogger
+import logging.core.ErrorLogger
 import de.melverel.diagnostics.utils.os.MemoryUtils
 import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 import de.melverel.myhandycheck.net.response.SuggestionListResponse

@@ -24,7 +24,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-import logging.errors.ErrorLogger;
+import logging.core.ErrorLogger;
 
 /**
  * Model logic of Diagnostics

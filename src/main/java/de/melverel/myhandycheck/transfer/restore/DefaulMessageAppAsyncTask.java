@@ -11,7 +11,7 @@ import de.melverel.myhandycheck.transfer.utils.PreferenceUtils;
 
 import java.lang.ref.WeakReference;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Runs only in onPreExecute; doInBackground does nothing, so the task's effect is launching the

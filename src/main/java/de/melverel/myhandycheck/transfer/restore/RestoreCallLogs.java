@@ -16,7 +16,7 @@ import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import util.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import wtg.common.EngineExport;
 

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import wtg.common.EngineExport;
 

@@ -35,7 +35,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 
 import appcontext.AppContextHolder;
-import logging.util.ErrorLogger;
+import logging.core.ErrorLogger;
 
 public class OSUtils {
 

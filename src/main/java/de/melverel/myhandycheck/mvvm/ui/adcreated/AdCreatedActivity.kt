@@ -19,7 +19,7 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 import de.melverel.myhandycheck.net.ApiManager
 import kotlinx.coroutines.launch
-import logging.errors.ErrorLogger
+import logging.core.ErrorLogger
 
 class AdCreatedActivity : BaseActivity() {
 

@@ -53,7 +53,7 @@ import de.melverel.myhandycheck.utils.logExecutionTime
 import de.melverel.myhandycheck.utils.tryIgnore
 import de.melverel.utils.startAnimatingIfNotLowRam
 
-import logging.log.ErrorLogger
+import logging.core.ErrorLogger
 
 import java.util.Date
 

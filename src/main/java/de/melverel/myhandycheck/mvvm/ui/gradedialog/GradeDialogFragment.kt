@@ -25,7 +25,7 @@ import de.melverel.myhandycheck.mvvm.core.BaseBottomSheetFragment
 import de.melverel.myhandycheck.mvvm.ui.sellphone.SuggestionAdapter
 import de.melverel.myhandycheck.room.entity.SuggestionEntity
 import kotlinx.coroutines.launch
-import logging.errors.ErrorLogger
+import logging.core.ErrorLogger
 import org.jetbrains.anko.doAsync
 
 class GradeDialogFragment :

@@ -13,7 +13,7 @@ import de.melverel.myhandycheck.room.entity.FCMTokenEntity
 
 import javax.inject.Inject
 
-import util.log.ErrorLogger
+import logging.core.ErrorLogger
 import appcontext.AppContextHolder
 
 class FCMessagingService : FirebaseMessagingService() {
