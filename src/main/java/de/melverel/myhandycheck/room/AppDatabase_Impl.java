@@ -1,8 +1,12 @@
 package de.melverel.myhandycheck.room;
 
-import androidx.room.i_2;
-import androidx.room.n_2;
-import androidx.room.w.g_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import de.melverel.myhandycheck.mvvm.db.dao.PreconditionDao;
 import de.melverel.myhandycheck.mvvm.db.dao.PreconditionDao_Impl;
@@ -105,15 +109,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   // schema text here, the column maps in onValidateSchema and the entity classes must describe the
   // same tables, or validation fails on open.
   @Override
-  protected f.v.a.c createOpenHelper(androidx.room.c configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The two hash strings passed after this callback must stay in step with the identity hash
     // written into room_master_table in createAllTables. Changing the schema without changing both
     // is what makes them disagree.
-    final n_2 _openCallback = new n_2(configuration, new n_2.a(24) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(24) {
       // Every statement uses IF NOT EXISTS, so running this on a database that already holds some
       // of these tables leaves those tables and their rows untouched.
       @Override
-      public void createAllTables(f.v.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Tables declared with INTEGER PRIMARY KEY AUTOINCREMENT never reuse an id, even after the
         // row with the highest id is deleted. If ids 1 to 5 were used and all deleted, the next
         // insert still gets 6.
@@ -159,7 +163,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Drops every entity table, then notifies the registered callbacks with the now empty
       // database. The callbacks therefore run after the drops, never before.
       @Override
-      public void dropAllTables(f.v.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `batteryLevel`");
         _db.execSQL("DROP TABLE IF EXISTS `precondition`");
         _db.execSQL("DROP TABLE IF EXISTS `TestResultEntity`");
@@ -184,17 +188,17 @@ public final class AppDatabase_Impl extends AppDatabase {
         // guarded.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       // Only notifies callbacks; the tables themselves are created in createAllTables.
       @Override
-      protected void onCreate(f.v.a.b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -202,19 +206,19 @@ public final class AppDatabase_Impl extends AppDatabase {
       // mDatabase is assigned before the invalidation tracker is set up and before callbacks run.
       // Anything reached from those later steps that reads mDatabase already sees this connection.
       @Override
-      public void onOpen(f.v.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(f.v.a.b _db) {
-        androidx.room.w.c.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks each table in the order below and returns on the first mismatch, so later tables
@@ -222,375 +226,375 @@ public final class AppDatabase_Impl extends AppDatabase {
       // description and the one found. When all twenty tables match, the result is true with no
       // message.
       @Override
-      protected n_2.b onValidateSchema(f.v.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column entry gives name, declared type, a NOT NULL flag and a primary key position
         // (1 for the key column, 0 otherwise). For this table, battery_level is REAL and nullable
         // (false, 0), while id is INTEGER, NOT NULL and the primary key (true, 1). The map's
         // capacity equals the column count, 7 here.
-        final HashMap<String, g_2.a> _columnsBatteryLevel = new HashMap<String, g_2.a>(7);
-        _columnsBatteryLevel.put("timestamp", new g_2.a("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsBatteryLevel.put("battery_level", new g_2.a("battery_level", "REAL", false, 0, null, 1));
-        _columnsBatteryLevel.put("battery_temperature", new g_2.a("battery_temperature", "REAL", false, 0, null, 1));
-        _columnsBatteryLevel.put("cpu_cycle", new g_2.a("cpu_cycle", "INTEGER", false, 0, null, 1));
-        _columnsBatteryLevel.put("cpu_times", new g_2.a("cpu_times", "INTEGER", false, 0, null, 1));
-        _columnsBatteryLevel.put("gpu_cycle", new g_2.a("gpu_cycle", "INTEGER", false, 0, null, 1));
-        _columnsBatteryLevel.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysBatteryLevel = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesBatteryLevel = new HashSet<g_2.d>(0);
-        final g_2 _infoBatteryLevel = new g_2("batteryLevel", _columnsBatteryLevel, _foreignKeysBatteryLevel, _indicesBatteryLevel);
+        final HashMap<String, TableInfo.Column> _columnsBatteryLevel = new HashMap<String, TableInfo.Column>(7);
+        _columnsBatteryLevel.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsBatteryLevel.put("battery_level", new TableInfo.Column("battery_level", "REAL", false, 0, null, 1));
+        _columnsBatteryLevel.put("battery_temperature", new TableInfo.Column("battery_temperature", "REAL", false, 0, null, 1));
+        _columnsBatteryLevel.put("cpu_cycle", new TableInfo.Column("cpu_cycle", "INTEGER", false, 0, null, 1));
+        _columnsBatteryLevel.put("cpu_times", new TableInfo.Column("cpu_times", "INTEGER", false, 0, null, 1));
+        _columnsBatteryLevel.put("gpu_cycle", new TableInfo.Column("gpu_cycle", "INTEGER", false, 0, null, 1));
+        _columnsBatteryLevel.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBatteryLevel = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBatteryLevel = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBatteryLevel = new TableInfo("batteryLevel", _columnsBatteryLevel, _foreignKeysBatteryLevel, _indicesBatteryLevel);
         // The description of the existing table is compared with the expected one. A column whose
         // type, nullability or key position differs from the CREATE statement above fails this
         // check.
-        final g_2 _existingBatteryLevel = g_2.a(_db, "batteryLevel");
+        final TableInfo _existingBatteryLevel = TableInfo.read(_db, "batteryLevel");
         if (! _infoBatteryLevel.equals(_existingBatteryLevel)) {
           // A false result carries this text so that a mismatch can be traced to the entity class
           // and to the exact difference between expected and found.
-          return new n_2.b(false, "batteryLevel(de.melverel.myhandycheck.room.battery.BatteryLevel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "batteryLevel(de.melverel.myhandycheck.room.battery.BatteryLevel).\n"
                   + " Expected:\n" + _infoBatteryLevel + "\n"
                   + " Found:\n" + _existingBatteryLevel);
         }
         // Only the id column is the key here, and it has no AUTOINCREMENT in the CREATE statement,
         // matching the caller-chosen ids.
-        final HashMap<String, g_2.a> _columnsPrecondition = new HashMap<String, g_2.a>(4);
-        _columnsPrecondition.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        _columnsPrecondition.put("title", new g_2.a("title", "INTEGER", true, 0, null, 1));
-        _columnsPrecondition.put("page", new g_2.a("page", "INTEGER", true, 0, null, 1));
-        _columnsPrecondition.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysPrecondition = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesPrecondition = new HashSet<g_2.d>(0);
-        final g_2 _infoPrecondition = new g_2("precondition", _columnsPrecondition, _foreignKeysPrecondition, _indicesPrecondition);
-        final g_2 _existingPrecondition = g_2.a(_db, "precondition");
+        final HashMap<String, TableInfo.Column> _columnsPrecondition = new HashMap<String, TableInfo.Column>(4);
+        _columnsPrecondition.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsPrecondition.put("title", new TableInfo.Column("title", "INTEGER", true, 0, null, 1));
+        _columnsPrecondition.put("page", new TableInfo.Column("page", "INTEGER", true, 0, null, 1));
+        _columnsPrecondition.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPrecondition = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPrecondition = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPrecondition = new TableInfo("precondition", _columnsPrecondition, _foreignKeysPrecondition, _indicesPrecondition);
+        final TableInfo _existingPrecondition = TableInfo.read(_db, "precondition");
         if (! _infoPrecondition.equals(_existingPrecondition)) {
-          return new n_2.b(false, "precondition(de.melverel.myhandycheck.mvvm.db.entity.PreconditionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "precondition(de.melverel.myhandycheck.mvvm.db.entity.PreconditionEntity).\n"
                   + " Expected:\n" + _infoPrecondition + "\n"
                   + " Found:\n" + _existingPrecondition);
         }
         // TestResultEntity and test key on `_id`. Renaming that column to `id` would need the
         // CREATE statement and this map changed together.
-        final HashMap<String, g_2.a> _columnsTestResultEntity = new HashMap<String, g_2.a>(12);
-        _columnsTestResultEntity.put("_id", new g_2.a("_id", "INTEGER", true, 1, null, 1));
-        _columnsTestResultEntity.put("testId", new g_2.a("testId", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("idaId", new g_2.a("idaId", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("errorCode", new g_2.a("errorCode", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("result", new g_2.a("result", "TEXT", true, 0, null, 1));
-        _columnsTestResultEntity.put("comment", new g_2.a("comment", "TEXT", true, 0, null, 1));
-        _columnsTestResultEntity.put("testGroupId", new g_2.a("testGroupId", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("resultJson", new g_2.a("resultJson", "TEXT", true, 0, null, 1));
-        _columnsTestResultEntity.put("testResultId", new g_2.a("testResultId", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("timestamp", new g_2.a("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsTestResultEntity.put("testLocalId", new g_2.a("testLocalId", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysTestResultEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesTestResultEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoTestResultEntity = new g_2("TestResultEntity", _columnsTestResultEntity, _foreignKeysTestResultEntity, _indicesTestResultEntity);
-        final g_2 _existingTestResultEntity = g_2.a(_db, "TestResultEntity");
+        final HashMap<String, TableInfo.Column> _columnsTestResultEntity = new HashMap<String, TableInfo.Column>(12);
+        _columnsTestResultEntity.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsTestResultEntity.put("testId", new TableInfo.Column("testId", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("idaId", new TableInfo.Column("idaId", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("errorCode", new TableInfo.Column("errorCode", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("result", new TableInfo.Column("result", "TEXT", true, 0, null, 1));
+        _columnsTestResultEntity.put("comment", new TableInfo.Column("comment", "TEXT", true, 0, null, 1));
+        _columnsTestResultEntity.put("testGroupId", new TableInfo.Column("testGroupId", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("resultJson", new TableInfo.Column("resultJson", "TEXT", true, 0, null, 1));
+        _columnsTestResultEntity.put("testResultId", new TableInfo.Column("testResultId", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsTestResultEntity.put("testLocalId", new TableInfo.Column("testLocalId", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTestResultEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTestResultEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTestResultEntity = new TableInfo("TestResultEntity", _columnsTestResultEntity, _foreignKeysTestResultEntity, _indicesTestResultEntity);
+        final TableInfo _existingTestResultEntity = TableInfo.read(_db, "TestResultEntity");
         if (! _infoTestResultEntity.equals(_existingTestResultEntity)) {
-          return new n_2.b(false, "TestResultEntity(de.melverel.myhandycheck.room.entity.TestResultEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "TestResultEntity(de.melverel.myhandycheck.room.entity.TestResultEntity).\n"
                   + " Expected:\n" + _infoTestResultEntity + "\n"
                   + " Found:\n" + _existingTestResultEntity);
         }
-        final HashMap<String, g_2.a> _columnsTest = new HashMap<String, g_2.a>(5);
-        _columnsTest.put("_id", new g_2.a("_id", "INTEGER", true, 1, null, 1));
-        _columnsTest.put("idaId", new g_2.a("idaId", "INTEGER", true, 0, null, 1));
-        _columnsTest.put("testStamp", new g_2.a("testStamp", "INTEGER", true, 0, null, 1));
-        _columnsTest.put("link", new g_2.a("link", "TEXT", true, 0, null, 1));
-        _columnsTest.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysTest = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesTest = new HashSet<g_2.d>(0);
-        final g_2 _infoTest = new g_2("test", _columnsTest, _foreignKeysTest, _indicesTest);
-        final g_2 _existingTest = g_2.a(_db, "test");
+        final HashMap<String, TableInfo.Column> _columnsTest = new HashMap<String, TableInfo.Column>(5);
+        _columnsTest.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsTest.put("idaId", new TableInfo.Column("idaId", "INTEGER", true, 0, null, 1));
+        _columnsTest.put("testStamp", new TableInfo.Column("testStamp", "INTEGER", true, 0, null, 1));
+        _columnsTest.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
+        _columnsTest.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTest = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTest = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTest = new TableInfo("test", _columnsTest, _foreignKeysTest, _indicesTest);
+        final TableInfo _existingTest = TableInfo.read(_db, "test");
         if (! _infoTest.equals(_existingTest)) {
-          return new n_2.b(false, "test(de.melverel.myhandycheck.room.entity.TestEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "test(de.melverel.myhandycheck.room.entity.TestEntity).\n"
                   + " Expected:\n" + _infoTest + "\n"
                   + " Found:\n" + _existingTest);
         }
-        final HashMap<String, g_2.a> _columnsDeviceConditionEntity = new HashMap<String, g_2.a>(14);
-        _columnsDeviceConditionEntity.put("testId", new g_2.a("testId", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("waterDamage", new g_2.a("waterDamage", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("simLocked", new g_2.a("simLocked", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("packaging", new g_2.a("packaging", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("charger", new g_2.a("charger", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("headset", new g_2.a("headset", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("comment", new g_2.a("comment", "TEXT", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("fakeParts", new g_2.a("fakeParts", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("display", new g_2.a("display", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("housing", new g_2.a("housing", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("edge", new g_2.a("edge", "INTEGER", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        _columnsDeviceConditionEntity.put("color", new g_2.a("color", "TEXT", true, 0, null, 1));
-        _columnsDeviceConditionEntity.put("warranty", new g_2.a("warranty", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysDeviceConditionEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesDeviceConditionEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoDeviceConditionEntity = new g_2("DeviceConditionEntity", _columnsDeviceConditionEntity, _foreignKeysDeviceConditionEntity, _indicesDeviceConditionEntity);
-        final g_2 _existingDeviceConditionEntity = g_2.a(_db, "DeviceConditionEntity");
+        final HashMap<String, TableInfo.Column> _columnsDeviceConditionEntity = new HashMap<String, TableInfo.Column>(14);
+        _columnsDeviceConditionEntity.put("testId", new TableInfo.Column("testId", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("waterDamage", new TableInfo.Column("waterDamage", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("simLocked", new TableInfo.Column("simLocked", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("packaging", new TableInfo.Column("packaging", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("charger", new TableInfo.Column("charger", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("headset", new TableInfo.Column("headset", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("comment", new TableInfo.Column("comment", "TEXT", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("fakeParts", new TableInfo.Column("fakeParts", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("display", new TableInfo.Column("display", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("housing", new TableInfo.Column("housing", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("edge", new TableInfo.Column("edge", "INTEGER", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsDeviceConditionEntity.put("color", new TableInfo.Column("color", "TEXT", true, 0, null, 1));
+        _columnsDeviceConditionEntity.put("warranty", new TableInfo.Column("warranty", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDeviceConditionEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDeviceConditionEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDeviceConditionEntity = new TableInfo("DeviceConditionEntity", _columnsDeviceConditionEntity, _foreignKeysDeviceConditionEntity, _indicesDeviceConditionEntity);
+        final TableInfo _existingDeviceConditionEntity = TableInfo.read(_db, "DeviceConditionEntity");
         if (! _infoDeviceConditionEntity.equals(_existingDeviceConditionEntity)) {
-          return new n_2.b(false, "DeviceConditionEntity(de.melverel.myhandycheck.room.entity.DeviceConditionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "DeviceConditionEntity(de.melverel.myhandycheck.room.entity.DeviceConditionEntity).\n"
                   + " Expected:\n" + _infoDeviceConditionEntity + "\n"
                   + " Found:\n" + _existingDeviceConditionEntity);
         }
         // fileId is the only nullable column of ImageEntity. It is marked false here to match the
         // CREATE statement, so rows can exist before a file id is known.
-        final HashMap<String, g_2.a> _columnsImageEntity = new HashMap<String, g_2.a>(7);
-        _columnsImageEntity.put("testId", new g_2.a("testId", "INTEGER", true, 0, null, 1));
-        _columnsImageEntity.put("imageSrc", new g_2.a("imageSrc", "TEXT", true, 0, null, 1));
-        _columnsImageEntity.put("imageContext", new g_2.a("imageContext", "TEXT", true, 0, null, 1));
-        _columnsImageEntity.put("fileId", new g_2.a("fileId", "TEXT", false, 0, null, 1));
-        _columnsImageEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsImageEntity.put("idaTestId", new g_2.a("idaTestId", "INTEGER", true, 0, null, 1));
-        _columnsImageEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysImageEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesImageEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoImageEntity = new g_2("ImageEntity", _columnsImageEntity, _foreignKeysImageEntity, _indicesImageEntity);
-        final g_2 _existingImageEntity = g_2.a(_db, "ImageEntity");
+        final HashMap<String, TableInfo.Column> _columnsImageEntity = new HashMap<String, TableInfo.Column>(7);
+        _columnsImageEntity.put("testId", new TableInfo.Column("testId", "INTEGER", true, 0, null, 1));
+        _columnsImageEntity.put("imageSrc", new TableInfo.Column("imageSrc", "TEXT", true, 0, null, 1));
+        _columnsImageEntity.put("imageContext", new TableInfo.Column("imageContext", "TEXT", true, 0, null, 1));
+        _columnsImageEntity.put("fileId", new TableInfo.Column("fileId", "TEXT", false, 0, null, 1));
+        _columnsImageEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsImageEntity.put("idaTestId", new TableInfo.Column("idaTestId", "INTEGER", true, 0, null, 1));
+        _columnsImageEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysImageEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesImageEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoImageEntity = new TableInfo("ImageEntity", _columnsImageEntity, _foreignKeysImageEntity, _indicesImageEntity);
+        final TableInfo _existingImageEntity = TableInfo.read(_db, "ImageEntity");
         if (! _infoImageEntity.equals(_existingImageEntity)) {
-          return new n_2.b(false, "ImageEntity(de.melverel.myhandycheck.room.entity.ImageEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ImageEntity(de.melverel.myhandycheck.room.entity.ImageEntity).\n"
                   + " Expected:\n" + _infoImageEntity + "\n"
                   + " Found:\n" + _existingImageEntity);
         }
-        final HashMap<String, g_2.a> _columnsFCMTokenEntity = new HashMap<String, g_2.a>(3);
-        _columnsFCMTokenEntity.put("token", new g_2.a("token", "TEXT", true, 0, null, 1));
-        _columnsFCMTokenEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsFCMTokenEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysFCMTokenEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesFCMTokenEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoFCMTokenEntity = new g_2("FCMTokenEntity", _columnsFCMTokenEntity, _foreignKeysFCMTokenEntity, _indicesFCMTokenEntity);
-        final g_2 _existingFCMTokenEntity = g_2.a(_db, "FCMTokenEntity");
+        final HashMap<String, TableInfo.Column> _columnsFCMTokenEntity = new HashMap<String, TableInfo.Column>(3);
+        _columnsFCMTokenEntity.put("token", new TableInfo.Column("token", "TEXT", true, 0, null, 1));
+        _columnsFCMTokenEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsFCMTokenEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFCMTokenEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFCMTokenEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFCMTokenEntity = new TableInfo("FCMTokenEntity", _columnsFCMTokenEntity, _foreignKeysFCMTokenEntity, _indicesFCMTokenEntity);
+        final TableInfo _existingFCMTokenEntity = TableInfo.read(_db, "FCMTokenEntity");
         if (! _infoFCMTokenEntity.equals(_existingFCMTokenEntity)) {
-          return new n_2.b(false, "FCMTokenEntity(de.melverel.myhandycheck.room.entity.FCMTokenEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "FCMTokenEntity(de.melverel.myhandycheck.room.entity.FCMTokenEntity).\n"
                   + " Expected:\n" + _infoFCMTokenEntity + "\n"
                   + " Found:\n" + _existingFCMTokenEntity);
         }
-        final HashMap<String, g_2.a> _columnsOfferEntity = new HashMap<String, g_2.a>(8);
-        _columnsOfferEntity.put("price", new g_2.a("price", "REAL", true, 0, null, 1));
-        _columnsOfferEntity.put("cargoPrice", new g_2.a("cargoPrice", "REAL", true, 0, null, 1));
-        _columnsOfferEntity.put("dueDate", new g_2.a("dueDate", "INTEGER", true, 0, null, 1));
-        _columnsOfferEntity.put("testId", new g_2.a("testId", "INTEGER", true, 0, null, 1));
-        _columnsOfferEntity.put("offerId", new g_2.a("offerId", "INTEGER", true, 0, null, 1));
-        _columnsOfferEntity.put("buyer", new g_2.a("buyer", "TEXT", true, 0, null, 1));
-        _columnsOfferEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsOfferEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysOfferEntity = new HashSet<g_2.b>(0);
+        final HashMap<String, TableInfo.Column> _columnsOfferEntity = new HashMap<String, TableInfo.Column>(8);
+        _columnsOfferEntity.put("price", new TableInfo.Column("price", "REAL", true, 0, null, 1));
+        _columnsOfferEntity.put("cargoPrice", new TableInfo.Column("cargoPrice", "REAL", true, 0, null, 1));
+        _columnsOfferEntity.put("dueDate", new TableInfo.Column("dueDate", "INTEGER", true, 0, null, 1));
+        _columnsOfferEntity.put("testId", new TableInfo.Column("testId", "INTEGER", true, 0, null, 1));
+        _columnsOfferEntity.put("offerId", new TableInfo.Column("offerId", "INTEGER", true, 0, null, 1));
+        _columnsOfferEntity.put("buyer", new TableInfo.Column("buyer", "TEXT", true, 0, null, 1));
+        _columnsOfferEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsOfferEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOfferEntity = new HashSet<TableInfo.ForeignKey>(0);
         // OfferEntity is the only table with an expected index. The set is sized 1 and must hold
         // the unique offerId index, so validation matches the CREATE INDEX statement.
-        final HashSet<g_2.d> _indicesOfferEntity = new HashSet<g_2.d>(1);
-        _indicesOfferEntity.add(new g_2.d("index_OfferEntity_offerId", true, Arrays.asList("offerId")));
-        final g_2 _infoOfferEntity = new g_2("OfferEntity", _columnsOfferEntity, _foreignKeysOfferEntity, _indicesOfferEntity);
-        final g_2 _existingOfferEntity = g_2.a(_db, "OfferEntity");
+        final HashSet<TableInfo.Index> _indicesOfferEntity = new HashSet<TableInfo.Index>(1);
+        _indicesOfferEntity.add(new TableInfo.Index("index_OfferEntity_offerId", true, Arrays.asList("offerId")));
+        final TableInfo _infoOfferEntity = new TableInfo("OfferEntity", _columnsOfferEntity, _foreignKeysOfferEntity, _indicesOfferEntity);
+        final TableInfo _existingOfferEntity = TableInfo.read(_db, "OfferEntity");
         if (! _infoOfferEntity.equals(_existingOfferEntity)) {
-          return new n_2.b(false, "OfferEntity(de.melverel.myhandycheck.room.entity.OfferEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "OfferEntity(de.melverel.myhandycheck.room.entity.OfferEntity).\n"
                   + " Expected:\n" + _infoOfferEntity + "\n"
                   + " Found:\n" + _existingOfferEntity);
         }
-        final HashMap<String, g_2.a> _columnsPersonalInformationEntity = new HashMap<String, g_2.a>(7);
-        _columnsPersonalInformationEntity.put("firstName", new g_2.a("firstName", "TEXT", true, 0, null, 1));
-        _columnsPersonalInformationEntity.put("lastName", new g_2.a("lastName", "TEXT", true, 0, null, 1));
-        _columnsPersonalInformationEntity.put("email", new g_2.a("email", "TEXT", true, 0, null, 1));
-        _columnsPersonalInformationEntity.put("phoneNumber", new g_2.a("phoneNumber", "TEXT", true, 0, null, 1));
-        _columnsPersonalInformationEntity.put("countryCode", new g_2.a("countryCode", "TEXT", true, 0, null, 1));
-        _columnsPersonalInformationEntity.put("updatePreference", new g_2.a("updatePreference", "INTEGER", true, 0, null, 1));
-        _columnsPersonalInformationEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysPersonalInformationEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesPersonalInformationEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoPersonalInformationEntity = new g_2("PersonalInformationEntity", _columnsPersonalInformationEntity, _foreignKeysPersonalInformationEntity, _indicesPersonalInformationEntity);
-        final g_2 _existingPersonalInformationEntity = g_2.a(_db, "PersonalInformationEntity");
+        final HashMap<String, TableInfo.Column> _columnsPersonalInformationEntity = new HashMap<String, TableInfo.Column>(7);
+        _columnsPersonalInformationEntity.put("firstName", new TableInfo.Column("firstName", "TEXT", true, 0, null, 1));
+        _columnsPersonalInformationEntity.put("lastName", new TableInfo.Column("lastName", "TEXT", true, 0, null, 1));
+        _columnsPersonalInformationEntity.put("email", new TableInfo.Column("email", "TEXT", true, 0, null, 1));
+        _columnsPersonalInformationEntity.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", true, 0, null, 1));
+        _columnsPersonalInformationEntity.put("countryCode", new TableInfo.Column("countryCode", "TEXT", true, 0, null, 1));
+        _columnsPersonalInformationEntity.put("updatePreference", new TableInfo.Column("updatePreference", "INTEGER", true, 0, null, 1));
+        _columnsPersonalInformationEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPersonalInformationEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPersonalInformationEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPersonalInformationEntity = new TableInfo("PersonalInformationEntity", _columnsPersonalInformationEntity, _foreignKeysPersonalInformationEntity, _indicesPersonalInformationEntity);
+        final TableInfo _existingPersonalInformationEntity = TableInfo.read(_db, "PersonalInformationEntity");
         if (! _infoPersonalInformationEntity.equals(_existingPersonalInformationEntity)) {
-          return new n_2.b(false, "PersonalInformationEntity(de.melverel.myhandycheck.room.entity.PersonalInformationEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PersonalInformationEntity(de.melverel.myhandycheck.room.entity.PersonalInformationEntity).\n"
                   + " Expected:\n" + _infoPersonalInformationEntity + "\n"
                   + " Found:\n" + _existingPersonalInformationEntity);
         }
         // Every PaymentEntity column is NOT NULL, so a row needs a non-null value for holder, iban
         // and paypal even when only one payment option is used.
-        final HashMap<String, g_2.a> _columnsPaymentEntity = new HashMap<String, g_2.a>(5);
-        _columnsPaymentEntity.put("accountHolder", new g_2.a("accountHolder", "TEXT", true, 0, null, 1));
-        _columnsPaymentEntity.put("iban", new g_2.a("iban", "TEXT", true, 0, null, 1));
-        _columnsPaymentEntity.put("paypal", new g_2.a("paypal", "TEXT", true, 0, null, 1));
-        _columnsPaymentEntity.put("paidOption", new g_2.a("paidOption", "INTEGER", true, 0, null, 1));
-        _columnsPaymentEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysPaymentEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesPaymentEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoPaymentEntity = new g_2("PaymentEntity", _columnsPaymentEntity, _foreignKeysPaymentEntity, _indicesPaymentEntity);
-        final g_2 _existingPaymentEntity = g_2.a(_db, "PaymentEntity");
+        final HashMap<String, TableInfo.Column> _columnsPaymentEntity = new HashMap<String, TableInfo.Column>(5);
+        _columnsPaymentEntity.put("accountHolder", new TableInfo.Column("accountHolder", "TEXT", true, 0, null, 1));
+        _columnsPaymentEntity.put("iban", new TableInfo.Column("iban", "TEXT", true, 0, null, 1));
+        _columnsPaymentEntity.put("paypal", new TableInfo.Column("paypal", "TEXT", true, 0, null, 1));
+        _columnsPaymentEntity.put("paidOption", new TableInfo.Column("paidOption", "INTEGER", true, 0, null, 1));
+        _columnsPaymentEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPaymentEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPaymentEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPaymentEntity = new TableInfo("PaymentEntity", _columnsPaymentEntity, _foreignKeysPaymentEntity, _indicesPaymentEntity);
+        final TableInfo _existingPaymentEntity = TableInfo.read(_db, "PaymentEntity");
         if (! _infoPaymentEntity.equals(_existingPaymentEntity)) {
-          return new n_2.b(false, "PaymentEntity(de.melverel.myhandycheck.room.entity.PaymentEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PaymentEntity(de.melverel.myhandycheck.room.entity.PaymentEntity).\n"
                   + " Expected:\n" + _infoPaymentEntity + "\n"
                   + " Found:\n" + _existingPaymentEntity);
         }
         // Apart from the caller-chosen id, every DeviceInfoEntity column is nullable. A device
         // entry can exist with no name, images or colors yet.
-        final HashMap<String, g_2.a> _columnsDeviceInfoEntity = new HashMap<String, g_2.a>(7);
-        _columnsDeviceInfoEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        _columnsDeviceInfoEntity.put("name", new g_2.a("name", "TEXT", false, 0, null, 1));
-        _columnsDeviceInfoEntity.put("depletionTime", new g_2.a("depletionTime", "INTEGER", false, 0, null, 1));
-        _columnsDeviceInfoEntity.put("image", new g_2.a("image", "TEXT", false, 0, null, 1));
-        _columnsDeviceInfoEntity.put("imageBack", new g_2.a("imageBack", "TEXT", false, 0, null, 1));
-        _columnsDeviceInfoEntity.put("imageFront", new g_2.a("imageFront", "TEXT", false, 0, null, 1));
-        _columnsDeviceInfoEntity.put("colors", new g_2.a("colors", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysDeviceInfoEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesDeviceInfoEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoDeviceInfoEntity = new g_2("DeviceInfoEntity", _columnsDeviceInfoEntity, _foreignKeysDeviceInfoEntity, _indicesDeviceInfoEntity);
-        final g_2 _existingDeviceInfoEntity = g_2.a(_db, "DeviceInfoEntity");
+        final HashMap<String, TableInfo.Column> _columnsDeviceInfoEntity = new HashMap<String, TableInfo.Column>(7);
+        _columnsDeviceInfoEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsDeviceInfoEntity.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsDeviceInfoEntity.put("depletionTime", new TableInfo.Column("depletionTime", "INTEGER", false, 0, null, 1));
+        _columnsDeviceInfoEntity.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+        _columnsDeviceInfoEntity.put("imageBack", new TableInfo.Column("imageBack", "TEXT", false, 0, null, 1));
+        _columnsDeviceInfoEntity.put("imageFront", new TableInfo.Column("imageFront", "TEXT", false, 0, null, 1));
+        _columnsDeviceInfoEntity.put("colors", new TableInfo.Column("colors", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDeviceInfoEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDeviceInfoEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDeviceInfoEntity = new TableInfo("DeviceInfoEntity", _columnsDeviceInfoEntity, _foreignKeysDeviceInfoEntity, _indicesDeviceInfoEntity);
+        final TableInfo _existingDeviceInfoEntity = TableInfo.read(_db, "DeviceInfoEntity");
         if (! _infoDeviceInfoEntity.equals(_existingDeviceInfoEntity)) {
-          return new n_2.b(false, "DeviceInfoEntity(de.melverel.myhandycheck.room.entity.DeviceInfoEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "DeviceInfoEntity(de.melverel.myhandycheck.room.entity.DeviceInfoEntity).\n"
                   + " Expected:\n" + _infoDeviceInfoEntity + "\n"
                   + " Found:\n" + _existingDeviceInfoEntity);
         }
-        final HashMap<String, g_2.a> _columnsSMSCodeEntity = new HashMap<String, g_2.a>(2);
-        _columnsSMSCodeEntity.put("code", new g_2.a("code", "TEXT", true, 0, null, 1));
-        _columnsSMSCodeEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysSMSCodeEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesSMSCodeEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoSMSCodeEntity = new g_2("SMSCodeEntity", _columnsSMSCodeEntity, _foreignKeysSMSCodeEntity, _indicesSMSCodeEntity);
-        final g_2 _existingSMSCodeEntity = g_2.a(_db, "SMSCodeEntity");
+        final HashMap<String, TableInfo.Column> _columnsSMSCodeEntity = new HashMap<String, TableInfo.Column>(2);
+        _columnsSMSCodeEntity.put("code", new TableInfo.Column("code", "TEXT", true, 0, null, 1));
+        _columnsSMSCodeEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSMSCodeEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSMSCodeEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSMSCodeEntity = new TableInfo("SMSCodeEntity", _columnsSMSCodeEntity, _foreignKeysSMSCodeEntity, _indicesSMSCodeEntity);
+        final TableInfo _existingSMSCodeEntity = TableInfo.read(_db, "SMSCodeEntity");
         if (! _infoSMSCodeEntity.equals(_existingSMSCodeEntity)) {
-          return new n_2.b(false, "SMSCodeEntity(de.melverel.myhandycheck.room.entity.SMSCodeEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SMSCodeEntity(de.melverel.myhandycheck.room.entity.SMSCodeEntity).\n"
                   + " Expected:\n" + _infoSMSCodeEntity + "\n"
                   + " Found:\n" + _existingSMSCodeEntity);
         }
-        final HashMap<String, g_2.a> _columnsInteractUserEntity = new HashMap<String, g_2.a>(9);
-        _columnsInteractUserEntity.put("accountId", new g_2.a("accountId", "INTEGER", false, 0, null, 1));
-        _columnsInteractUserEntity.put("dn", new g_2.a("dn", "TEXT", false, 0, null, 1));
-        _columnsInteractUserEntity.put("did", new g_2.a("did", "INTEGER", false, 0, null, 1));
-        _columnsInteractUserEntity.put("reused", new g_2.a("reused", "INTEGER", false, 0, null, 1));
-        _columnsInteractUserEntity.put("token", new g_2.a("token", "TEXT", false, 0, null, 1));
-        _columnsInteractUserEntity.put("isSkipped", new g_2.a("isSkipped", "INTEGER", true, 0, null, 1));
-        _columnsInteractUserEntity.put("phoneNumber", new g_2.a("phoneNumber", "TEXT", false, 0, null, 1));
-        _columnsInteractUserEntity.put("countryCode", new g_2.a("countryCode", "TEXT", false, 0, null, 1));
-        _columnsInteractUserEntity.put("_id", new g_2.a("_id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysInteractUserEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesInteractUserEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoInteractUserEntity = new g_2("InteractUserEntity", _columnsInteractUserEntity, _foreignKeysInteractUserEntity, _indicesInteractUserEntity);
-        final g_2 _existingInteractUserEntity = g_2.a(_db, "InteractUserEntity");
+        final HashMap<String, TableInfo.Column> _columnsInteractUserEntity = new HashMap<String, TableInfo.Column>(9);
+        _columnsInteractUserEntity.put("accountId", new TableInfo.Column("accountId", "INTEGER", false, 0, null, 1));
+        _columnsInteractUserEntity.put("dn", new TableInfo.Column("dn", "TEXT", false, 0, null, 1));
+        _columnsInteractUserEntity.put("did", new TableInfo.Column("did", "INTEGER", false, 0, null, 1));
+        _columnsInteractUserEntity.put("reused", new TableInfo.Column("reused", "INTEGER", false, 0, null, 1));
+        _columnsInteractUserEntity.put("token", new TableInfo.Column("token", "TEXT", false, 0, null, 1));
+        _columnsInteractUserEntity.put("isSkipped", new TableInfo.Column("isSkipped", "INTEGER", true, 0, null, 1));
+        _columnsInteractUserEntity.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", false, 0, null, 1));
+        _columnsInteractUserEntity.put("countryCode", new TableInfo.Column("countryCode", "TEXT", false, 0, null, 1));
+        _columnsInteractUserEntity.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysInteractUserEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesInteractUserEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoInteractUserEntity = new TableInfo("InteractUserEntity", _columnsInteractUserEntity, _foreignKeysInteractUserEntity, _indicesInteractUserEntity);
+        final TableInfo _existingInteractUserEntity = TableInfo.read(_db, "InteractUserEntity");
         if (! _infoInteractUserEntity.equals(_existingInteractUserEntity)) {
-          return new n_2.b(false, "InteractUserEntity(de.melverel.myhandycheck.room.entity.InteractUserEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "InteractUserEntity(de.melverel.myhandycheck.room.entity.InteractUserEntity).\n"
                   + " Expected:\n" + _infoInteractUserEntity + "\n"
                   + " Found:\n" + _existingInteractUserEntity);
         }
-        final HashMap<String, g_2.a> _columnsReferralEntity = new HashMap<String, g_2.a>(5);
-        _columnsReferralEntity.put("url", new g_2.a("url", "TEXT", true, 0, null, 1));
-        _columnsReferralEntity.put("clickTime", new g_2.a("clickTime", "INTEGER", true, 0, null, 1));
-        _columnsReferralEntity.put("installTime", new g_2.a("installTime", "INTEGER", true, 0, null, 1));
-        _columnsReferralEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsReferralEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysReferralEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesReferralEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoReferralEntity = new g_2("ReferralEntity", _columnsReferralEntity, _foreignKeysReferralEntity, _indicesReferralEntity);
-        final g_2 _existingReferralEntity = g_2.a(_db, "ReferralEntity");
+        final HashMap<String, TableInfo.Column> _columnsReferralEntity = new HashMap<String, TableInfo.Column>(5);
+        _columnsReferralEntity.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsReferralEntity.put("clickTime", new TableInfo.Column("clickTime", "INTEGER", true, 0, null, 1));
+        _columnsReferralEntity.put("installTime", new TableInfo.Column("installTime", "INTEGER", true, 0, null, 1));
+        _columnsReferralEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsReferralEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysReferralEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesReferralEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoReferralEntity = new TableInfo("ReferralEntity", _columnsReferralEntity, _foreignKeysReferralEntity, _indicesReferralEntity);
+        final TableInfo _existingReferralEntity = TableInfo.read(_db, "ReferralEntity");
         if (! _infoReferralEntity.equals(_existingReferralEntity)) {
-          return new n_2.b(false, "ReferralEntity(de.melverel.myhandycheck.room.entity.ReferralEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ReferralEntity(de.melverel.myhandycheck.room.entity.ReferralEntity).\n"
                   + " Expected:\n" + _infoReferralEntity + "\n"
                   + " Found:\n" + _existingReferralEntity);
         }
-        final HashMap<String, g_2.a> _columnsAnalyticsEntity = new HashMap<String, g_2.a>(6);
-        _columnsAnalyticsEntity.put("eventName", new g_2.a("eventName", "TEXT", true, 0, null, 1));
-        _columnsAnalyticsEntity.put("eventType", new g_2.a("eventType", "INTEGER", true, 0, null, 1));
-        _columnsAnalyticsEntity.put("deviceIsOnline", new g_2.a("deviceIsOnline", "INTEGER", true, 0, null, 1));
-        _columnsAnalyticsEntity.put("timestamp", new g_2.a("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsAnalyticsEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsAnalyticsEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysAnalyticsEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesAnalyticsEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoAnalyticsEntity = new g_2("AnalyticsEntity", _columnsAnalyticsEntity, _foreignKeysAnalyticsEntity, _indicesAnalyticsEntity);
-        final g_2 _existingAnalyticsEntity = g_2.a(_db, "AnalyticsEntity");
+        final HashMap<String, TableInfo.Column> _columnsAnalyticsEntity = new HashMap<String, TableInfo.Column>(6);
+        _columnsAnalyticsEntity.put("eventName", new TableInfo.Column("eventName", "TEXT", true, 0, null, 1));
+        _columnsAnalyticsEntity.put("eventType", new TableInfo.Column("eventType", "INTEGER", true, 0, null, 1));
+        _columnsAnalyticsEntity.put("deviceIsOnline", new TableInfo.Column("deviceIsOnline", "INTEGER", true, 0, null, 1));
+        _columnsAnalyticsEntity.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsAnalyticsEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsAnalyticsEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAnalyticsEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAnalyticsEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAnalyticsEntity = new TableInfo("AnalyticsEntity", _columnsAnalyticsEntity, _foreignKeysAnalyticsEntity, _indicesAnalyticsEntity);
+        final TableInfo _existingAnalyticsEntity = TableInfo.read(_db, "AnalyticsEntity");
         if (! _infoAnalyticsEntity.equals(_existingAnalyticsEntity)) {
-          return new n_2.b(false, "AnalyticsEntity(de.melverel.myhandycheck.room.entity.AnalyticsEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "AnalyticsEntity(de.melverel.myhandycheck.room.entity.AnalyticsEntity).\n"
                   + " Expected:\n" + _infoAnalyticsEntity + "\n"
                   + " Found:\n" + _existingAnalyticsEntity);
         }
-        final HashMap<String, g_2.a> _columnsAdEntity = new HashMap<String, g_2.a>(6);
-        _columnsAdEntity.put("target", new g_2.a("target", "TEXT", true, 0, null, 1));
-        _columnsAdEntity.put("reportId", new g_2.a("reportId", "INTEGER", true, 0, null, 1));
-        _columnsAdEntity.put("adId", new g_2.a("adId", "TEXT", true, 0, null, 1));
-        _columnsAdEntity.put("idaId", new g_2.a("idaId", "INTEGER", true, 0, null, 1));
-        _columnsAdEntity.put("url", new g_2.a("url", "TEXT", true, 0, null, 1));
-        _columnsAdEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysAdEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesAdEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoAdEntity = new g_2("AdEntity", _columnsAdEntity, _foreignKeysAdEntity, _indicesAdEntity);
-        final g_2 _existingAdEntity = g_2.a(_db, "AdEntity");
+        final HashMap<String, TableInfo.Column> _columnsAdEntity = new HashMap<String, TableInfo.Column>(6);
+        _columnsAdEntity.put("target", new TableInfo.Column("target", "TEXT", true, 0, null, 1));
+        _columnsAdEntity.put("reportId", new TableInfo.Column("reportId", "INTEGER", true, 0, null, 1));
+        _columnsAdEntity.put("adId", new TableInfo.Column("adId", "TEXT", true, 0, null, 1));
+        _columnsAdEntity.put("idaId", new TableInfo.Column("idaId", "INTEGER", true, 0, null, 1));
+        _columnsAdEntity.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsAdEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAdEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAdEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAdEntity = new TableInfo("AdEntity", _columnsAdEntity, _foreignKeysAdEntity, _indicesAdEntity);
+        final TableInfo _existingAdEntity = TableInfo.read(_db, "AdEntity");
         if (! _infoAdEntity.equals(_existingAdEntity)) {
-          return new n_2.b(false, "AdEntity(de.melverel.myhandycheck.room.entity.AdEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "AdEntity(de.melverel.myhandycheck.room.entity.AdEntity).\n"
                   + " Expected:\n" + _infoAdEntity + "\n"
                   + " Found:\n" + _existingAdEntity);
         }
-        final HashMap<String, g_2.a> _columnsPriceSuggestionEntity = new HashMap<String, g_2.a>(5);
-        _columnsPriceSuggestionEntity.put("testId", new g_2.a("testId", "INTEGER", true, 0, null, 1));
-        _columnsPriceSuggestionEntity.put("date", new g_2.a("date", "INTEGER", true, 0, null, 1));
-        _columnsPriceSuggestionEntity.put("price", new g_2.a("price", "TEXT", true, 0, null, 1));
-        _columnsPriceSuggestionEntity.put("unit", new g_2.a("unit", "TEXT", true, 0, null, 1));
-        _columnsPriceSuggestionEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysPriceSuggestionEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesPriceSuggestionEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoPriceSuggestionEntity = new g_2("PriceSuggestionEntity", _columnsPriceSuggestionEntity, _foreignKeysPriceSuggestionEntity, _indicesPriceSuggestionEntity);
-        final g_2 _existingPriceSuggestionEntity = g_2.a(_db, "PriceSuggestionEntity");
+        final HashMap<String, TableInfo.Column> _columnsPriceSuggestionEntity = new HashMap<String, TableInfo.Column>(5);
+        _columnsPriceSuggestionEntity.put("testId", new TableInfo.Column("testId", "INTEGER", true, 0, null, 1));
+        _columnsPriceSuggestionEntity.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+        _columnsPriceSuggestionEntity.put("price", new TableInfo.Column("price", "TEXT", true, 0, null, 1));
+        _columnsPriceSuggestionEntity.put("unit", new TableInfo.Column("unit", "TEXT", true, 0, null, 1));
+        _columnsPriceSuggestionEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPriceSuggestionEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPriceSuggestionEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPriceSuggestionEntity = new TableInfo("PriceSuggestionEntity", _columnsPriceSuggestionEntity, _foreignKeysPriceSuggestionEntity, _indicesPriceSuggestionEntity);
+        final TableInfo _existingPriceSuggestionEntity = TableInfo.read(_db, "PriceSuggestionEntity");
         if (! _infoPriceSuggestionEntity.equals(_existingPriceSuggestionEntity)) {
-          return new n_2.b(false, "PriceSuggestionEntity(de.melverel.myhandycheck.room.entity.PriceSuggestionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PriceSuggestionEntity(de.melverel.myhandycheck.room.entity.PriceSuggestionEntity).\n"
                   + " Expected:\n" + _infoPriceSuggestionEntity + "\n"
                   + " Found:\n" + _existingPriceSuggestionEntity);
         }
-        final HashMap<String, g_2.a> _columnsFeedbackEntity = new HashMap<String, g_2.a>(3);
-        _columnsFeedbackEntity.put("feedback", new g_2.a("feedback", "TEXT", true, 0, null, 1));
-        _columnsFeedbackEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsFeedbackEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysFeedbackEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesFeedbackEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoFeedbackEntity = new g_2("FeedbackEntity", _columnsFeedbackEntity, _foreignKeysFeedbackEntity, _indicesFeedbackEntity);
-        final g_2 _existingFeedbackEntity = g_2.a(_db, "FeedbackEntity");
+        final HashMap<String, TableInfo.Column> _columnsFeedbackEntity = new HashMap<String, TableInfo.Column>(3);
+        _columnsFeedbackEntity.put("feedback", new TableInfo.Column("feedback", "TEXT", true, 0, null, 1));
+        _columnsFeedbackEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsFeedbackEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFeedbackEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFeedbackEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFeedbackEntity = new TableInfo("FeedbackEntity", _columnsFeedbackEntity, _foreignKeysFeedbackEntity, _indicesFeedbackEntity);
+        final TableInfo _existingFeedbackEntity = TableInfo.read(_db, "FeedbackEntity");
         if (! _infoFeedbackEntity.equals(_existingFeedbackEntity)) {
-          return new n_2.b(false, "FeedbackEntity(de.melverel.myhandycheck.room.entity.FeedbackEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "FeedbackEntity(de.melverel.myhandycheck.room.entity.FeedbackEntity).\n"
                   + " Expected:\n" + _infoFeedbackEntity + "\n"
                   + " Found:\n" + _existingFeedbackEntity);
         }
-        final HashMap<String, g_2.a> _columnsRetestEntity = new HashMap<String, g_2.a>(5);
-        _columnsRetestEntity.put("testReportId", new g_2.a("testReportId", "INTEGER", true, 0, null, 1));
-        _columnsRetestEntity.put("idaId", new g_2.a("idaId", "INTEGER", true, 0, null, 1));
-        _columnsRetestEntity.put("testResultId", new g_2.a("testResultId", "INTEGER", true, 0, null, 1));
-        _columnsRetestEntity.put("status", new g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsRetestEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysRetestEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesRetestEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoRetestEntity = new g_2("RetestEntity", _columnsRetestEntity, _foreignKeysRetestEntity, _indicesRetestEntity);
-        final g_2 _existingRetestEntity = g_2.a(_db, "RetestEntity");
+        final HashMap<String, TableInfo.Column> _columnsRetestEntity = new HashMap<String, TableInfo.Column>(5);
+        _columnsRetestEntity.put("testReportId", new TableInfo.Column("testReportId", "INTEGER", true, 0, null, 1));
+        _columnsRetestEntity.put("idaId", new TableInfo.Column("idaId", "INTEGER", true, 0, null, 1));
+        _columnsRetestEntity.put("testResultId", new TableInfo.Column("testResultId", "INTEGER", true, 0, null, 1));
+        _columnsRetestEntity.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsRetestEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRetestEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRetestEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRetestEntity = new TableInfo("RetestEntity", _columnsRetestEntity, _foreignKeysRetestEntity, _indicesRetestEntity);
+        final TableInfo _existingRetestEntity = TableInfo.read(_db, "RetestEntity");
         if (! _infoRetestEntity.equals(_existingRetestEntity)) {
-          return new n_2.b(false, "RetestEntity(de.melverel.myhandycheck.room.entity.RetestEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "RetestEntity(de.melverel.myhandycheck.room.entity.RetestEntity).\n"
                   + " Expected:\n" + _infoRetestEntity + "\n"
                   + " Found:\n" + _existingRetestEntity);
         }
-        final HashMap<String, g_2.a> _columnsSuggestionEntity = new HashMap<String, g_2.a>(11);
-        _columnsSuggestionEntity.put("price", new g_2.a("price", "TEXT", true, 0, null, 1));
-        _columnsSuggestionEntity.put("unit", new g_2.a("unit", "TEXT", true, 0, null, 1));
-        _columnsSuggestionEntity.put("testId", new g_2.a("testId", "INTEGER", true, 0, null, 1));
-        _columnsSuggestionEntity.put("buyer", new g_2.a("buyer", "TEXT", true, 0, null, 1));
-        _columnsSuggestionEntity.put("offerType", new g_2.a("offerType", "INTEGER", true, 0, null, 1));
-        _columnsSuggestionEntity.put("details", new g_2.a("details", "TEXT", true, 0, null, 1));
-        _columnsSuggestionEntity.put("link", new g_2.a("link", "TEXT", true, 0, null, 1));
-        _columnsSuggestionEntity.put("grade", new g_2.a("grade", "INTEGER", true, 0, null, 1));
-        _columnsSuggestionEntity.put("color", new g_2.a("color", "TEXT", true, 0, null, 1));
-        _columnsSuggestionEntity.put("selected", new g_2.a("selected", "INTEGER", true, 0, null, 1));
-        _columnsSuggestionEntity.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        final HashSet<g_2.b> _foreignKeysSuggestionEntity = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesSuggestionEntity = new HashSet<g_2.d>(0);
-        final g_2 _infoSuggestionEntity = new g_2("SuggestionEntity", _columnsSuggestionEntity, _foreignKeysSuggestionEntity, _indicesSuggestionEntity);
-        final g_2 _existingSuggestionEntity = g_2.a(_db, "SuggestionEntity");
+        final HashMap<String, TableInfo.Column> _columnsSuggestionEntity = new HashMap<String, TableInfo.Column>(11);
+        _columnsSuggestionEntity.put("price", new TableInfo.Column("price", "TEXT", true, 0, null, 1));
+        _columnsSuggestionEntity.put("unit", new TableInfo.Column("unit", "TEXT", true, 0, null, 1));
+        _columnsSuggestionEntity.put("testId", new TableInfo.Column("testId", "INTEGER", true, 0, null, 1));
+        _columnsSuggestionEntity.put("buyer", new TableInfo.Column("buyer", "TEXT", true, 0, null, 1));
+        _columnsSuggestionEntity.put("offerType", new TableInfo.Column("offerType", "INTEGER", true, 0, null, 1));
+        _columnsSuggestionEntity.put("details", new TableInfo.Column("details", "TEXT", true, 0, null, 1));
+        _columnsSuggestionEntity.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
+        _columnsSuggestionEntity.put("grade", new TableInfo.Column("grade", "INTEGER", true, 0, null, 1));
+        _columnsSuggestionEntity.put("color", new TableInfo.Column("color", "TEXT", true, 0, null, 1));
+        _columnsSuggestionEntity.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
+        _columnsSuggestionEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSuggestionEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSuggestionEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSuggestionEntity = new TableInfo("SuggestionEntity", _columnsSuggestionEntity, _foreignKeysSuggestionEntity, _indicesSuggestionEntity);
+        final TableInfo _existingSuggestionEntity = TableInfo.read(_db, "SuggestionEntity");
         if (! _infoSuggestionEntity.equals(_existingSuggestionEntity)) {
-          return new n_2.b(false, "SuggestionEntity(de.melverel.myhandycheck.room.entity.SuggestionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SuggestionEntity(de.melverel.myhandycheck.room.entity.SuggestionEntity).\n"
                   + " Expected:\n" + _infoSuggestionEntity + "\n"
                   + " Found:\n" + _existingSuggestionEntity);
         }
         // Reached only when all twenty tables matched their expected descriptions.
-        return new n_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
 
       @Override
-      public void onPostMigrate(f.v.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "d0847c800af538d960086a173264a239", "5b70597650e3e15cc7fa53b302b167ec");
     // The returned helper is built around the open callback above. The create, drop, validate and
     // open hooks only run for databases opened through this helper.
-    final f.v.a.c.b.a _sqliteConfigBuilder = f.v.a.c.b.a(configuration.b);
-    _sqliteConfigBuilder.c(configuration.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final f.v.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final f.v.a.c _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -598,10 +602,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   // must cover every table a DAO observes; a table left out here never reports changes to
   // observers.
   @Override
-  protected i_2 createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new i_2(this, _shadowTablesMap, _viewTables, "batteryLevel","precondition","TestResultEntity","test","DeviceConditionEntity","ImageEntity","FCMTokenEntity","OfferEntity","PersonalInformationEntity","PaymentEntity","DeviceInfoEntity","SMSCodeEntity","InteractUserEntity","ReferralEntity","AnalyticsEntity","AdEntity","PriceSuggestionEntity","FeedbackEntity","RetestEntity","SuggestionEntity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "batteryLevel","precondition","TestResultEntity","test","DeviceConditionEntity","ImageEntity","FCMTokenEntity","OfferEntity","PersonalInformationEntity","PaymentEntity","DeviceInfoEntity","SMSCodeEntity","InteractUserEntity","ReferralEntity","AnalyticsEntity","AdEntity","PriceSuggestionEntity","FeedbackEntity","RetestEntity","SuggestionEntity");
   }
 
   // Deletes all rows from every table in one transaction, so either every table is emptied or, on
@@ -612,7 +616,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Refuses to run on the main thread, since twenty deletes plus a checkpoint and VACUUM can
     // take long.
     super.assertNotMainThread();
-    final f.v.a.b _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Deletion order does not matter because no table declares a foreign key.
       super.beginTransaction();
@@ -642,7 +646,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Runs whether or not a delete threw. The checkpoint and VACUUM below still run after a
       // failure, and the exception then continues to the caller.
       super.endTransaction();
-      _db.c0("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite cannot VACUUM inside a transaction. If the caller wrapped this call in an outer
       // transaction, the rows are deleted but the file is not compacted.
       if (!_db.inTransaction()) {

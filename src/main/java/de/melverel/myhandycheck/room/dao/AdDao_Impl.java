@@ -3,34 +3,34 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.AdEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for AdEntity rows. Both lookups tie an ad to the newest row of the test table.
  */
 @SuppressWarnings("unchecked")
 public final class AdDao_Impl implements AdDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<AdEntity> __insertionAdapterOfAdEntity;
+  private final EntityInsertionAdapter<AdEntity> __insertionAdapterOfAdEntity;
 
-  public AdDao_Impl(l_2 __db) {
+  public AdDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAdEntity = new e_2<AdEntity>(__db) {
+    this.__insertionAdapterOfAdEntity = new EntityInsertionAdapter<AdEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a fresh row id when id is the
@@ -40,7 +40,7 @@ public final class AdDao_Impl implements AdDao {
       }
 
       @Override
-      public void bind(f_2 stmt, AdEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AdEntity value) {
         // Null strings are bound as SQL NULL. reportId and idaId are primitives and are always
         // bound as numbers.
         if (value.getTarget() == null) {
@@ -66,17 +66,17 @@ public final class AdDao_Impl implements AdDao {
   }
 
   @Override
-  public Object insertAd(final AdEntity ad, d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object insertAd(final AdEntity ad, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The insert runs in its own transaction. If it throws, setTransactionSuccessful is
         // skipped and endTransaction rolls the insert back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfAdEntity.insert(ad);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -85,27 +85,27 @@ public final class AdDao_Impl implements AdDao {
   }
 
   @Override
-  public Object getAd(final String target, d<? super AdEntity> continuation) {
+  public Object getAd(final String target, Continuation<? super AdEntity> continuation) {
     // The subquery takes idaId from the test row with the highest _id. If test is empty it yields
     // NULL, reportId = NULL is never true, and the result is null.
-    final o_2 _statement = o_2.c("Select * from AdEntity where reportId = (Select idaId from test order by _id desc limit 1) and target = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from AdEntity where reportId = (Select idaId from test order by _id desc limit 1) and target = ?", 1);
     int _argIndex = 1;
     if (target == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, target);
     }
-    return a.b(__db, false, new Callable<AdEntity>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AdEntity>() {
       @Override
       public AdEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTarget = b.c(_cursor, "target");
-          final int _cursorIndexOfReportId = b.c(_cursor, "reportId");
-          final int _cursorIndexOfAdId = b.c(_cursor, "adId");
-          final int _cursorIndexOfIdaId = b.c(_cursor, "idaId");
-          final int _cursorIndexOfUrl = b.c(_cursor, "url");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportId");
+          final int _cursorIndexOfAdId = CursorUtil.getColumnIndexOrThrow(_cursor, "adId");
+          final int _cursorIndexOfIdaId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaId");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final AdEntity _result;
           // Only the first matching row is mapped. Further matches for the same target are
           // ignored.
@@ -129,7 +129,7 @@ public final class AdDao_Impl implements AdDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -138,7 +138,7 @@ public final class AdDao_Impl implements AdDao {
   @Override
   public LiveData<AdEntity> isExist(final String target) {
     // This is the same query as getAd, but observed instead of read once.
-    final o_2 _statement = o_2.c("Select * from AdEntity where reportId = (Select idaId from test order by _id desc limit 1)and target = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from AdEntity where reportId = (Select idaId from test order by _id desc limit 1)and target = ?", 1);
     int _argIndex = 1;
     if (target == null) {
       _statement.bindNull(_argIndex);
@@ -147,22 +147,22 @@ public final class AdDao_Impl implements AdDao {
     }
     // test is listed as well because the subquery reads it. Without it, a new test row would not
     // re-run the query.
-    return __db.getInvalidationTracker().d(new String[]{"AdEntity","test"}, false, new Callable<AdEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"AdEntity","test"}, false, new Callable<AdEntity>() {
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
 
       @Override
       public AdEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTarget = b.c(_cursor, "target");
-          final int _cursorIndexOfReportId = b.c(_cursor, "reportId");
-          final int _cursorIndexOfAdId = b.c(_cursor, "adId");
-          final int _cursorIndexOfIdaId = b.c(_cursor, "idaId");
-          final int _cursorIndexOfUrl = b.c(_cursor, "url");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportId");
+          final int _cursorIndexOfAdId = CursorUtil.getColumnIndexOrThrow(_cursor, "adId");
+          final int _cursorIndexOfIdaId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaId");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final AdEntity _result;
           if(_cursor.moveToFirst()) {
             final java.lang.String _tmpTarget;

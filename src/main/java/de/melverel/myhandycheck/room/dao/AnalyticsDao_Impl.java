@@ -3,33 +3,34 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.d;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.AnalyticsEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class AnalyticsDao_Impl implements AnalyticsDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<AnalyticsEntity> __insertionAdapterOfAnalyticsEntity;
+  private final EntityInsertionAdapter<AnalyticsEntity> __insertionAdapterOfAnalyticsEntity;
 
-  private final d<AnalyticsEntity> __deletionAdapterOfAnalyticsEntity;
+  private final EntityDeletionOrUpdateAdapter<AnalyticsEntity> __deletionAdapterOfAnalyticsEntity;
 
-  public AnalyticsDao_Impl(l_2 __db) {
+  public AnalyticsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAnalyticsEntity = new e_2<AnalyticsEntity>(__db) {
+    this.__insertionAdapterOfAnalyticsEntity = new EntityInsertionAdapter<AnalyticsEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif maps id 0 to NULL, so a new entity gets a generated id. A nonzero id replaces
@@ -38,7 +39,7 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, AnalyticsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AnalyticsEntity value) {
         if (value.getEventName() == null) {
           stmt.bindNull(1);
         } else {
@@ -54,7 +55,7 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
         stmt.bindLong(6, value.getId());
       }
     };
-    this.__deletionAdapterOfAnalyticsEntity = new d<AnalyticsEntity>(__db) {
+    this.__deletionAdapterOfAnalyticsEntity = new EntityDeletionOrUpdateAdapter<AnalyticsEntity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id alone and the entity's other fields are ignored. An id with no
@@ -63,24 +64,24 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, AnalyticsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AnalyticsEntity value) {
         stmt.bindLong(1, value.getId());
       }
     };
   }
 
   @Override
-  public Object insert(final AnalyticsEntity entity, kotlin.w.d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object insert(final AnalyticsEntity entity, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         // This follows the same pattern as insert. A throw skips setTransactionSuccessful, so the
         // delete is rolled back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfAnalyticsEntity.insert(entity);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -89,15 +90,15 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
   }
 
   @Override
-  public Object delete(final AnalyticsEntity entity, kotlin.w.d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object delete(final AnalyticsEntity entity, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __deletionAdapterOfAnalyticsEntity.handle(entity);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -109,25 +110,25 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
   public LiveData<AnalyticsEntity> getFirstWaitingEvent() {
     // Picks the waiting event (status 0) with the lowest id. When no event is waiting, it emits
     // null.
-    final o_2 _statement = o_2.c("Select * from AnalyticsEntity where status = 0 order by id limit 1", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from AnalyticsEntity where status = 0 order by id limit 1", 0);
     // Only AnalyticsEntity is observed, so inserting or deleting an event re-runs the query and
     // emits the next waiting event.
-    return __db.getInvalidationTracker().d(new String[]{"AnalyticsEntity"}, false, new Callable<AnalyticsEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"AnalyticsEntity"}, false, new Callable<AnalyticsEntity>() {
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
 
       @Override
       public AnalyticsEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEventName = b.c(_cursor, "eventName");
-          final int _cursorIndexOfEventType = b.c(_cursor, "eventType");
-          final int _cursorIndexOfDeviceIsOnline = b.c(_cursor, "deviceIsOnline");
-          final int _cursorIndexOfTimestamp = b.c(_cursor, "timestamp");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfEventName = CursorUtil.getColumnIndexOrThrow(_cursor, "eventName");
+          final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
+          final int _cursorIndexOfDeviceIsOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceIsOnline");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final AnalyticsEntity _result;
           if(_cursor.moveToFirst()) {
             final java.lang.String _tmpEventName;

@@ -2,31 +2,31 @@ package de.melverel.myhandycheck.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.DeviceConditionEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Synchronous DAO: every method blocks the calling thread.
  */
 @SuppressWarnings("unchecked")
 public final class DeviceConditionDao_Impl implements DeviceConditionDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<DeviceConditionEntity> __insertionAdapterOfDeviceConditionEntity;
+  private final EntityInsertionAdapter<DeviceConditionEntity> __insertionAdapterOfDeviceConditionEntity;
 
-  private final s __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public DeviceConditionDao_Impl(l_2 __db) {
+  public DeviceConditionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceConditionEntity = new e_2<DeviceConditionEntity>(__db) {
+    this.__insertionAdapterOfDeviceConditionEntity = new EntityInsertionAdapter<DeviceConditionEntity>(__db) {
       @Override
       public String createQuery() {
         // Here id is bound as given, with no nullif. An id of 0 is stored as 0, and a second
@@ -35,7 +35,7 @@ public final class DeviceConditionDao_Impl implements DeviceConditionDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DeviceConditionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceConditionEntity value) {
         // Bind positions 1 to 14 must match the column order in the INSERT text, where color and
         // warranty come after id.
         stmt.bindLong(1, value.getTestId());
@@ -70,7 +70,7 @@ public final class DeviceConditionDao_Impl implements DeviceConditionDao {
         stmt.bindLong(14, value.getWarranty());
       }
     };
-    this.__preparedStmtOfDeleteAll = new s(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Matches every row whose id is 0 or above. A row with a negative or NULL id would be
@@ -100,7 +100,7 @@ public final class DeviceConditionDao_Impl implements DeviceConditionDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally after
     // endTransaction, so it is returned even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -115,24 +115,24 @@ public final class DeviceConditionDao_Impl implements DeviceConditionDao {
   public DeviceConditionEntity getDeviceCondition() {
     // Returns the row with the highest id, or null when the table is empty.
     final String _sql = "Select * from DeviceConditionEntity order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-      final int _cursorIndexOfWaterDamage = b.c(_cursor, "waterDamage");
-      final int _cursorIndexOfSimLocked = b.c(_cursor, "simLocked");
-      final int _cursorIndexOfPackaging = b.c(_cursor, "packaging");
-      final int _cursorIndexOfCharger = b.c(_cursor, "charger");
-      final int _cursorIndexOfHeadset = b.c(_cursor, "headset");
-      final int _cursorIndexOfComment = b.c(_cursor, "comment");
-      final int _cursorIndexOfFakeParts = b.c(_cursor, "fakeParts");
-      final int _cursorIndexOfDisplay = b.c(_cursor, "display");
-      final int _cursorIndexOfHousing = b.c(_cursor, "housing");
-      final int _cursorIndexOfEdge = b.c(_cursor, "edge");
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfColor = b.c(_cursor, "color");
-      final int _cursorIndexOfWarranty = b.c(_cursor, "warranty");
+      final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+      final int _cursorIndexOfWaterDamage = CursorUtil.getColumnIndexOrThrow(_cursor, "waterDamage");
+      final int _cursorIndexOfSimLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "simLocked");
+      final int _cursorIndexOfPackaging = CursorUtil.getColumnIndexOrThrow(_cursor, "packaging");
+      final int _cursorIndexOfCharger = CursorUtil.getColumnIndexOrThrow(_cursor, "charger");
+      final int _cursorIndexOfHeadset = CursorUtil.getColumnIndexOrThrow(_cursor, "headset");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfFakeParts = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeParts");
+      final int _cursorIndexOfDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "display");
+      final int _cursorIndexOfHousing = CursorUtil.getColumnIndexOrThrow(_cursor, "housing");
+      final int _cursorIndexOfEdge = CursorUtil.getColumnIndexOrThrow(_cursor, "edge");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfWarranty = CursorUtil.getColumnIndexOrThrow(_cursor, "warranty");
       final DeviceConditionEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpTestId;
@@ -181,7 +181,7 @@ public final class DeviceConditionDao_Impl implements DeviceConditionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

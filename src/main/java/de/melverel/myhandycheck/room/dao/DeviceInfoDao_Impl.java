@@ -3,21 +3,21 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.DeviceInfoEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.w.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for DeviceInfoEntity. All three getters run the same query and return the same newest row;
@@ -25,15 +25,15 @@ import kotlin.w.d;
  */
 @SuppressWarnings("unchecked")
 public final class DeviceInfoDao_Impl implements DeviceInfoDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<DeviceInfoEntity> __insertionAdapterOfDeviceInfoEntity;
+  private final EntityInsertionAdapter<DeviceInfoEntity> __insertionAdapterOfDeviceInfoEntity;
 
-  private final s __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public DeviceInfoDao_Impl(l_2 __db) {
+  public DeviceInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceInfoEntity = new e_2<DeviceInfoEntity>(__db) {
+    this.__insertionAdapterOfDeviceInfoEntity = new EntityInsertionAdapter<DeviceInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // id is bound as given, so 0 is stored as 0, and a later entity with the same id replaces
@@ -42,7 +42,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DeviceInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceInfoEntity value) {
         stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -78,7 +78,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new s(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The lowercase table name works because SQLite matches table names case-insensitively.
@@ -106,7 +106,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally after it ends, even
     // if the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -121,25 +121,25 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   public LiveData<DeviceInfoEntity> getDeviceInfo() {
     // The highest id wins. The result is null while the table is empty.
     final String _sql = "Select * from deviceinfoentity order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only this table is observed, so changes to it re-run the query and push the newest row.
-    return __db.getInvalidationTracker().d(new String[]{"deviceinfoentity"}, false, new Callable<DeviceInfoEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"deviceinfoentity"}, false, new Callable<DeviceInfoEntity>() {
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
 
       @Override
       public DeviceInfoEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfName = b.c(_cursor, "name");
-          final int _cursorIndexOfDepletionTime = b.c(_cursor, "depletionTime");
-          final int _cursorIndexOfImage = b.c(_cursor, "image");
-          final int _cursorIndexOfImageBack = b.c(_cursor, "imageBack");
-          final int _cursorIndexOfImageFront = b.c(_cursor, "imageFront");
-          final int _cursorIndexOfColors = b.c(_cursor, "colors");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDepletionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "depletionTime");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfImageBack = CursorUtil.getColumnIndexOrThrow(_cursor, "imageBack");
+          final int _cursorIndexOfImageFront = CursorUtil.getColumnIndexOrThrow(_cursor, "imageFront");
+          final int _cursorIndexOfColors = CursorUtil.getColumnIndexOrThrow(_cursor, "colors");
           final DeviceInfoEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -175,23 +175,23 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   }
 
   @Override
-  public Object getDeviceInfoSuspend(d<? super DeviceInfoEntity> continuation) {
+  public Object getDeviceInfoSuspend(Continuation<? super DeviceInfoEntity> continuation) {
     final String _sql = "Select * from deviceinfoentity order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // One-shot read. The statement is used once, so it goes to f() in finally together with
     // closing the cursor.
-    return a.b(__db, false, new Callable<DeviceInfoEntity>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<DeviceInfoEntity>() {
       @Override
       public DeviceInfoEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfName = b.c(_cursor, "name");
-          final int _cursorIndexOfDepletionTime = b.c(_cursor, "depletionTime");
-          final int _cursorIndexOfImage = b.c(_cursor, "image");
-          final int _cursorIndexOfImageBack = b.c(_cursor, "imageBack");
-          final int _cursorIndexOfImageFront = b.c(_cursor, "imageFront");
-          final int _cursorIndexOfColors = b.c(_cursor, "colors");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDepletionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "depletionTime");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfImageBack = CursorUtil.getColumnIndexOrThrow(_cursor, "imageBack");
+          final int _cursorIndexOfImageFront = CursorUtil.getColumnIndexOrThrow(_cursor, "imageFront");
+          final int _cursorIndexOfColors = CursorUtil.getColumnIndexOrThrow(_cursor, "colors");
           final DeviceInfoEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -219,7 +219,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -228,19 +228,19 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   @Override
   public DeviceInfoEntity getDeviceInfoSync() {
     final String _sql = "Select * from deviceinfoentity order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Room throws here when this is called inside a suspending transaction. The method blocks the
     // calling thread.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfName = b.c(_cursor, "name");
-      final int _cursorIndexOfDepletionTime = b.c(_cursor, "depletionTime");
-      final int _cursorIndexOfImage = b.c(_cursor, "image");
-      final int _cursorIndexOfImageBack = b.c(_cursor, "imageBack");
-      final int _cursorIndexOfImageFront = b.c(_cursor, "imageFront");
-      final int _cursorIndexOfColors = b.c(_cursor, "colors");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDepletionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "depletionTime");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfImageBack = CursorUtil.getColumnIndexOrThrow(_cursor, "imageBack");
+      final int _cursorIndexOfImageFront = CursorUtil.getColumnIndexOrThrow(_cursor, "imageFront");
+      final int _cursorIndexOfColors = CursorUtil.getColumnIndexOrThrow(_cursor, "colors");
       final DeviceInfoEntity _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -270,7 +270,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -3,36 +3,36 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.FCMTokenEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for FCMTokenEntity rows. Every write runs inside a transaction on __db.
  */
 public final class FCMTokenDao_Impl implements FCMTokenDao {
-    private final l_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2<FCMTokenEntity> __insertionAdapterOfFCMTokenEntity;
+    private final EntityInsertionAdapter<FCMTokenEntity> __insertionAdapterOfFCMTokenEntity;
 
-    private final s __preparedStmtOfClean;
+    private final SharedSQLiteStatement __preparedStmtOfClean;
 
-    public FCMTokenDao_Impl(l_2 __db) {
+    public FCMTokenDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFCMTokenEntity = new e_2<FCMTokenEntity>(__db) {
+        this.__insertionAdapterOfFCMTokenEntity = new EntityInsertionAdapter<FCMTokenEntity>(__db) {
             @Override
             public String createQuery() {
                 // Bind indexes 1 to 3 follow this column order. nullif turns an id of 0 into NULL,
@@ -42,7 +42,7 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
             }
 
             @Override
-            public void bind(f_2 stmt, FCMTokenEntity value) {
+            public void bind(SupportSQLiteStatement stmt, FCMTokenEntity value) {
                 // A null token is stored as SQL NULL rather than skipped.
                 if (value.getToken() == null) {
                     stmt.bindNull(1);
@@ -53,7 +53,7 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
                 stmt.bindLong(3, value.getId());
             }
         };
-        this.__preparedStmtOfClean = new s(__db) {
+        this.__preparedStmtOfClean = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The condition id > -1 deletes every row whose id is 0 or above. Rows with a
@@ -81,17 +81,17 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
     }
 
     @Override
-    public Object insertSuspend(final FCMTokenEntity token, d<? super r_2> $completion) {
-        return a.b(__db, true, new Callable<r_2>() {
+    public Object insertSuspend(final FCMTokenEntity token, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public r_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Same begin, commit and end order as insert(), without the suspending-transaction
                 // check.
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfFCMTokenEntity.insert(token);
                     __db.setTransactionSuccessful();
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -102,7 +102,7 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
     @Override
     public void clean() {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfClean.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClean.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -119,13 +119,13 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
     public FCMTokenEntity getToken() {
         // The row with the highest id counts as the latest token, and at most one row is read.
         final String _sql = "Select * from fcmtokenentity order by id desc limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfToken = b.c(_cursor, "token");
-            final int _cursorIndexOfStatus = b.c(_cursor, "status");
-            final int _cursorIndexOfId = b.c(_cursor, "id");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final FCMTokenEntity _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpToken;
@@ -146,7 +146,7 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -155,22 +155,22 @@ public final class FCMTokenDao_Impl implements FCMTokenDao {
         // There is no LIMIT or ORDER BY, so several status-0 rows may match. Only the first one
         // SQLite returns is mapped, and which one that is is unspecified.
         final String _sql = "Select * from fcmtokenentity where status = 0";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"fcmtokenentity"}, false, new Callable<FCMTokenEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"fcmtokenentity"}, false, new Callable<FCMTokenEntity>() {
             @Override
             protected void finalize() {
                 // call() closes only its cursor. _statement goes to f() here alone, not after each
                 // query as in getToken().
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public FCMTokenEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfToken = b.c(_cursor, "token");
-                    final int _cursorIndexOfStatus = b.c(_cursor, "status");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final FCMTokenEntity _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpToken;

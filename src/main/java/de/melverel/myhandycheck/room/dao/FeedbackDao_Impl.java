@@ -3,34 +3,34 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.FeedbackEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for FeedbackEntity rows. Inserts are transactional, and reads map at most one
  * row.
  */
 public final class FeedbackDao_Impl implements FeedbackDao {
-    private final l_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2<FeedbackEntity> __insertionAdapterOfFeedbackEntity;
+    private final EntityInsertionAdapter<FeedbackEntity> __insertionAdapterOfFeedbackEntity;
 
-    public FeedbackDao_Impl(l_2 __db) {
+    public FeedbackDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFeedbackEntity = new e_2<FeedbackEntity>(__db) {
+        this.__insertionAdapterOfFeedbackEntity = new EntityInsertionAdapter<FeedbackEntity>(__db) {
             @Override
             public String createQuery() {
                 // Bind indexes 1 to 3 match this column order. An id of 0 becomes NULL so SQLite
@@ -40,7 +40,7 @@ public final class FeedbackDao_Impl implements FeedbackDao {
             }
 
             @Override
-            public void bind(f_2 stmt, FeedbackEntity value) {
+            public void bind(SupportSQLiteStatement stmt, FeedbackEntity value) {
                 // Null feedback text is written as SQL NULL.
                 if (value.getFeedback() == null) {
                     stmt.bindNull(1);
@@ -70,17 +70,17 @@ public final class FeedbackDao_Impl implements FeedbackDao {
 
     @Override
     public Object insertFeedbackSuspend(final FeedbackEntity feedbackEntity,
-                                        d<? super r_2> $completion) {
-        return a.b(__db, true, new Callable<r_2>() {
+                                        Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public r_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Same transaction order as insertFeedback(): commit is marked only after the
                 // insert returns.
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfFeedbackEntity.insert(feedbackEntity);
                     __db.setTransactionSuccessful();
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -93,22 +93,22 @@ public final class FeedbackDao_Impl implements FeedbackDao {
         // LIMIT 1 without ORDER BY picks an unspecified row when several have status 0. When none
         // match, the result is null.
         final String _sql = "Select * from feedbackentity where status = 0 limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"feedbackentity"}, false, new Callable<FeedbackEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"feedbackentity"}, false, new Callable<FeedbackEntity>() {
             @Override
             protected void finalize() {
                 // _statement is passed to f() only here, because call() may query it again and
                 // closes nothing but its cursor.
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public FeedbackEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFeedback = b.c(_cursor, "feedback");
-                    final int _cursorIndexOfStatus = b.c(_cursor, "status");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfFeedback = CursorUtil.getColumnIndexOrThrow(_cursor, "feedback");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final FeedbackEntity _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpFeedback;
@@ -134,21 +134,21 @@ public final class FeedbackDao_Impl implements FeedbackDao {
     }
 
     @Override
-    public Object getFeedbackById(final long id, d<? super FeedbackEntity> $completion) {
+    public Object getFeedbackById(final long id, Continuation<? super FeedbackEntity> $completion) {
         // The id is bound once, before the callable is built. If no row has that id, the result is
         // null.
         final String _sql = "Select * from feedbackentity where id = ?";
-        final o_2 _statement = o_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        return a.b(__db, false, new Callable<FeedbackEntity>() {
+        return CoroutinesRoom.execute(__db, false, new Callable<FeedbackEntity>() {
             @Override
             public FeedbackEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFeedback = b.c(_cursor, "feedback");
-                    final int _cursorIndexOfStatus = b.c(_cursor, "status");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfFeedback = CursorUtil.getColumnIndexOrThrow(_cursor, "feedback");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final FeedbackEntity _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpFeedback;
@@ -170,7 +170,7 @@ public final class FeedbackDao_Impl implements FeedbackDao {
                     _cursor.close();
                     // _statement is finished here after the cursor is closed, because this query
                     // is run once.
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, $completion);

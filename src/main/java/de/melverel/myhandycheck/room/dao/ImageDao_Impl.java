@@ -3,39 +3,39 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.ImageEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for ImageEntity rows, with inserts, a full delete, and lookups by status, by
  * imageContext and by testId.
  */
 public final class ImageDao_Impl implements ImageDao {
-    private final l_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2<ImageEntity> __insertionAdapterOfImageEntity;
+    private final EntityInsertionAdapter<ImageEntity> __insertionAdapterOfImageEntity;
 
-    private final s __preparedStmtOfClean;
+    private final SharedSQLiteStatement __preparedStmtOfClean;
 
-    public ImageDao_Impl(l_2 __db) {
+    public ImageDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfImageEntity = new e_2<ImageEntity>(__db) {
+        this.__insertionAdapterOfImageEntity = new EntityInsertionAdapter<ImageEntity>(__db) {
             @Override
             public String createQuery() {
                 // Bind indexes 1 to 7 follow this column list, with id last. nullif maps an id of
@@ -45,7 +45,7 @@ public final class ImageDao_Impl implements ImageDao {
             }
 
             @Override
-            public void bind(f_2 stmt, ImageEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ImageEntity value) {
                 // testId, status and idaTestId are always bound as numbers. The three string
                 // columns fall back to SQL NULL when unset.
                 stmt.bindLong(1, value.getTestId());
@@ -69,7 +69,7 @@ public final class ImageDao_Impl implements ImageDao {
                 stmt.bindLong(7, value.getId());
             }
         };
-        this.__preparedStmtOfClean = new s(__db) {
+        this.__preparedStmtOfClean = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This deletes all rows with an id of 0 or more. Rows with a negative id survive.
@@ -94,16 +94,16 @@ public final class ImageDao_Impl implements ImageDao {
     }
 
     @Override
-    public Object insertSuspend(final ImageEntity image, d<? super r_2> $completion) {
-        return a.b(__db, true, new Callable<r_2>() {
+    public Object insertSuspend(final ImageEntity image, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public r_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Same begin, insert, commit and end order as insert().
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfImageEntity.insert(image);
                     __db.setTransactionSuccessful();
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -115,7 +115,7 @@ public final class ImageDao_Impl implements ImageDao {
     public void clean() {
         // Blocking call, under the same rule as insert().
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfClean.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClean.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -134,25 +134,25 @@ public final class ImageDao_Impl implements ImageDao {
         // status 0. There is no ORDER BY, so which row comes back is unspecified, and null is
         // returned when nothing matches.
         final String _sql = "Select * from imageentity where idaTestId > 0 and status = 0 limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"imageentity"}, false, new Callable<ImageEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"imageentity"}, false, new Callable<ImageEntity>() {
             @Override
             protected void finalize() {
                 // call() closes only its cursor. _statement reaches f() only from here.
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public ImageEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-                    final int _cursorIndexOfImageSrc = b.c(_cursor, "imageSrc");
-                    final int _cursorIndexOfImageContext = b.c(_cursor, "imageContext");
-                    final int _cursorIndexOfFileId = b.c(_cursor, "fileId");
-                    final int _cursorIndexOfStatus = b.c(_cursor, "status");
-                    final int _cursorIndexOfIdaTestId = b.c(_cursor, "idaTestId");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+                    final int _cursorIndexOfImageSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "imageSrc");
+                    final int _cursorIndexOfImageContext = CursorUtil.getColumnIndexOrThrow(_cursor, "imageContext");
+                    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfIdaTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaTestId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final ImageEntity _result;
                     if (_cursor.moveToFirst()) {
                         final long _tmpTestId;
@@ -194,10 +194,10 @@ public final class ImageDao_Impl implements ImageDao {
     }
 
     @Override
-    public Object getImageByContext(final String imageContext, d<? super ImageEntity> $completion) {
+    public Object getImageByContext(final String imageContext, Continuation<? super ImageEntity> $completion) {
         // The newest row, by highest id, for the given context wins when several share it.
         final String _sql = "Select * from imageentity where imageContext = ? order by id desc limit 1";
-        final o_2 _statement = o_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null context binds NULL. In SQL, imageContext = NULL is never true, so a null argument
         // always yields a null result.
@@ -206,18 +206,18 @@ public final class ImageDao_Impl implements ImageDao {
         } else {
             _statement.bindString(_argIndex, imageContext);
         }
-        return a.b(__db, false, new Callable<ImageEntity>() {
+        return CoroutinesRoom.execute(__db, false, new Callable<ImageEntity>() {
             @Override
             public ImageEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-                    final int _cursorIndexOfImageSrc = b.c(_cursor, "imageSrc");
-                    final int _cursorIndexOfImageContext = b.c(_cursor, "imageContext");
-                    final int _cursorIndexOfFileId = b.c(_cursor, "fileId");
-                    final int _cursorIndexOfStatus = b.c(_cursor, "status");
-                    final int _cursorIndexOfIdaTestId = b.c(_cursor, "idaTestId");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+                    final int _cursorIndexOfImageSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "imageSrc");
+                    final int _cursorIndexOfImageContext = CursorUtil.getColumnIndexOrThrow(_cursor, "imageContext");
+                    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfIdaTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaTestId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final ImageEntity _result;
                     if (_cursor.moveToFirst()) {
                         final long _tmpTestId;
@@ -254,32 +254,32 @@ public final class ImageDao_Impl implements ImageDao {
                 } finally {
                     _cursor.close();
                     // This one-shot query finishes _statement right after closing the cursor.
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object getImageListById(final long id, d<? super List<ImageEntity>> $completion) {
+    public Object getImageListById(final long id, Continuation<? super List<ImageEntity>> $completion) {
         // The id parameter is matched against the testId column, not the row id. All matching rows
         // are returned, in no guaranteed order.
         final String _sql = "Select * from imageentity where testId = ?";
-        final o_2 _statement = o_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        return a.b(__db, false, new Callable<List<ImageEntity>>() {
+        return CoroutinesRoom.execute(__db, false, new Callable<List<ImageEntity>>() {
             @Override
             public List<ImageEntity> call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-                    final int _cursorIndexOfImageSrc = b.c(_cursor, "imageSrc");
-                    final int _cursorIndexOfImageContext = b.c(_cursor, "imageContext");
-                    final int _cursorIndexOfFileId = b.c(_cursor, "fileId");
-                    final int _cursorIndexOfStatus = b.c(_cursor, "status");
-                    final int _cursorIndexOfIdaTestId = b.c(_cursor, "idaTestId");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+                    final int _cursorIndexOfImageSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "imageSrc");
+                    final int _cursorIndexOfImageContext = CursorUtil.getColumnIndexOrThrow(_cursor, "imageContext");
+                    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfIdaTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaTestId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // The capacity comes from the row count. With no matches, the result is an
                     // empty list, never null.
                     final List<ImageEntity> _result = new ArrayList<ImageEntity>(_cursor.getCount());
@@ -319,7 +319,7 @@ public final class ImageDao_Impl implements ImageDao {
                     _cursor.close();
                     // _statement is finished only after every row has been read and the cursor is
                     // closed.
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, $completion);

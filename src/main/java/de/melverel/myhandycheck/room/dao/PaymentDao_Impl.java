@@ -3,30 +3,30 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.PaymentEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class PaymentDao_Impl implements PaymentDao {
-    private final l_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2<PaymentEntity> __insertionAdapterOfPaymentEntity;
+    private final EntityInsertionAdapter<PaymentEntity> __insertionAdapterOfPaymentEntity;
 
-    private final s __preparedStmtOfClean;
+    private final SharedSQLiteStatement __preparedStmtOfClean;
 
-    public PaymentDao_Impl(l_2 __db) {
+    public PaymentDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPaymentEntity = new e_2<PaymentEntity>(__db) {
+        this.__insertionAdapterOfPaymentEntity = new EntityInsertionAdapter<PaymentEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so id 0 is stored as NULL while id 7
@@ -36,7 +36,7 @@ public final class PaymentDao_Impl implements PaymentDao {
             }
 
             @Override
-            public void bind(f_2 stmt, PaymentEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PaymentEntity value) {
                 if (value.getAccountHolder() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -56,7 +56,7 @@ public final class PaymentDao_Impl implements PaymentDao {
                 stmt.bindLong(5, value.getId());
             }
         };
-        this.__preparedStmtOfClean = new s(__db) {
+        this.__preparedStmtOfClean = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Deletes every row whose id is 0 or more. A row with a negative or NULL id stays.
@@ -85,7 +85,7 @@ public final class PaymentDao_Impl implements PaymentDao {
         __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after the
         // transaction ends, so it is returned even when the delete throws.
-        final f_2 _stmt = __preparedStmtOfClean.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClean.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -100,24 +100,24 @@ public final class PaymentDao_Impl implements PaymentDao {
     public LiveData<PaymentEntity> getPaymentInformation() {
         // The highest id counts as the newest entry. An empty table yields null.
         final String _sql = "Select * from paymententity order by id desc limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"paymententity"}, false, new Callable<PaymentEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"paymententity"}, false, new Callable<PaymentEntity>() {
             @Override
             protected void finalize() {
                 // Every call() reuses this statement, so it is released only when this Callable is
                 // collected, not after each query.
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public PaymentEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfAccountHolder = b.c(_cursor, "accountHolder");
-                    final int _cursorIndexOfIban = b.c(_cursor, "iban");
-                    final int _cursorIndexOfPaypal = b.c(_cursor, "paypal");
-                    final int _cursorIndexOfPaidOption = b.c(_cursor, "paidOption");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfAccountHolder = CursorUtil.getColumnIndexOrThrow(_cursor, "accountHolder");
+                    final int _cursorIndexOfIban = CursorUtil.getColumnIndexOrThrow(_cursor, "iban");
+                    final int _cursorIndexOfPaypal = CursorUtil.getColumnIndexOrThrow(_cursor, "paypal");
+                    final int _cursorIndexOfPaidOption = CursorUtil.getColumnIndexOrThrow(_cursor, "paidOption");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final PaymentEntity _result;
                     if (_cursor.moveToFirst()) {
                         _result = new PaymentEntity();
@@ -141,9 +141,9 @@ public final class PaymentDao_Impl implements PaymentDao {
     public int getCount() {
         // Counts every row, whatever its contents. An empty table gives 0.
         final String _sql = "Select count(*) from paymententity";
-        final o_2 _statement = o_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -154,23 +154,23 @@ public final class PaymentDao_Impl implements PaymentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
     public LiveData<Integer> getCountLive() {
         final String _sql = "Select count(*) from paymententity";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"paymententity"}, false, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"paymententity"}, false, new Callable<Integer>() {
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {

@@ -3,34 +3,34 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.PersonalInformationEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class PersonalInformationDao_Impl implements PersonalInformationDao {
-    private final l_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2<PersonalInformationEntity> __insertionAdapterOfPersonalInformationEntity;
+    private final EntityInsertionAdapter<PersonalInformationEntity> __insertionAdapterOfPersonalInformationEntity;
 
-    private final s __preparedStmtOfClean;
+    private final SharedSQLiteStatement __preparedStmtOfClean;
 
-    public PersonalInformationDao_Impl(l_2 __db) {
+    public PersonalInformationDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPersonalInformationEntity = new e_2<PersonalInformationEntity>(__db) {
+        this.__insertionAdapterOfPersonalInformationEntity = new EntityInsertionAdapter<PersonalInformationEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so id 0 is stored as NULL while id 3
@@ -40,7 +40,7 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
             }
 
             @Override
-            public void bind(f_2 stmt, PersonalInformationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PersonalInformationEntity value) {
                 if (value.getFirstName() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -70,7 +70,7 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
                 stmt.bindLong(7, value.getId());
             }
         };
-        this.__preparedStmtOfClean = new s(__db) {
+        this.__preparedStmtOfClean = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Deletes every row whose id is 0 or more. A row with a negative or NULL id stays.
@@ -96,17 +96,17 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
 
     @Override
     public Object insertSuspend(final PersonalInformationEntity personalInformationEntity,
-            d<? super r_2> continuation) {
-        return a.b(__db, true, new Callable<r_2>() {
+            Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public r_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Same transaction pattern as insert, run inside the callable instead of on the
                 // caller's thread of control.
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfPersonalInformationEntity.insert(personalInformationEntity);
                     __db.setTransactionSuccessful();
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -119,7 +119,7 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
         __db.assertNotSuspendingTransaction();
         // The statement is released in finally after the transaction ends, so it is returned even
         // when the delete throws.
-        final f_2 _stmt = __preparedStmtOfClean.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClean.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -135,26 +135,26 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
         // The highest id counts as the newest entry. An empty table yields null rather than an
         // empty entity.
         final String _sql = "Select * from personalinformationentity order by id desc limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"personalinformationentity"}, false, new Callable<PersonalInformationEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"personalinformationentity"}, false, new Callable<PersonalInformationEntity>() {
             @Override
             protected void finalize() {
                 // Every call() reuses this statement, so it is released only when this Callable is
                 // collected.
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public PersonalInformationEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFirstName = b.c(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = b.c(_cursor, "lastName");
-                    final int _cursorIndexOfEmail = b.c(_cursor, "email");
-                    final int _cursorIndexOfPhoneNumber = b.c(_cursor, "phoneNumber");
-                    final int _cursorIndexOfCountryCode = b.c(_cursor, "countryCode");
-                    final int _cursorIndexOfUpdatePreference = b.c(_cursor, "updatePreference");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+                    final int _cursorIndexOfUpdatePreference = CursorUtil.getColumnIndexOrThrow(_cursor, "updatePreference");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final PersonalInformationEntity _result;
                     if(_cursor.moveToFirst()) {
                         final String _tmpFirstName;
@@ -186,23 +186,23 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
     }
 
     @Override
-    public Object getPersonalInformationSuspend(final d<? super PersonalInformationEntity> continuation) {
+    public Object getPersonalInformationSuspend(final Continuation<? super PersonalInformationEntity> continuation) {
         // Same query as getPersonalInformation. It runs once, so the statement is released in
         // finally right after the read.
         final String _sql = "Select * from personalinformationentity order by id desc limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return a.b(__db, false, new Callable<PersonalInformationEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.execute(__db, false, new Callable<PersonalInformationEntity>() {
             @Override
             public PersonalInformationEntity call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFirstName = b.c(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = b.c(_cursor, "lastName");
-                    final int _cursorIndexOfEmail = b.c(_cursor, "email");
-                    final int _cursorIndexOfPhoneNumber = b.c(_cursor, "phoneNumber");
-                    final int _cursorIndexOfCountryCode = b.c(_cursor, "countryCode");
-                    final int _cursorIndexOfUpdatePreference = b.c(_cursor, "updatePreference");
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+                    final int _cursorIndexOfUpdatePreference = CursorUtil.getColumnIndexOrThrow(_cursor, "updatePreference");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final PersonalInformationEntity _result;
                     if(_cursor.moveToFirst()) {
                         final String _tmpFirstName;
@@ -228,7 +228,7 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
                     _cursor.close();
                     // Released after the cursor is closed, since the cursor was produced from this
                     // statement.
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -238,17 +238,17 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
     public PersonalInformationEntity getPersonalInformationSync() {
         // Blocking variant of the same newest-row read. An empty table returns null.
         final String _sql = "Select * from personalinformationentity order by id desc limit 1";
-        final o_2 _statement = o_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfFirstName = b.c(_cursor, "firstName");
-            final int _cursorIndexOfLastName = b.c(_cursor, "lastName");
-            final int _cursorIndexOfEmail = b.c(_cursor, "email");
-            final int _cursorIndexOfPhoneNumber = b.c(_cursor, "phoneNumber");
-            final int _cursorIndexOfCountryCode = b.c(_cursor, "countryCode");
-            final int _cursorIndexOfUpdatePreference = b.c(_cursor, "updatePreference");
-            final int _cursorIndexOfId = b.c(_cursor, "id");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+            final int _cursorIndexOfUpdatePreference = CursorUtil.getColumnIndexOrThrow(_cursor, "updatePreference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final PersonalInformationEntity _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpFirstName;
@@ -272,7 +272,7 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -281,9 +281,9 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
         // Counts only complete rows: each of the five text fields must be neither NULL nor ''. A
         // row with email '' and every other field filled is not counted.
         final String _sql = "Select count(*) from personalinformationentity where firstName is not null and firstName != '' and lastName is not null and lastName != '' and countryCode is not null and countryCode != '' and phoneNumber is not null and phoneNumber != '' and email is not null and email != ''";
-        final o_2 _statement = o_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -294,7 +294,7 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -302,18 +302,18 @@ public final class PersonalInformationDao_Impl implements PersonalInformationDao
     public LiveData<Integer> getCountLive() {
         // Same filter as getCount, so both report the same number for the same table contents.
         final String _sql = "Select count(*) from personalinformationentity where firstName is not null and firstName != '' and lastName is not null and lastName != '' and countryCode is not null and countryCode != '' and phoneNumber is not null and phoneNumber != '' and email is not null and email != ''";
-        final o_2 _statement = o_2.c(_sql, 0);
-        return __db.getInvalidationTracker().d(new String[]{"personalinformationentity"}, false, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"personalinformationentity"}, false, new Callable<Integer>() {
             @Override
             protected void finalize() {
                 // Every call() reuses this statement, so it is released only when this Callable is
                 // collected.
-                _statement.f();
+                _statement.release();
             }
 
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = c.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {

@@ -1,33 +1,33 @@
 package de.melverel.myhandycheck.room.dao;
 
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.s;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import de.melverel.myhandycheck.room.entity.PriceSuggestionEntity;
 import de.melverel.myhandycheck.utils.Converters;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class PriceSuggestionDao_Impl implements PriceSuggestionDao {
-    private final l_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2<PriceSuggestionEntity> __insertionAdapterOfPriceSuggestionEntity;
+    private final EntityInsertionAdapter<PriceSuggestionEntity> __insertionAdapterOfPriceSuggestionEntity;
 
     private final Converters __converters = new Converters();
 
-    private final s __preparedStmtOfCleanUp;
+    private final SharedSQLiteStatement __preparedStmtOfCleanUp;
 
-    public PriceSuggestionDao_Impl(l_2 __db) {
+    public PriceSuggestionDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPriceSuggestionEntity = new e_2<PriceSuggestionEntity>(__db) {
+        this.__insertionAdapterOfPriceSuggestionEntity = new EntityInsertionAdapter<PriceSuggestionEntity>(__db) {
             public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so id 0 is stored as NULL while id 4
                 // stays 4. On a uniqueness conflict, OR REPLACE deletes the existing row and then
@@ -35,7 +35,7 @@ public final class PriceSuggestionDao_Impl implements PriceSuggestionDao {
                 return "INSERT OR REPLACE INTO `PriceSuggestionEntity` (`testId`,`date`,`price`,`unit`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
             }
 
-            public void bind(f_2 stmt, PriceSuggestionEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PriceSuggestionEntity value) {
                 stmt.bindLong(1, value.getTestId());
                 final Long _tmp;
                 // The date is stored as the Long from dateToTimestamp. A null result is bound as
@@ -59,7 +59,7 @@ public final class PriceSuggestionDao_Impl implements PriceSuggestionDao {
                 stmt.bindLong(5, value.getId());
             }
         };
-        this.__preparedStmtOfCleanUp = new s(__db) {
+        this.__preparedStmtOfCleanUp = new SharedSQLiteStatement(__db) {
             public String createQuery() {
                 // Rows with a NULL date never satisfy date < ?, so this never deletes them.
                 final String _query = "Delete from PriceSuggestionEntity where date < ?";
@@ -69,14 +69,14 @@ public final class PriceSuggestionDao_Impl implements PriceSuggestionDao {
     }
 
     @Override
-    public Object insert(final PriceSuggestionEntity priceSuggestionEntity, d<? super r_2> continuation) {
-        return a.b(__db, true, new Callable<r_2>() {
-            public r_2 call() throws Exception {
+    public Object insert(final PriceSuggestionEntity priceSuggestionEntity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfPriceSuggestionEntity.insert(priceSuggestionEntity);
                     __db.setTransactionSuccessful();
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -87,7 +87,7 @@ public final class PriceSuggestionDao_Impl implements PriceSuggestionDao {
     @Override
     public void cleanUp(long timeNow) {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfCleanUp.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfCleanUp.acquire();
         int _argIndex = 1;
         // timeNow must use the same scale as the values dateToTimestamp writes. With timeNow 1000,
         // a row dated 999 is deleted and a row dated 1000 stays.

@@ -3,33 +3,33 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.ReferralEntity;
 import de.melverel.myhandycheck.utils.Converters;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every write below commits only if setTransactionSuccessful runs before endTransaction. An
  * exception skips that call, and the transaction is rolled back in finally.
  */
 public final class ReferralDao_Impl implements ReferralDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<ReferralEntity> insertionAdapterOfReferralEntity;
+  private final EntityInsertionAdapter<ReferralEntity> insertionAdapterOfReferralEntity;
 
   /**
    * Dates go through this converter as Long timestamps, both when binding inserts and when reading
@@ -37,13 +37,13 @@ public final class ReferralDao_Impl implements ReferralDao {
    */
   private final Converters converters = new Converters();
 
-  private final s preparedStmtOfUpdate;
+  private final SharedSQLiteStatement preparedStmtOfUpdate;
 
-  private final s preparedStmtOfClear;
+  private final SharedSQLiteStatement preparedStmtOfClear;
 
-  public ReferralDao_Impl(l_2 database) {
+  public ReferralDao_Impl(RoomDatabase database) {
     this.__db = database;
-    this.insertionAdapterOfReferralEntity = new e_2<ReferralEntity>(database) {
+    this.insertionAdapterOfReferralEntity = new EntityInsertionAdapter<ReferralEntity>(database) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 marks an entity with no id yet. OR REPLACE
@@ -52,7 +52,7 @@ public final class ReferralDao_Impl implements ReferralDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ReferralEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ReferralEntity value) {
         // Bind indexes are 1-based and must follow the column order of the INSERT: url, clickTime,
         // installTime, status, id.
         if (value.getUrl() == null) {
@@ -79,7 +79,7 @@ public final class ReferralDao_Impl implements ReferralDao {
         stmt.bindLong(5, value.getId());
       }
     };
-    this.preparedStmtOfUpdate = new s(__db) {
+    this.preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The id > -1 filter matches every row whose id is zero or above, so every such row gets
@@ -88,7 +88,7 @@ public final class ReferralDao_Impl implements ReferralDao {
         return _query;
       }
     };
-    this.preparedStmtOfClear = new s(__db) {
+    this.preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Same filter as the update, so this removes every row whose id is zero or above.
@@ -113,15 +113,15 @@ public final class ReferralDao_Impl implements ReferralDao {
   }
 
   @Override
-  public Object insertSuspend(final ReferralEntity referrer, d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object insertSuspend(final ReferralEntity referrer, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           insertionAdapterOfReferralEntity.insert(referrer);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -134,7 +134,7 @@ public final class ReferralDao_Impl implements ReferralDao {
     __db.assertNotSuspendingTransaction();
     // The statement is released in finally, after endTransaction, so it is handed back even when
     // the update throws.
-    final f_2 _stmt = preparedStmtOfUpdate.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfUpdate.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -148,7 +148,7 @@ public final class ReferralDao_Impl implements ReferralDao {
   @Override
   public void clear() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfClear.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -164,21 +164,21 @@ public final class ReferralDao_Impl implements ReferralDao {
     // Only status 0 rows qualify, newest id first. With limit 1 the caller sees one entity, or
     // null when no row has status 0.
     final String _sql = "Select * from referralentity where status = 0 order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs whenever referralentity is invalidated, so insert, update and clear all
     // push a new value.
-    return __db.getInvalidationTracker().d(new String[]{"referralentity"}, false, new Callable<ReferralEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"referralentity"}, false, new Callable<ReferralEntity>() {
       @Override
       public ReferralEntity call() throws Exception {
         // Columns are looked up by name, so reading does not depend on the column order of select
         // *.
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUrl = b.c(_cursor, "url");
-          final int _cursorIndexOfClickTime = b.c(_cursor, "clickTime");
-          final int _cursorIndexOfInstallTime = b.c(_cursor, "installTime");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfClickTime = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTime");
+          final int _cursorIndexOfInstallTime = CursorUtil.getColumnIndexOrThrow(_cursor, "installTime");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final ReferralEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpUrl;
@@ -218,27 +218,27 @@ public final class ReferralDao_Impl implements ReferralDao {
       // The query is released only once the LiveData's callable is collected.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getReferralSuspend(d<? super ReferralEntity> continuation) {
+  public Object getReferralSuspend(Continuation<? super ReferralEntity> continuation) {
     // This is the same query as getReferral but read once, so the statement is released in finally
     // with the cursor.
     final String _sql = "Select * from referralentity where status = 0 order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return a.b(__db, false, new Callable<ReferralEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<ReferralEntity>() {
       @Override
       public ReferralEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUrl = b.c(_cursor, "url");
-          final int _cursorIndexOfClickTime = b.c(_cursor, "clickTime");
-          final int _cursorIndexOfInstallTime = b.c(_cursor, "installTime");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfClickTime = CursorUtil.getColumnIndexOrThrow(_cursor, "clickTime");
+          final int _cursorIndexOfInstallTime = CursorUtil.getColumnIndexOrThrow(_cursor, "installTime");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final ReferralEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpUrl;
@@ -270,7 +270,7 @@ public final class ReferralDao_Impl implements ReferralDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -279,9 +279,9 @@ public final class ReferralDao_Impl implements ReferralDao {
   @Override
   public int getCountSync() {
     final String _sql = "Select count(*) from referralentity";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -293,7 +293,7 @@ public final class ReferralDao_Impl implements ReferralDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -3,39 +3,39 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.RetestEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Status 0 rows are the ones the waiting queries return. updateStatus moves rows out of that set
  * by setting status 2.
  */
 public final class RetestDao_Impl implements RetestDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<RetestEntity> insertionAdapterOfRetestEntity;
+  private final EntityInsertionAdapter<RetestEntity> insertionAdapterOfRetestEntity;
 
-  private final s preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement preparedStmtOfUpdateStatus;
 
-  public RetestDao_Impl(l_2 database) {
+  public RetestDao_Impl(RoomDatabase database) {
     this.__db = database;
-    this.insertionAdapterOfRetestEntity = new e_2<RetestEntity>(database) {
+    this.insertionAdapterOfRetestEntity = new EntityInsertionAdapter<RetestEntity>(database) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 marks an entity with no id yet. OR REPLACE
@@ -44,7 +44,7 @@ public final class RetestDao_Impl implements RetestDao {
       }
 
       @Override
-      public void bind(f_2 stmt, RetestEntity value) {
+      public void bind(SupportSQLiteStatement stmt, RetestEntity value) {
         // All five values are bound as longs in INSERT column order, so no column is ever written
         // as NULL here.
         stmt.bindLong(1, value.getTestReportId());
@@ -54,7 +54,7 @@ public final class RetestDao_Impl implements RetestDao {
         stmt.bindLong(5, value.getId());
       }
     };
-    this.preparedStmtOfUpdateStatus = new s(__db) {
+    this.preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Update retestentity set status = 2 where idaId = ?";
@@ -64,15 +64,15 @@ public final class RetestDao_Impl implements RetestDao {
   }
 
   @Override
-  public Object insert(final RetestEntity entity, d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object insert(final RetestEntity entity, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           insertionAdapterOfRetestEntity.insert(entity);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -81,17 +81,17 @@ public final class RetestDao_Impl implements RetestDao {
   }
 
   @Override
-  public Object insertAll(final List<RetestEntity> entities, d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object insertAll(final List<RetestEntity> entities, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list shares one transaction, so a failure on any row keeps none of them. An
           // empty list commits with nothing written.
           insertionAdapterOfRetestEntity.insert(entities);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -102,7 +102,7 @@ public final class RetestDao_Impl implements RetestDao {
   @Override
   public void updateStatus(int idaId) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = preparedStmtOfUpdateStatus.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfUpdateStatus.acquire();
     // Index 1 is the only placeholder, the idaId in the WHERE clause.
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, idaId);
@@ -123,17 +123,17 @@ public final class RetestDao_Impl implements RetestDao {
     // Several rows can match. With no order by, the first row the cursor yields is returned, or
     // null when none is waiting.
     final String _sql = "Select * from retestentity where idaId = ? and status = 0";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, idaId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTestReportId = b.c(_cursor, "testReportId");
-      final int _cursorIndexOfIdaId = b.c(_cursor, "idaId");
-      final int _cursorIndexOfTestResultId = b.c(_cursor, "testResultId");
-      final int _cursorIndexOfStatus = b.c(_cursor, "status");
-      final int _cursorIndexOfId = b.c(_cursor, "id");
+      final int _cursorIndexOfTestReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "testReportId");
+      final int _cursorIndexOfIdaId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaId");
+      final int _cursorIndexOfTestResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "testResultId");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final RetestEntity _result;
       if(_cursor.moveToFirst()) {
         final long _tmpTestReportId;
@@ -155,24 +155,24 @@ public final class RetestDao_Impl implements RetestDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  public Object getWaitingTest(d<? super List<RetestEntity>> continuation) {
+  public Object getWaitingTest(Continuation<? super List<RetestEntity>> continuation) {
     final String _sql = "Select * from retestentity where status = 0";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return a.b(__db, false, new Callable<List<RetestEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<List<RetestEntity>>() {
       @Override
       public List<RetestEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTestReportId = b.c(_cursor, "testReportId");
-          final int _cursorIndexOfIdaId = b.c(_cursor, "idaId");
-          final int _cursorIndexOfTestResultId = b.c(_cursor, "testResultId");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfTestReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "testReportId");
+          final int _cursorIndexOfIdaId = CursorUtil.getColumnIndexOrThrow(_cursor, "idaId");
+          final int _cursorIndexOfTestResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "testResultId");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // The list is presized to the row count. No waiting rows gives an empty list, not null.
           final List<RetestEntity> _result = new ArrayList<RetestEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -193,20 +193,20 @@ public final class RetestDao_Impl implements RetestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getWaitingTestCount(d<? super Integer> continuation) {
+  public Object getWaitingTestCount(Continuation<? super Integer> continuation) {
     final String _sql = "Select Count(*) from retestentity where status = 0";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return a.b(__db, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The result is null only when the cursor has no row or column 0 is NULL. Otherwise it
           // is the waiting count.
@@ -225,7 +225,7 @@ public final class RetestDao_Impl implements RetestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -234,13 +234,13 @@ public final class RetestDao_Impl implements RetestDao {
   @Override
   public LiveData<Integer> getWaitingTestCountLive() {
     final String _sql = "Select Count(*) from retestentity where status = 0";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The count is recomputed whenever retestentity is invalidated, for example after insert or
     // updateStatus.
-    return __db.getInvalidationTracker().d(new String[]{"retestentity"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"retestentity"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -263,7 +263,7 @@ public final class RetestDao_Impl implements RetestDao {
       // The query is released only once the LiveData's callable is collected.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

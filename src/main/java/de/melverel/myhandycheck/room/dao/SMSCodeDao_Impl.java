@@ -3,29 +3,29 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.SMSCodeEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 public final class SMSCodeDao_Impl implements SMSCodeDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<SMSCodeEntity> insertionAdapterOfSMSCodeEntity;
+  private final EntityInsertionAdapter<SMSCodeEntity> insertionAdapterOfSMSCodeEntity;
 
-  private final s preparedStmtOfClear;
+  private final SharedSQLiteStatement preparedStmtOfClear;
 
-  public SMSCodeDao_Impl(l_2 database) {
+  public SMSCodeDao_Impl(RoomDatabase database) {
     this.__db = database;
-    this.insertionAdapterOfSMSCodeEntity = new e_2<SMSCodeEntity>(database) {
+    this.insertionAdapterOfSMSCodeEntity = new EntityInsertionAdapter<SMSCodeEntity>(database) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 marks a code with no id yet. OR REPLACE
@@ -34,7 +34,7 @@ public final class SMSCodeDao_Impl implements SMSCodeDao {
       }
 
       @Override
-      public void bind(f_2 stmt, SMSCodeEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SMSCodeEntity value) {
         // A null code is stored as SQL NULL, and getSMSCode reads it back as null.
         if (value.getCode() == null) {
           stmt.bindNull(1);
@@ -44,7 +44,7 @@ public final class SMSCodeDao_Impl implements SMSCodeDao {
         stmt.bindLong(2, value.getId());
       }
     };
-    this.preparedStmtOfClear = new s(__db) {
+    this.preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The id > -1 filter removes every row whose id is zero or above.
@@ -69,7 +69,7 @@ public final class SMSCodeDao_Impl implements SMSCodeDao {
   @Override
   public void clear() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfClear.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -85,14 +85,14 @@ public final class SMSCodeDao_Impl implements SMSCodeDao {
     // Only the row with the highest id is returned, or null when the table is empty. The LiveData
     // re-runs whenever SMSCodeEntity changes, including after clear.
     final String _sql = "Select * from SMSCodeEntity order by id desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"SMSCodeEntity"}, false, new Callable<SMSCodeEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"SMSCodeEntity"}, false, new Callable<SMSCodeEntity>() {
       @Override
       public SMSCodeEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCode = b.c(_cursor, "code");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final SMSCodeEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpCode;
@@ -112,7 +112,7 @@ public final class SMSCodeDao_Impl implements SMSCodeDao {
       // The query is released only once the LiveData's callable is collected.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

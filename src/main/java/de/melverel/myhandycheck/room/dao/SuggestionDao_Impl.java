@@ -3,24 +3,24 @@ package de.melverel.myhandycheck.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.room.entity.SuggestionEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the suggestionentity table. SQLite matches table names without regard to case,
@@ -29,21 +29,21 @@ import kotlin.w.d;
  * in a finally block.
  */
 public final class SuggestionDao_Impl implements SuggestionDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<SuggestionEntity> __insertionAdapterOfSuggestionEntity;
+  private final EntityInsertionAdapter<SuggestionEntity> __insertionAdapterOfSuggestionEntity;
 
-  private final s __preparedStmtOfClean;
+  private final SharedSQLiteStatement __preparedStmtOfClean;
 
-  private final s __preparedStmtOfCleanByGrade;
+  private final SharedSQLiteStatement __preparedStmtOfCleanByGrade;
 
-  private final s __preparedStmtOfUnSelectAll;
+  private final SharedSQLiteStatement __preparedStmtOfUnSelectAll;
 
-  private final s __preparedStmtOfSelectByGrade;
+  private final SharedSQLiteStatement __preparedStmtOfSelectByGrade;
 
-  public SuggestionDao_Impl(l_2 __db) {
+  public SuggestionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSuggestionEntity = new e_2<SuggestionEntity>(__db) {
+    this.__insertionAdapterOfSuggestionEntity = new EntityInsertionAdapter<SuggestionEntity>(__db) {
       @Override
       public String createQuery() {
         // The id placeholder is wrapped in nullif(?, 0). An entity whose id is 0 is written with a
@@ -54,7 +54,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
       }
 
       @Override
-      public void bind(f_2 stmt, SuggestionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SuggestionEntity value) {
         // A null string is stored as SQL NULL, not as text. A NULL column never satisfies an =
         // comparison, so such rows are passed over by filters like the color match in
         // cleanByGrade.
@@ -99,7 +99,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
         stmt.bindLong(11, value.getId());
       }
     };
-    this.__preparedStmtOfClean = new s(__db) {
+    this.__preparedStmtOfClean = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes every row with grade -1 whose testId is not -1, and never touches offerType 2
@@ -108,7 +108,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfCleanByGrade = new s(__db) {
+    this.__preparedStmtOfCleanByGrade = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes rows with the given grade and color, sparing offerType 2. Color is compared with
@@ -117,7 +117,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUnSelectAll = new s(__db) {
+    this.__preparedStmtOfUnSelectAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only rows holding exactly 1 are rewritten, so rows already at 0 are left out of the
@@ -126,7 +126,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfSelectByGrade = new s(__db) {
+    this.__preparedStmtOfSelectByGrade = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Sets the flag on every row of the given grade without clearing any other row. Rows
@@ -139,10 +139,10 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
   @Override
   public Object insertSuspend(final SuggestionEntity suggestion,
-      d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful is reached only if insert returns normally. endTransaction sits
         // in finally, so it runs on both paths, and an exception from insert leaves the
         // transaction unmarked.
@@ -150,7 +150,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
         try {
           __insertionAdapterOfSuggestionEntity.insert(suggestion);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -160,17 +160,17 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
   @Override
   public Object insertAllSuspend(final List<SuggestionEntity> suggestion,
-      d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list is inserted inside one transaction. If any element throws,
           // setTransactionSuccessful is never reached for the batch.
           __insertionAdapterOfSuggestionEntity.insert(suggestion);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -207,7 +207,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction opens and handed back in the same finally,
     // after endTransaction. This way it is returned even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfClean.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClean.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -220,11 +220,11 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
   @Override
   public Object cleanByGrade(final int grade, final String color,
-      d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfCleanByGrade.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfCleanByGrade.acquire();
         // Arguments are bound before the transaction opens. Index 1 is grade and index 2 is color,
         // in the order their placeholders appear in the query.
         int _argIndex = 1;
@@ -239,7 +239,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfCleanByGrade.release(_stmt);
@@ -249,16 +249,16 @@ public final class SuggestionDao_Impl implements SuggestionDao {
   }
 
   @Override
-  public Object unSelectAll(d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object unSelectAll(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUnSelectAll.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUnSelectAll.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUnSelectAll.release(_stmt);
@@ -268,18 +268,18 @@ public final class SuggestionDao_Impl implements SuggestionDao {
   }
 
   @Override
-  public Object selectByGrade(final int grade, d<? super r_2> continuation) {
-    return a.b(__db, true, new Callable<r_2>() {
+  public Object selectByGrade(final int grade, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfSelectByGrade.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSelectByGrade.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, grade);
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfSelectByGrade.release(_stmt);
@@ -289,28 +289,28 @@ public final class SuggestionDao_Impl implements SuggestionDao {
   }
 
   @Override
-  public Object getSelectedGrade(d<? super SuggestionEntity> continuation) {
+  public Object getSelectedGrade(Continuation<? super SuggestionEntity> continuation) {
     // Picks one selected row. When several are selected, the one whose color sorts last as text
     // wins, and rows with a NULL color sort after all others in descending order. Returns null
     // when no row is selected.
     final String _sql = "Select * from suggestionentity where selected = 1 order by color desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return a.b(__db, false, new Callable<SuggestionEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<SuggestionEntity>() {
       @Override
       public SuggestionEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final SuggestionEntity _result;
           // Only the first row is read. If moveToFirst finds no row, the result stays null.
           if(_cursor.moveToFirst()) {
@@ -370,36 +370,36 @@ public final class SuggestionDao_Impl implements SuggestionDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getHighestSuggestions(d<? super SuggestionEntity> continuation) {
+  public Object getHighestSuggestions(Continuation<? super SuggestionEntity> continuation) {
     // Price is text, so the cast orders it by number. For "100" and "99", a descending text sort
     // would put "99" first, while the cast puts 100 first. SQLite casts by taking the leading
     // integer part, so "12.50" counts as 12 and a price with no leading digits counts as 0.
     // Returns null when no row has offerType 2 and testId -1.
     final String _sql = "Select * from suggestionentity where offerType = 2 and testId = -1 ORDER BY CAST(price AS INTEGER) desc limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return a.b(__db, false, new Callable<SuggestionEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<SuggestionEntity>() {
       @Override
       public SuggestionEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final SuggestionEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPrice;
@@ -457,35 +457,35 @@ public final class SuggestionDao_Impl implements SuggestionDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getLowestSuggestions(d<? super SuggestionEntity> continuation) {
+  public Object getLowestSuggestions(Continuation<? super SuggestionEntity> continuation) {
     // Sorts by cast price in ascending order, among offerType 2, testId -1 rows of grade 3 or 4
     // only. A NULL price casts to NULL, which SQLite sorts before every number in ascending order,
     // so a row without a price is returned ahead of priced rows.
     final String _sql = "Select * from suggestionentity where offerType = 2 and testId = -1 and (grade = 4 or  grade = 3) ORDER BY CAST(price AS INTEGER) limit 1";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return a.b(__db, false, new Callable<SuggestionEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<SuggestionEntity>() {
       @Override
       public SuggestionEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final SuggestionEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPrice;
@@ -543,7 +543,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -554,27 +554,27 @@ public final class SuggestionDao_Impl implements SuggestionDao {
     // There is no ORDER BY, so which rows fall within the limit is not fixed. A limit of 0 gives
     // an empty list, and SQLite treats a negative limit as no limit.
     final String _sql = "Select * from suggestionentity limit ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The limit is bound once, here, outside the Callable. Every later run of the query reuses
     // this value for as long as the returned LiveData lives.
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().d(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
       @Override
       public List<SuggestionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<SuggestionEntity> _result = new ArrayList<SuggestionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SuggestionEntity _item;
@@ -639,7 +639,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
       protected void finalize() {
         // This runs only when the Callable is garbage collected, not after each run of the query.
         // Between runs, the bound statement is kept.
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -649,25 +649,25 @@ public final class SuggestionDao_Impl implements SuggestionDao {
     // Returns rows with offerType 0 and a positive testId, so rows with testId -1 or 0 are left
     // out. The highest cast price comes first, and equal prices come in no fixed order.
     final String _sql = "Select * from suggestionentity where offerType = 0 and testId > 0 ORDER BY CAST(price AS INTEGER) desc limit ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().d(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
       @Override
       public List<SuggestionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // The list is presized to the row count and filled in cursor order, so it keeps the
           // price ordering of the query.
           final List<SuggestionEntity> _result = new ArrayList<SuggestionEntity>(_cursor.getCount());
@@ -732,7 +732,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -741,25 +741,25 @@ public final class SuggestionDao_Impl implements SuggestionDao {
   public LiveData<List<SuggestionEntity>> getBuySuggestions(final int limit) {
     // Same filter and ordering as getSellSuggestions, but for offerType 1.
     final String _sql = "Select * from suggestionentity where offerType = 1 and testId > 0 ORDER BY CAST(price AS INTEGER) desc limit ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().d(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
       @Override
       public List<SuggestionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<SuggestionEntity> _result = new ArrayList<SuggestionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SuggestionEntity _item;
@@ -822,7 +822,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -832,25 +832,25 @@ public final class SuggestionDao_Impl implements SuggestionDao {
     // Filters on the selected flag instead of testId, so a selected offerType 0 row is included
     // whatever its testId.
     final String _sql = "Select * from suggestionentity where offerType = 0 and selected = 1 ORDER BY CAST(price AS INTEGER) desc limit ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().d(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
       @Override
       public List<SuggestionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<SuggestionEntity> _result = new ArrayList<SuggestionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SuggestionEntity _item;
@@ -913,7 +913,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -923,25 +923,25 @@ public final class SuggestionDao_Impl implements SuggestionDao {
     // Counterpart of getSelectedSellSuggestions for offerType 1. It also filters on the selected
     // flag and ignores testId.
     final String _sql = "Select * from suggestionentity where offerType = 1 and selected = 1 ORDER BY CAST(price AS INTEGER) desc limit ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().d(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
       @Override
       public List<SuggestionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<SuggestionEntity> _result = new ArrayList<SuggestionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SuggestionEntity _item;
@@ -1004,7 +1004,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1015,23 +1015,23 @@ public final class SuggestionDao_Impl implements SuggestionDao {
     // getHighestSuggestions there is no limit, so every matching row is returned, highest cast
     // price first.
     final String _sql = "Select * from suggestionentity where offerType = 2 and testId = -1 ORDER BY CAST(price AS INTEGER) desc";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"suggestionentity"}, false, new Callable<List<SuggestionEntity>>() {
       @Override
       public List<SuggestionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrice = b.c(_cursor, "price");
-          final int _cursorIndexOfUnit = b.c(_cursor, "unit");
-          final int _cursorIndexOfTestId = b.c(_cursor, "testId");
-          final int _cursorIndexOfBuyer = b.c(_cursor, "buyer");
-          final int _cursorIndexOfOfferType = b.c(_cursor, "offerType");
-          final int _cursorIndexOfDetails = b.c(_cursor, "details");
-          final int _cursorIndexOfLink = b.c(_cursor, "link");
-          final int _cursorIndexOfGrade = b.c(_cursor, "grade");
-          final int _cursorIndexOfColor = b.c(_cursor, "color");
-          final int _cursorIndexOfSelected = b.c(_cursor, "selected");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfTestId = CursorUtil.getColumnIndexOrThrow(_cursor, "testId");
+          final int _cursorIndexOfBuyer = CursorUtil.getColumnIndexOrThrow(_cursor, "buyer");
+          final int _cursorIndexOfOfferType = CursorUtil.getColumnIndexOrThrow(_cursor, "offerType");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<SuggestionEntity> _result = new ArrayList<SuggestionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SuggestionEntity _item;
@@ -1096,7 +1096,7 @@ public final class SuggestionDao_Impl implements SuggestionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

@@ -3,41 +3,41 @@ package de.melverel.myhandycheck.mvvm.db.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import de.melverel.myhandycheck.mvvm.db.entity.PreconditionEntity;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.r_2;
-import kotlin.w.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class PreconditionDao_Impl implements PreconditionDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<PreconditionEntity> __insertionAdapterOfPreconditionEntity;
+  private final EntityInsertionAdapter<PreconditionEntity> __insertionAdapterOfPreconditionEntity;
 
-  private final s __preparedStmtOfClearPreconditionStatus;
+  private final SharedSQLiteStatement __preparedStmtOfClearPreconditionStatus;
 
-  private final s __preparedStmtOfMarkSucceedById;
+  private final SharedSQLiteStatement __preparedStmtOfMarkSucceedById;
 
-  private final s __preparedStmtOfChangeStatusById;
+  private final SharedSQLiteStatement __preparedStmtOfChangeStatusById;
 
-  private final s __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public PreconditionDao_Impl(l_2 __db) {
+  public PreconditionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPreconditionEntity = new e_2<PreconditionEntity>(__db) {
+    this.__insertionAdapterOfPreconditionEntity = new EntityInsertionAdapter<PreconditionEntity>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, inserting an existing id overwrites the whole row, including a status
@@ -46,7 +46,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
       }
 
       @Override
-      public void bind(f_2 stmt, PreconditionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PreconditionEntity value) {
         // Bind positions 1 to 4 must follow the column list above. Reordering either side writes
         // values into the wrong columns.
         stmt.bindLong(1, value.getId());
@@ -55,7 +55,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
         stmt.bindLong(4, value.getStatus());
       }
     };
-    this.__preparedStmtOfClearPreconditionStatus = new s(__db) {
+    this.__preparedStmtOfClearPreconditionStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Sets status to -1, the value getNextPreconditionId selects, on every row with id > -1.
@@ -64,7 +64,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfMarkSucceedById = new s(__db) {
+    this.__preparedStmtOfMarkSucceedById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Marks one row with status 1. An unknown id matches no row and changes nothing.
@@ -72,7 +72,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfChangeStatusById = new s(__db) {
+    this.__preparedStmtOfChangeStatusById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The placeholders run status first, then id, and the binds in changeStatusById must keep
@@ -81,7 +81,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClear = new s(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes only rows with id > -1, the same range that clearPreconditionStatus touches.
@@ -107,15 +107,15 @@ public final class PreconditionDao_Impl implements PreconditionDao {
 
   @Override
   public Object insertPreconditionSuspend(final PreconditionEntity precondition,
-      d<? super r_2> p1) {
-    return a.b(__db, true, new Callable<r_2>() {
+      Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public r_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfPreconditionEntity.insert(precondition);
           __db.setTransactionSuccessful();
-          return r_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -140,7 +140,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   @Override
   public void clearPreconditionStatus() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfClearPreconditionStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearPreconditionStatus.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -156,7 +156,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   @Override
   public void markSucceedById(final long id) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfMarkSucceedById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSucceedById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
@@ -172,7 +172,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   @Override
   public void changeStatusById(final long id, final int status) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfChangeStatusById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfChangeStatusById.acquire();
     int _argIndex = 1;
     // Index 1 is status and index 2 is id, matching the placeholder order in the UPDATE.
     _stmt.bindLong(_argIndex, status);
@@ -191,7 +191,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   @Override
   public void clear() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -205,17 +205,17 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   @Override
   public PreconditionEntity getPreconditionWithIdSync(final long id) {
     final String _sql = "Select * from precondition where id = ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the column order that SELECT * returns does not matter.
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfTitle = b.c(_cursor, "title");
-      final int _cursorIndexOfPage = b.c(_cursor, "page");
-      final int _cursorIndexOfStatus = b.c(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final PreconditionEntity _result;
       // Only the first row is read. When no row has the id, the result is null.
       if(_cursor.moveToFirst()) {
@@ -234,27 +234,27 @@ public final class PreconditionDao_Impl implements PreconditionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<PreconditionEntity> getPreconditionWithId(final long id) {
     final String _sql = "Select * from precondition where id = ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // call() reuses _statement on every run and never releases it. It is released only in
     // finalize, once this callable is collected.
-    return __db.getInvalidationTracker().d(new String[]{"precondition"}, false, new Callable<PreconditionEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"precondition"}, false, new Callable<PreconditionEntity>() {
       @Override
       public PreconditionEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = b.c(_cursor, "title");
-          final int _cursorIndexOfPage = b.c(_cursor, "page");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final PreconditionEntity _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -277,27 +277,27 @@ public final class PreconditionDao_Impl implements PreconditionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getPreconditionWithIdSuspend(final long id, d<? super PreconditionEntity> p1) {
+  public Object getPreconditionWithIdSuspend(final long id, Continuation<? super PreconditionEntity> p1) {
     final String _sql = "Select * from precondition where id = ?";
-    final o_2 _statement = o_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // Unlike the LiveData variant, _statement is released right after this read, inside call().
-    return a.b(__db, false, new Callable<PreconditionEntity>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<PreconditionEntity>() {
       @Override
       public PreconditionEntity call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = b.c(_cursor, "title");
-          final int _cursorIndexOfPage = b.c(_cursor, "page");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final PreconditionEntity _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -315,7 +315,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, p1);
@@ -326,11 +326,11 @@ public final class PreconditionDao_Impl implements PreconditionDao {
     // There is no ORDER BY, so when several rows have status -1, SQLite decides which id comes
     // first.
     final String _sql = "Select id from precondition where status = -1";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"precondition"}, false, new Callable<Long>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"precondition"}, false, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           // The result is null both when no row has status -1 and when the id read is itself null.
@@ -351,7 +351,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -359,9 +359,9 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   @Override
   public int getCountSync() {
     final String _sql = "Select COUNT(*) from precondition";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) returns one row even for an empty table. The 0 fallback only covers a cursor with
@@ -374,7 +374,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -382,14 +382,14 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   public List<PreconditionEntity> getPreconditionsSync() {
     // Rows come back in ascending id order. An empty table gives an empty list, never null.
     final String _sql = "Select * from precondition order by id";
-    final o_2 _statement = o_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfTitle = b.c(_cursor, "title");
-      final int _cursorIndexOfPage = b.c(_cursor, "page");
-      final int _cursorIndexOfStatus = b.c(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       // The list is sized from the row count up front, so adding the rows does not grow it.
       final List<PreconditionEntity> _result = new ArrayList<PreconditionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -408,7 +408,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -417,16 +417,16 @@ public final class PreconditionDao_Impl implements PreconditionDao {
     // Only rows with page 2 are returned. Rows with any other page value appear in neither page
     // query.
     final String _sql = "Select * from precondition where page = 2 order by id";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"precondition"}, false, new Callable<List<PreconditionEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"precondition"}, false, new Callable<List<PreconditionEntity>>() {
       @Override
       public List<PreconditionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = b.c(_cursor, "title");
-          final int _cursorIndexOfPage = b.c(_cursor, "page");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<PreconditionEntity> _result = new ArrayList<PreconditionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PreconditionEntity _item;
@@ -449,7 +449,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -458,16 +458,16 @@ public final class PreconditionDao_Impl implements PreconditionDao {
   public LiveData<List<PreconditionEntity>> getPreconditionsFirstPage() {
     // Only rows with page 1 are returned, ordered by id.
     final String _sql = "Select * from precondition where page = 1 order by id";
-    final o_2 _statement = o_2.c(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"precondition"}, false, new Callable<List<PreconditionEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"precondition"}, false, new Callable<List<PreconditionEntity>>() {
       @Override
       public List<PreconditionEntity> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = b.c(_cursor, "title");
-          final int _cursorIndexOfPage = b.c(_cursor, "page");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<PreconditionEntity> _result = new ArrayList<PreconditionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PreconditionEntity _item;
@@ -490,7 +490,7 @@ public final class PreconditionDao_Impl implements PreconditionDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
