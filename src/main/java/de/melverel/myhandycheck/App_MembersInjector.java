@@ -1,25 +1,27 @@
 package de.melverel.myhandycheck;
 
+import javax.inject.Provider;
+
 import de.melverel.analytics.AnalyticsManager;
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class App_MembersInjector implements a<App> {
-  private final m.a.a<AnalyticsManager> analyticsProvider;
+public final class App_MembersInjector implements MembersInjector<App> {
+  private final Provider<AnalyticsManager> analyticsProvider;
 
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+  private final Provider<AppDatabase> appDatabaseProvider;
 
   public App_MembersInjector(
-      m.a.a<AnalyticsManager> analyticsProvider,
-      m.a.a<AppDatabase> appDatabaseProvider) {
+      Provider<AnalyticsManager> analyticsProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
     this.analyticsProvider = analyticsProvider;
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
-  public static a<App> create(
-      m.a.a<AnalyticsManager> analyticsProvider,
-      m.a.a<AppDatabase> appDatabaseProvider) {
+  public static MembersInjector<App> create(
+      Provider<AnalyticsManager> analyticsProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
     return new App_MembersInjector(analyticsProvider, appDatabaseProvider);
   }
 

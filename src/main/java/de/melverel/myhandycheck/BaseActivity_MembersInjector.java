@@ -1,15 +1,18 @@
 package de.melverel.myhandycheck;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-public final class BaseActivity_MembersInjector implements i.a<BaseActivity> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public BaseActivity_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider) {
+  public BaseActivity_MembersInjector(Provider<AppDatabase> appDatabaseProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
-  public static i.a<BaseActivity> create(m.a.a<AppDatabase> appDatabaseProvider) {
+  public static MembersInjector<BaseActivity> create(Provider<AppDatabase> appDatabaseProvider) {
     return new BaseActivity_MembersInjector(appDatabaseProvider);
   }
 

@@ -1,28 +1,30 @@
 package de.melverel.myhandycheck.diagnostics;
 
+import javax.inject.Provider;
+
 import de.melverel.diagnostics.engine.Diagnostics;
 import de.melverel.myhandycheck.BaseActivity_MembersInjector;
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
 /**
  * Fills both fields of a DiagnosticsActivity; the AppDatabase field is written through
  * BaseActivity's injector rather than here.
  */
-public final class DiagnosticsActivity_MembersInjector implements a<DiagnosticsActivity> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class DiagnosticsActivity_MembersInjector implements MembersInjector<DiagnosticsActivity> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  private final m.a.a<Diagnostics> diagnosticsProvider;
+  private final Provider<Diagnostics> diagnosticsProvider;
 
-  public DiagnosticsActivity_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider,
-      m.a.a<Diagnostics> diagnosticsProvider) {
+  public DiagnosticsActivity_MembersInjector(Provider<AppDatabase> appDatabaseProvider,
+      Provider<Diagnostics> diagnosticsProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
     this.diagnosticsProvider = diagnosticsProvider;
   }
 
-  public static a<DiagnosticsActivity> create(m.a.a<AppDatabase> appDatabaseProvider,
-      m.a.a<Diagnostics> diagnosticsProvider) {
+  public static MembersInjector<DiagnosticsActivity> create(Provider<AppDatabase> appDatabaseProvider,
+      Provider<Diagnostics> diagnosticsProvider) {
     return new DiagnosticsActivity_MembersInjector(appDatabaseProvider, diagnosticsProvider);
   }
 

@@ -8,6 +8,9 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 
 /**
  * Singleton that builds the IntractableService, either against the production
@@ -17,6 +20,15 @@ import retrofit2.Retrofit
 object ApiManager {
     const val BASE_URL = "https://api.example/api/"
     const val BASE_URL_DEBUG = "https://debug.example/api/"
+    const val STOLEN_CHECK_URL = "https://duediligence.example/api/"
+
+    /**
+     * System property that points every server address at another server (the loopback stand-in
+     * in runs and tests); when it is absent, the constants above are used.
+     */
+    const val SERVER_URL_PROPERTY = "myhandycheck.server_url"
+    val baseUrl: String get() = System.getProperty(SERVER_URL_PROPERTY) ?: BASE_URL
+    val stolenCheckUrl: String get() = System.getProperty(SERVER_URL_PROPERTY) ?: STOLEN_CHECK_URL
 
     const val APP_VERSION_FOR_API = 1
 
@@ -132,14 +144,14 @@ object ApiManager {
      * via this method
      */
     fun getIntractableService(callback:(() -> Unit)? = null): IntractableService {
-        q.a.a.a("Creating IntractableService using -> $BASE_URL")
+        Timber.d("Creating IntractableService using -> $baseUrl")
 
         // A new Retrofit instance is built on every call, so the service must be fetched again
         // after the base URL changes.
         return Retrofit.Builder()
-            .addConverterFactory(retrofit2.y.a.a.f())
-            .addCallAdapterFactory(retrofit2.y.b.k_2.f())
-            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .baseUrl(baseUrl)
             .client(if (callback != null) okHttpClientWithTimeout(callback) else okHttpClient )
             .build()
             .create(IntractableService::class.java)
@@ -147,13 +159,13 @@ object ApiManager {
 
     fun getIntractableServiceDebug(preferences: SharedPreferences?, callback:(() -> Unit)? = null): IntractableService {
         var url = preferences?.getString("debug_url",null)
-        // Null preferences, a missing key and a blank value all fall back to BASE_URL_DEBUG.
-        if (url.isNullOrBlank()) url = BASE_URL_DEBUG
-        q.a.a.a("Creating IntractableService using -> $url")
+        // Null preferences, a missing key and a blank value all fall back to the setting, else BASE_URL_DEBUG.
+        if (url.isNullOrBlank()) url = System.getProperty(SERVER_URL_PROPERTY) ?: BASE_URL_DEBUG
+        Timber.d("Creating IntractableService using -> $url")
 
         return Retrofit.Builder()
-            .addConverterFactory(retrofit2.y.a.a.f())
-            .addCallAdapterFactory(retrofit2.y.b.k_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrl(url)
             .client(okHttpClientDebug)
             .build()

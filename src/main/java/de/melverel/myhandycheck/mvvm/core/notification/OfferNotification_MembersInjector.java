@@ -1,20 +1,22 @@
 package de.melverel.myhandycheck.mvvm.core.notification;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
 /**
  * Fills the appDatabase field of an OfferNotification.
  */
-public final class OfferNotification_MembersInjector implements a<OfferNotification> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class OfferNotification_MembersInjector implements MembersInjector<OfferNotification> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public OfferNotification_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider) {
+  public OfferNotification_MembersInjector(Provider<AppDatabase> appDatabaseProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
-  public static a<OfferNotification> create(m.a.a<AppDatabase> appDatabaseProvider) {
+  public static MembersInjector<OfferNotification> create(Provider<AppDatabase> appDatabaseProvider) {
     return new OfferNotification_MembersInjector(appDatabaseProvider);
   }
 

@@ -1,20 +1,22 @@
 package de.melverel.myhandycheck.mvvm.core.notification;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
 /**
  * Fills the appDatabase field of a RetestNotification.
  */
-public final class RetestNotification_MembersInjector implements a<RetestNotification> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class RetestNotification_MembersInjector implements MembersInjector<RetestNotification> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public RetestNotification_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider) {
+  public RetestNotification_MembersInjector(Provider<AppDatabase> appDatabaseProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
-  public static a<RetestNotification> create(m.a.a<AppDatabase> appDatabaseProvider) {
+  public static MembersInjector<RetestNotification> create(Provider<AppDatabase> appDatabaseProvider) {
     return new RetestNotification_MembersInjector(appDatabaseProvider);
   }
 

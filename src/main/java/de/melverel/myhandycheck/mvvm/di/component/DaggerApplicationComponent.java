@@ -1,5 +1,7 @@
 package de.melverel.myhandycheck.mvvm.di.component;
 
+import dagger.internal.DoubleCheck;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -81,13 +83,13 @@ import de.melverel.myhandycheck.net.StolenCheckService;
 import de.melverel.myhandycheck.room.AppDatabase;
 import de.melverel.myhandycheck.utils.TimeHelper;
 
-import i.b.d;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
-import n.c0;
+import okhttp3.OkHttpClient;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Object graph for the application. It builds one provider per dependency in initialize and fills
@@ -95,31 +97,31 @@ import retrofit2.t;
  * already created; it never constructs the target, and it returns nothing to the caller.
  */
 public final class DaggerApplicationComponent implements ApplicationComponent {
-  private a<AnalyticsManager> getAnalyticsManagerProvider;
+  private Provider<AnalyticsManager> getAnalyticsManagerProvider;
 
-  private a<AppDatabase> getDatabaseProvider;
+  private Provider<AppDatabase> getDatabaseProvider;
 
-  private a<AppDatabase> getDebugDatabaseProvider;
+  private Provider<AppDatabase> getDebugDatabaseProvider;
 
-  private a<App> provideAppProvider;
+  private Provider<App> provideAppProvider;
 
-  private a<Context> provideContextProvider;
+  private Provider<Context> provideContextProvider;
 
-  private a<DiagnosticsModel> provideDiagnosticsModelProvider;
+  private Provider<DiagnosticsModel> provideDiagnosticsModelProvider;
 
-  private a<Diagnostics> provideDiagnosticsProvider;
+  private Provider<Diagnostics> provideDiagnosticsProvider;
 
-  private a<Gson> provideGsonProvider;
+  private Provider<Gson> provideGsonProvider;
 
-  private a<t.b> provideRetrofitProvider;
+  private Provider<Retrofit.Builder> provideRetrofitProvider;
 
-  private a<c0> provideOkHttpClientProvider;
+  private Provider<OkHttpClient> provideOkHttpClientProvider;
 
-  private a<StolenCheckService> provideServiceProvider;
+  private Provider<StolenCheckService> provideServiceProvider;
 
-  private a<SharedPreferences> provideSharedPreferencesProvider;
+  private Provider<SharedPreferences> provideSharedPreferencesProvider;
 
-  private a<TimeHelper> provideTimeHelperProvider;
+  private Provider<TimeHelper> provideTimeHelperProvider;
 
   /**
    * Private, so instances come only from Builder.build, which fills in any unset analytics,
@@ -148,52 +150,47 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       final AnalyticsModule analyticsModuleParam, final DatabaseModule databaseModuleParam,
       final NetModule netModuleParam) {
 
-    provideAppProvider = i.b.a.a(ApplicationModule_ProvideAppFactory.create(applicationModuleParam));
+    provideAppProvider = DoubleCheck.provider(ApplicationModule_ProvideAppFactory.create(applicationModuleParam));
 
     provideContextProvider =
-        i.b.a.a(ApplicationModule_ProvideContextFactory.create(applicationModuleParam));
+        DoubleCheck.provider(ApplicationModule_ProvideContextFactory.create(applicationModuleParam));
 
-    this.provideSharedPreferencesProvider = i.b.a.a(
+    this.provideSharedPreferencesProvider = DoubleCheck.provider(
         ApplicationModule_ProvideSharedPreferencesFactory.create(applicationModuleParam));
 
     // The database needs the context provider, so it follows it; the analytics line below then
     // reads both the context and database providers.
-    this.getDatabaseProvider = i.b.a
-        .a(DatabaseModule_GetDatabaseFactory.create(databaseModuleParam, provideContextProvider));
+    this.getDatabaseProvider = DoubleCheck.provider(DatabaseModule_GetDatabaseFactory.create(databaseModuleParam, provideContextProvider));
 
     this.getAnalyticsManagerProvider =
-        i.b.a.a(AnalyticsModule_GetAnalyticsManagerFactory.create(analyticsModuleParam,
+        DoubleCheck.provider(AnalyticsModule_GetAnalyticsManagerFactory.create(analyticsModuleParam,
             provideContextProvider, getDatabaseProvider));
 
     // The debug database is a separate provider from the main database. Only
     // RepeatedBatteryActivity receives it.
-    this.getDebugDatabaseProvider = i.b.a
-        .a(DatabaseModule_GetDebugDatabaseFactory.create(databaseModuleParam, provideContextProvider));
+    this.getDebugDatabaseProvider = DoubleCheck.provider(DatabaseModule_GetDebugDatabaseFactory.create(databaseModuleParam, provideContextProvider));
 
-    this.provideTimeHelperProvider = i.b.a
-        .a(ApplicationModule_ProvideTimeHelperFactory.create(applicationModuleParam, provideContextProvider));
+    this.provideTimeHelperProvider = DoubleCheck.provider(ApplicationModule_ProvideTimeHelperFactory.create(applicationModuleParam, provideContextProvider));
 
-    this.provideDiagnosticsModelProvider = i.b.a.a(
+    this.provideDiagnosticsModelProvider = DoubleCheck.provider(
         ApplicationModule_ProvideDiagnosticsModelFactory.create(applicationModuleParam, provideContextProvider));
 
     // Diagnostics is built from the context provider and the model provider, so both must be
     // assigned before this line.
-    this.provideDiagnosticsProvider = i.b.a
-        .a(ApplicationModule_ProvideDiagnosticsFactory.create(applicationModuleParam, provideContextProvider, provideDiagnosticsModelProvider));
+    this.provideDiagnosticsProvider = DoubleCheck.provider(ApplicationModule_ProvideDiagnosticsFactory.create(applicationModuleParam, provideContextProvider, provideDiagnosticsModelProvider));
 
     this.provideGsonProvider =
-        i.b.a.a(NetModule_ProvideGsonFactory.create(netModuleParam));
+        DoubleCheck.provider(NetModule_ProvideGsonFactory.create(netModuleParam));
 
-    this.provideOkHttpClientProvider = i.b.a.a(NetModule_ProvideOkHttpClientFactory.create(netModuleParam));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(NetModule_ProvideOkHttpClientFactory.create(netModuleParam));
 
     // Built from the Gson and client providers, which therefore have to be assigned first.
-    this.provideRetrofitProvider = i.b.a.a(NetModule_ProvideRetrofitFactory
+    this.provideRetrofitProvider = DoubleCheck.provider(NetModule_ProvideRetrofitFactory
         .create(netModuleParam, provideGsonProvider, provideOkHttpClientProvider));
 
     // The service is the last link in the chain Gson and client, then provideRetrofitProvider,
     // then the service. StolenCheckViewModel is its only consumer in this component.
-    this.provideServiceProvider = i.b.a
-        .a(NetModule_ProvideServiceFactory.create(netModuleParam, provideRetrofitProvider));
+    this.provideServiceProvider = DoubleCheck.provider(NetModule_ProvideServiceFactory.create(netModuleParam, provideRetrofitProvider));
 
   }
 
@@ -519,8 +516,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public ApplicationComponent build() {
       // Unlike the other three, applicationModule is never replaced by a new instance when unset.
-      // Instead it is handed to d.a together with its class before anything is constructed.
-      d.a(applicationModule, ApplicationModule.class);
+      // Instead it is handed to Preconditions.checkBuilderRequirement together with its class before anything is constructed.
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
 
       // Defaults are created only inside build. A module passed through its setter is therefore
       // always used instead of a fresh instance.
@@ -540,29 +537,29 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     /**
-     * Each setter passes its argument to d.b before storing it. Calling a setter a second time
+     * Each setter passes its argument to Preconditions.checkNotNull before storing it. Calling a setter a second time
      * replaces the module stored earlier, and each setter returns the builder for chaining.
      */
     public Builder applicationModule(ApplicationModule applicationModule) {
-      d.b(applicationModule);
+      Preconditions.checkNotNull(applicationModule);
       this.applicationModule = applicationModule;
       return this;
     }
 
     public Builder analyticsModule(AnalyticsModule analyticsModule) {
-      d.b(analyticsModule);
+      Preconditions.checkNotNull(analyticsModule);
       this.analyticsModule = analyticsModule;
       return this;
     }
 
     public Builder databaseModule(DatabaseModule databaseModule) {
-      d.b(databaseModule);
+      Preconditions.checkNotNull(databaseModule);
       this.databaseModule = databaseModule;
       return this;
     }
 
     public Builder netModule(NetModule netModule) {
-      d.b(netModule);
+      Preconditions.checkNotNull(netModule);
       this.netModule = netModule;
       return this;
     }

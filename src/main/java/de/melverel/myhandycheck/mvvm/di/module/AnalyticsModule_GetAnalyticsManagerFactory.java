@@ -5,23 +5,23 @@ import android.content.Context;
 import de.melverel.analytics.AnalyticsManager;
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AnalyticsManager through AnalyticsModule.getAnalyticsManager. Both inputs are fetched
  * from their providers again on every get(), and nothing is kept between calls.
  */
-public final class AnalyticsModule_GetAnalyticsManagerFactory implements b<AnalyticsManager> {
+public final class AnalyticsModule_GetAnalyticsManagerFactory implements Factory<AnalyticsManager> {
   private final AnalyticsModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<AppDatabase> appDatabaseProvider;
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public AnalyticsModule_GetAnalyticsManagerFactory(AnalyticsModule module, a<Context> contextProvider, a<AppDatabase> appDatabaseProvider) {
+  public AnalyticsModule_GetAnalyticsManagerFactory(AnalyticsModule module, Provider<Context> contextProvider, Provider<AppDatabase> appDatabaseProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appDatabaseProvider = appDatabaseProvider;
@@ -34,13 +34,13 @@ public final class AnalyticsModule_GetAnalyticsManagerFactory implements b<Analy
     return getAnalyticsManager(module, contextProvider.get(), appDatabaseProvider.get());
   }
 
-  public static AnalyticsModule_GetAnalyticsManagerFactory create(AnalyticsModule module, a<Context> contextProvider, a<AppDatabase> appDatabaseProvider) {
+  public static AnalyticsModule_GetAnalyticsManagerFactory create(AnalyticsModule module, Provider<Context> contextProvider, Provider<AppDatabase> appDatabaseProvider) {
     return new AnalyticsModule_GetAnalyticsManagerFactory(module, contextProvider, appDatabaseProvider);
   }
 
   public static AnalyticsManager getAnalyticsManager(AnalyticsModule instance, Context context, AppDatabase appDatabase) {
     AnalyticsManager analyticsManager = instance.getAnalyticsManager(context, appDatabase);
-    d.c(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
     return analyticsManager;
   }
 }

@@ -2,14 +2,14 @@ package de.melverel.myhandycheck.mvvm.di.module;
 
 import de.melverel.myhandycheck.App;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only the module. Each get() calls provideApp again, so any reuse of one App is decided by
  * the module, not by this class.
  */
-public final class ApplicationModule_ProvideAppFactory implements b<App> {
+public final class ApplicationModule_ProvideAppFactory implements Factory<App> {
   private final ApplicationModule module;
 
   public ApplicationModule_ProvideAppFactory(ApplicationModule module) {
@@ -27,7 +27,7 @@ public final class ApplicationModule_ProvideAppFactory implements b<App> {
 
   public static App provideApp(ApplicationModule instance) {
     App app = instance.provideApp();
-    d.c(app, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(app, "Cannot return null from a non-@Nullable @Provides method");
     return app;
   }
 }

@@ -5,23 +5,23 @@ import android.content.Context;
 import de.melverel.diagnostics.engine.Diagnostics;
 import de.melverel.diagnostics.engine.DiagnosticsModel;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Needs a Context and a DiagnosticsModel, both pulled from their providers on each get(). The
  * Diagnostics receives whatever those providers return at that moment.
  */
-public final class ApplicationModule_ProvideDiagnosticsFactory implements b<Diagnostics> {
+public final class ApplicationModule_ProvideDiagnosticsFactory implements Factory<Diagnostics> {
   private final ApplicationModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<DiagnosticsModel> diagnosticsModelProvider;
+  private final Provider<DiagnosticsModel> diagnosticsModelProvider;
 
-  public ApplicationModule_ProvideDiagnosticsFactory(ApplicationModule module, a<Context> contextProvider, a<DiagnosticsModel> diagnosticsModelProvider) {
+  public ApplicationModule_ProvideDiagnosticsFactory(ApplicationModule module, Provider<Context> contextProvider, Provider<DiagnosticsModel> diagnosticsModelProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.diagnosticsModelProvider = diagnosticsModelProvider;
@@ -34,7 +34,7 @@ public final class ApplicationModule_ProvideDiagnosticsFactory implements b<Diag
     return provideDiagnostics(module, contextProvider.get(), diagnosticsModelProvider.get());
   }
 
-  public static ApplicationModule_ProvideDiagnosticsFactory create(ApplicationModule module, a<Context> contextProvider, a<DiagnosticsModel> diagnosticsModelProvider) {
+  public static ApplicationModule_ProvideDiagnosticsFactory create(ApplicationModule module, Provider<Context> contextProvider, Provider<DiagnosticsModel> diagnosticsModelProvider) {
     return new ApplicationModule_ProvideDiagnosticsFactory(module, contextProvider, diagnosticsModelProvider);
   }
 
@@ -43,7 +43,7 @@ public final class ApplicationModule_ProvideDiagnosticsFactory implements b<Diag
    */
   public static Diagnostics provideDiagnostics(ApplicationModule instance, Context context, DiagnosticsModel diagnosticsModel) {
     Diagnostics diagnostics = instance.provideDiagnostics(context, diagnosticsModel);
-    d.c(diagnostics, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(diagnostics, "Cannot return null from a non-@Nullable @Provides method");
     return diagnostics;
   }
 }

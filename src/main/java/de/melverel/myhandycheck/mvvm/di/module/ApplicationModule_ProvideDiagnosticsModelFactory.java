@@ -4,21 +4,21 @@ import android.content.Context;
 
 import de.melverel.diagnostics.engine.DiagnosticsModel;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() asks contextProvider for a Context and calls provideDiagnosticsModel again. No model
  * is kept here, so whether one model is shared is up to the module or the caller.
  */
-public final class ApplicationModule_ProvideDiagnosticsModelFactory implements b<DiagnosticsModel> {
+public final class ApplicationModule_ProvideDiagnosticsModelFactory implements Factory<DiagnosticsModel> {
   private final ApplicationModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ApplicationModule_ProvideDiagnosticsModelFactory(ApplicationModule module, a<Context> contextProvider) {
+  public ApplicationModule_ProvideDiagnosticsModelFactory(ApplicationModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class ApplicationModule_ProvideDiagnosticsModelFactory implements b
     return provideDiagnosticsModel(module, contextProvider.get());
   }
 
-  public static ApplicationModule_ProvideDiagnosticsModelFactory create(ApplicationModule module, a<Context> contextProvider) {
+  public static ApplicationModule_ProvideDiagnosticsModelFactory create(ApplicationModule module, Provider<Context> contextProvider) {
     return new ApplicationModule_ProvideDiagnosticsModelFactory(module, contextProvider);
   }
 
@@ -37,7 +37,7 @@ public final class ApplicationModule_ProvideDiagnosticsModelFactory implements b
    */
   public static DiagnosticsModel provideDiagnosticsModel(ApplicationModule instance, Context context) {
     DiagnosticsModel diagnosticsModel = instance.provideDiagnosticsModel(context);
-    d.c(diagnosticsModel, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(diagnosticsModel, "Cannot return null from a non-@Nullable @Provides method");
     return diagnosticsModel;
   }
 }

@@ -2,14 +2,14 @@ package de.melverel.myhandycheck.mvvm.di.module;
 
 import android.content.SharedPreferences;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no input besides the module. The module alone decides which SharedPreferences comes back,
  * and every get() asks it again.
  */
-public final class ApplicationModule_ProvideSharedPreferencesFactory implements b<SharedPreferences> {
+public final class ApplicationModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final ApplicationModule module;
 
   public ApplicationModule_ProvideSharedPreferencesFactory(ApplicationModule module) {
@@ -30,7 +30,7 @@ public final class ApplicationModule_ProvideSharedPreferencesFactory implements 
 
   public static SharedPreferences provideSharedPreferences(ApplicationModule instance) {
     SharedPreferences sharedPreferences = instance.provideSharedPreferences();
-    d.c(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
     return sharedPreferences;
   }
 }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import de.melverel.myhandycheck.utils.TimeHelper;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() fetches a Context and calls provideTimeHelper anew. No TimeHelper is stored in this
  * class.
  */
-public final class ApplicationModule_ProvideTimeHelperFactory implements b<TimeHelper> {
+public final class ApplicationModule_ProvideTimeHelperFactory implements Factory<TimeHelper> {
   private final ApplicationModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ApplicationModule_ProvideTimeHelperFactory(ApplicationModule module, a<Context> contextProvider) {
+  public ApplicationModule_ProvideTimeHelperFactory(ApplicationModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,7 +29,7 @@ public final class ApplicationModule_ProvideTimeHelperFactory implements b<TimeH
   }
 
   public static ApplicationModule_ProvideTimeHelperFactory create(ApplicationModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ApplicationModule_ProvideTimeHelperFactory(module, contextProvider);
   }
 
@@ -38,7 +38,7 @@ public final class ApplicationModule_ProvideTimeHelperFactory implements b<TimeH
    */
   public static TimeHelper provideTimeHelper(ApplicationModule instance, Context context) {
     TimeHelper timeHelper = instance.provideTimeHelper(context);
-    d.c(timeHelper, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(timeHelper, "Cannot return null from a non-@Nullable @Provides method");
     return timeHelper;
   }
 }

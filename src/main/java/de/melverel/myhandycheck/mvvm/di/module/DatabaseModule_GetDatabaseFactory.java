@@ -4,21 +4,21 @@ import android.content.Context;
 
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Yields the AppDatabase from DatabaseModule.getDatabase. Every get() calls it again, so whether
  * the same database object returns each time is up to the module.
  */
-public final class DatabaseModule_GetDatabaseFactory implements b<AppDatabase> {
+public final class DatabaseModule_GetDatabaseFactory implements Factory<AppDatabase> {
   private final DatabaseModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseModule_GetDatabaseFactory(DatabaseModule module, a<Context> contextProvider) {
+  public DatabaseModule_GetDatabaseFactory(DatabaseModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -33,13 +33,13 @@ public final class DatabaseModule_GetDatabaseFactory implements b<AppDatabase> {
    * get().
    */
   public static DatabaseModule_GetDatabaseFactory create(DatabaseModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DatabaseModule_GetDatabaseFactory(module, contextProvider);
   }
 
   public static AppDatabase getDatabase(DatabaseModule instance, Context context) {
     AppDatabase appDatabase = instance.getDatabase(context);
-    d.c(appDatabase, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(appDatabase, "Cannot return null from a non-@Nullable @Provides method");
     return appDatabase;
   }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Yields an AppDatabase from getDebugDatabase instead. The type matches
  * DatabaseModule_GetDatabaseFactory, so code holding only the AppDatabase cannot tell which
  * factory built it.
  */
-public final class DatabaseModule_GetDebugDatabaseFactory implements b<AppDatabase> {
+public final class DatabaseModule_GetDebugDatabaseFactory implements Factory<AppDatabase> {
   private final DatabaseModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseModule_GetDebugDatabaseFactory(DatabaseModule module, a<Context> contextProvider) {
+  public DatabaseModule_GetDebugDatabaseFactory(DatabaseModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,13 +30,13 @@ public final class DatabaseModule_GetDebugDatabaseFactory implements b<AppDataba
   }
 
   public static DatabaseModule_GetDebugDatabaseFactory create(DatabaseModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DatabaseModule_GetDebugDatabaseFactory(module, contextProvider);
   }
 
   public static AppDatabase getDebugDatabase(DatabaseModule instance, Context context) {
     AppDatabase appDatabase = instance.getDebugDatabase(context);
-    d.c(appDatabase, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(appDatabase, "Cannot return null from a non-@Nullable @Provides method");
     return appDatabase;
   }
 }

@@ -2,14 +2,14 @@ package de.melverel.myhandycheck.mvvm.di.module;
 
 import com.google.gson.Gson;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no inputs. Each get() returns whatever NetModule.provideGson builds, and no instance is kept
  * here.
  */
-public final class NetModule_ProvideGsonFactory implements b<Gson> {
+public final class NetModule_ProvideGsonFactory implements Factory<Gson> {
   private final NetModule module;
 
   public NetModule_ProvideGsonFactory(NetModule module) {
@@ -27,7 +27,7 @@ public final class NetModule_ProvideGsonFactory implements b<Gson> {
 
   public static Gson provideGson(NetModule instance) {
     Gson gson = instance.provideGson();
-    d.c(gson, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
     return gson;
   }
 }

@@ -1,15 +1,15 @@
 package de.melverel.myhandycheck.mvvm.di.module;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import n.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Same shape and type as NetModule_ProvideOkHttpClientFactory, differing only in the module method
  * called. Swapping the two factories therefore still compiles.
  */
-public final class NetModule_ProvideNonCachedOkHttpClientFactory implements b<c0> {
+public final class NetModule_ProvideNonCachedOkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetModule module;
 
   public NetModule_ProvideNonCachedOkHttpClientFactory(NetModule module) {
@@ -17,7 +17,7 @@ public final class NetModule_ProvideNonCachedOkHttpClientFactory implements b<c0
   }
 
   @Override
-  public c0 get() {
+  public OkHttpClient get() {
     return provideNonCachedOkHttpClient(module);
   }
 
@@ -25,9 +25,9 @@ public final class NetModule_ProvideNonCachedOkHttpClientFactory implements b<c0
     return new NetModule_ProvideNonCachedOkHttpClientFactory(module);
   }
 
-  public static c0 provideNonCachedOkHttpClient(NetModule instance) {
-    c0 client = instance.provideNonCachedOkHttpClient();
-    d.c(client, "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideNonCachedOkHttpClient(NetModule instance) {
+    OkHttpClient client = instance.provideNonCachedOkHttpClient();
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

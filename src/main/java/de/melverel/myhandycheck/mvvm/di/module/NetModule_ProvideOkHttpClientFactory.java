@@ -1,14 +1,14 @@
 package de.melverel.myhandycheck.mvvm.di.module;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import n.c0;
+import okhttp3.OkHttpClient;
 
 /**
- * Each get() calls provideOkHttpClient again, and this class does not hold the returned c0.
+ * Each get() calls provideOkHttpClient again, and this class does not hold the returned OkHttpClient.
  */
-public final class NetModule_ProvideOkHttpClientFactory implements b<c0> {
+public final class NetModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetModule module;
 
   public NetModule_ProvideOkHttpClientFactory(NetModule module) {
@@ -16,7 +16,7 @@ public final class NetModule_ProvideOkHttpClientFactory implements b<c0> {
   }
 
   @Override
-  public c0 get() {
+  public OkHttpClient get() {
     return provideOkHttpClient(module);
   }
 
@@ -24,9 +24,9 @@ public final class NetModule_ProvideOkHttpClientFactory implements b<c0> {
     return new NetModule_ProvideOkHttpClientFactory(module);
   }
 
-  public static c0 provideOkHttpClient(NetModule instance) {
-    c0 client = instance.provideOkHttpClient();
-    d.c(client, "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideOkHttpClient(NetModule instance) {
+    OkHttpClient client = instance.provideOkHttpClient();
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

@@ -2,23 +2,23 @@ package de.melverel.myhandycheck.mvvm.di.module;
 
 import de.melverel.myhandycheck.net.StolenCheckService;
 
-import i.b.b;
-import i.b.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import m.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Each get() takes a new value from builderProvider and passes it to provideService. Each
- * StolenCheckService is built from whatever t.b that provider returns at that moment.
+ * StolenCheckService is built from whatever Retrofit.Builder that provider returns at that moment.
  */
-public final class NetModule_ProvideServiceFactory implements b<StolenCheckService> {
+public final class NetModule_ProvideServiceFactory implements Factory<StolenCheckService> {
   private final NetModule module;
 
-  private final a<t.b> builderProvider;
+  private final Provider<Retrofit.Builder> builderProvider;
 
-  public NetModule_ProvideServiceFactory(NetModule module, a<t.b> builderProvider) {
+  public NetModule_ProvideServiceFactory(NetModule module, Provider<Retrofit.Builder> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
@@ -29,13 +29,13 @@ public final class NetModule_ProvideServiceFactory implements b<StolenCheckServi
   }
 
   public static NetModule_ProvideServiceFactory create(NetModule module,
-      a<t.b> builderProvider) {
+      Provider<Retrofit.Builder> builderProvider) {
     return new NetModule_ProvideServiceFactory(module, builderProvider);
   }
 
-  public static StolenCheckService provideService(NetModule instance, t.b builder) {
+  public static StolenCheckService provideService(NetModule instance, Retrofit.Builder builder) {
     StolenCheckService stolenCheckService = instance.provideService(builder);
-    d.c(stolenCheckService, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(stolenCheckService, "Cannot return null from a non-@Nullable @Provides method");
     return stolenCheckService;
   }
 }

@@ -1,23 +1,25 @@
 package de.melverel.myhandycheck.mvvm.ui.sellphone;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 import de.melverel.myhandycheck.utils.TimeHelper;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class SellMyPhoneViewModel_MembersInjector implements a<SellMyPhoneViewModel> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class SellMyPhoneViewModel_MembersInjector implements MembersInjector<SellMyPhoneViewModel> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  private final m.a.a<TimeHelper> timeHelperProvider;
+  private final Provider<TimeHelper> timeHelperProvider;
 
-  public SellMyPhoneViewModel_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider,
-      m.a.a<TimeHelper> timeHelperProvider) {
+  public SellMyPhoneViewModel_MembersInjector(Provider<AppDatabase> appDatabaseProvider,
+      Provider<TimeHelper> timeHelperProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
     this.timeHelperProvider = timeHelperProvider;
   }
 
-  public static a<SellMyPhoneViewModel> create(m.a.a<AppDatabase> appDatabaseProvider,
-      m.a.a<TimeHelper> timeHelperProvider) {
+  public static MembersInjector<SellMyPhoneViewModel> create(Provider<AppDatabase> appDatabaseProvider,
+      Provider<TimeHelper> timeHelperProvider) {
     return new SellMyPhoneViewModel_MembersInjector(appDatabaseProvider, timeHelperProvider);
   }
 

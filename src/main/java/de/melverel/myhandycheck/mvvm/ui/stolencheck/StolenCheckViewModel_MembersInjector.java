@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.stolencheck;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.net.StolenCheckService;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class StolenCheckViewModel_MembersInjector implements a<StolenCheckViewModel> {
-  private final m.a.a<StolenCheckService> apiProvider;
+public final class StolenCheckViewModel_MembersInjector implements MembersInjector<StolenCheckViewModel> {
+  private final Provider<StolenCheckService> apiProvider;
 
-  public StolenCheckViewModel_MembersInjector(m.a.a<StolenCheckService> apiProvider) {
+  public StolenCheckViewModel_MembersInjector(Provider<StolenCheckService> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
-  public static a<StolenCheckViewModel> create(m.a.a<StolenCheckService> apiProvider) {
+  public static MembersInjector<StolenCheckViewModel> create(Provider<StolenCheckService> apiProvider) {
     return new StolenCheckViewModel_MembersInjector(apiProvider);
   }
 

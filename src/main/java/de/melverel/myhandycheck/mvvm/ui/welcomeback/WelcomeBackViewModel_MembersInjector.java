@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.welcomeback;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class WelcomeBackViewModel_MembersInjector implements a<WelcomeBackViewModel> {
-  private final m.a.a<AppDatabase> dbProvider;
+public final class WelcomeBackViewModel_MembersInjector implements MembersInjector<WelcomeBackViewModel> {
+  private final Provider<AppDatabase> dbProvider;
 
-  public WelcomeBackViewModel_MembersInjector(m.a.a<AppDatabase> dbProvider) {
+  public WelcomeBackViewModel_MembersInjector(Provider<AppDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
-  public static a<WelcomeBackViewModel> create(m.a.a<AppDatabase> dbProvider) {
+  public static MembersInjector<WelcomeBackViewModel> create(Provider<AppDatabase> dbProvider) {
     return new WelcomeBackViewModel_MembersInjector(dbProvider);
   }
 

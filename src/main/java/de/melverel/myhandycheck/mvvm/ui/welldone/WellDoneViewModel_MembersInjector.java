@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.welldone;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class WellDoneViewModel_MembersInjector implements a<WellDoneViewModel> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class WellDoneViewModel_MembersInjector implements MembersInjector<WellDoneViewModel> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public WellDoneViewModel_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider) {
+  public WellDoneViewModel_MembersInjector(Provider<AppDatabase> appDatabaseProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
-  public static a<WellDoneViewModel> create(m.a.a<AppDatabase> appDatabaseProvider) {
+  public static MembersInjector<WellDoneViewModel> create(Provider<AppDatabase> appDatabaseProvider) {
     return new WellDoneViewModel_MembersInjector(appDatabaseProvider);
   }
 

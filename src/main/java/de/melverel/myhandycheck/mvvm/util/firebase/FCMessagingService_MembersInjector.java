@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.util.firebase;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class FCMessagingService_MembersInjector implements a<FCMessagingService> {
-  private final m.a.a<AppDatabase> appDatabaseProvider;
+public final class FCMessagingService_MembersInjector implements MembersInjector<FCMessagingService> {
+  private final Provider<AppDatabase> appDatabaseProvider;
 
-  public FCMessagingService_MembersInjector(m.a.a<AppDatabase> appDatabaseProvider) {
+  public FCMessagingService_MembersInjector(Provider<AppDatabase> appDatabaseProvider) {
     this.appDatabaseProvider = appDatabaseProvider;
   }
 
-  public static a<FCMessagingService> create(m.a.a<AppDatabase> appDatabaseProvider) {
+  public static MembersInjector<FCMessagingService> create(Provider<AppDatabase> appDatabaseProvider) {
     return new FCMessagingService_MembersInjector(appDatabaseProvider);
   }
 

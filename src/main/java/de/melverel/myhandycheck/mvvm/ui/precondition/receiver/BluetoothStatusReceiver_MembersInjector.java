@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.precondition.receiver;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class BluetoothStatusReceiver_MembersInjector implements a<BluetoothStatusReceiver> {
-  private final m.a.a<AppDatabase> dbProvider;
+public final class BluetoothStatusReceiver_MembersInjector implements MembersInjector<BluetoothStatusReceiver> {
+  private final Provider<AppDatabase> dbProvider;
 
-  public BluetoothStatusReceiver_MembersInjector(m.a.a<AppDatabase> dbProvider) {
+  public BluetoothStatusReceiver_MembersInjector(Provider<AppDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
-  public static a<BluetoothStatusReceiver> create(m.a.a<AppDatabase> dbProvider) {
+  public static MembersInjector<BluetoothStatusReceiver> create(Provider<AppDatabase> dbProvider) {
     return new BluetoothStatusReceiver_MembersInjector(dbProvider);
   }
 

@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.precondition.receiver;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class GpsStatusReceiver_MembersInjector implements a<GpsStatusReceiver> {
-  private final m.a.a<AppDatabase> dbProvider;
+public final class GpsStatusReceiver_MembersInjector implements MembersInjector<GpsStatusReceiver> {
+  private final Provider<AppDatabase> dbProvider;
 
-  public GpsStatusReceiver_MembersInjector(m.a.a<AppDatabase> dbProvider) {
+  public GpsStatusReceiver_MembersInjector(Provider<AppDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
-  public static a<GpsStatusReceiver> create(m.a.a<AppDatabase> dbProvider) {
+  public static MembersInjector<GpsStatusReceiver> create(Provider<AppDatabase> dbProvider) {
     return new GpsStatusReceiver_MembersInjector(dbProvider);
   }
 

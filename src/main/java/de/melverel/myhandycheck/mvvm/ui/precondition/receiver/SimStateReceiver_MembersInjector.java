@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.precondition.receiver;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class SimStateReceiver_MembersInjector implements a<SimStateReceiver> {
-  private final m.a.a<AppDatabase> dbProvider;
+public final class SimStateReceiver_MembersInjector implements MembersInjector<SimStateReceiver> {
+  private final Provider<AppDatabase> dbProvider;
 
-  public SimStateReceiver_MembersInjector(m.a.a<AppDatabase> dbProvider) {
+  public SimStateReceiver_MembersInjector(Provider<AppDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
-  public static a<SimStateReceiver> create(m.a.a<AppDatabase> dbProvider) {
+  public static MembersInjector<SimStateReceiver> create(Provider<AppDatabase> dbProvider) {
     return new SimStateReceiver_MembersInjector(dbProvider);
   }
 

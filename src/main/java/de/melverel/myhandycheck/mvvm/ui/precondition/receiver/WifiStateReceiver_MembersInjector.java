@@ -1,17 +1,19 @@
 package de.melverel.myhandycheck.mvvm.ui.precondition.receiver;
 
+import javax.inject.Provider;
+
 import de.melverel.myhandycheck.room.AppDatabase;
 
-import i.a;
+import dagger.MembersInjector;
 
-public final class WifiStateReceiver_MembersInjector implements a<WifiStateReceiver> {
-  private final m.a.a<AppDatabase> dbProvider;
+public final class WifiStateReceiver_MembersInjector implements MembersInjector<WifiStateReceiver> {
+  private final Provider<AppDatabase> dbProvider;
 
-  public WifiStateReceiver_MembersInjector(m.a.a<AppDatabase> dbProvider) {
+  public WifiStateReceiver_MembersInjector(Provider<AppDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
-  public static a<WifiStateReceiver> create(m.a.a<AppDatabase> dbProvider) {
+  public static MembersInjector<WifiStateReceiver> create(Provider<AppDatabase> dbProvider) {
     return new WifiStateReceiver_MembersInjector(dbProvider);
   }
 
