@@ -1,0 +1,82 @@
+package de.melverel.myhandycheck.net
+
+import android.app.Application
+import android.util.Base64
+import de.melverel.myhandycheck.mvvm.di.module.NetModule
+import de.melverel.myhandycheck.net.request.TestResultModel
+import de.melverel.myhandycheck.net.request.TestResultRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.BackendServer
+
+// App (the manifest's application) is not in the build yet, so a plain Application hosts these tests.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ApiManagerTest {
+    private val server = BackendServer()
+
+    @Before
+    fun start() {
+        System.setProperty(ApiManager.SERVER_URL_PROPERTY, server.start())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(ApiManager.SERVER_URL_PROPERTY)
+        server.stop()
+    }
+
+    /** _T as the app sends it: Base64 of the hex token's bytes. */
+    private fun t(hex: String) = Base64.encodeToString(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), Base64.DEFAULT)
+
+    /** B3/B4: registering gives a token that later calls are accepted with; results reach the report. */
+    @Test
+    fun registersAndUploadsResultsWithTheToken() {
+        val api = ApiManager.getIntractableService()
+        val account = runBlocking { api.autoRegisterSuspend("device-1", "Pixel 3", "google", "en", "Pixel", "", "", "Android 15") }
+        assertEquals("ok", account.result)
+        assertFalse(account.reused!!)
+
+        val report = api.getTestId(t(account.token!!)).execute().body()!!
+        assertEquals("ok", report.result)
+        val inserted = api.insertTestResultAsync(t(account.token!!),
+            TestResultRequest(report.id.toLong(), TestResultModel(227, 9, "2", "", 17))).execute().body()!!
+        assertEquals("ok", inserted.result)
+        assertEquals(227, server.reports.getValue(report.id.toLong()).results.single().tid)
+
+        // Grade 2 from the classification result picks the Pixel 3 estimate of the data file.
+        val price = runBlocking { api.getPriceSuggestion(t(account.token!!), report.id) }
+        assertEquals("170", price.price)
+        assertTrue(api.getOffers(t(account.token!!), report.id).execute().body()!!.offers.isNotEmpty())
+    }
+
+    /** A wrong token and a wrong SMS code are both answered with _S "auth". */
+    @Test
+    fun refusesWrongTokenAndWrongCode() {
+        val api = ApiManager.getIntractableService()
+        assertEquals("auth", api.getTestId(t("00ff")).execute().body()!!.result)
+
+        assertEquals("ok", api.sendActivationCode("+49301234", "").execute().body()!!.result)
+        val code = Regex("\\d{4}").find(server.sms.getValue("+49301234"))!!.value
+        val wrong = if (code == "0000") "1111" else "0000"
+        assertEquals("auth", api.register("+49301234", wrong, "d", "m", "b", "en", "dn", "", "", "os").execute().body()!!.result)
+        assertEquals("ok", api.register("+49301234", code, "d", "m", "b", "en", "dn", "", "", "os").execute().body()!!.result)
+    }
+
+    /** The stolen check service of NetModule asks the same server. */
+    @Test
+    fun stolenCheckAnswersFromTheServer() {
+        val module = NetModule()
+        val service = module.provideService(module.provideRetrofit(module.provideGson(), module.provideOkHttpClient()))
+        assertEquals("stolen", service.checkDueDiligence("SERIAL-STOLEN-1").execute().body()!!.result)
+        assertEquals("clean", service.checkDueDiligence("SERIAL-2").execute().body()!!.result)
+    }
+}
