@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f_2;
-import androidx.databinding.q.b.a;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import de.melverel.myhandycheck.databinding.ActivityLoginBindingImpl;
 import de.melverel.myhandycheck.databinding.ActivityMainContentBindingImpl;
@@ -43,7 +42,7 @@ import java.util.List;
  * resource id to local case number, and tag string to layout resource id. A layout added to only
  * one of them gets null from getDataBinder or 0 from getLayoutId.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local case numbers for the switch in getDataBinder. They start at 1 because SparseIntArray.get
    * returns 0 for an absent key, so 0 must never name a real layout. Each value must also be
@@ -133,10 +132,10 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 1 matches the single element added, and every call returns a new list.
-    ArrayList<d> result = new ArrayList<d>(1);
-    result.add(new a());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
@@ -146,7 +145,7 @@ public class DataBinderMapperImpl extends d {
    * when the tag does not name the expected layout.
    */
   @Override
-  public ViewDataBinding getDataBinder(f_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An absent key comes back as 0, and the check below treats 0 as a layout this mapper does not
     // handle.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -314,7 +313,7 @@ public class DataBinderMapperImpl extends d {
    * Variant for bindings built from several root views. The tag is taken from views[0] only.
    */
   @Override
-  public ViewDataBinding getDataBinder(f_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup, so views[0] below is always in range.
     if(views == null || views.length == 0) {
       return null;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.rd.PageIndicatorView;
 
@@ -171,7 +171,7 @@ public abstract class ActivityMainContentBinding extends ViewDataBinding {
   @NonNull
   public static ActivityMainContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -191,7 +191,7 @@ public abstract class ActivityMainContentBinding extends ViewDataBinding {
    */
   @NonNull
   public static ActivityMainContentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -206,7 +206,7 @@ public abstract class ActivityMainContentBinding extends ViewDataBinding {
    * existing views and does not inflate anything.
    */
   public static ActivityMainContentBinding bind(@NonNull View view) {
-    return bind(view, g_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.rd.PageIndicatorView;
 
@@ -26,7 +26,7 @@ import de.melverel.myhandycheck.views.SimpleViewPager;
 public class ActivityMainContentBindingImpl extends ActivityMainContentBinding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -63,12 +63,12 @@ public class ActivityMainContentBindingImpl extends ActivityMainContentBinding  
         sViewsWithIds.put(de.melverel.diagnostics.ui.R.id.confirm_button, 25);
     }
 
-    public ActivityMainContentBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ActivityMainContentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 26 is the root slot plus the 25 mapped ids. Adding a view id means adding a map entry
         // and raising this count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
-    private ActivityMainContentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityMainContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields means no observables are tracked, which is why onFieldChange always
         // returns false. Each cast must match the view class in the layout, or construction throws
         // ClassCastException.

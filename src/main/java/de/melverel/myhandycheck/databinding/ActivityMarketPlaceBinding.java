@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melverel.myhandycheck.R;
@@ -285,7 +285,7 @@ public abstract class ActivityMarketPlaceBinding extends ViewDataBinding {
   @NonNull
   public static ActivityMarketPlaceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -305,7 +305,7 @@ public abstract class ActivityMarketPlaceBinding extends ViewDataBinding {
    */
   @NonNull
   public static ActivityMarketPlaceBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -320,7 +320,7 @@ public abstract class ActivityMarketPlaceBinding extends ViewDataBinding {
    * views and inflates nothing.
    */
   public static ActivityMarketPlaceBinding bind(@NonNull View view) {
-    return bind(view, g_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

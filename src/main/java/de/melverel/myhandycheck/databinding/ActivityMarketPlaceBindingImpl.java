@@ -43,7 +43,7 @@ public class ActivityMarketPlaceBindingImpl extends ActivityMarketPlaceBinding i
         // these indices in the bindings array.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.loading_icon, 53);
-        sViewsWithIds.put(R.id.header_container, 54);
+        sViewsWithIds.put(R.id.toolbar, 54);
         sViewsWithIds.put(R.id.language, 55);
         sViewsWithIds.put(R.id.title, 56);
         sViewsWithIds.put(R.id.description, 57);

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.ui.paymentinformation.PaymentInformationViewModel;
@@ -79,7 +79,7 @@ public abstract class ActivityPaymentInformationBinding extends ViewDataBinding 
   @NonNull
   public static ActivityPaymentInformationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class ActivityPaymentInformationBinding extends ViewDataBinding 
    */
   @NonNull
   public static ActivityPaymentInformationBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -110,7 +110,7 @@ public abstract class ActivityPaymentInformationBinding extends ViewDataBinding 
    * inflated here.
    */
   public static ActivityPaymentInformationBinding bind(@NonNull View view) {
-    return bind(view, g_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.h_2;
-import androidx.databinding.p.c;
-import androidx.databinding.p.d;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.RadioGroupBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the payment-information layout to a PaymentInformationViewModel. Bits in mDirtyFlags
@@ -21,13 +21,13 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
      * given to mapBindings in the constructor.
      */
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The size 12 covers binding indices 0 through 11.
-        sIncludes = new androidx.databinding.ViewDataBinding.j_2(12);
-        sIncludes.a(
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(12);
+        sIncludes.setIncludes(
             0, new String[] {"overlay_loading"}, new int[] {9},
             new int[] {de.melverel.myhandycheck.R.layout.overlay_loading});
         sViewsWithIds = new android.util.SparseIntArray();
@@ -54,24 +54,24 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
     private de.melverel.myhandycheck.databinding.ActivityPaymentInformationBindingImpl.OnFocusChangeListenerImpl mViewModelViewFocusChangedAndroidViewViewOnFocusChangeListener;
     private de.melverel.myhandycheck.databinding.ActivityPaymentInformationBindingImpl.OnTextChangedImpl mViewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged;
     // Inverse Binding Event Handlers
-    private h_2 ibanEdittextandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener ibanEdittextandroidTextAttrChanged = new InverseBindingListener() {
         // Writes edits from ibanEdittext back through setIban. If the view model, its model holder
         // or the held PaymentEntity is null, the value read by d.a is dropped and nothing is
         // stored.
         @Override
         public void onChange() {
             // Inverse of viewModel.model.iban
-            String iban = d.a(ibanEdittext);
+            String iban = TextViewBindingAdapter.getTextString(ibanEdittext);
             // localize variables for thread safety
             // viewModel.model
-            androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
+            androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
-            // viewModel.model.a() != null
+            // viewModel.model.get() != null
             boolean viewModelModelIbandeMelverelMyhandycheckRoomEntityPaymentEntityJavaLangObjectNull = false;
-            // viewModel.model.a()
+            // viewModel.model.get()
             de.melverel.myhandycheck.room.entity.PaymentEntity viewModelModelInt0 = null;
             // viewModel
             de.melverel.myhandycheck.mvvm.ui.paymentinformation.PaymentInformationViewModel viewModel = mViewModel;
@@ -79,7 +79,7 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
 
             // viewModel != null
             viewModelJavaLangObjectNull = (viewModel) != (null);
-            // Each step of the viewModel.model.a() chain is checked before it is used, so a partly
+            // Each step of the viewModel.model.get() chain is checked before it is used, so a partly
             // built view model never throws here.
             if (viewModelJavaLangObjectNull) {
 
@@ -95,9 +95,9 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
 
 
 
-                    viewModelModelInt0 = (viewModelModel).a();
+                    viewModelModelInt0 = (viewModelModel).get();
 
-                    // viewModel.model.a() != null
+                    // viewModel.model.get() != null
                     viewModelModelIbandeMelverelMyhandycheckRoomEntityPaymentEntityJavaLangObjectNull = (viewModelModelInt0) != (null);
                     if (viewModelModelIbandeMelverelMyhandycheckRoomEntityPaymentEntityJavaLangObjectNull) {
 
@@ -113,21 +113,21 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
      * Same write-back as the IBAN listener, but from mboundView6 into setAccountHolder. It has the
      * same null-chain rules.
      */
-    private h_2 mboundView6androidTextAttrChanged = new h_2() {
+    private InverseBindingListener mboundView6androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.model.accountHolder
-            String accountHolder = d.a(mboundView6);
+            String accountHolder = TextViewBindingAdapter.getTextString(mboundView6);
             // localize variables for thread safety
             // viewModel.model
-            androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
+            androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
-            // viewModel.model.a() != null
+            // viewModel.model.get() != null
             boolean viewModelModelAccountHolderdeMelverelMyhandycheckRoomEntityPaymentEntityJavaLangObjectNull = false;
-            // viewModel.model.a()
+            // viewModel.model.get()
             de.melverel.myhandycheck.room.entity.PaymentEntity viewModelModelInt0 = null;
             // viewModel
             de.melverel.myhandycheck.mvvm.ui.paymentinformation.PaymentInformationViewModel viewModel = mViewModel;
@@ -149,9 +149,9 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
 
 
 
-                    viewModelModelInt0 = (viewModelModel).a();
+                    viewModelModelInt0 = (viewModelModel).get();
 
-                    // viewModel.model.a() != null
+                    // viewModel.model.get() != null
                     viewModelModelAccountHolderdeMelverelMyhandycheckRoomEntityPaymentEntityJavaLangObjectNull = (viewModelModelInt0) != (null);
                     if (viewModelModelAccountHolderdeMelverelMyhandycheckRoomEntityPaymentEntityJavaLangObjectNull) {
 
@@ -167,21 +167,21 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
      * Same write-back, from paypalEdittext into setPaypal. A null anywhere in the chain drops the
      * edit.
      */
-    private h_2 paypalEdittextandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener paypalEdittextandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.model.paypal
-            String paypal = d.a(paypalEdittext);
+            String paypal = TextViewBindingAdapter.getTextString(paypalEdittext);
             // localize variables for thread safety
             // viewModel.model
-            androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
+            androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
-            // viewModel.model.a() != null
+            // viewModel.model.get() != null
             boolean viewModelModelPaypalJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.model.a()
+            // viewModel.model.get()
             de.melverel.myhandycheck.room.entity.PaymentEntity viewModelModelInt0 = null;
             // viewModel
             de.melverel.myhandycheck.mvvm.ui.paymentinformation.PaymentInformationViewModel viewModel = mViewModel;
@@ -203,9 +203,9 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
 
 
 
-                    viewModelModelInt0 = (viewModelModel).a();
+                    viewModelModelInt0 = (viewModelModel).get();
 
-                    // viewModel.model.a() != null
+                    // viewModel.model.get() != null
                     viewModelModelPaypalJavaLangObjectNull = (viewModelModelInt0) != (null);
                     if (viewModelModelPaypalJavaLangObjectNull) {
 
@@ -222,10 +222,10 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
      * The count 12 is the size of the bindings array. Indices 0 through 11 are cast in the private
      * constructor below.
      */
-    public ActivityPaymentInformationBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ActivityPaymentInformationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ActivityPaymentInformationBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityPaymentInformationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the number of observable slots. It must match the cases 0, 1 and 2 in
         // onFieldChange and the updateRegistration calls in executeBindings.
         super(bindingComponent, root, 3
@@ -318,7 +318,7 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.p_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included overlay is given the same lifecycle owner as this binding.
         mboundView01.setLifecycleOwner(lifecycleOwner);
@@ -330,15 +330,15 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
         // nextEnabled and 2 is model. Any other slot returns false.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.databinding.k_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelLoading((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelNextEnabled((androidx.databinding.k_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelNextEnabled((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelModel((androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PaymentEntity>) object, fieldId);
+                return onChangeViewModelModel((androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PaymentEntity>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.databinding.k_2<java.lang.Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelLoading, int fieldId) {
         // Only fieldId 0 sets the dirty bit and reports a change. Any other fieldId returns false
         // and leaves the flags unchanged.
         if (fieldId == 0) {
@@ -349,7 +349,7 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
         }
         return false;
     }
-    private boolean onChangeViewModelNextEnabled(androidx.databinding.k_2<java.lang.Boolean> ViewModelNextEnabled, int fieldId) {
+    private boolean onChangeViewModelNextEnabled(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelNextEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -358,7 +358,7 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
         }
         return false;
     }
-    private boolean onChangeViewModelModel(androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PaymentEntity> ViewModelModel, int fieldId) {
+    private boolean onChangeViewModelModel(androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PaymentEntity> ViewModelModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -379,34 +379,34 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
         }
         // localize variables for thread safety
         // viewModel.model
-        androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
-        // viewModel.loading.a()
+        androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PaymentEntity> viewModelModel = null;
+        // viewModel.loading.get()
         java.lang.Boolean viewModelLoadingGet = null;
         // viewModel.loading
-        androidx.databinding.k_2<java.lang.Boolean> viewModelLoading = null;
-        // viewModel.model.a().isPaypalVisible()
+        androidx.databinding.ObservableField<java.lang.Boolean> viewModelLoading = null;
+        // viewModel.model.get().isPaypalVisible()
         boolean viewModelModelIsPaypalVisible = false;
         // viewModel.nextEnabled
-        androidx.databinding.k_2<java.lang.Boolean> viewModelNextEnabled = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> viewModelNextEnabled = null;
         // viewModel
         de.melverel.myhandycheck.mvvm.ui.paymentinformation.PaymentInformationViewModel viewModel = mViewModel;
-        // viewModel.nextEnabled.a()
+        // viewModel.nextEnabled.get()
         java.lang.Boolean viewModelNextEnabledGet = null;
-        // safeUnbox(viewModel.nextEnabled.a())
+        // safeUnbox(viewModel.nextEnabled.get())
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelNextEnabledGet = false;
-        // viewModel.model.a()
+        // viewModel.model.get()
         de.melverel.myhandycheck.room.entity.PaymentEntity viewModelModelInt0Int2 = null;
-        // viewModel.model.a().radioSelected()
+        // viewModel.model.get().radioSelected()
         int viewModelModelInt0RadioSelectedInt1 = 0;
-        // viewModel.model.a().getIban()
+        // viewModel.model.get().getIban()
         java.lang.String viewModelModelIban = null;
-        // viewModel.model.a().getPaypal()
+        // viewModel.model.get().getPaypal()
         java.lang.String viewModelModelInt0GetPaypal = null;
-        // viewModel.model.a().isWiredTransferVisible()
+        // viewModel.model.get().isWiredTransferVisible()
         boolean viewModelModelInt0IsWiredTransferVisible = false;
         de.melverel.myhandycheck.databinding.ActivityPaymentInformationBindingImpl.OnFocusChangeListenerImpl viewModelViewFocusChangedAndroidViewViewOnFocusChangeListener = null;
         de.melverel.myhandycheck.databinding.ActivityPaymentInformationBindingImpl.OnCheckedChangeListenerImpl viewModelOnRadioButtonChangedAndroidWidgetRadioGroupOnCheckedChangeListener = null;
-        // viewModel.model.a().getAccountHolder()
+        // viewModel.model.get().getAccountHolder()
         java.lang.String viewModelModelAccountHolder = null;
         de.melverel.myhandycheck.databinding.ActivityPaymentInformationBindingImpl.OnTextChangedImpl viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged = null;
 
@@ -427,8 +427,8 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
 
 
                     if (viewModelLoading != null) {
-                        // read viewModel.loading.a()
-                        viewModelLoadingGet = viewModelLoading.a();
+                        // read viewModel.loading.get()
+                        viewModelLoadingGet = viewModelLoading.get();
                     }
             }
             // 0x1a means nextEnabled (0x2), the view model or a full invalidate.
@@ -444,10 +444,10 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
                     // A null nextEnabled or a null value inside it unboxes to false, which leaves
                     // the button disabled.
                     if (viewModelNextEnabled != null) {
-                        // read viewModel.nextEnabled.a()
-                        viewModelNextEnabledGet = viewModelNextEnabled.a();
+                        // read viewModel.nextEnabled.get()
+                        viewModelNextEnabledGet = viewModelNextEnabled.get();
                     }
-                    // read safeUnbox(viewModel.nextEnabled.a())
+                    // read safeUnbox(viewModel.nextEnabled.get())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelNextEnabledGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelNextEnabledGet);
             }
             // 0x1c means model (0x4), the view model or a full invalidate.
@@ -481,23 +481,23 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
                 // If the model or its held entity is null, the text values stay null,
                 // radioSelected stays 0 and both containers get false for visibility.
                 if (viewModelModel != null) {
-                    // read viewModel.model.a()
-                    viewModelModelInt0Int2 = viewModelModel.a();
+                    // read viewModel.model.get()
+                    viewModelModelInt0Int2 = viewModelModel.get();
                 }
 
 
                 if (viewModelModelInt0Int2 != null) {
-                    // read viewModel.model.a().getIban()
+                    // read viewModel.model.get().getIban()
                     viewModelModelIban = viewModelModelInt0Int2.getIban();
-                    // read viewModel.model.a().radioSelected()
+                    // read viewModel.model.get().radioSelected()
                     viewModelModelInt0RadioSelectedInt1 = viewModelModelInt0Int2.radioSelected();
-                    // read viewModel.model.a().getAccountHolder()
+                    // read viewModel.model.get().getAccountHolder()
                     viewModelModelAccountHolder = viewModelModelInt0Int2.getAccountHolder();
-                    // read viewModel.model.a().getPaypal()
+                    // read viewModel.model.get().getPaypal()
                     viewModelModelInt0GetPaypal = viewModelModelInt0Int2.getPaypal();
-                    // read viewModel.model.a().isWiredTransferVisible()
+                    // read viewModel.model.get().isWiredTransferVisible()
                     viewModelModelInt0IsWiredTransferVisible = viewModelModelInt0Int2.isWiredTransferVisible();
-                    // read viewModel.model.a().isPaypalVisible()
+                    // read viewModel.model.get().isPaypalVisible()
                     viewModelModelIsPaypalVisible = viewModelModelInt0Int2.isPaypalVisible();
                 }
         }
@@ -506,21 +506,21 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
         if ((dirtyFlags & 0x18L) != 0) {
 
             this.ibanEdittext.setOnFocusChangeListener(viewModelViewFocusChangedAndroidViewViewOnFocusChangeListener);
-            d.d(this.ibanEdittext, null, viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, ibanEdittextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.ibanEdittext, null, viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, ibanEdittextandroidTextAttrChanged);
             this.mboundView6.setOnFocusChangeListener(viewModelViewFocusChangedAndroidViewViewOnFocusChangeListener);
-            d.d(this.mboundView6, null, viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, mboundView6androidTextAttrChanged);
-            c.a(this.paymentOptionRadioGroup, viewModelOnRadioButtonChangedAndroidWidgetRadioGroupOnCheckedChangeListener, null);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView6, null, viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, mboundView6androidTextAttrChanged);
+            RadioGroupBindingAdapter.setListeners(this.paymentOptionRadioGroup, viewModelOnRadioButtonChangedAndroidWidgetRadioGroupOnCheckedChangeListener, null);
             this.paypalEdittext.setOnFocusChangeListener(viewModelViewFocusChangedAndroidViewViewOnFocusChangeListener);
-            d.d(this.paypalEdittext, null, viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, paypalEdittextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.paypalEdittext, null, viewModelTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterOnTextChanged, null, paypalEdittextandroidTextAttrChanged);
         }
-        // All values come from the same snapshot of viewModel.model.a(), taken in this pass.
+        // All values come from the same snapshot of viewModel.model.get(), taken in this pass.
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            d.c(this.ibanEdittext, viewModelModelIban);
-            d.c(this.mboundView6, viewModelModelAccountHolder);
+            TextViewBindingAdapter.setText(this.ibanEdittext, viewModelModelIban);
+            TextViewBindingAdapter.setText(this.mboundView6, viewModelModelAccountHolder);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.checkedButton(this.paymentOptionRadioGroup, viewModelModelInt0RadioSelectedInt1);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.paypalContainer, viewModelModelIsPaypalVisible);
-            d.c(this.paypalEdittext, viewModelModelInt0GetPaypal);
+            TextViewBindingAdapter.setText(this.paypalEdittext, viewModelModelInt0GetPaypal);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.wiredTransferContainer, viewModelModelInt0IsWiredTransferVisible);
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -543,7 +543,7 @@ public class ActivityPaymentInformationBindingImpl extends ActivityPaymentInform
         executeBindingsOn(mboundView01);
     }
     // Listener Stub Implementations
-    public static class OnTextChangedImpl implements d.d_2{
+    public static class OnTextChangedImpl implements TextViewBindingAdapter.OnTextChanged{
         /**
          * Holds the view model the listener forwards to. setValue replaces it on each rebind.
          */

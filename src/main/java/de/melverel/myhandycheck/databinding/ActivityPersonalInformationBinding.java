@@ -82,17 +82,17 @@ public abstract class ActivityPersonalInformationBinding extends ViewDataBinding
   }
   @androidx.annotation.NonNull
   public static ActivityPersonalInformationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
-    // Uses g_2.d() as the component. The four-argument overload below takes the component
+    // Uses DataBindingUtil.getDefaultComponent() as the component. The four-argument overload below takes the component
     // explicitly.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @androidx.annotation.NonNull
   public static ActivityPersonalInformationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @androidx.annotation.NonNull
   public static ActivityPersonalInformationBinding bind(@androidx.annotation.NonNull android.view.View view) {
-    return bind(view, androidx.databinding.g_2.d());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @androidx.annotation.NonNull
   @Deprecated

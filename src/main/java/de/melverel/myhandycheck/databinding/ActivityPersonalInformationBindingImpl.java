@@ -4,9 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.d;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import de.melverel.myhandycheck.R;
@@ -14,13 +14,13 @@ import de.melverel.myhandycheck.mvvm.ui.personalinformation.PersonalInformationV
 
 public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInformationBinding  implements de.melverel.myhandycheck.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // overlay_loading is included inside slot 1 and its binding is kept at slot 12. The size
         // 17 must match the count passed to mapBindings.
-        sIncludes = new ViewDataBinding.j_2(17);
-        sIncludes.a(1, 
+        sIncludes = new ViewDataBinding.IncludedLayouts(17);
+        sIncludes.setIncludes(1, 
             new String[] {"overlay_loading"},
             new int[] {12},
             new int[] {R.layout.overlay_loading});
@@ -45,12 +45,12 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
     private final android.view.View.OnClickListener mCallback54;
     private final android.view.View.OnClickListener mCallback53;
 
-    public ActivityPersonalInformationBindingImpl(f_2 bindingComponent, View root) {
+    public ActivityPersonalInformationBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 17 binding slots: 0 to 11 are tagged views of this layout, 12 is the include,
         // and 13 to 16 are views found only by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private ActivityPersonalInformationBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityPersonalInformationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observed fields. Their local ids 0 to 4 are the ones used by
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 5
@@ -147,7 +147,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
     }
 
     @Override
-    public void setLifecycleOwner(androidx.lifecycle.p_2 lifecycleOwner) {
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The overlay is given the same owner, so its bindings share this screen's lifecycle.
         mboundView11.setLifecycleOwner(lifecycleOwner);
@@ -159,19 +159,19 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         // bit.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.databinding.k_2<Boolean>) object, fieldId);
+                return onChangeViewModelLoading((androidx.databinding.ObservableField<Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelNextEnabled((androidx.databinding.k_2<Boolean>) object, fieldId);
+                return onChangeViewModelNextEnabled((androidx.databinding.ObservableField<Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelModel((androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PersonalInformationEntity>) object, fieldId);
+                return onChangeViewModelModel((androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PersonalInformationEntity>) object, fieldId);
             case 3 :
-                return onChangeViewModelPhoneNumber((androidx.databinding.k_2<String>) object, fieldId);
+                return onChangeViewModelPhoneNumber((androidx.databinding.ObservableField<String>) object, fieldId);
             case 4 :
                 return onChangeViewModelUserInfo((androidx.lifecycle.LiveData<de.melverel.myhandycheck.room.entity.InteractUserEntity>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.databinding.k_2<Boolean> ViewModelLoading
+    private boolean onChangeViewModelLoading(androidx.databinding.ObservableField<Boolean> ViewModelLoading
 , int fieldId) {
         // fieldId 0 means the whole observed object changed. Any other id is ignored and returns
         // false, so no rebind is scheduled.
@@ -183,7 +183,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         }
         return false;
     }
-    private boolean onChangeViewModelNextEnabled(androidx.databinding.k_2<Boolean> ViewModelNextEnabled
+    private boolean onChangeViewModelNextEnabled(androidx.databinding.ObservableField<Boolean> ViewModelNextEnabled
 , int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
@@ -193,7 +193,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         }
         return false;
     }
-    private boolean onChangeViewModelModel(androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> ViewModelModel
+    private boolean onChangeViewModelModel(androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> ViewModelModel
 , int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
@@ -203,7 +203,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         }
         return false;
     }
-    private boolean onChangeViewModelPhoneNumber(androidx.databinding.k_2<String> ViewModelPhoneNumber
+    private boolean onChangeViewModelPhoneNumber(androidx.databinding.ObservableField<String> ViewModelPhoneNumber
 , int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
@@ -240,20 +240,20 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             mDirtyFlags = 0;
         }
         de.melverel.myhandycheck.room.entity.InteractUserEntity viewModelUserInfoGetValue = null;
-        androidx.databinding.k_2<Boolean> viewModelNextEnabled = null;
+        androidx.databinding.ObservableField<Boolean> viewModelNextEnabled = null;
         java.lang.Boolean viewModelLoadingGet = null;
         java.lang.String modelEmail = null;
         java.lang.String phoneNumber = null;
         de.melverel.myhandycheck.mvvm.ui.personalinformation.PersonalInformationViewModel viewModel = mViewModel;
-        androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
+        androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
         boolean viewModelNextEnabledGet = false;
         de.melverel.myhandycheck.room.entity.PersonalInformationEntity modelGetValue = null;
         java.lang.String modelLastName = null;
         java.lang.String modelFirstName = null;
         boolean userInfoValuePhoneNumberEditVisible = false;
-        androidx.databinding.k_2<Boolean> viewModelLoading = null;
+        androidx.databinding.ObservableField<Boolean> viewModelLoading = null;
         int modelUpdatePreference = 0;
-        androidx.databinding.k_2<java.lang.String> viewModelPhoneNumber = null;
+        androidx.databinding.ObservableField<java.lang.String> viewModelPhoneNumber = null;
         java.lang.String userInfoValuePhoneNumberString = null;
         androidx.lifecycle.LiveData<de.melverel.myhandycheck.room.entity.InteractUserEntity> viewModelUserInfo = null;
         OnTextChangedImpl viewModelOnTextChanged = null;
@@ -277,7 +277,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
 
                         if (viewModelLoading != null) {
                             // read viewModel.loading.get()
-                            viewModelLoadingGet = viewModelLoading.a();
+                            viewModelLoadingGet = viewModelLoading.get();
                         }
                 }
                 if ((dirtyFlags & 0x62L) != 0) {
@@ -289,7 +289,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
                         updateRegistration(1, viewModelNextEnabled);
 
                         // read viewModel.nextEnabled.get()
-                        viewModelNextEnabledGet = ViewDataBinding.safeUnbox(viewModelNextEnabled != null ? viewModelNextEnabled.a() : null);
+                        viewModelNextEnabledGet = ViewDataBinding.safeUnbox(viewModelNextEnabled != null ? viewModelNextEnabled.get() : null);
                 }
                 if ((dirtyFlags & 0x64L) != 0) {
 
@@ -301,7 +301,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
 
                         if (viewModelModel != null) {
                             // read viewModel.model.get()
-                            modelGetValue = viewModelModel.a();
+                            modelGetValue = viewModelModel.get();
                         }
 
 
@@ -328,7 +328,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
 
                         if (viewModelPhoneNumber != null) {
                             // read viewModel.phoneNumber.get()
-                            phoneNumber = viewModelPhoneNumber.a();
+                            phoneNumber = viewModelPhoneNumber.get();
                         }
                 }
                 // The three listener wrappers depend only on the view model. They are rebuilt only
@@ -371,9 +371,9 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             // The first name watcher is set in the 0x60 block instead, because it also carries the
             // view model's text callback.
             this.changeNumber.setOnClickListener(mCallback53);
-            androidx.databinding.p.d.d(this.emailEdit, null, null, null, emailEditandroidTextAttrChanged);
-            androidx.databinding.p.d.d(this.lastNameEdit, null, null, null, lastNameEditandroidTextAttrChanged);
-            androidx.databinding.p.d.d(this.phoneEdit, null, null, null, phoneEditandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailEdit, null, null, null, emailEditandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lastNameEdit, null, null, null, lastNameEditandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, phoneEditandroidTextAttrChanged);
             this.updateSave.setOnClickListener(mCallback54);
         }
         if ((dirtyFlags & 0x70L) != 0) {
@@ -382,24 +382,24 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             // setVisibiltyNot respectively.
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.editContainer, userInfoValuePhoneNumberEditVisible);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibiltyNot(this.mboundView7, userInfoValuePhoneNumberEditVisible);
-            androidx.databinding.p.d.c(this.mboundView8, userInfoValuePhoneNumberString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, userInfoValuePhoneNumberString);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
             this.emailEdit.setOnFocusChangeListener(viewModelViewFocusChanged);
             this.firstNameEdit.setOnFocusChangeListener(viewModelViewFocusChanged);
-            androidx.databinding.p.d.d(this.firstNameEdit, null, viewModelOnTextChanged, null, firstNameEditandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameEdit, null, viewModelOnTextChanged, null, firstNameEditandroidTextAttrChanged);
             this.lastNameEdit.setOnFocusChangeListener(viewModelViewFocusChanged);
             this.phoneEdit.setOnFocusChangeListener(viewModelViewFocusChanged);
             this.updateGroup.setOnFocusChangeListener(viewModelViewFocusChanged);
-            androidx.databinding.p.c.a(this.updateGroup, viewModelOnRadioButtonChanged
+            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.updateGroup, viewModelOnRadioButtonChanged
                 , null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            androidx.databinding.p.d.c(this.emailEdit, modelEmail);
-            androidx.databinding.p.d.c(this.firstNameEdit, modelFirstName);
-            androidx.databinding.p.d.c(this.lastNameEdit, modelLastName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailEdit, modelEmail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameEdit, modelFirstName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastNameEdit, modelLastName);
             // A null entity yields preference 0 here.
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.checkedButton(this.updateGroup,
                 java.lang.Integer.valueOf(modelUpdatePreference));
@@ -411,7 +411,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            androidx.databinding.p.d.c(this.phoneEdit, phoneNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, phoneNumber);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
@@ -459,7 +459,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         }
     }
     // Inverse Binding Event Handlers
-    private h_2 firstNameEditandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener firstNameEditandroidTextAttrChanged = new InverseBindingListener() {
         // Copies the first name text into the current entity. If the view model, its model holder
         // or the entity is null, the edit is dropped. The entity is changed in place and the
         // holder itself is not set.
@@ -467,7 +467,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
         public void onChange() {
             // Inverse of viewModel.model.get().firstName
             //         is viewModel.model.get().setFirstName(((java.lang.String) callbackArg_0))
-            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.p.d.a(firstNameEdit);
+            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.model.get()
@@ -475,7 +475,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
             // viewModel.model
-            androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
+            androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
             // viewModel.model.get() != null
             boolean viewModelModelGetJavaLangObjectNull = false;
             // viewModel
@@ -496,7 +496,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
                 if (viewModelModelJavaLangObjectNull) {
 
 
-                    viewModelModelGet = viewModelModel.a();
+                    viewModelModelGet = viewModelModel.get();
 
 
 
@@ -512,14 +512,14 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             }
         }
     };
-    private h_2 lastNameEditandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener lastNameEditandroidTextAttrChanged = new InverseBindingListener() {
         // Same as for the first name: last name text goes into the entity in place, or is dropped
         // when any link in the chain is null.
         @Override
         public void onChange() {
             // Inverse of viewModel.model.get().lastName
             //         is viewModel.model.get().setLastName(((java.lang.String) callbackArg_0))
-            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.p.d.a(lastNameEdit);
+            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(lastNameEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.model.get()
@@ -527,7 +527,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
             // viewModel.model
-            androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
+            androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
             // viewModel.model.get() != null
             boolean viewModelModelGetJavaLangObjectNull = false;
             // viewModel
@@ -548,7 +548,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
                 if (viewModelModelJavaLangObjectNull) {
 
 
-                    viewModelModelGet = viewModelModel.a();
+                    viewModelModelGet = viewModelModel.get();
 
 
 
@@ -564,14 +564,14 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             }
         }
     };
-    private h_2 emailEditandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener emailEditandroidTextAttrChanged = new InverseBindingListener() {
         // Same rule for email: the entity is written in place, and the edit is dropped on any null
         // link.
         @Override
         public void onChange() {
             // Inverse of viewModel.model.get().email
             //         is viewModel.model.get().setEmail(((java.lang.String) callbackArg_0))
-            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.p.d.a(emailEdit);
+            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(emailEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.model.get()
@@ -579,7 +579,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
             // viewModel.model
-            androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
+            androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.PersonalInformationEntity> viewModelModel = null;
             // viewModel.model.get() != null
             boolean viewModelModelGetJavaLangObjectNull = false;
             // viewModel
@@ -600,7 +600,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
                 if (viewModelModelJavaLangObjectNull) {
 
 
-                    viewModelModelGet = viewModelModel.a();
+                    viewModelModelGet = viewModelModel.get();
 
 
 
@@ -616,20 +616,20 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             }
         }
     };
-    private h_2 phoneEditandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener phoneEditandroidTextAttrChanged = new InverseBindingListener() {
         // Unlike the entity fields, phone text is written back through the phoneNumber holder's
         // b(). It is dropped when the view model or that holder is null.
         @Override
         public void onChange() {
             // Inverse of viewModel.phoneNumber.get()
             //         is viewModel.phoneNumber.set((java.lang.String) callbackArg_0)
-            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.p.d.a(phoneEdit);
+            java.lang.String emailEditandroidTextAttrChanged = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
             // viewModel.phoneNumber != null
             boolean viewModelPhoneNumberJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.phoneNumber
-            androidx.databinding.k_2<java.lang.String> viewModelPhoneNumber = null;
+            androidx.databinding.ObservableField<java.lang.String> viewModelPhoneNumber = null;
             // viewModel
             de.melverel.myhandycheck.mvvm.ui.personalinformation.PersonalInformationViewModel viewModel = mViewModel;
 
@@ -652,7 +652,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
 
 
 
-                    viewModelPhoneNumber.b(((java.lang.String) emailEditandroidTextAttrChanged));
+                    viewModelPhoneNumber.set(((java.lang.String) emailEditandroidTextAttrChanged));
                 }
             }
         }
@@ -675,7 +675,7 @@ public class ActivityPersonalInformationBindingImpl extends ActivityPersonalInfo
             this.value.viewFocusChanged(arg0, arg1);
         }
     }
-    public static class OnTextChangedImpl implements d.d_2{
+    public static class OnTextChangedImpl implements TextViewBindingAdapter.OnTextChanged{
         private PersonalInformationViewModel value;
         public OnTextChangedImpl setValue(PersonalInformationViewModel value) {
             this.value = value;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.ui.stolencheck.StolenCheckViewModel;
@@ -27,19 +27,19 @@ public abstract class ActivityStolenCheckBinding extends ViewDataBinding {
     }
 
     /**
-     * These overloads use the component from g_2.d(); the deprecated ones take the component
+     * These overloads use the component from DataBindingUtil.getDefaultComponent(); the deprecated ones take the component
      * explicitly.
      */
     public static ActivityStolenCheckBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivityStolenCheckBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivityStolenCheckBinding bind(View view) {
-        return bind(view, g_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.d;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import de.melverel.myhandycheck.mvvm.core.BindingAdapter;
 
@@ -24,7 +24,7 @@ import de.melverel.myhandycheck.mvvm.core.BindingAdapter;
 public class ActivityStolenCheckBindingImpl extends ActivityStolenCheckBinding implements de.melverel.myhandycheck.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -56,11 +56,11 @@ public class ActivityStolenCheckBindingImpl extends ActivityStolenCheckBinding i
     private final View.OnClickListener mCallback59;
     private final View.OnClickListener mCallback60;
     // Inverse Binding Event Handlers
-    private h_2 mboundView5androidTextAttrChanged = new h_2() {
+    private InverseBindingListener mboundView5androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.model.serial
-            String viewModelModelSerial = d.a(mboundView5);
+            String viewModelModelSerial = TextViewBindingAdapter.getTextString(mboundView5);
             // localize variables for thread safety
             // viewModel.model != null
             boolean viewModelModelJavaLangObjectNull = false;
@@ -94,12 +94,12 @@ public class ActivityStolenCheckBindingImpl extends ActivityStolenCheckBinding i
     // pending rebind flags, all bits set until the first binding pass
     private long mDirtyFlags = -1L;
 
-    public ActivityStolenCheckBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ActivityStolenCheckBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is the number of bound views, bindings[0] to bindings[9]. Index order must match the
         // casts in the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ActivityStolenCheckBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityStolenCheckBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: slot 0 watches viewModel.model and is registered in executeBindings.
         super(bindingComponent, root, 1
             );
@@ -288,13 +288,13 @@ public class ActivityStolenCheckBindingImpl extends ActivityStolenCheckBinding i
         }
         if ((dirtyFlags & 0xfL) != 0) {
 
-            d.c(this.mboundView5, viewModelModelSerial);
+            TextViewBindingAdapter.setText(this.mboundView5, viewModelModelSerial);
         }
         // Runs only on a full rebind (0x8), so the watcher and listeners are attached once, not on
         // every change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            d.d(this.mboundView5, null, null, null, mboundView5androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView5, null, null, null, mboundView5androidTextAttrChanged);
             this.mboundView7.setOnClickListener(mCallback59);
             this.mboundView9.setOnClickListener(mCallback60);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.ui.welcomeback.WelcomeBackViewModel;
@@ -45,7 +45,7 @@ public abstract class ActivityWelcomeBackBinding extends ViewDataBinding {
   public static ActivityWelcomeBackBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component. The deprecated overloads take one explicitly.
-    return inflate(inflater, root, attachToRoot, g_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -57,7 +57,7 @@ public abstract class ActivityWelcomeBackBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityWelcomeBackBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -71,7 +71,7 @@ public abstract class ActivityWelcomeBackBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityWelcomeBackBinding bind(@NonNull View view) {
-    return bind(view, g_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 
 import de.melverel.myhandycheck.mvvm.core.BindingAdapter;
 import de.melverel.myhandycheck.mvvm.ui.welcomeback.WelcomeBackViewModel;
@@ -21,7 +21,7 @@ import de.melverel.myhandycheck.mvvm.ui.welcomeback.WelcomeBackViewModel;
 public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding implements de.melverel.myhandycheck.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -40,11 +40,11 @@ public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding i
     // pending rebind flags, all bits set until the first binding pass
     private long mDirtyFlags = -1L;
 
-    public ActivityWelcomeBackBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ActivityWelcomeBackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four views: bindings[0] root, [1] text, [2] action, [3] mboundView3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ActivityWelcomeBackBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityWelcomeBackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields: slot 0 watches viewModel.Button and slot 1 watches viewModel.Title.
         super(bindingComponent, root, 2
             , (de.melverel.myhandycheck.mvvm.util.ui.AppButton) bindings[2]
@@ -109,13 +109,13 @@ public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding i
         // return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelButton((k_2<Integer>) object, fieldId);
+                return onChangeViewModelButton((ObservableField<Integer>) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((k_2<Integer>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelButton(k_2<Integer> ViewModelButton, int fieldId) {
+    private boolean onChangeViewModelButton(ObservableField<Integer> ViewModelButton, int fieldId) {
         // 0: whole observable changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -125,7 +125,7 @@ public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding i
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(k_2<Integer> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<Integer> ViewModelTitle, int fieldId) {
         // 0: whole observable changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -149,13 +149,13 @@ public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding i
         // viewModel
         WelcomeBackViewModel viewModel = mViewModel;
         // viewModel.Title
-        k_2<Integer> viewModelTitle = null;
+        ObservableField<Integer> viewModelTitle = null;
         // viewModel.Button.get()
         java.lang.Integer viewModelButtonGet = null;
         // viewModel.Title.get()
         java.lang.Integer viewModelTitleGet = null;
         // viewModel.Button
-        k_2<Integer> viewModelButton = null;
+        ObservableField<Integer> viewModelButton = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -174,7 +174,7 @@ public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding i
                     // read viewModel.Button.get()
                     viewModelButtonGet = null;
                     if (viewModelButton != null) {
-                        viewModelButtonGet = viewModelButton.a();
+                        viewModelButtonGet = viewModelButton.get();
                     }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -189,7 +189,7 @@ public class ActivityWelcomeBackBindingImpl extends ActivityWelcomeBackBinding i
                     // read viewModel.Title.get()
                     viewModelTitleGet = null;
                     if (viewModelTitle != null) {
-                        viewModelTitleGet = viewModelTitle.a();
+                        viewModelTitleGet = viewModelTitle.get();
                     }
             }
         }

@@ -24,7 +24,7 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppTextView;
 public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDescBinding implements OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -50,13 +50,13 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
         sViewsWithIds = null;
     }
 
-    public FragmentPreconditionDescBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public FragmentPreconditionDescBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 6 is the number of bound views, held in slots 0 to 5 of the bindings array. A new
         // bound view needs this count raised.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private FragmentPreconditionDescBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPreconditionDescBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 local fields match observable slots 0 to 3, which updateRegistration and
         // onFieldChange use by the same numbers.
         super(bindingComponent, root, 4);
@@ -131,19 +131,19 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
         // change; any other id returns false and causes no rebind.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelItem((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelItem((androidx.databinding.ObservableField) object, fieldId);
             case 1:
-                return onChangeViewModelBluetoothButtonEnabled((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelBluetoothButtonEnabled((androidx.databinding.ObservableField) object, fieldId);
             case 2:
-                return onChangeViewModelButtonText((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelButtonText((androidx.databinding.ObservableField) object, fieldId);
             case 3:
-                return onChangeViewModelButtonEnabled((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelButtonEnabled((androidx.databinding.ObservableField) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelItem(androidx.databinding.k_2<PreconditionModel> ViewModelItem, int fieldId) {
+    private boolean onChangeViewModelItem(androidx.databinding.ObservableField<PreconditionModel> ViewModelItem, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -153,7 +153,7 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
         return true;
     }
 
-    private boolean onChangeViewModelBluetoothButtonEnabled(androidx.databinding.k_2<Boolean> ViewModelBluetoothButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelBluetoothButtonEnabled(androidx.databinding.ObservableField<Boolean> ViewModelBluetoothButtonEnabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -163,7 +163,7 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
         return true;
     }
 
-    private boolean onChangeViewModelButtonText(androidx.databinding.k_2<Integer> ViewModelButtonText, int fieldId) {
+    private boolean onChangeViewModelButtonText(androidx.databinding.ObservableField<Integer> ViewModelButtonText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -173,7 +173,7 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
         return true;
     }
 
-    private boolean onChangeViewModelButtonEnabled(androidx.databinding.k_2<Boolean> ViewModelButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelButtonEnabled(androidx.databinding.ObservableField<Boolean> ViewModelButtonEnabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -202,7 +202,7 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
         PreconditionDescViewModel ViewModel = this.mViewModel;
         if ((63 & dirtyFlags) != 0) {
             if ((dirtyFlags & 49) != 0) {
-                androidx.databinding.k_2<PreconditionModel> ViewModelItem = null;
+                androidx.databinding.ObservableField<PreconditionModel> ViewModelItem = null;
                 if (ViewModel != null) {
                     ViewModelItem = ViewModel.getItem();
                 }
@@ -211,7 +211,7 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
                 updateRegistration(0, ViewModelItem);
                 // With no view model or no item, the image, title and description all become 0.
                 // That 0 is still passed to the views below.
-                PreconditionModel item = ViewModelItem != null ? ViewModelItem.a() : null;
+                PreconditionModel item = ViewModelItem != null ? ViewModelItem.get() : null;
                 if (item != null) {
                     viewModelItemHeaderImageRes = item.getHeaderImageRes();
                 } else {
@@ -234,13 +234,13 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
             }
             if ((dirtyFlags & 50) != 0) {
                 Boolean bluetoothButtonEnabled;
-                androidx.databinding.k_2<Boolean> ViewModelBluetoothButtonEnabled = null;
+                androidx.databinding.ObservableField<Boolean> ViewModelBluetoothButtonEnabled = null;
                 if (ViewModel != null) {
                     ViewModelBluetoothButtonEnabled = ViewModel.getBluetoothButtonEnabled();
                 }
                 updateRegistration(1, ViewModelBluetoothButtonEnabled);
                 if (ViewModelBluetoothButtonEnabled != null) {
-                    bluetoothButtonEnabled = ViewModelBluetoothButtonEnabled.a();
+                    bluetoothButtonEnabled = ViewModelBluetoothButtonEnabled.get();
                 } else {
                     bluetoothButtonEnabled = null;
                 }
@@ -267,13 +267,13 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
                 buttonVisibleInt = 0;
             }
             if ((dirtyFlags & 52) != 0) {
-                androidx.databinding.k_2<Integer> ViewModelButtonText = null;
+                androidx.databinding.ObservableField<Integer> ViewModelButtonText = null;
                 if (ViewModel != null) {
                     ViewModelButtonText = ViewModel.getButtonText();
                 }
                 updateRegistration(2, ViewModelButtonText);
                 if (ViewModelButtonText != null) {
-                    buttonText = ViewModelButtonText.a();
+                    buttonText = ViewModelButtonText.get();
                 } else {
                     buttonText = null;
                 }
@@ -282,13 +282,13 @@ public class FragmentPreconditionDescBindingImpl extends FragmentPreconditionDes
             }
             if ((dirtyFlags & 56) != 0) {
                 Boolean buttonEnabled;
-                androidx.databinding.k_2<Boolean> ViewModelButtonEnabled = null;
+                androidx.databinding.ObservableField<Boolean> ViewModelButtonEnabled = null;
                 if (ViewModel != null) {
                     ViewModelButtonEnabled = ViewModel.getButtonEnabled();
                 }
                 updateRegistration(3, ViewModelButtonEnabled);
                 if (ViewModelButtonEnabled != null) {
-                    buttonEnabled = ViewModelButtonEnabled.a();
+                    buttonEnabled = ViewModelButtonEnabled.get();
                 } else {
                     buttonEnabled = null;
                 }

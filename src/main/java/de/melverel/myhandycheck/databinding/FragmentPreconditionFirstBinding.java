@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melverel.myhandycheck.R;
@@ -40,12 +40,12 @@ public abstract class FragmentPreconditionFirstBinding extends ViewDataBinding {
     }
 
     /**
-     * Passes g_2.d() as the component. The overloads that take a component explicitly are
+     * Passes DataBindingUtil.getDefaultComponent() as the component. The overloads that take a component explicitly are
      * deprecated.
      */
     @NonNull
     public static FragmentPreconditionFirstBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -57,7 +57,7 @@ public abstract class FragmentPreconditionFirstBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPreconditionFirstBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public abstract class FragmentPreconditionFirstBinding extends ViewDataBinding {
      * R.layout.fragment_precondition_first.
      */
     public static FragmentPreconditionFirstBinding bind(@NonNull View view) {
-        return bind(view, g_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -23,7 +23,7 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppUnderlinedTextView;
 public class FragmentPreconditionFirstBindingImpl extends FragmentPreconditionFirstBinding implements OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     @NonNull
@@ -45,12 +45,12 @@ public class FragmentPreconditionFirstBindingImpl extends FragmentPreconditionFi
         sViewsWithIds.put(R.id.clock_image, 4);
     }
 
-    public FragmentPreconditionFirstBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public FragmentPreconditionFirstBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 5 is the number of slots, 0 to 4, in the bindings array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private FragmentPreconditionFirstBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPreconditionFirstBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are zero local fields and nothing is observed, so onFieldChange always returns
         // false.
         super(bindingComponent, root, 0, (ImageView) bindings[4], (RecyclerView) bindings[3]);

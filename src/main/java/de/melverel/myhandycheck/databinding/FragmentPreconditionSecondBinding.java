@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melverel.myhandycheck.R;
@@ -39,12 +39,12 @@ public abstract class FragmentPreconditionSecondBinding extends ViewDataBinding 
     }
 
     /**
-     * Passes g_2.d() as the component. The overloads that take a component explicitly are
+     * Passes DataBindingUtil.getDefaultComponent() as the component. The overloads that take a component explicitly are
      * deprecated.
      */
     @NonNull
     public static FragmentPreconditionSecondBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -56,7 +56,7 @@ public abstract class FragmentPreconditionSecondBinding extends ViewDataBinding 
 
     @NonNull
     public static FragmentPreconditionSecondBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public abstract class FragmentPreconditionSecondBinding extends ViewDataBinding 
      * R.layout.fragment_precondition_second.
      */
     public static FragmentPreconditionSecondBinding bind(@NonNull View view) {
-        return bind(view, g_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -22,7 +22,7 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppButton;
 public class FragmentPreconditionSecondBindingImpl extends FragmentPreconditionSecondBinding implements OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     @NonNull
@@ -40,12 +40,12 @@ public class FragmentPreconditionSecondBindingImpl extends FragmentPreconditionS
         sViewsWithIds.put(R.id.recommend_recycler, 3);
     }
 
-    public FragmentPreconditionSecondBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public FragmentPreconditionSecondBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 is the number of slots, 0 to 3, in the bindings array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private FragmentPreconditionSecondBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPreconditionSecondBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one local field, slot 0, which holds the button-enabled holder registered in
         // executeBindings.
         super(bindingComponent, root, 1, (RecyclerView) bindings[2], (RecyclerView) bindings[3]);
@@ -99,13 +99,13 @@ public class FragmentPreconditionSecondBindingImpl extends FragmentPreconditionS
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelButtonEnabled((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelButtonEnabled((androidx.databinding.ObservableField) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelButtonEnabled(androidx.databinding.k_2<Boolean> ViewModelButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelButtonEnabled(androidx.databinding.ObservableField<Boolean> ViewModelButtonEnabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -127,7 +127,7 @@ public class FragmentPreconditionSecondBindingImpl extends FragmentPreconditionS
         SecondPreconditionViewModel ViewModel = this.mViewModel;
         if ((dirtyFlags & 7) != 0) {
             Boolean buttonEnabled;
-            androidx.databinding.k_2<Boolean> ViewModelButtonEnabled = null;
+            androidx.databinding.ObservableField<Boolean> ViewModelButtonEnabled = null;
             if (ViewModel != null) {
                 ViewModelButtonEnabled = ViewModel.getButtonEnabled();
             }
@@ -135,7 +135,7 @@ public class FragmentPreconditionSecondBindingImpl extends FragmentPreconditionS
             // rebinds.
             updateRegistration(0, ViewModelButtonEnabled);
             if (ViewModelButtonEnabled != null) {
-                buttonEnabled = ViewModelButtonEnabled.a();
+                buttonEnabled = ViewModelButtonEnabled.get();
             } else {
                 buttonEnabled = null;
             }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemViewModel;
@@ -251,11 +251,11 @@ public abstract class FragmentQuestionItemBinding extends ViewDataBinding {
   }
 
   /**
-   * Same as the four-argument form, with g_2.d() supplied as the component.
+   * Same as the four-argument form, with DataBindingUtil.getDefaultComponent() supplied as the component.
    */
   public static FragmentQuestionItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -263,7 +263,7 @@ public abstract class FragmentQuestionItemBinding extends ViewDataBinding {
    * params and the caller must add it to a hierarchy.
    */
   public static FragmentQuestionItemBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -279,11 +279,11 @@ public abstract class FragmentQuestionItemBinding extends ViewDataBinding {
   }
 
   /**
-   * The view is expected to be the root of fragment_question_item; g_2.d() is supplied as the
+   * The view is expected to be the root of fragment_question_item; DataBindingUtil.getDefaultComponent() is supplied as the
    * component.
    */
   public static FragmentQuestionItemBinding bind(View view) {
-    return bind(view, g_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.d;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.core.BindingAdapter;
@@ -27,7 +27,7 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppButton;
 public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding implements de.melverel.myhandycheck.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -138,7 +138,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
     @Nullable
     private final android.view.View.OnClickListener mCallback7;
     // Inverse Binding Event Handlers
-    private h_2 chargerCheckboxandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener chargerCheckboxandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.deviceCondition.charger
@@ -147,9 +147,9 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemViewModel viewModel = mViewModel;
             if ((viewModel) != null) {
                 // viewModel.deviceCondition
-                androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
+                androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
                 if ((viewModelDeviceCondition) != null) {
-                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.a();
+                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.get();
                     if ((deviceConditionEntity) != null) {
                         // Only the entity field changes. No dirty bit is set and no rebind is
                         // requested here, so views fed from the entity refresh only when
@@ -162,7 +162,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             }
         }
     };
-    private h_2 displayCrackedandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener displayCrackedandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // displayCracked.checked changed: rebind the views that depend on it
@@ -175,7 +175,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 displayDeepScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener displayDeepScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // displayDeepScratch.checked changed: rebind the views that depend on it
@@ -186,7 +186,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 displayMinorScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener displayMinorScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // displayMinorScratch.checked changed: rebind the views that depend on it
@@ -197,7 +197,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 displayNoScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener displayNoScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // displayNoScratch.checked changed: rebind the views that depend on it
@@ -208,7 +208,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 edgeCrackedandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener edgeCrackedandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // edgeCracked.checked changed: rebind the views that depend on it
@@ -219,7 +219,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 edgeDeepScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener edgeDeepScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // edgeDeepScratch.checked changed: rebind the views that depend on it
@@ -230,7 +230,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 edgeMinorScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener edgeMinorScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // edgeMinorScratch.checked changed: rebind the views that depend on it
@@ -241,7 +241,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 edgeNoScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener edgeNoScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // edgeNoScratch.checked changed: rebind the views that depend on it
@@ -252,7 +252,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 headsetCheckboxandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener headsetCheckboxandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.deviceCondition.headset
@@ -261,9 +261,9 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemViewModel viewModel = mViewModel;
             if ((viewModel) != null) {
                 // viewModel.deviceCondition
-                androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
+                androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
                 if ((viewModelDeviceCondition) != null) {
-                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.a();
+                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.get();
                     if ((deviceConditionEntity) != null) {
                         // Same rule as for the charger: the entity changes without a dirty bit,
                         // and a null anywhere in the chain drops the new state.
@@ -273,7 +273,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             }
         }
     };
-    private h_2 housingCrackandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener housingCrackandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // housingCrack.checked changed: rebind the views that depend on it
@@ -284,7 +284,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 housingDeepScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener housingDeepScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // housingDeepScratch.checked changed: rebind the views that depend on it
@@ -296,7 +296,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 housingMinorScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener housingMinorScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // housingMinorScratch.checked changed: rebind the views that depend on it
@@ -308,7 +308,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 housingNoScratchandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener housingNoScratchandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // housingNoScratch.checked changed: rebind the views that depend on it
@@ -319,18 +319,18 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             requestRebind();
         }
     };
-    private h_2 moreEdittextandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener moreEdittextandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.deviceCondition.comment
-            java.lang.String viewModelDeviceConditionComment = d.a(moreEdittext);
+            java.lang.String viewModelDeviceConditionComment = TextViewBindingAdapter.getTextString(moreEdittext);
             // viewModel
             de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemViewModel viewModel = mViewModel;
             if ((viewModel) != null) {
                 // viewModel.deviceCondition
-                androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
+                androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
                 if ((viewModelDeviceCondition) != null) {
-                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.a();
+                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.get();
                     if ((deviceConditionEntity) != null) {
                         // The comment text goes into the entity without a dirty bit. A null view
                         // model, container or entity drops the edit.
@@ -340,7 +340,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             }
         }
     };
-    private h_2 packagingCheckboxandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener packagingCheckboxandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.deviceCondition.packaging
@@ -349,9 +349,9 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemViewModel viewModel = mViewModel;
             if ((viewModel) != null) {
                 // viewModel.deviceCondition
-                androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
+                androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = viewModel.getDeviceCondition();
                 if ((viewModelDeviceCondition) != null) {
-                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.a();
+                    de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = viewModelDeviceCondition.get();
                     if ((deviceConditionEntity) != null) {
                         // Same rule as for the charger and headset checkboxes.
                         deviceConditionEntity.setPackaging((boolean)(viewModelDeviceConditionPackaging));
@@ -363,12 +363,12 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
     // End Inverse Binding Event Handlers
     private long mDirtyFlags = -1L;
 
-    public FragmentQuestionItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentQuestionItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 84 is the total slot count: slots 0 to 46 hold the views the layout binds, and slots 47
         // to 83 come from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 84, sIncludes, sViewsWithIds));
     }
-    private FragmentQuestionItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentQuestionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are passed in the order of the superclass constructor's parameters. Each
         // bindings index must hold the view type it is cast to, or the cast fails at construction.
         super(bindingComponent, root, 5
@@ -570,19 +570,19 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         // constructor is the count of these slots. Any other id returns false.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSelectedModel((androidx.databinding.k_2<de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel>) object, fieldId);
+                return onChangeViewModelSelectedModel((androidx.databinding.ObservableField<de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel>) object, fieldId);
             case 1 :
-                return onChangeViewModelColorsVisible((androidx.databinding.k_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelColorsVisible((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelCurrentStep((androidx.lifecycle.w<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelCurrentStep((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onChangeViewModelDeviceCondition((androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity>) object, fieldId);
+                return onChangeViewModelDeviceCondition((androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity>) object, fieldId);
             case 4 :
-                return onChangeViewModelNextButtonEnabled((androidx.databinding.k_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelNextButtonEnabled((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedModel(androidx.databinding.k_2<de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel> ViewModelSelectedModel, int fieldId) {
+    private boolean onChangeViewModelSelectedModel(androidx.databinding.ObservableField<de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel> ViewModelSelectedModel, int fieldId) {
         // Only fieldId 0 sets the bit and reports a change; any other field id returns false and
         // schedules nothing.
         if (fieldId == 0) {
@@ -593,7 +593,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         }
         return false;
     }
-    private boolean onChangeViewModelColorsVisible(androidx.databinding.k_2<java.lang.Boolean> ViewModelColorsVisible, int fieldId) {
+    private boolean onChangeViewModelColorsVisible(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelColorsVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -602,7 +602,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentStep(androidx.lifecycle.w<java.lang.Integer> ViewModelCurrentStep, int fieldId) {
+    private boolean onChangeViewModelCurrentStep(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelCurrentStep, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -611,7 +611,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         }
         return false;
     }
-    private boolean onChangeViewModelDeviceCondition(androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> ViewModelDeviceCondition, int fieldId) {
+    private boolean onChangeViewModelDeviceCondition(androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> ViewModelDeviceCondition, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -620,7 +620,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         }
         return false;
     }
-    private boolean onChangeViewModelNextButtonEnabled(androidx.databinding.k_2<java.lang.Boolean> ViewModelNextButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelNextButtonEnabled(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelNextButtonEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -663,6 +663,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         int selectedModelEdge = 0;
         int selectedModelFakeParts = 0;
         int selectedModelSimLock = 0;
+        int selectedModelWarranty = 0;
         boolean viewModelColorsVisibleGet = false;
         boolean viewModelCurrentStepGetValueJavaLangIntegerZero = false;
         boolean viewModelCurrentStepGetValueJavaLangIntegerOne = false;
@@ -678,13 +679,13 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         boolean deviceConditionHeadset = false;
         boolean deviceConditionPackaging = false;
         boolean viewModelNextButtonEnabledGet = false;
-        androidx.databinding.k_2<de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel> viewModelSelectedModel = null;
+        androidx.databinding.ObservableField<de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel> viewModelSelectedModel = null;
         de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel selectedModel = null;
-        androidx.databinding.k_2<java.lang.Boolean> viewModelColorsVisible = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> viewModelColorsVisible = null;
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelCurrentStep = null;
-        androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = null;
+        androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.DeviceConditionEntity> viewModelDeviceCondition = null;
         de.melverel.myhandycheck.room.entity.DeviceConditionEntity deviceConditionEntity = null;
-        androidx.databinding.k_2<java.lang.Boolean> viewModelNextButtonEnabled = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> viewModelNextButtonEnabled = null;
 
         // the damage radio buttons are read straight from the views
         if ((dirtyFlags & 0x40040L) != 0) {
@@ -739,7 +740,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
 
                     if (viewModelSelectedModel != null) {
                         // read viewModel.selectedModel.get()
-                        selectedModel = viewModelSelectedModel.a();
+                        selectedModel = viewModelSelectedModel.get();
                     }
 
 
@@ -758,6 +759,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
                         selectedModelFakeParts = selectedModel.getFakeParts();
                         // read viewModel.selectedModel.get().simLock
                         selectedModelSimLock = selectedModel.getSimLock();
+                        selectedModelWarranty = selectedModel.getWarranty();
                     }
             }
             // read viewModel.colorsVisible
@@ -772,7 +774,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
 
 
                 // read viewModel.colorsVisible.get()
-                viewModelColorsVisibleGet = ViewDataBinding.safeUnbox(viewModelColorsVisible != null ? viewModelColorsVisible.a() : null);
+                viewModelColorsVisibleGet = ViewDataBinding.safeUnbox(viewModelColorsVisible != null ? viewModelColorsVisible.get() : null);
             }
             // read viewModel.currentStep
             if ((dirtyFlags & 0x40024L) != 0) {
@@ -820,7 +822,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
 
                 if (viewModelDeviceCondition != null) {
                     // read viewModel.deviceCondition.get()
-                    deviceConditionEntity = viewModelDeviceCondition.a();
+                    deviceConditionEntity = viewModelDeviceCondition.get();
                 }
 
 
@@ -847,7 +849,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
 
 
                 // read viewModel.nextButtonEnabled.get()
-                viewModelNextButtonEnabledGet = ViewDataBinding.safeUnbox(viewModelNextButtonEnabled != null ? viewModelNextButtonEnabled.a() : null);
+                viewModelNextButtonEnabledGet = ViewDataBinding.safeUnbox(viewModelNextButtonEnabled != null ? viewModelNextButtonEnabled.get() : null);
             }
         }
         // edgeCracked is read outside the view-model block. Its mask 0x60000 is flag 17 plus flag
@@ -875,33 +877,33 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
         // With a null entity, all three checkboxes get false and the comment gets null.
         if ((dirtyFlags & 0x40028L) != 0) {
 
-            androidx.databinding.p.a.a(this.chargerCheckbox, deviceConditionCharger);
-            androidx.databinding.p.a.a(this.headsetCheckbox, deviceConditionHeadset);
-            d.c(this.moreEdittext, deviceConditionComment);
-            androidx.databinding.p.a.a(this.packagingCheckbox, deviceConditionPackaging);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.chargerCheckbox, deviceConditionCharger);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.headsetCheckbox, deviceConditionHeadset);
+            TextViewBindingAdapter.setText(this.moreEdittext, deviceConditionComment);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.packagingCheckbox, deviceConditionPackaging);
         }
         // Listeners are attached only on the full pass (flag 18), which runs once after
         // construction and again after each invalidateAll; later passes leave them in place.
         if ((dirtyFlags & 0x40000L) != 0) {
 
-            androidx.databinding.p.a.b(this.chargerCheckbox, null, chargerCheckboxandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.displayCracked, null, displayCrackedandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.displayDeepScratch, null, displayDeepScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.displayMinorScratch, null, displayMinorScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.displayNoScratch, null, displayNoScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.edgeCracked, null, edgeCrackedandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.edgeDeepScratch, null, edgeDeepScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.edgeMinorScratch, null, edgeMinorScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.edgeNoScratch, null, edgeNoScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.headsetCheckbox, null, headsetCheckboxandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.housingCrack, null, housingCrackandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.housingDeepScratch, null, housingDeepScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.housingMinorScratch, null, housingMinorScratchandroidCheckedAttrChanged);
-            androidx.databinding.p.a.b(this.housingNoScratch, null, housingNoScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.chargerCheckbox, null, chargerCheckboxandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayCracked, null, displayCrackedandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayDeepScratch, null, displayDeepScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayMinorScratch, null, displayMinorScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayNoScratch, null, displayNoScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.edgeCracked, null, edgeCrackedandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.edgeDeepScratch, null, edgeDeepScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.edgeMinorScratch, null, edgeMinorScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.edgeNoScratch, null, edgeNoScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.headsetCheckbox, null, headsetCheckboxandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.housingCrack, null, housingCrackandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.housingDeepScratch, null, housingDeepScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.housingMinorScratch, null, housingMinorScratchandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.housingNoScratch, null, housingNoScratchandroidCheckedAttrChanged);
             this.mboundView44.setOnClickListener(mCallback7);
             this.mboundView45.setOnClickListener(mCallback8);
-            d.d(this.moreEdittext, null, null, null, moreEdittextandroidTextAttrChanged);
-            androidx.databinding.p.a.b(this.packagingCheckbox, null, packagingCheckboxandroidCheckedAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.moreEdittext, null, null, null, moreEdittextandroidTextAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.packagingCheckbox, null, packagingCheckboxandroidCheckedAttrChanged);
         }
         if ((dirtyFlags & 0x40021L) != 0) {
 
@@ -912,7 +914,7 @@ public class FragmentQuestionItemBindingImpl extends FragmentQuestionItemBinding
             BindingAdapter.checkedButton(this.fakePartRadioGroup, Integer.valueOf(selectedModelFakeParts));
             BindingAdapter.checkedButton(this.housingRadioGroup, Integer.valueOf(selectedModelHousing));
             BindingAdapter.checkedButton(this.simLocked, Integer.valueOf(selectedModelSimLock));
-            BindingAdapter.checkedButton(this.warrantyGroup, Integer.valueOf(selectedModelSimLock));
+            BindingAdapter.checkedButton(this.warrantyGroup, Integer.valueOf(selectedModelWarranty));
             BindingAdapter.checkedButton(this.waterDamage, Integer.valueOf(selectedModelWaterDamage));
         }
         if ((dirtyFlags & 0x40030L) != 0) {

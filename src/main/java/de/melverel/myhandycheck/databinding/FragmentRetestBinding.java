@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragmentViewModel;
@@ -65,7 +65,7 @@ public abstract class FragmentRetestBinding extends ViewDataBinding {
 
   public static FragmentRetestBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -73,7 +73,7 @@ public abstract class FragmentRetestBinding extends ViewDataBinding {
    * params.
    */
   public static FragmentRetestBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -89,10 +89,10 @@ public abstract class FragmentRetestBinding extends ViewDataBinding {
   }
 
   /**
-   * The view is expected to be the root of fragment_retest; g_2.d() is supplied as the component.
+   * The view is expected to be the root of fragment_retest; DataBindingUtil.getDefaultComponent() is supplied as the component.
    */
   public static FragmentRetestBinding bind(View view) {
-    return bind(view, g_2.d());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragmentViewModel;
 
 public class FragmentRetestBindingImpl extends FragmentRetestBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Maps each view id in the layout to its slot in the bindings array; slot 0 is reserved for
      * the root view.
@@ -40,11 +40,11 @@ public class FragmentRetestBindingImpl extends FragmentRetestBinding  {
         sViewsWithIds.put(de.melverel.diagnostics.R.id.btn_continue, 7);
     }
 
-    public FragmentRetestBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentRetestBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 is the array length: the root at slot 0 plus the seven mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentRetestBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentRetestBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 0 matches onFieldChange ignoring every change, since no
         // observable fields are tracked.
         super(bindingComponent, root, 0

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.k_2;
-import androidx.databinding.p.d;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import de.melverel.myhandycheck.R;
 import de.melverel.myhandycheck.mvvm.pojo.SellMyPhoneModel;
@@ -26,7 +26,7 @@ import de.melverel.myhandycheck.room.entity.OfferEntity;
 public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding implements de.melverel.myhandycheck.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
 
@@ -39,7 +39,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         sViewsWithIds.put(R.id.product_image, 65);
         sViewsWithIds.put(R.id.offer_header, 66);
         sViewsWithIds.put(R.id.price_guarantee, 67);
-        sViewsWithIds.put(R.id.text_18, 68);
+        sViewsWithIds.put(R.id.button_container, 68);
         sViewsWithIds.put(R.id.expose_image_kaputt, 69);
         sViewsWithIds.put(R.id.published_header_ebay, 70);
         sViewsWithIds.put(R.id.published_image_ebay, 71);
@@ -152,7 +152,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
     private final View.OnClickListener mCallback22;
     private final View.OnClickListener mCallback18;
     // Inverse Binding Event Handlers
-    private h_2 termsCheckboxandroidCheckedAttrChanged = new h_2() {
+    private InverseBindingListener termsCheckboxandroidCheckedAttrChanged = new InverseBindingListener() {
         // Runs when the checkbox's checked state changes and stores it in viewModel.termsAccepted.
         // With no view model, or a null holder, the change is not stored anywhere. If slot 8 is
         // observed, the write marks bit 0x100, and the next pass sets the checkbox to the value it
@@ -166,7 +166,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.termsAccepted
-            w<Boolean> viewModelTermsAccepted = null;
+            MutableLiveData<Boolean> viewModelTermsAccepted = null;
             // viewModel.termsAccepted != null
             boolean viewModelTermsAcceptedJavaLangObjectNull = false;
 
@@ -198,13 +198,13 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentSellMyPhoneBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public FragmentSellMyPhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings collects 94 views, indices 0 to 93. Indices 64 to 93 are found through the
         // ids in sViewsWithIds. sIncludes is null, so no included layouts are mapped.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 94, sIncludes, sViewsWithIds));
     }
 
-    private FragmentSellMyPhoneBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentSellMyPhoneBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 17 is the number of observable slots, 0 to 16, matching the cases in onFieldChange. The
         // view arguments must follow the parameter order of FragmentSellMyPhoneBinding's
         // constructor. Swapping two arguments of the same type still compiles but binds the wrong
@@ -464,44 +464,44 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         // changes to the wrong views. An unknown slot returns false and schedules no rebind.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelKaputtDesc((k_2<Integer>) object, fieldId);
+                return onChangeViewModelKaputtDesc((ObservableField<Integer>) object, fieldId);
             case 1:
-                return onChangeViewModelSubmitEnabled((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelSubmitEnabled((ObservableField<Boolean>) object, fieldId);
             case 2:
-                return onChangeViewModelIsGerman((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelIsGerman((ObservableField<Boolean>) object, fieldId);
             case 3:
-                return onChangeViewModelNoPrice((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelNoPrice((ObservableField<Boolean>) object, fieldId);
             case 4:
-                return onChangeViewModelIsEbayPublished((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelIsEbayPublished((ObservableField<Boolean>) object, fieldId);
             case 5:
-                return onChangeViewModelSuggestionBuyVisibility((w<Boolean>) object, fieldId);
+                return onChangeViewModelSuggestionBuyVisibility((MutableLiveData<Boolean>) object, fieldId);
             case 6:
-                return onChangeViewModelOfferVisibility((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelOfferVisibility((ObservableField<Boolean>) object, fieldId);
             case 7:
-                return onChangeViewModelSuggestionVisibility((w<Boolean>) object, fieldId);
+                return onChangeViewModelSuggestionVisibility((MutableLiveData<Boolean>) object, fieldId);
             case 8:
-                return onChangeViewModelTermsAccepted((w<Boolean>) object, fieldId);
+                return onChangeViewModelTermsAccepted((MutableLiveData<Boolean>) object, fieldId);
             case 9:
-                return onChangeViewModelMartkDeExpanded((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelMartkDeExpanded((ObservableField<Boolean>) object, fieldId);
             case 10:
-                return onChangeViewModelOfferEntity((k_2<OfferEntity>) object, fieldId);
+                return onChangeViewModelOfferEntity((ObservableField<OfferEntity>) object, fieldId);
             case 11:
-                return onChangeViewModelKaputtHeader((k_2<Integer>) object, fieldId);
+                return onChangeViewModelKaputtHeader((ObservableField<Integer>) object, fieldId);
             case 12:
-                return onChangeViewModelEbayPublished((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelEbayPublished((ObservableField<Boolean>) object, fieldId);
             case 13:
-                return onChangeViewModelModel((k_2<SellMyPhoneModel>) object, fieldId);
+                return onChangeViewModelModel((ObservableField<SellMyPhoneModel>) object, fieldId);
             case 14:
-                return onChangeViewModelIsMartkDePublished((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelIsMartkDePublished((ObservableField<Boolean>) object, fieldId);
             case 15:
-                return onChangeViewModelAuctionPrice((k_2<String>) object, fieldId);
+                return onChangeViewModelAuctionPrice((ObservableField<String>) object, fieldId);
             case 16:
-                return onChangeViewModelMarktDeButton((k_2<Integer>) object, fieldId);
+                return onChangeViewModelMarktDeButton((ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelKaputtDesc(k_2<Integer> ViewModelKaputtDesc, int fieldId) {
+    private boolean onChangeViewModelKaputtDesc(ObservableField<Integer> ViewModelKaputtDesc, int fieldId) {
         // Only fieldId 0, a change of the whole held value, marks the slot dirty. Any other field
         // id returns false and schedules nothing. Every onChangeViewModel method below follows the
         // same rule with its own bit.
@@ -514,7 +514,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelSubmitEnabled(k_2<Boolean> ViewModelSubmitEnabled, int fieldId) {
+    private boolean onChangeViewModelSubmitEnabled(ObservableField<Boolean> ViewModelSubmitEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -524,7 +524,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelIsGerman(k_2<Boolean> ViewModelIsGerman, int fieldId) {
+    private boolean onChangeViewModelIsGerman(ObservableField<Boolean> ViewModelIsGerman, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -534,7 +534,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelNoPrice(k_2<Boolean> ViewModelNoPrice, int fieldId) {
+    private boolean onChangeViewModelNoPrice(ObservableField<Boolean> ViewModelNoPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -544,7 +544,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelIsEbayPublished(k_2<Boolean> ViewModelIsEbayPublished, int fieldId) {
+    private boolean onChangeViewModelIsEbayPublished(ObservableField<Boolean> ViewModelIsEbayPublished, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -554,7 +554,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelSuggestionBuyVisibility(w<Boolean> ViewModelSuggestionBuyVisibility, int fieldId) {
+    private boolean onChangeViewModelSuggestionBuyVisibility(MutableLiveData<Boolean> ViewModelSuggestionBuyVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -564,7 +564,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelOfferVisibility(k_2<Boolean> ViewModelOfferVisibility, int fieldId) {
+    private boolean onChangeViewModelOfferVisibility(ObservableField<Boolean> ViewModelOfferVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -574,7 +574,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelSuggestionVisibility(w<Boolean> ViewModelSuggestionVisibility, int fieldId) {
+    private boolean onChangeViewModelSuggestionVisibility(MutableLiveData<Boolean> ViewModelSuggestionVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -588,7 +588,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
      * Bit 0x100 also fires after the checkbox writes back through
      * termsCheckboxandroidCheckedAttrChanged.
      */
-    private boolean onChangeViewModelTermsAccepted(w<Boolean> ViewModelTermsAccepted, int fieldId) {
+    private boolean onChangeViewModelTermsAccepted(MutableLiveData<Boolean> ViewModelTermsAccepted, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -598,7 +598,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelMartkDeExpanded(k_2<Boolean> ViewModelMartkDeExpanded, int fieldId) {
+    private boolean onChangeViewModelMartkDeExpanded(ObservableField<Boolean> ViewModelMartkDeExpanded, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -612,7 +612,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
      * Only replacing the whole offer entity value marks bit 0x400. That refreshes all six offer
      * text views at once.
      */
-    private boolean onChangeViewModelOfferEntity(k_2<OfferEntity> ViewModelOfferEntity, int fieldId) {
+    private boolean onChangeViewModelOfferEntity(ObservableField<OfferEntity> ViewModelOfferEntity, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -622,7 +622,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelKaputtHeader(k_2<Integer> ViewModelKaputtHeader, int fieldId) {
+    private boolean onChangeViewModelKaputtHeader(ObservableField<Integer> ViewModelKaputtHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -632,7 +632,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelEbayPublished(k_2<Boolean> ViewModelEbayPublished, int fieldId) {
+    private boolean onChangeViewModelEbayPublished(ObservableField<Boolean> ViewModelEbayPublished, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -646,7 +646,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
      * Bit 0x2000 drives the largest write block: header, detail, image, dots and the visibility or
      * enabled state of most cards.
      */
-    private boolean onChangeViewModelModel(k_2<SellMyPhoneModel> ViewModelModel, int fieldId) {
+    private boolean onChangeViewModelModel(ObservableField<SellMyPhoneModel> ViewModelModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -656,7 +656,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelIsMartkDePublished(k_2<Boolean> ViewModelIsMartkDePublished, int fieldId) {
+    private boolean onChangeViewModelIsMartkDePublished(ObservableField<Boolean> ViewModelIsMartkDePublished, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -666,7 +666,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelAuctionPrice(k_2<String> ViewModelAuctionPrice, int fieldId) {
+    private boolean onChangeViewModelAuctionPrice(ObservableField<String> ViewModelAuctionPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
@@ -676,7 +676,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         return false;
     }
 
-    private boolean onChangeViewModelMarktDeButton(k_2<Integer> ViewModelMarktDeButton, int fieldId) {
+    private boolean onChangeViewModelMarktDeButton(ObservableField<Integer> ViewModelMarktDeButton, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
@@ -737,7 +737,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         // 0x1 for slot 0, so a new view model or invalidateAll re-reads every value.
         if ((dirtyFlags & 0x7ffffL) != 0) {
             if ((dirtyFlags & 0x60001L) != 0) {
-                k_2<Integer> viewModelKaputtDesc = null;
+                ObservableField<Integer> viewModelKaputtDesc = null;
                 // With no view model, the holder stays null and updateRegistration receives null
                 // for slot 0. The value stays null.
                 if (viewModel != null) {
@@ -747,42 +747,42 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
                 if (viewModelKaputtDesc != null) {
                     // kaputtDesc, kaputtHeader and marktDeButton stay as Integer, so
                     // BindingAdapter.setText can receive null.
-                    viewModelKaputtDescGetValue = viewModelKaputtDesc.a();
+                    viewModelKaputtDescGetValue = viewModelKaputtDesc.get();
                 }
             }
             if ((dirtyFlags & 0x60002L) != 0) {
-                k_2<Boolean> viewModelSubmitEnabled = null;
+                ObservableField<Boolean> viewModelSubmitEnabled = null;
                 if (viewModel != null) {
                     viewModelSubmitEnabled = viewModel.getSubmitEnabled();
                 }
                 updateRegistration(1, viewModelSubmitEnabled);
                 // safeUnbox turns a null Boolean into false, so a missing view model, a missing
                 // holder and an unset value all read as false.
-                viewModelSubmitEnabledGetValue = ViewDataBinding.safeUnbox(viewModelSubmitEnabled != null ? viewModelSubmitEnabled.a() : null);
+                viewModelSubmitEnabledGetValue = ViewDataBinding.safeUnbox(viewModelSubmitEnabled != null ? viewModelSubmitEnabled.get() : null);
             }
             if ((dirtyFlags & 0x60004L) != 0) {
-                k_2<Boolean> viewModelIsGerman = null;
+                ObservableField<Boolean> viewModelIsGerman = null;
                 if (viewModel != null) {
                     viewModelIsGerman = viewModel.isGerman();
                 }
                 updateRegistration(2, viewModelIsGerman);
-                viewModelIsGermanGetValue = ViewDataBinding.safeUnbox(viewModelIsGerman != null ? viewModelIsGerman.a() : null);
+                viewModelIsGermanGetValue = ViewDataBinding.safeUnbox(viewModelIsGerman != null ? viewModelIsGerman.get() : null);
             }
             if ((dirtyFlags & 0x60008L) != 0) {
-                k_2<Boolean> viewModelNoPrice = null;
+                ObservableField<Boolean> viewModelNoPrice = null;
                 if (viewModel != null) {
                     viewModelNoPrice = viewModel.getNoPrice();
                 }
                 updateRegistration(3, viewModelNoPrice);
-                viewModelNoPriceGetValue = ViewDataBinding.safeUnbox(viewModelNoPrice != null ? viewModelNoPrice.a() : null);
+                viewModelNoPriceGetValue = ViewDataBinding.safeUnbox(viewModelNoPrice != null ? viewModelNoPrice.get() : null);
             }
             if ((dirtyFlags & 0x60010L) != 0) {
-                k_2<Boolean> viewModelIsEbayPublished = null;
+                ObservableField<Boolean> viewModelIsEbayPublished = null;
                 if (viewModel != null) {
                     viewModelIsEbayPublished = viewModel.isEbayPublished();
                 }
                 updateRegistration(4, viewModelIsEbayPublished);
-                viewModelIsEbayPublishedGetValue = ViewDataBinding.safeUnbox(viewModelIsEbayPublished != null ? viewModelIsEbayPublished.a() : null);
+                viewModelIsEbayPublishedGetValue = ViewDataBinding.safeUnbox(viewModelIsEbayPublished != null ? viewModelIsEbayPublished.get() : null);
             }
             if ((dirtyFlags & 0x60020L) != 0) {
                 LiveData<Boolean> viewModelSuggestionBuyVisibility = null;
@@ -796,12 +796,12 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
                 viewModelSuggestionBuyVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelSuggestionBuyVisibility != null ? viewModelSuggestionBuyVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0x60040L) != 0) {
-                k_2<Boolean> viewModelOfferVisibility = null;
+                ObservableField<Boolean> viewModelOfferVisibility = null;
                 if (viewModel != null) {
                     viewModelOfferVisibility = viewModel.getOfferVisibility();
                 }
                 updateRegistration(6, viewModelOfferVisibility);
-                viewModelOfferVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelOfferVisibility != null ? viewModelOfferVisibility.a() : null);
+                viewModelOfferVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelOfferVisibility != null ? viewModelOfferVisibility.get() : null);
             }
             if ((dirtyFlags & 0x60080L) != 0) {
                 LiveData<Boolean> viewModelSuggestionVisibility = null;
@@ -820,22 +820,22 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
                 viewModelTermsAcceptedGetValue = ViewDataBinding.safeUnbox(viewModelTermsAccepted != null ? viewModelTermsAccepted.getValue() : null);
             }
             if ((dirtyFlags & 0x60200L) != 0) {
-                k_2<Boolean> viewModelMartkDeExpanded = null;
+                ObservableField<Boolean> viewModelMartkDeExpanded = null;
                 if (viewModel != null) {
                     viewModelMartkDeExpanded = viewModel.getMartkDeExpanded();
                 }
                 updateRegistration(9, viewModelMartkDeExpanded);
-                viewModelMartkDeExpandedGetValue = ViewDataBinding.safeUnbox(viewModelMartkDeExpanded != null ? viewModelMartkDeExpanded.a() : null);
+                viewModelMartkDeExpandedGetValue = ViewDataBinding.safeUnbox(viewModelMartkDeExpanded != null ? viewModelMartkDeExpanded.get() : null);
             }
             if ((dirtyFlags & 0x60400L) != 0) {
-                k_2<OfferEntity> viewModelOfferEntity = null;
+                ObservableField<OfferEntity> viewModelOfferEntity = null;
                 if (viewModel != null) {
                     viewModelOfferEntity = viewModel.getOfferEntity();
                 }
                 updateRegistration(10, viewModelOfferEntity);
                 OfferEntity viewModelOfferEntityGetValue = null;
                 if (viewModelOfferEntity != null) {
-                    viewModelOfferEntityGetValue = viewModelOfferEntity.a();
+                    viewModelOfferEntityGetValue = viewModelOfferEntity.get();
                 }
                 // Without an offer entity, all five strings stay null and the six offer text views
                 // receive null.
@@ -851,34 +851,34 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
                 }
             }
             if ((dirtyFlags & 0x60800L) != 0) {
-                k_2<Integer> viewModelKaputtHeader = null;
+                ObservableField<Integer> viewModelKaputtHeader = null;
                 if (viewModel != null) {
                     viewModelKaputtHeader = viewModel.getKaputtHeader();
                 }
                 updateRegistration(11, viewModelKaputtHeader);
                 if (viewModelKaputtHeader != null) {
-                    viewModelKaputtHeaderGetValue = viewModelKaputtHeader.a();
+                    viewModelKaputtHeaderGetValue = viewModelKaputtHeader.get();
                 }
             }
             if ((dirtyFlags & 0x61000L) != 0) {
-                k_2<Boolean> viewModelEbayPublished = null;
+                ObservableField<Boolean> viewModelEbayPublished = null;
                 if (viewModel != null) {
                     // Slot 12 reads isEbayPublished(), the same getter as slot 4. Slot 12's value
                     // drives mboundView19, while slot 4's drives mboundView16.
                     viewModelEbayPublished = viewModel.isEbayPublished();
                 }
                 updateRegistration(12, viewModelEbayPublished);
-                viewModelEbayPublishedGetValue = ViewDataBinding.safeUnbox(viewModelEbayPublished != null ? viewModelEbayPublished.a() : null);
+                viewModelEbayPublishedGetValue = ViewDataBinding.safeUnbox(viewModelEbayPublished != null ? viewModelEbayPublished.get() : null);
             }
             if ((dirtyFlags & 0x62000L) != 0) {
-                k_2<SellMyPhoneModel> viewModelModel = null;
+                ObservableField<SellMyPhoneModel> viewModelModel = null;
                 if (viewModel != null) {
                     viewModelModel = viewModel.getModel();
                 }
                 updateRegistration(13, viewModelModel);
                 SellMyPhoneModel viewModelModelGetValue = null;
                 if (viewModelModel != null) {
-                    viewModelModelGetValue = viewModelModel.a();
+                    viewModelModelGetValue = viewModelModel.get();
                 }
                 // Without a model value, every flag stays false, detail and header stay null, and
                 // the image stays 0.
@@ -899,31 +899,31 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
                 }
             }
             if ((dirtyFlags & 0x64000L) != 0) {
-                k_2<Boolean> viewModelIsMartkDePublished = null;
+                ObservableField<Boolean> viewModelIsMartkDePublished = null;
                 if (viewModel != null) {
                     viewModelIsMartkDePublished = viewModel.isMartkDePublished();
                 }
                 updateRegistration(14, viewModelIsMartkDePublished);
-                viewModelIsMartkDePublishedGetValue = ViewDataBinding.safeUnbox(viewModelIsMartkDePublished != null ? viewModelIsMartkDePublished.a() : null);
+                viewModelIsMartkDePublishedGetValue = ViewDataBinding.safeUnbox(viewModelIsMartkDePublished != null ? viewModelIsMartkDePublished.get() : null);
             }
             if ((dirtyFlags & 0x68000L) != 0) {
-                k_2<String> viewModelAuctionPrice = null;
+                ObservableField<String> viewModelAuctionPrice = null;
                 if (viewModel != null) {
                     viewModelAuctionPrice = viewModel.getAuctionPrice();
                 }
                 updateRegistration(15, viewModelAuctionPrice);
                 if (viewModelAuctionPrice != null) {
-                    viewModelAuctionPriceGetValue = viewModelAuctionPrice.a();
+                    viewModelAuctionPriceGetValue = viewModelAuctionPrice.get();
                 }
             }
             if ((dirtyFlags & 0x70000L) != 0) {
-                k_2<Integer> viewModelMarktDeButton = null;
+                ObservableField<Integer> viewModelMarktDeButton = null;
                 if (viewModel != null) {
                     viewModelMarktDeButton = viewModel.getMarktDeButton();
                 }
                 updateRegistration(16, viewModelMarktDeButton);
                 if (viewModelMarktDeButton != null) {
-                    viewModelMarktDeButtonGetValue = viewModelMarktDeButton.a();
+                    viewModelMarktDeButtonGetValue = viewModelMarktDeButton.get();
                 }
             }
         }
@@ -957,7 +957,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
             this.mboundView63.setOnClickListener(mCallback37);
             this.showLess.setOnClickListener(mCallback20);
             this.showLessOffer.setOnClickListener(mCallback14);
-            androidx.databinding.p.a.b(this.termsCheckbox, null, termsCheckboxandroidCheckedAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.termsCheckbox, null, termsCheckboxandroidCheckedAttrChanged);
             this.termsText.setOnClickListener(mCallback30);
         }
         // Runs when the model slot changes, when a new view model is set, or on a full
@@ -967,9 +967,9 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
             // from marktDeButton further down. These come from different slots and refresh
             // independently.
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setEnabled(this.buttonContainerApp, viewModelModelGetValueIsExposeEnable);
-            d.c(this.detail, viewModelModelGetValueGetDetail);
+            TextViewBindingAdapter.setText(this.detail, viewModelModelGetValueGetDetail);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.dots, viewModelModelGetValueIsDotsVisible);
-            d.c(this.header, viewModelModelGetValueGetHeader);
+            TextViewBindingAdapter.setText(this.header, viewModelModelGetValueGetHeader);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setDrawable(this.image, viewModelModelGetValueGetImage);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.mboundView1, viewModelModelGetValueIsMelveRelEnable);
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.mboundView11, viewModelModelGetValueIsKaputtDeEnable);
@@ -1022,9 +1022,9 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         }
         if ((dirtyFlags & 0x68000L) != 0) {
             // One auction price string feeds all three price views.
-            d.c(this.exposePrice, viewModelAuctionPriceGetValue);
-            d.c(this.exposePriceEbay, viewModelAuctionPriceGetValue);
-            d.c(this.exposePriceMarktde, viewModelAuctionPriceGetValue);
+            TextViewBindingAdapter.setText(this.exposePrice, viewModelAuctionPriceGetValue);
+            TextViewBindingAdapter.setText(this.exposePriceEbay, viewModelAuctionPriceGetValue);
+            TextViewBindingAdapter.setText(this.exposePriceMarktde, viewModelAuctionPriceGetValue);
         }
         if ((dirtyFlags & 0x60010L) != 0) {
             de.melverel.myhandycheck.mvvm.core.BindingAdapter.setVisibilty(this.mboundView16, viewModelIsEbayPublishedGetValue);
@@ -1046,12 +1046,12 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         }
         if ((dirtyFlags & 0x60400L) != 0) {
             // The remaining-text string feeds both mboundView51 and offerStands.
-            d.c(this.mboundView51, viewModelOfferEntityGetValueGetRemainingText);
-            d.c(this.offerDetail, viewModelOfferEntityGetValueGetOfferDetail);
-            d.c(this.offerPrice, viewModelOfferEntityGetValueGetOfferMoney);
-            d.c(this.offerSmallPrice, viewModelOfferEntityGetValueGetOfferMoney1);
-            d.c(this.offerStands, viewModelOfferEntityGetValueGetRemainingText);
-            d.c(this.offerTo, viewModelOfferEntityGetValueGetBuyer);
+            TextViewBindingAdapter.setText(this.mboundView51, viewModelOfferEntityGetValueGetRemainingText);
+            TextViewBindingAdapter.setText(this.offerDetail, viewModelOfferEntityGetValueGetOfferDetail);
+            TextViewBindingAdapter.setText(this.offerPrice, viewModelOfferEntityGetValueGetOfferMoney);
+            TextViewBindingAdapter.setText(this.offerSmallPrice, viewModelOfferEntityGetValueGetOfferMoney1);
+            TextViewBindingAdapter.setText(this.offerStands, viewModelOfferEntityGetValueGetRemainingText);
+            TextViewBindingAdapter.setText(this.offerTo, viewModelOfferEntityGetValueGetBuyer);
         }
         if ((dirtyFlags & 0x60002L) != 0) {
             // mboundView54 sends source 21 (submit) and is enabled only from submitEnabled.
@@ -1071,7 +1071,7 @@ public class FragmentSellMyPhoneBindingImpl extends FragmentSellMyPhoneBinding i
         if ((dirtyFlags & 0x60100L) != 0) {
             // Puts the terms value into the checkbox; a missing view model or holder reads as
             // false.
-            androidx.databinding.p.a.a(this.termsCheckbox, viewModelTermsAcceptedGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.termsCheckbox, viewModelTermsAcceptedGetValue);
         }
     }
     // callback impls

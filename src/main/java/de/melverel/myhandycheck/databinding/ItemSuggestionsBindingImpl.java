@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implements de.melverel.myhandycheck.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     private final android.widget.LinearLayout mboundView0;
@@ -28,11 +28,11 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
      */
     private long mDirtyFlags = -1L;
 
-    public ItemSuggestionsBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public ItemSuggestionsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the number of views in the layout, indices 0 to 5 of bindings.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ItemSuggestionsBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ItemSuggestionsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observable slots, matching cases 0 to 2 in onFieldChange.
         super(bindingComponent, root, 3
             , (de.melverel.myhandycheck.mvvm.util.ui.AppTextView) bindings[1]
@@ -103,11 +103,11 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsExpanded((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelIsExpanded((androidx.databinding.ObservableField) object, fieldId);
             case 1 :
-                return onChangeViewModelModel((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelModel((androidx.databinding.ObservableField) object, fieldId);
             case 2 :
-                return onChangeViewModelArrow((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelArrow((androidx.databinding.ObservableField) object, fieldId);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
      * Only fieldId 0 marks the slot dirty. Any other id reports no change; the model and arrow
      * handlers below follow the same rule.
      */
-    private boolean onChangeViewModelIsExpanded(androidx.databinding.k_2<java.lang.Boolean> ViewModelIsExpanded, int fieldId) {
+    private boolean onChangeViewModelIsExpanded(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsExpanded, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -124,7 +124,7 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
         }
         return false;
     }
-    private boolean onChangeViewModelModel(androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.SuggestionEntity> ViewModelModel, int fieldId) {
+    private boolean onChangeViewModelModel(androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.SuggestionEntity> ViewModelModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -133,7 +133,7 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
         }
         return false;
     }
-    private boolean onChangeViewModelArrow(androidx.databinding.k_2<java.lang.Integer> ViewModelArrow, int fieldId) {
+    private boolean onChangeViewModelArrow(androidx.databinding.ObservableField<java.lang.Integer> ViewModelArrow, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -153,15 +153,15 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
             mDirtyFlags = 0;
         }
         boolean viewModelIsExpandedGet = false;
-        androidx.databinding.k_2<java.lang.Integer> viewModelArrow = null;
+        androidx.databinding.ObservableField<java.lang.Integer> viewModelArrow = null;
         java.lang.Integer viewModelArrowGet = null;
-        androidx.databinding.k_2<java.lang.Boolean> viewModelIsExpanded = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> viewModelIsExpanded = null;
         java.lang.String modelGetPriceString = null;
         java.lang.String modelGetDetails = null;
         java.lang.String modelGetBuyer = null;
         java.lang.Boolean viewModelIsExpandedAGet = null;
         de.melverel.myhandycheck.room.entity.SuggestionEntity modelGet = null;
-        androidx.databinding.k_2<de.melverel.myhandycheck.room.entity.SuggestionEntity> viewModelModel = null;
+        androidx.databinding.ObservableField<de.melverel.myhandycheck.room.entity.SuggestionEntity> viewModelModel = null;
         de.melverel.myhandycheck.mvvm.ui.sellphone.SuggestionAdapterViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -179,8 +179,8 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
 
 
                     if (viewModelIsExpanded != null) {
-                        // read viewModel.isExpanded().a()
-                        viewModelIsExpandedAGet = viewModelIsExpanded.a();
+                        // read viewModel.isExpanded().get()
+                        viewModelIsExpandedAGet = viewModelIsExpanded.get();
                     }
 
                     // A missing view model, observable or value unboxes to false.
@@ -198,19 +198,19 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
 
 
                     if (viewModelModel != null) {
-                        // read viewModel.getModel().a()
-                        modelGet = viewModelModel.a();
+                        // read viewModel.getModel().get()
+                        modelGet = viewModelModel.get();
                     }
 
 
                     // With no entity, all three strings stay null and are still passed to the
                     // views below.
                     if (modelGet != null) {
-                        // read viewModel.getModel().a().getBuyer()
+                        // read viewModel.getModel().get().getBuyer()
                         modelGetBuyer = modelGet.getBuyer();
-                        // read viewModel.getModel().a().getPriceString()
+                        // read viewModel.getModel().get().getPriceString()
                         modelGetPriceString = modelGet.getPriceString();
-                        // read viewModel.getModel().a().getDetails()
+                        // read viewModel.getModel().get().getDetails()
                         modelGetDetails = modelGet.getDetails();
                     }
             }
@@ -226,16 +226,16 @@ public class ItemSuggestionsBindingImpl extends ItemSuggestionsBinding implement
 
 
                     if (viewModelArrow != null) {
-                        // read viewModel.getArrow().a()
-                        viewModelArrowGet = viewModelArrow.a();
+                        // read viewModel.getArrow().get()
+                        viewModelArrowGet = viewModelArrow.get();
                     }
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.databinding.p.d.c(this.buyer, modelGetBuyer);
-            androidx.databinding.p.d.c(this.mboundView4, modelGetDetails);
-            androidx.databinding.p.d.c(this.price, modelGetPriceString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buyer, modelGetBuyer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, modelGetDetails);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, modelGetPriceString);
         }
         // The listeners never change, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import de.melverel.myhandycheck.R;
 
@@ -39,15 +39,15 @@ public abstract class OverlayLoadingBinding extends ViewDataBinding {
     return mVisible;
   }
     public static OverlayLoadingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // The overloads without a component delegate to the deprecated ones and pass g_2.d().
-        return inflate(inflater, root, attachToRoot, g_2.d());
+        // The overloads without a component delegate to the deprecated ones and pass DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OverlayLoadingBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static OverlayLoadingBinding bind(View view) {
-        return bind(view, g_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

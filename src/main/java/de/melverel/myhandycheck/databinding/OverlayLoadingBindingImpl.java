@@ -8,7 +8,7 @@ import de.melverel.myhandycheck.R;
 
 public class OverlayLoadingBindingImpl extends OverlayLoadingBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to binding indices 1 to 3. Index 0 is the root container, which needs no
      * entry here.
@@ -23,11 +23,11 @@ public class OverlayLoadingBindingImpl extends OverlayLoadingBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public OverlayLoadingBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public OverlayLoadingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 is the size of bindings, indices 0 to 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private OverlayLoadingBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private OverlayLoadingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing here is observed, so onFieldChange always
         // returns false.
         super(bindingComponent, root, 0

@@ -6,7 +6,7 @@ import android.util.Base64
 import androidx.lifecycle.AndroidViewModel
 
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -17,7 +17,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     val token: String
         get() {
             val sid = PreferenceUtils.getPrefs(getApplication<Application>(), "token")
-            val bytes = hexStringToByteArray(sid!!)
+            val bytes = sid!!.hexStringToByteArray()
             return Base64.encodeToString(bytes, Base64.DEFAULT)
         }
 

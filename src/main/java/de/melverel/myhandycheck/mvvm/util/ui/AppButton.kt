@@ -33,9 +33,8 @@ class AppButton : ButtonDefault {
      * Text, enabled state, clicks and text setters all go to the inner button, because that view
      * is the one shown and touched.
      */
-    override fun getText(): CharSequence {
-        return button.text
-    }
+    override val text: CharSequence
+        get() = button.text
 
     override fun setEnabled(enabled: Boolean) {
         button.isEnabled = enabled
