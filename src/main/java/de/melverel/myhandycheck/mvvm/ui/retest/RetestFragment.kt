@@ -51,7 +51,7 @@ class RetestFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) =
-        testDelegate.onCreateView(inflater, container, savedInstanceState, this, layoutRes)
+        testDelegate.onCreateView(inflater, container, savedInstanceState, this, getLayoutRes())
             ?: super.onCreateView(inflater, container, savedInstanceState)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

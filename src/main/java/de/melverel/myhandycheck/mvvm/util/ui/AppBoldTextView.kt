@@ -73,7 +73,7 @@ class AppBoldTextView : AppCompatTextView {
 
             setOnLongClickListener {
                 // Returning true consumes the long press.
-                resourceName?.let { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.let { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
 

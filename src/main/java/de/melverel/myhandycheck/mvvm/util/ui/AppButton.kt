@@ -95,7 +95,7 @@ class AppButton : ButtonDefault {
 
             // The listener goes on the inner button because that view receives the touches.
             button.setOnLongClickListener {
-                resourceName?.let { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.let { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
 
@@ -128,7 +128,7 @@ class AppButton : ButtonDefault {
             } else {
                 inflate(context, R.layout.layout_button, this)
             }
-            button = findViewById(R.id.button)
+            button = findViewById<Button>(R.id.button)!!
             button.text = text
             // A size of 0 keeps the size from the inflated layout. The value is already in pixels,
             // so PX avoids a second scaling.

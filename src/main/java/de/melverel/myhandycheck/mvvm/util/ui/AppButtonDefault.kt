@@ -75,7 +75,7 @@ class AppButtonDefault : FrameLayout {
             // The long press is bound to the inner button, since it covers the frame and receives
             // the touches.
             button.setOnLongClickListener {
-                resourceName?.let { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.let { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
 
@@ -102,7 +102,7 @@ class AppButtonDefault : FrameLayout {
             } else {
                 inflate(context, R.layout.layout_button, this)
             }
-            button = findViewById(R.id.button)
+            button = findViewById<Button>(R.id.button)!!
             // Forces the inflated button visible whatever the layout sets.
             button.visibility = View.VISIBLE
             button.text = text

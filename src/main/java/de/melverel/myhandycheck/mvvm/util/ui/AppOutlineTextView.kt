@@ -72,7 +72,7 @@ class AppOutlineTextView : AppCompatTextView {
                 if (mTextId > 0) ctx.resources.getResourceEntryName(mTextId) else null
 
             setOnLongClickListener {
-                resourceName?.let { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.let { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
 

@@ -58,7 +58,7 @@ class AppTextView : AppCompatTextView {
                 else
                     null
             setOnLongClickListener {
-                resourceName?.also { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.also { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
         }

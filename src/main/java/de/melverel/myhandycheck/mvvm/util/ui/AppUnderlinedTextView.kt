@@ -61,7 +61,7 @@ class AppUnderlinedTextView : TextView {
             // Returning true consumes the long press; the snackbar appears only when a name was
             // resolved.
             setOnLongClickListener {
-                resourceName?.also { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.also { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
         }
