@@ -1,5 +1,6 @@
 package de.melverel.appmanager;
 
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -68,7 +69,7 @@ public class AppManager {
 
         HashSet<ActivityInfo> enabledDeviceAdminStates = new HashSet<>();
         Intent queryIntent = new Intent();
-        queryIntent.setAction(DevicePolicyManager.ACTION_DEVICE_ADMIN_ENABLED);
+        queryIntent.setAction(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED);
         List<ResolveInfo> receivers;
         try {
             receivers = new ArrayList<>(pm.queryBroadcastReceivers(queryIntent, 0));

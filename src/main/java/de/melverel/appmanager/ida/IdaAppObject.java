@@ -12,7 +12,7 @@ import de.melverel.appmanager.AppItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Flat snapshot of one installed app, built from an AppItem and serialized to JSON.
@@ -102,7 +102,7 @@ public class IdaAppObject {
             putIfValid(obj, "traffic_load_period", trafficLoadPeriod);
         } catch (JSONException e) {
             // Keys put before the failure stay in the returned object.
-            a.f(e, "Could not get json object");
+            Timber.e(e, "Could not get json object");
         }
 
         return obj;
@@ -113,7 +113,7 @@ public class IdaAppObject {
         try {
             return getJsonObject().toString(2);
         } catch (Exception e) {
-            a.f(e, "Could not get json object!");
+            Timber.e(e, "Could not get json object!");
         }
 
         return super.toString();

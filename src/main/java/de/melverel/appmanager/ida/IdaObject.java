@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Upload payload shaped as {"did": clientId, "apps": [one object per app]}.
@@ -57,7 +57,7 @@ public class IdaObject {
 
         } catch (JSONException e) {
             // On failure the object may lack "apps" but is still returned.
-            a.f(e, "Could not get json object");
+            Timber.e(e, "Could not get json object");
         }
 
         return obj;
@@ -69,7 +69,7 @@ public class IdaObject {
             // Indented by two spaces; falls back to Object.toString if serializing throws.
             return getJsonObject().toString(2);
         } catch (Exception e) {
-            a.f(e, "Could not get json object!");
+            Timber.e(e, "Could not get json object!");
         }
 
         return super.toString();

@@ -14,7 +14,7 @@ public class SortHelper {
 
         @Override
         public final int compare(AppItem s1, AppItem s2) {
-            return collator.compare(s1.label, s2.label);
+            return collator.compare(s1.label.toString(), s2.label.toString());
         }
     };
 }
