@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager
-import com.facebook.d
+import com.facebook.FacebookSdk
 import de.melverel.analytics.impl.AnalyticsImpl
 import de.melverel.analytics.impl.FirebaseImpl
 import de.melverel.analytics.impl.InteractImpl
@@ -64,8 +64,8 @@ class AnalyticsManager private constructor(private val context: Context, analyti
         isEnabled = prefs.getBoolean("data_privacy_switch", true)
 
         // These receive the stored flag once, before any backend is created.
-        d.D(isEnabled)
-        d.C(isEnabled)
+        FacebookSdk.setAutoLogAppEventsEnabled(isEnabled)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(isEnabled)
 
         // One backend per entry, in setTypes order; a repeated type creates two instances and logs
         // each event twice.
@@ -117,7 +117,7 @@ class AnalyticsManager private constructor(private val context: Context, analyti
 
     fun logEvent(analyticsInterface: AnalyticsInterface) {
         // No activity is passed, so this path always uses the plain logEvent.
-        logEvent(analyticsInterface.getEventType(), analyticsInterface.getEventName())
+        logEvent(analyticsInterface.eventType, analyticsInterface.eventName)
     }
 
     fun logEvent(eventName: String, eventParamsBundle: Bundle) {

@@ -12,7 +12,7 @@ import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.entity.AnalyticsEntity
 import de.melverel.myhandycheck.utils.ConnectionUtil
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -55,22 +55,23 @@ class InteractImpl(
 
     private fun getEventId(event_name: String): Long {
         return when (event_name) {
-            TrackingEvents.APP_LAUNCH.name -> TrackingEvents.APP_LAUNCH.getEvent()
-            TrackingEvents.SCREEN_OPEN.name -> TrackingEvents.SCREEN_OPEN.getEvent()
-            TrackingEvents.USER_CLICK.name -> TrackingEvents.USER_CLICK.getEvent()
-            TrackingEvents.APP_FOREGROUND.name -> TrackingEvents.APP_FOREGROUND.getEvent()
-            TrackingEvents.APP_BACKGROUND.name -> TrackingEvents.APP_BACKGROUND.getEvent()
-            TrackingEvents.APP_CLOSE.name -> TrackingEvents.APP_CLOSE.getEvent()
-            TrackingEvents.TRANSFER_DONE.name -> TrackingEvents.TRANSFER_DONE.getEvent()
-            TrackingEvents.DATA_ENUMERATION.name -> TrackingEvents.DATA_ENUMERATION.getEvent()
-            TrackingEvents.PEER_DETECTION.name -> TrackingEvents.PEER_DETECTION.getEvent()
-            TrackingEvents.PEER_CONNECTION.name -> TrackingEvents.PEER_CONNECTION.getEvent()
+            TrackingEvents.APP_LAUNCH.name -> TrackingEvents.APP_LAUNCH.event
+            TrackingEvents.SCREEN_OPEN.name -> TrackingEvents.SCREEN_OPEN.event
+            TrackingEvents.USER_CLICK.name -> TrackingEvents.USER_CLICK.event
+            TrackingEvents.APP_FOREGROUND.name -> TrackingEvents.APP_FOREGROUND.event
+            TrackingEvents.APP_BACKGROUND.name -> TrackingEvents.APP_BACKGROUND.event
+            TrackingEvents.APP_CLOSE.name -> TrackingEvents.APP_CLOSE.event
+            TrackingEvents.TRANSFER_DONE.name -> TrackingEvents.TRANSFER_DONE.event
+            TrackingEvents.DATA_ENUMERATION.name -> TrackingEvents.DATA_ENUMERATION.event
+            TrackingEvents.PEER_DETECTION.name -> TrackingEvents.PEER_DETECTION.event
+            TrackingEvents.PEER_CONNECTION.name -> TrackingEvents.PEER_CONNECTION.event
             else -> 0L
         }
     }
 
     private fun observeDb() {
-        observeFuture = GlobalScope.launch {
+        // LiveData.observeForever must be called on the main thread.
+        observeFuture = GlobalScope.launch(Dispatchers.Main) {
             Timber.d("Analytics observing")
             connected = true
             // Cleared so the first waiting row is sent even if it has the same id as the last one
@@ -102,15 +103,13 @@ class InteractImpl(
                             it.timestamp / 1000,
                             it.eventType,
                             it.eventName,
-                            it.connectionStatus
+                            it.getConnectionStatus()
                         )
                         if (res.result == "ok") {
                             appDatabase.analyticsDao().delete(it)
                         } else {
-                            // upload rejected: re-queue the event
-                            analyticsEvent = null
-                            // Clearing analyticsEvent above lets this row be picked again when the
-                            // query emits it.
+                            // upload rejected: re-queue the event. analyticsEvent keeps its id,
+                            // so the row is sent again after the next reconnection, not at once.
                             appDatabase.analyticsDao().insert(it)
                         }
                     } catch (e: Exception) {
@@ -142,17 +141,17 @@ class InteractImpl(
             eventParamsBundle.getString("item_name").let {
                 if (it!=null) {
                     val event_name = when (eventName) {
-                        "button" -> TrackingEvents.USER_CLICK.getEvent()
-                        "screen_view_" -> TrackingEvents.SCREEN_OPEN.getEvent()
-                        "user_tap_drawer" -> TrackingEvents.USER_CLICK.getEvent()
-                        "user_tap_button" -> TrackingEvents.USER_CLICK.getEvent()
-                        "screen_view" -> TrackingEvents.SCREEN_OPEN.getEvent()
-                        "connectivity_change" -> TrackingEvents.CONNECTIVITY_CHANGE.getEvent()
-                        "interact_connectivity_change" -> TrackingEvents.INTERACT_CONNECTION.getEvent()
+                        "button" -> TrackingEvents.USER_CLICK.event
+                        "screen_view_" -> TrackingEvents.SCREEN_OPEN.event
+                        "user_tap_drawer" -> TrackingEvents.USER_CLICK.event
+                        "user_tap_button" -> TrackingEvents.USER_CLICK.event
+                        "screen_view" -> TrackingEvents.SCREEN_OPEN.event
+                        "connectivity_change" -> TrackingEvents.CONNECTIVITY_CHANGE.event
+                        "interact_connectivity_change" -> TrackingEvents.INTERACT_CONNECTION.event
                         else -> {
                             // Other names are uppercased to match TrackingEvents names, e.g.
                             // "app_launch" becomes APP_LAUNCH.
-                            val value = eventName.toUpperCase()
+                            val value = eventName.uppercase()
                             getEventId(value)
                         }
                     }
@@ -164,7 +163,7 @@ class InteractImpl(
                                 AnalyticsEntity(
                                     eventName = it,
                                     eventType = event_name,
-                                    connectionStatus = hasConnection
+                                    deviceIsOnline = hasConnection
                                 )
                             )
                     }
