@@ -18,6 +18,18 @@ public final class ErrorLogger {
         Timber.i(message);
     }
 
+    public static void log(String format, Object... args) {
+        Timber.i(format, args);
+    }
+
+    public static void logException(Throwable throwable, String message) {
+        Timber.e(throwable, message);
+    }
+
+    public static void reportException(Throwable throwable, String message) {
+        Timber.e(throwable, message);
+    }
+
     public static void log(Throwable throwable) {
         Timber.e(throwable);
     }

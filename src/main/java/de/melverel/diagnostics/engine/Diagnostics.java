@@ -20,7 +20,7 @@ import android.widget.TextView;
 import de.melverel.diagnostics.R;
 import de.melverel.diagnostics.utils.os.OSUtils;
 
-import f.s.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -259,7 +259,7 @@ public class Diagnostics {
         Intent intent = new Intent(DIAG_MESSAGE);
         intent.putExtra(EXTRA_CALLER_ID, callerID);
         intent.putExtra(EXTRA_DIAG_MSG, diagMsg);
-        a.b(ctx.get()).e(intent);
+        LocalBroadcastManager.getInstance(ctx.get()).sendBroadcastSync(intent);
     }
 
     /**
@@ -271,7 +271,7 @@ public class Diagnostics {
             fontCommon = Typeface.createFromAsset(ctx.get().getAssets(), ctx.get().getString(R.string.fontPathCommon));
             fontHeader = Typeface.createFromAsset(ctx.get().getAssets(), ctx.get().getString(R.string.fontPathBold));
         } catch (Exception e) {
-            q.a.a.m(e, "Could not load fonts");
+            timber.log.Timber.w(e, "Could not load fonts");
         }
     }
 
@@ -313,7 +313,7 @@ public class Diagnostics {
         Intent intent = new Intent(TEST_PROGRESS);
         intent.putExtra(EXTRA_CALLER_ID, callerID);
         intent.putExtra(EXTRA_TEST_PROGRESS, progress);
-        a.b(ctx.get()).d(intent);
+        LocalBroadcastManager.getInstance(ctx.get()).sendBroadcast(intent);
     }
 
     /**
@@ -458,12 +458,12 @@ public class Diagnostics {
                         currentTest.setFallBackEnabled(true);
                     }
 
-                    q.a.a.a("########### selected to run: %s %s", aT.getName(), aT.isSelectedToRun());
+                    timber.log.Timber.d("########### selected to run: %s %s", aT.getName(), aT.isSelectedToRun());
                     if (!runSingleTest) {
                         if (aT.isInteractive()) {
                             if (bShowGUIInTests) aT.start(this);
                             else completeTestAndRunNext(aT);
-                        }
+                        } else aT.start(this);
                         return true;
                     }
                 }
@@ -472,7 +472,7 @@ public class Diagnostics {
 
         // if no further tests to run make cleanup
         if (!testToRun) {
-            q.a.a.a("######### DIAG all tests completed.");
+            timber.log.Timber.d("######### DIAG all tests completed.");
             if (!runSingleTest) {
                 onAllTestsDone();
             } else {
@@ -722,7 +722,7 @@ public class Diagnostics {
         this.ctx = new WeakReference<Context>(ctx);
         delegateOnResume();
         if (tests == null) {
-            q.a.a.k("Diagnostics.resume() = tests == null");
+            timber.log.Timber.w("Diagnostics.resume() = tests == null");
             return;
         }
         for (Test aT : tests) {
@@ -736,7 +736,7 @@ public class Diagnostics {
         Intent intent = new Intent(ANALYTICS_EVENT);
         intent.putExtra(ANALYTICS_EVENT_NAME, eventName);
         intent.putExtra(ANALYTICS_EVENT_DESC, eventDesc);
-        a.b(ctx.get()).d(intent);
+        LocalBroadcastManager.getInstance(ctx.get()).sendBroadcast(intent);
     }
 
     public void startTests(long callerID) {

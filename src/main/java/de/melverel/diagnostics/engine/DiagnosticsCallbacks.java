@@ -68,11 +68,11 @@ public class DiagnosticsCallbacks {
             testSecurityFragment.handleBackPressed();
         } else {
             // On the security groups screen the activity finishes instead of going back.
-            if (!lastFragmentClassName.equals(activity.getString(R.string.diagSecurityGroupsFragment)) && activity.getSupportFragmentManager().b0() > 1) {
+            if (!lastFragmentClassName.equals(activity.getString(R.string.diagSecurityGroupsFragment)) && activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 // The call is made a second time when the tests-running fragment is still added.
                 if (testsRunningFragment != null && testsRunningFragment.isAdded()) //test running? -- pop this also
-                    activity.getSupportFragmentManager().F0();
-                activity.getSupportFragmentManager().F0();
+                    activity.getSupportFragmentManager().popBackStack();
+                activity.getSupportFragmentManager().popBackStack();
             } else {
                 activity.finish(); // last fragment? -- exit diag
             }
@@ -137,25 +137,25 @@ public class DiagnosticsCallbacks {
         // fragment records an empty name.
         lastFragmentClassName = fragment != null ? fragment.getClass().getName() : "";
 
-        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
         if (fragment != null && fragment.isAdded()) {
             // fragment is already added
-            transaction.u(fragment);
+            transaction.show(fragment);
         } else {
             // Nothing is placed when the configured container id does not resolve to a view in
             // this activity.
             if (activity.findViewById(OSUtils.getResId(activity.getString(R.string.diagFragmentContainerID), R.id.class, activity)) != null) {
                 // put the fragment into the container
-                transaction.p(OSUtils.getResId(activity.getString(R.string.diagFragmentContainerID), R.id.class, activity), fragment);
+                transaction.replace(OSUtils.getResId(activity.getString(R.string.diagFragmentContainerID), R.id.class, activity), fragment);
                 if (bAddToBackStack) {
-                    transaction.g("");
+                    transaction.addToBackStack("");
                 }
             }
 
         }
         // only when not finishing
         if (!activity.isFinishing() && activity.getIntent() != null)
-            transaction.i();
+            transaction.commit();
     }
 }

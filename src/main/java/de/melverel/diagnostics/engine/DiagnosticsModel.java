@@ -137,6 +137,7 @@ public class DiagnosticsModel extends SerializableObject implements Iterable<Tes
     private void parseConfigurationFromXML() throws IOException, ParserConfigurationException, SAXException {
         parseFlow();
         parseTestProcedureConfigurations();
+        XMLUtils.parseXML(contextWeakReference.get().getResources().openRawResource(R.raw.results_evaluation), new ResultsEvaluationConfigurationParser(this));
     }
 
     private void parseFlow() throws IOException, ParserConfigurationException, SAXException {

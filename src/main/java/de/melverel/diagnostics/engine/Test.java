@@ -13,7 +13,7 @@ import de.melverel.diagnostics.utils.xml.ConfigurationException;
 import de.melverel.diagnostics.utils.xml.SerializableObject;
 import de.melverel.diagnostics.utils.xml.XMLUtils;
 
-import f.s.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
         }
         catch (Exception e)
         {
-            q.a.a.e(e);
+            timber.log.Timber.e(e);
             throw new RuntimeException("Procedure class " + className + " not found!");
         }
 
@@ -210,6 +210,11 @@ public final class Test extends SerializableObject implements Comparable<Test>
         this.nIdaId = idaID;
         this.sName = name;
         this.bIsInteractive = bInteractive;
+    }
+
+    public void initializeResultEvaluator(Attributes xmlAttributes)
+    {
+        resultEvaluator = new ResultEvaluator(xmlAttributes);
     }
 
     public void setSelectedToRun(boolean setSelectedToRun)
@@ -375,7 +380,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
     {
         bIsPaused = true;
         procedure.pause();
-        q.a.a.i("pause Test");
+        timber.log.Timber.i("pause Test");
     }
 
     /**
@@ -389,7 +394,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
         {
             procedure.resume();
         }
-        q.a.a.i("resume Test");
+        timber.log.Timber.i("resume Test");
     }
 
     /**
@@ -520,7 +525,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
             }
         } catch (Exception e) {
             //try to log the error
-            q.a.a.f(e, "Error in test " + this.getName()
+            timber.log.Timber.e(e, "Error in test " + this.getName()
                 + ": " + e.getMessage() + "\n" + e.toString());
             nResultEvaluation = 7;
             reportCompletion();
@@ -550,10 +555,10 @@ public final class Test extends SerializableObject implements Comparable<Test>
                 // the e call; only other groups with the GUI shown use d.
                 if (testGroup.getIdaId() != 5 && Diagnostics.bShowGUIInTests)
                 {
-                    a.b(ctx).d(resultMessage);
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(resultMessage);
                 }
                 else{
-                    a.b(ctx).e(resultMessage);
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcastSync(resultMessage);
                 }
 
                 // Reached only when a procedure and a live GUI activity exist; otherwise the
@@ -613,7 +618,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
         return abstractResult;
     }
 
-    boolean isSelectedToRun()
+    public boolean isSelectedToRun()
     {
         return bIsSelectedToRun;
     }
@@ -657,10 +662,10 @@ public final class Test extends SerializableObject implements Comparable<Test>
 
         // Same selection as in reportCompletion.
         if (testGroup.getIdaId() != 5 && Diagnostics.bShowGUIInTests) {
-            a.b(diagnostics.ctx.get()).d(testStartMessage);
+            LocalBroadcastManager.getInstance(diagnostics.ctx.get()).sendBroadcast(testStartMessage);
         }
         else {
-            a.b(diagnostics.ctx.get()).e(testStartMessage);
+            LocalBroadcastManager.getInstance(diagnostics.ctx.get()).sendBroadcastSync(testStartMessage);
         }
 
         // Set a new result
@@ -720,7 +725,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
      * @param e The exception in the testprocedure
      */
     public void onException(Exception e) {
-        q.a.a.e(e);
+        timber.log.Timber.e(e);
         nResultEvaluation = 7;
 
         result = new TestResult();
@@ -799,7 +804,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
         if (ctx != null) {
             final Intent playSoundEvent = new Intent("play_sound");
             playSoundEvent.putExtra("extra_sound", soundId);
-            a.b(ctx).d(playSoundEvent);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(playSoundEvent);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.melverel.diagnostics.utils.xml.SerializableObject;
 
-import f.s.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public abstract class TestProcedure extends SerializableObject {
             Intent messageIntent = new Intent("diag_message");
             messageIntent.putExtra("extra_caller_id", testCallerId);
             messageIntent.putExtra("extra_diag_message", message);
-            a.b(ctx).e(messageIntent);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcastSync(messageIntent);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class TestProcedure extends SerializableObject {
         if (ctx != null) {
             final Intent obligatoryPermissionIntent = new Intent("permission_needed");
             obligatoryPermissionIntent.putStringArrayListExtra("extra_permissions", arrayList);
-            a.b(ctx).d(obligatoryPermissionIntent);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(obligatoryPermissionIntent);
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class TestProcedure extends SerializableObject {
             Intent analyticsMessage = new Intent("analytics_event");
             analyticsMessage.putExtra("analytics_event_name", event);
             analyticsMessage.putExtra("analytics_event_desc", eventDesc);
-            a.b(ctx).d(analyticsMessage);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(analyticsMessage);
         }
     }
 }

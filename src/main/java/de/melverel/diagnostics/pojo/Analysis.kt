@@ -12,7 +12,7 @@ data class Analysis(
      * sharpness gives false.
      */
     val isSucceed: Boolean
-        get() = classifications?.isSucceed()?.and(sharpness?.isFound ?: false) ?: false
+        get() = classifications?.isSucceed?.and(sharpness?.isFound ?: false) ?: false
 
 
     override fun toString(): String {

@@ -46,7 +46,7 @@ data class Classifications(
 
     // if some error is true - validation failed
     val isSucceed: Boolean
-        get() = phone.isFound() &&
+        get() = phone.isFound &&
                 inCompleteSingle.notFound() &&
                 closeUp.notFound() &&
                 cover.notFound() &&

@@ -11,7 +11,7 @@ import de.melverel.diagnostics.R
 import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
 import de.melverel.diagnostics.testrunner.core.TestStatus
-import de.melverel.utils.tryIgnore
+import de.melverel.diagnostics.utils.ext.tryIgnore
 
 /**
  * status counts charger events: connect, disconnect, connect, disconnect. Reaching 4 succeeds.

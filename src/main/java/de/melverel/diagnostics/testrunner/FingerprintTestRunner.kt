@@ -13,9 +13,9 @@ import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
 import de.melverel.diagnostics.testrunner.core.TestStatus
 import de.melverel.diagnostics.testrunner.pojo.FingerPrintError
-import androidx.core.os.a as CancellationSignal
-import f.i.f.a.a as FingerprintManagerCompat
-import q.a.a
+import androidx.core.os.CancellationSignal
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import timber.log.Timber
 import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -36,13 +36,13 @@ import javax.crypto.SecretKey
  * result or the timeout.
  */
 class FingerprintTestRunner(val testStateListener: TestMessageListener, context: Context) : BaseRunner(testStateListener, context) {
-    private val manager = FingerprintManagerCompat.b(context)
+    private val manager = FingerprintManagerCompat.from(context)
     private var keyStore: KeyStore? = null
     private var keyGenerator: KeyGenerator? = null
     private val KEY_NAME = "example_key"
     private var fingerPrintHandler: FingerPrintHandler? = null
 
-    private var cryptoObject: FingerprintManagerCompat.d? = null
+    private var cryptoObject: FingerprintManagerCompat.CryptoObject? = null
     private var cipher: Cipher? = null
 
     private var isFirstTime = true
@@ -85,7 +85,7 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
         super.abort()
         handler.removeCallbacksAndMessages(null)
         fingerPrintHandler?.onAuthenticationError(FINGERPRINT_ERROR_CANCELED, "")
-        fingerPrintHandler?.cancellationSignal?.a()
+        fingerPrintHandler?.cancellationSignal?.cancel()
         fingerPrintHandler?.cancellationSignal = null
         fingerPrintHandler = null
     }
@@ -180,14 +180,14 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
     override fun run() {
         super.run()
 
-        if (!manager.e()) {
+        if (!manager.isHardwareDetected) {
             // no hardware access
             completeTest(TestStatus.IMPOSSIBLE)
             return
         }
 
         // no fingerprint registered in device
-        if (!manager.d()) {
+        if (!manager.hasEnrolledFingerprints()) {
 
             testStateListener.onUpdate(R.string.register_fingerprint_instruction)
 
@@ -219,13 +219,13 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
         // ends the test.
         if (cipherInit()) {
             cipher?.let {
-                cryptoObject = FingerprintManagerCompat.d(it)
+                cryptoObject = FingerprintManagerCompat.CryptoObject(it)
                 cryptoObject?.let {
                     fingerPrintHandler?.startAuth(manager, it)
                 }
             }
         } else {
-            a.k("@@@@@@@@@@ no init")
+            Timber.w("@@@@@@@@@@ no init")
         }
 
         handler.postDelayed(timeoutRunnable, TIMEOUT)
@@ -238,7 +238,7 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
      * Forwards authentication results to the runner. isFinished lets only the first result through
      * until startAuth resets it.
      */
-    private class FingerPrintHandler(val callback: (status: TestStatus, id: Int?, error: CharSequence?) -> Unit) : FingerprintManagerCompat.b() {
+    private class FingerPrintHandler(val callback: (status: TestStatus, id: Int?, error: CharSequence?) -> Unit) : FingerprintManagerCompat.AuthenticationCallback() {
         private var count = 0
         private var isFinished = false
         var cancellationSignal: CancellationSignal? = null
@@ -269,7 +269,7 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
             super.onAuthenticationHelp(helpMsgId, helpString)
         }
 
-        override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.c?) {
+        override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
             if (!isFinished) {
                 completeTest(TestStatus.SUCCEED)
             }
@@ -278,10 +278,10 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
         /**
          * A fresh signal per attempt, so stopListening cancels only this attempt.
          */
-        fun startAuth(manager: FingerprintManagerCompat, cryptoObject: FingerprintManagerCompat.d) {
+        fun startAuth(manager: FingerprintManagerCompat, cryptoObject: FingerprintManagerCompat.CryptoObject) {
             isFinished = false
             cancellationSignal = CancellationSignal()
-            manager.a(cryptoObject, 0, cancellationSignal, this, null)
+            manager.authenticate(cryptoObject, 0, cancellationSignal, this, null)
         }
 
         /**
@@ -290,7 +290,7 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
          */
         fun stopListening() {
             try {
-                cancellationSignal?.a()
+                cancellationSignal?.cancel()
                 cancellationSignal = null
             } catch (e: Exception) {
                 e.printStackTrace()

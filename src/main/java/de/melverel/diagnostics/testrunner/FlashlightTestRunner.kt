@@ -8,7 +8,7 @@ import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
 import de.melverel.diagnostics.testrunner.core.TestStatus
 import de.melverel.utils.tryIgnore
-import q.a.a
+import timber.log.Timber
 import kotlin.random.Random
 
 /**
@@ -61,9 +61,9 @@ class FlashlightTestRunner(testStateListener: TestMessageListener, context: Cont
      */
     fun flashRandomlyAndVeryWild(cameraView: CameraView) {
         flashCount = Random.nextInt(1, MAX_FLASH_COUNT + 1)
-        a.a("Starting to flash very wild and randomly for $flashCount times")
+        Timber.d("Starting to flash very wild and randomly for $flashCount times")
         for (i in 1..flashCount) {
-            a.a("Flash #${i}")
+            Timber.d("Flash #${i}")
             cameraView.post { cameraView.c(true) }
             tryIgnore {
                 Thread.sleep(FLASH_DURATION)
@@ -97,17 +97,17 @@ class FlashlightTestRunner(testStateListener: TestMessageListener, context: Cont
     }
 
     fun verify(count: Int) {
-        a.a("#verify($count) - (flashCount = $flashCount)")
+        Timber.d("#verify($count) - (flashCount = $flashCount)")
         if (flashCount == count) {
-            a.a("Numbers match, test is successful")
+            Timber.d("Numbers match, test is successful")
             finishTest(TestStatus.SUCCEED)
         } else {
             failedCount++
             if (failedCount >= 1) {
-                a.a("Failed for $failedCount out of 3 times, failing test")
+                Timber.d("Failed for $failedCount out of 3 times, failing test")
                 finishTest(TestStatus.FAILED)
             } else {
-                a.a("Failed for $failedCount out of 3 times, restarting")
+                Timber.d("Failed for $failedCount out of 3 times, restarting")
                 restart()
             }
         }

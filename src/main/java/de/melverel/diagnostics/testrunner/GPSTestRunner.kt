@@ -19,7 +19,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
 
-import q.a.a
+import timber.log.Timber
 
 class GPSTestRunner(listener: TestMessageListener,context:Context) : BaseRunner(listener, context) {
 
@@ -89,7 +89,7 @@ class GPSTestRunner(listener: TestMessageListener,context:Context) : BaseRunner(
                                 // returns no match.
                                 locationModel = LocationModel(BigDecimal(location.latitude).setScale(4, RoundingMode.HALF_EVEN).toDouble(), BigDecimal(location.longitude).setScale(4, RoundingMode.HALF_EVEN).toDouble(), matches?.firstOrNull()?.countryName)
                             } catch (exception: IOException) {
-                                a.l(exception)
+                                Timber.w(exception)
                             }
                             // If geocoding threw, SUCCEED is still reported, just without a
                             // location model.

@@ -17,7 +17,7 @@ import de.melverel.diagnostics.testrunner.core.TestStatus
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 
-import q.a.a
+import timber.log.Timber
 
 import java.util.Random
 
@@ -98,7 +98,7 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
     }
 
     private fun setStreamVolume(volume: Int) {
-        a.a("Setting stream volume to '$volume'")
+        Timber.d("Setting stream volume to '$volume'")
         audioManager.setStreamVolume(DEFAULT_STREAM, volume, 0)
     }
 
@@ -119,7 +119,7 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
         if (status != HeadsetProgress.START) {
             scheduleTimer()
         } else {
-            handler.removeCallbacks(null)
+            handler.removeCallbacksAndMessages(null)
         }
     }
 
@@ -164,10 +164,10 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
         // Everything below runs 1.5 s after the call on handlerSpeaker, which unplugging cancels.
         handlerSpeaker.postDelayed({
             currentVolume = audioManager.getStreamVolume(DEFAULT_STREAM)
-            a.i("Saved currentVolume -> $currentVolume")
+            Timber.i("Saved currentVolume -> $currentVolume")
 
             val maxVolume = audioManager.getStreamMaxVolume(DEFAULT_STREAM)
-            a.i("Got max volume -> $maxVolume")
+            Timber.i("Got max volume -> $maxVolume")
 
             // Target volume is about two thirds of max plus one, capped at max. For example, a max
             // of 15 gives 15 / 1.5 = 10, plus 1 = 11. The volume is only ever lowered to this,
@@ -175,11 +175,11 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
             val wantedVolume = ((maxVolume / 1.5).roundToLong() + 1L).toInt()
             val soundVolume =
                 min(maxVolume, wantedVolume)
-            a.i("Calculated wanted volume -> $soundVolume")
+            Timber.i("Calculated wanted volume -> $soundVolume")
             if (soundVolume < currentVolume) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (audioManager.isVolumeFixed) {
-                        a.a("Volume is fixed, can not adjust")
+                        Timber.d("Volume is fixed, can not adjust")
                         return@postDelayed
                     }
                 }

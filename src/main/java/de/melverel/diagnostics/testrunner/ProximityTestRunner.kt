@@ -15,7 +15,7 @@ import de.melverel.diagnostics.R
 import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
 import de.melverel.diagnostics.testrunner.core.TestStatus
-import de.melverel.utils.tryIgnore
+import de.melverel.diagnostics.utils.ext.tryIgnore
 
 /**
  * Passes when the proximity sensor is covered. Either a proximity wake lock turns the screen off

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Semaphore;
 
-import q.a.a;
+import timber.log.Timber;
 
 public class SpeakerTestRunner extends BaseRunner implements SensorEventListener {
 
@@ -585,7 +585,7 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
                 mediaPlayer.stop();
                 mediaPlayer.release();
             } catch (Exception e) {
-                a.l(e);
+                Timber.w(e);
             }
             mediaPlayer = null;
         }
@@ -612,7 +612,7 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean bIsMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
             if (bIsMute) {
-                a.a("Stream is muted");
+                Timber.d("Stream is muted");
             }
         }
         return false;

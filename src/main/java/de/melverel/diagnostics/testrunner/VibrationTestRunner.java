@@ -20,7 +20,7 @@ import de.melverel.diagnostics.testrunner.core.BaseRunner;
 import de.melverel.diagnostics.testrunner.core.TestMessageListener;
 import de.melverel.diagnostics.testrunner.core.TestStateListener;
 import de.melverel.diagnostics.testrunner.core.TestStatus;
-import de.melverel.diagnostics.utils.audio.fft.DoubleFFT_1D;
+import org.jtransforms.fft.DoubleFFT_1D;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import q.a.a;
+import timber.log.Timber;
 
 public class VibrationTestRunner extends BaseRunner implements SensorEventListener {
 
@@ -272,9 +272,9 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
         boolean isLayingDown = (pitch <= maxLimit && pitch >= minLimit && roll <= maxLimit && roll >= minLimit);
 
         if (isLayingDownTrueMeasureCount < 25) {
-            a.k("Device is " + (isLayingDown ? "laying down" : "not laying down"));
-            a.k("Laying Down True Measure Count : " + isLayingDownTrueMeasureCount);
-            a.k("Laying Down in Previous Measure : " + wasLayingDownInPreviousMeasure);
+            Timber.w("Device is " + (isLayingDown ? "laying down" : "not laying down"));
+            Timber.w("Laying Down True Measure Count : " + isLayingDownTrueMeasureCount);
+            Timber.w("Laying Down in Previous Measure : " + wasLayingDownInPreviousMeasure);
         }
 
         // A run of flat readings either starts from count 0 or continues one. Any non-flat reading
@@ -283,11 +283,11 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
             isLayingDownTrueMeasureCount++;
             wasLayingDownInPreviousMeasure = true;
 
-            a.k("Device is laying down");
+            Timber.w("Device is laying down");
 
             // Greater than 25 means the 26th consecutive flat reading starts the test.
             if (isLayingDownTrueMeasureCount > 25 && !isTestRunning) {
-                a.k("Vibration starting");
+                Timber.w("Vibration starting");
 
                 // Update UI
                 listener.onProgressUpdate(-1, -1);
@@ -422,7 +422,7 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
                 try {
                     record.startRecording();
                 } catch(Exception e) {
-                    a.e(e);
+                    Timber.e(e);
                 }
 
                 // Runs until the post-vibration callback clears shouldFreqListeningContinue. Each

@@ -49,10 +49,10 @@ abstract class BaseSilentTest : BaseTestProcedure() {
         skipButton = inflatedView.findViewById(R.id.skip_button)
 
         // A value of zero or less means no resource, so the inflated text and image stay.
-        if (getTestNameResource() > 0)
-            changeTitle(getTestNameResource())
-        if (getHeaderImageResource() > 0)
-            headerImage?.setImageResource(getHeaderImageResource())
+        if (testNameResource > 0)
+            changeTitle(testNameResource)
+        if (headerImageResource > 0)
+            headerImage?.setImageResource(headerImageResource)
 
         // Both buttons stay hidden until showCompleteUI makes continue visible.
         continueButton.visibility = View.INVISIBLE

@@ -13,11 +13,11 @@ import de.melverel.utils.ButtonDefault
  */
 class ChargerConnectionTestProcedure(): BaseTestProcedure() {
 
-    override fun getHeaderImageResource() : Int {
+    override val headerImageResource: Int get() {
         return R.drawable.ic_illus_connect_charger
     }
 
-    override fun getTestNameResource(): Int {
+    override val testNameResource: Int get() {
         return R.string.CONNECT_CHARGER
     }
 
@@ -55,8 +55,8 @@ class ChargerConnectionTestProcedure(): BaseTestProcedure() {
             }
         }
 
-        getHeaderImage()?.setImageResource(testimageResId)
-        getTestName().setText(testnameResId)
+        headerImage?.setImageResource(testimageResId)
+        testName.setText(testnameResId)
 
         sendAnalytics("screen_view", analyticsScreenName)
     }

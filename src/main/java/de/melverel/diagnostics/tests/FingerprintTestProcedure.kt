@@ -9,11 +9,11 @@ import de.melverel.utils.ButtonDefault
 
 class FingerprintTestProcedure : BaseTestProcedure() {
 
-    override fun getHeaderImageResource() : Int {
+    override val headerImageResource: Int get() {
         return R.drawable.ic_illus_fingerprint
     }
 
-    override fun getTestNameResource(): Int {
+    override val testNameResource: Int get() {
         return R.string.FINGERPRINT_TEST_DESC
     }
 

@@ -95,7 +95,7 @@ class GPSTestProcedure : BaseTestProcedure() {
         // only while the GPS test is running
         val runner = runner as? GPSTestRunner
         // A null runner, or one that is not a GPSTestRunner, counts as not running.
-        if (runner?.isRunning == true) {
+        if (runner?.isRunning() == true) {
             onFullScreenNeeded(true)
         }
     }
@@ -105,7 +105,7 @@ class GPSTestProcedure : BaseTestProcedure() {
 
         // only while the GPS test is running
         val runner = runner as? GPSTestRunner
-        if (runner?.isRunning == true) {
+        if (runner?.isRunning() == true) {
             exitFullScreen()
         }
     }
@@ -260,6 +260,6 @@ class GPSTestProcedure : BaseTestProcedure() {
         }
     }
 
-    override val analyticsName: String
-        get() = "test_gps"
+    override fun getAnalyticsName(): String
+        = "test_gps"
 }

@@ -114,8 +114,8 @@ open class HardwareButtonProcedure(val button: Int) : BaseTestProcedure() {
     /**
      * BACK_BUTTON and any unlisted button yield -1, which also becomes headerImageResource.
      */
-    override val testImgIconId: Int
-        get() {
+    override fun getTestImgIconId(): Int
+        {
             return if (button == HardwareButton.HOME_BUTTON) {
                 de.melverel.diagnostics.ui.R.drawable.ic_illus_button_home
             } else if (button == HardwareButton.VOLUME_DOWN) {
@@ -131,8 +131,8 @@ open class HardwareButtonProcedure(val button: Int) : BaseTestProcedure() {
     /**
      * BACK_BUTTON and any unlisted button report "test_hardware_unknown".
      */
-    override val analyticsName: String
-        get() {
+    override fun getAnalyticsName(): String
+        {
     return if (button == HardwareButton.HOME_BUTTON) {
         "test_hardware_homebutton"
     } else if (button == HardwareButton.VOLUME_DOWN) {

@@ -20,8 +20,8 @@ class HeadsetProcedure : BaseTestProcedure() {
       return R.drawable.ic_illus_headset_plug
    }
 
-   override val analyticsName: String
-      get() = "test_headset"
+   override fun getAnalyticsName(): String
+      = "test_headset"
 
    // 1 = plug in headset, 2 = listen, 3 = enter the heard numbers
    override fun onProgressUpdate(id: Int, result: Int) {
@@ -263,7 +263,7 @@ class HeadsetProcedure : BaseTestProcedure() {
       skipTest(true)
    }
 
-   override val testImgIconId: Int get() {
+   override fun getTestImgIconId(): Int {
       return R.drawable.ic_illus_headset_instruction
    }
 

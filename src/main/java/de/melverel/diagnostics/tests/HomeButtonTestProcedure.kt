@@ -8,7 +8,7 @@ import android.widget.Toast
 
 import de.melverel.diagnostics.R
 import de.melverel.diagnostics.testrunner.core.HardwareButton
-import de.melverel.utils.tryIgnore
+import de.melverel.diagnostics.utils.ext.tryIgnore
 
 class HomeButtonTestProcedure : HardwareButtonProcedure(HardwareButton.HOME_BUTTON) {
 

@@ -96,6 +96,6 @@ class ProximityTestProcedure : BaseTestProcedure() {
         }
     }
 
-    override val analyticsName: String
-        get() = "test_hardware_proximity"
+    override fun getAnalyticsName(): String
+        = "test_hardware_proximity"
 }

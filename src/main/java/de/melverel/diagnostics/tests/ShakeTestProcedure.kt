@@ -115,6 +115,6 @@ class ShakeTestProcedure : BaseTestProcedure() {
         }
     }
 
-    override val analyticsName: String
-        get() = "test_shake"
+    override fun getAnalyticsName(): String
+        = "test_shake"
 }

@@ -15,15 +15,15 @@ import de.melverel.diagnostics.testrunner.SpeakerTestRunner
 import de.melverel.diagnostics.ui.R
 import de.melverel.utils.ButtonDefault
 
-internal class SpeakerTestProcedure(private val speakerTestType: Int) : BaseTestProcedure() {
+open class SpeakerTestProcedure(private val speakerTestType: Int) : BaseTestProcedure() {
 
     var errorCount = 0
 
     /**
      * Any type other than 0 to 2 produces the bare "test_speaker_" name.
      */
-    override val analyticsName: String
-        get() = "test_speaker_" + when (speakerTestType) {
+    override fun getAnalyticsName(): String
+        = "test_speaker_" + when (speakerTestType) {
             0 -> "right"
             1 -> "left"
             2 -> "ear"
@@ -35,8 +35,8 @@ internal class SpeakerTestProcedure(private val speakerTestType: Int) : BaseTest
     override val headerImageResource: Int
         get() = R.drawable.ic_illus_sound
 
-    override val testImgIconId: Int
-        get() = -1
+    override fun getTestImgIconId(): Int
+        = -1
 
     override val testNameResource: Int
         get() = speakerTestNameResource()

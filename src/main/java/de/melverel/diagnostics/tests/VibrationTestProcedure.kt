@@ -25,12 +25,12 @@ import de.melverel.utils.startAnimatingIfNotLowRam
 class VibrationTestProcedure : BaseTestProcedure() {
     override val headerImageResource: Int
         get() = R.drawable.ic_illus_vibration
-    override val testImgIconId: Int
-        get() = R.drawable.ic_illus_instruct_vibration
+    override fun getTestImgIconId(): Int
+        = R.drawable.ic_illus_instruct_vibration
     override val testNameResource: Int
         get() = R.string.vibration_test_warning
-    override val analyticsName: String
-        get() = "test_vibration"
+    override fun getAnalyticsName(): String
+        = "test_vibration"
 
     // Num Pad Key Listeners
     private fun addText(toAdd: EditText, text: Int) {

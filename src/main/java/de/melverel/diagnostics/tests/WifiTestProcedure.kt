@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.view.View
 import de.melverel.diagnostics.ui.R
 import de.melverel.diagnostics.utils.network.NetworkUtils
-import de.melverel.utils.tryIgnore
+import de.melverel.diagnostics.utils.ext.tryIgnore
 
 /**
  * Class for managing WiFi Test
@@ -108,8 +108,8 @@ class WifiTestProcedure : BaseSilentTest() {
     override val testNameResource: Int
         get() = R.string.hold_on_for_a_moment
 
-    override val analyticsName: String
-        get() = "test_wifi"
+    override fun getAnalyticsName(): String
+        = "test_wifi"
 
     override fun prepareUI() {
         super.prepareUI()

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 
 import de.melverel.diagnostics.utils.tf.Classifier
 
-import f.n.a.a
+import androidx.exifinterface.media.ExifInterface
 
 import java.io.File
 import java.io.FileOutputStream
@@ -19,7 +19,7 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.nio.ByteBuffer
 
-import kotlin.a0.d
+import kotlin.ranges.coerceAtLeast
 import kotlin.math.ceil
 
 fun RectF.addEdges(rectF: RectF) {
@@ -156,7 +156,7 @@ fun RectF.mapToPreview(
 ): RectF {
     val scaleFactorX = viewWidth.toFloat() / imageWidth
     val scaleFactorY = viewHeight.toFloat() / imageHeight
-    val scaleFactor = d.b(scaleFactorX, scaleFactorY)
+    val scaleFactor = scaleFactorX.coerceAtLeast(scaleFactorY)
 
     // These are the dimensions of the image after cropping.
     val scaledWidth = ceil(scaleFactor.toDouble() * imageWidth).toInt()
@@ -172,7 +172,7 @@ fun RectF.mapToPreview(
         ((right / inputSize) * imageWidth * scaleFactor) + cutOffX + offsetX,
         ((bottom / inputSize) * imageHeight * scaleFactor) + cutOffY
     ).also {
-        q.a.a.i("#mapToPreview -> $it")
+        timber.log.Timber.i("#mapToPreview -> $it")
     }
 }
 
@@ -187,7 +187,7 @@ fun RectF.mapToPreviewFront(
 ): RectF {
     val scaleFactorX = viewWidth.toFloat() / imageWidth
     val scaleFactorY = viewHeight / imageHeight.toFloat()
-    val scaleFactor = d.b(scaleFactorX, scaleFactorY)
+    val scaleFactor = scaleFactorX.coerceAtLeast(scaleFactorY)
 
     // These are the dimensions of the image after cropping.
     val scaledWidth = ceil(scaleFactor.toDouble() * imageWidth).toInt()
@@ -204,7 +204,7 @@ fun RectF.mapToPreviewFront(
         ((right / inputSize) * imageWidth * scaleFactor) + cutOffX + offsetX,
         viewHeight - (((top / inputSize) * imageHeight * scaleFactor) + cutOffY + offsetY)
     ).also {
-        q.a.a.i("#mapToPreview -> $it")
+        timber.log.Timber.i("#mapToPreview -> $it")
     }
 }
 
@@ -215,7 +215,7 @@ fun <T> logExecution(name: String, body: () -> T): T {
     val timeBefore = System.currentTimeMillis()
     val result = body()
     val took = System.currentTimeMillis() - timeBefore
-    q.a.a.a("Took $took ms for \"$name\"")
+    timber.log.Timber.d("Took $took ms for \"$name\"")
     return result
 }
 
@@ -223,7 +223,7 @@ fun <T> logExecutionAndTime(name: String, body: () -> T): FuncExecTime<T> {
     val timeBefore = System.currentTimeMillis()
     val result = body()
     val took = System.currentTimeMillis() - timeBefore
-    q.a.a.a("Took $took ms for \"$name\"")
+    timber.log.Timber.d("Took $took ms for \"$name\"")
     return FuncExecTime(result, took)
 }
 
@@ -238,14 +238,14 @@ fun <T> logExecutionTime(body: () -> T): Long {
 
 @Suppress("UNCHECKED_CAST")
 fun File.cropAndReplaceBitmapAI(detector: Classifier, list: ArrayList<Boolean>?, fromVideo: Boolean = true): Pair<Bitmap?, Rect?> {
-    val exif = a(absolutePath)
-    val orientation = exif.y()
+    val exif = ExifInterface(absolutePath)
+    val orientation = exif.rotationDegrees.toFloat()
     val matrix = Matrix()
     if (orientation != 0F && orientation != 180F) {
         matrix.preRotate(orientation)
     }
     val decodedBitmap: Bitmap = BitmapFactory.decodeFile(absolutePath).let {
-        q.a.a.a("Decoding bitmap -> x=[0], y=[0], width=[${it.width}], height=[${it.height}], matrix=[$matrix]")
+        timber.log.Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${it.width}], height=[${it.height}], matrix=[$matrix]")
         Bitmap.createBitmap(
             it,
             0,
@@ -256,14 +256,14 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, list: ArrayList<Boolean>?,
             true
         )
     }
-    q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${decodedBitmap.width}], height=[${decodedBitmap.height}]")
+    timber.log.Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${decodedBitmap.width}], height=[${decodedBitmap.height}]")
     // Nearest-neighbour scaling to the 300x300 detector input; the aspect ratio is not kept.
     val scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, 300, 300, false)
     val detection = logExecutionAndTime("Recognition time") { detector.recognizeImage(scaledBitmap) }
     val locations = ArrayList<RectF>()
     // Keep confident detections that lie fully inside the 300x300 detector input
     for (result in detection.body as List<Classifier.Recognition>) {
-        q.a.a.i("result -> $result")
+        timber.log.Timber.i("result -> $result")
         if (result.location.isEmpty()) {
             continue
         }
@@ -333,12 +333,12 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, list: ArrayList<Boolean>?,
         }
         // The pixels were already rotated by the matrix, so the orientation value written back is
         // 1.
-        exif.h0("Orientation", 1.toString())
+        exif.setAttribute("Orientation", 1.toString())
         // A failure here is only logged; the cropped JPEG has already replaced the file.
         try {
-            exif.c0()
+            exif.saveAttributes()
         } catch (e: Exception) {
-            q.a.a.m(e, "Could not save EXIF attributes")
+            timber.log.Timber.w(e, "Could not save EXIF attributes")
         }
         list?.add(true)
         // The returned rect is the unpadded detection, not the padded crop area.
@@ -363,14 +363,14 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, list: ArrayList<Boolean>?,
  */
 @Throws(IOException::class)
 fun File.cropAndReplaceBitmap(rectF: Rect): Bitmap {
-    val exif = a(absolutePath)
-    val orientation = exif.y()
+    val exif = ExifInterface(absolutePath)
+    val orientation = exif.rotationDegrees.toFloat()
     val matrix = Matrix()
     if (orientation != 0F && orientation != 180F) {
         matrix.preRotate(orientation)
     }
     val decodedBitmap: Bitmap = BitmapFactory.decodeFile(absolutePath).let {
-        q.a.a.a("Decoding bitmap -> x=[0], y=[0], width=[${it.width}], height=[${it.height}], matrix=[$matrix]")
+        timber.log.Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${it.width}], height=[${it.height}], matrix=[$matrix]")
         Bitmap.createBitmap(
             it,
             0,
@@ -381,7 +381,7 @@ fun File.cropAndReplaceBitmap(rectF: Rect): Bitmap {
             true
         )
     }
-    q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${decodedBitmap.width}], height=[${decodedBitmap.height}]")
+    timber.log.Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${decodedBitmap.width}], height=[${decodedBitmap.height}]")
     val croppedBitmap = Bitmap.createBitmap(
         decodedBitmap,
         rectF.left,
@@ -394,11 +394,11 @@ fun File.cropAndReplaceBitmap(rectF: Rect): Bitmap {
         croppedBitmap.compressCorrectly(it)
         it.flush()
     }
-    exif.h0("Orientation", 1.toString())
+    exif.setAttribute("Orientation", 1.toString())
     try {
-        exif.c0()
+        exif.saveAttributes()
     } catch (e: Exception) {
-        q.a.a.m(e, "Could not save EXIF attributes")
+        timber.log.Timber.w(e, "Could not save EXIF attributes")
     }
     return croppedBitmap
 }
@@ -415,15 +415,15 @@ fun File.cropAndReplaceBitmap(
     width: Int? = null,
     height: Int? = null
 ): Bitmap? {
-    val exif = a(absolutePath)
+    val exif = ExifInterface(absolutePath)
     var decodedBitmap: Bitmap? = BitmapFactory.decodeFile(absolutePath)
     decodedBitmap?.apply {
-        val orientation = exif.y()
+        val orientation = exif.rotationDegrees.toFloat()
         val matrix = Matrix()
         if (orientation != 0F && orientation != 180F) {
             matrix.preRotate(orientation)
         }
-        q.a.a.a("Decoding bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}], matrix=[$matrix]")
+        timber.log.Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}], matrix=[$matrix]")
         decodedBitmap = Bitmap.createBitmap(
             this,
             0,
@@ -434,7 +434,7 @@ fun File.cropAndReplaceBitmap(
         )
     }
     decodedBitmap?.apply {
-        q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}]")
+        timber.log.Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}]")
         val bitmapSize = Size(this.width, this.height)
         val croppedBitmap: Bitmap
         if (width != null && height != null) {
@@ -469,7 +469,7 @@ fun File.cropAndReplaceBitmap(
                     h = (bitmapSize.height * 0.8).toInt()
                 }
             }
-            q.a.a.a("Cropping bitmap cover -> x=[$x], y=[$y], width=[$w], height=[$h]")
+            timber.log.Timber.d("Cropping bitmap cover -> x=[$x], y=[$y], width=[$w], height=[$h]")
             var coverBitmap = Bitmap.createBitmap(
                 this,
                 x,
@@ -477,7 +477,7 @@ fun File.cropAndReplaceBitmap(
                 w,
                 h
             )
-            q.a.a.a("Cropped bitmap cover -> x=[0], y=[0], width=[${coverBitmap.width}], height=[${coverBitmap.height}]")
+            timber.log.Timber.d("Cropped bitmap cover -> x=[0], y=[0], width=[${coverBitmap.width}], height=[${coverBitmap.height}]")
             if (saveToFile) {
                 val finalLeft: Int
                 val finalTop: Int
@@ -494,12 +494,12 @@ fun File.cropAndReplaceBitmap(
                         finalTop = (bitmapSize.height / 100) * destinationWidthPercent
                     }
                 }
-                q.a.a.a("Cropping bitmap final spacing -> width=[$finalLeft], height=[$finalTop]")
+                timber.log.Timber.d("Cropping bitmap final spacing -> width=[$finalLeft], height=[$finalTop]")
                 // The insets are removed from both sides. If they exceed the cover size, the width
                 // or height is not positive and createBitmap throws.
                 val finalWidth = coverBitmap.width - (finalLeft * 2)
                 val finalHeight = coverBitmap.height - (finalTop * 2)
-                q.a.a.a("Cropping bitmap final -> x=[$finalLeft], y=[$finalTop], width=[$finalWidth], height=[$finalHeight]")
+                timber.log.Timber.d("Cropping bitmap final -> x=[$finalLeft], y=[$finalTop], width=[$finalWidth], height=[$finalHeight]")
                 coverBitmap = Bitmap.createBitmap(
                     coverBitmap,
                     finalLeft,
@@ -510,17 +510,17 @@ fun File.cropAndReplaceBitmap(
             }
             croppedBitmap = coverBitmap
         }
-        q.a.a.a("Cropped bitmap final -> x=[0], y=[0], width=[${croppedBitmap.width}], height=[${croppedBitmap.height}]")
+        timber.log.Timber.d("Cropped bitmap final -> x=[0], y=[0], width=[${croppedBitmap.width}], height=[${croppedBitmap.height}]")
         // Save bitmap to file
         FileOutputStream(this@cropAndReplaceBitmap).use {
             croppedBitmap.compressCorrectly(it)
             it.flush()
         }
-        exif.h0("Orientation", 1.toString())
+        exif.setAttribute("Orientation", 1.toString())
         try {
-            exif.c0()
+            exif.saveAttributes()
         } catch (e: Exception) {
-            q.a.a.m(e, "Could not save EXIF attributes")
+            timber.log.Timber.w(e, "Could not save EXIF attributes")
         }
         return croppedBitmap
     }
@@ -539,7 +539,7 @@ fun Bitmap.cropAndReplaceBitmap(
     width: Int? = null,
     height: Int? = null
 ): Bitmap {
-    q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}]")
+    timber.log.Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}]")
     val bitmapSize = Size(this.width, this.height)
     val croppedBitmap: Bitmap
     if (width != null && height != null) {
@@ -569,7 +569,7 @@ fun Bitmap.cropAndReplaceBitmap(
                 h = (bitmapSize.height * 0.8).toInt()
             }
         }
-        q.a.a.a("Cropping bitmap cover -> x=[$x], y=[$y], width=[$w], height=[$h]")
+        timber.log.Timber.d("Cropping bitmap cover -> x=[$x], y=[$y], width=[$w], height=[$h]")
         var coverBitmap = Bitmap.createBitmap(
             this,
             x,
@@ -577,7 +577,7 @@ fun Bitmap.cropAndReplaceBitmap(
             w,
             h
         )
-        q.a.a.a("Cropped bitmap cover -> x=[0], y=[0], width=[${coverBitmap.width}], height=[${coverBitmap.height}]")
+        timber.log.Timber.d("Cropped bitmap cover -> x=[0], y=[0], width=[${coverBitmap.width}], height=[${coverBitmap.height}]")
         if (cropSpacing) {
             val finalLeft: Int
             val finalTop: Int
@@ -591,10 +591,10 @@ fun Bitmap.cropAndReplaceBitmap(
                     finalTop = (bitmapSize.height / 100) * destinationWidthPercent
                 }
             }
-            q.a.a.a("Cropping bitmap final spacing -> width=[$finalLeft], height=[$finalTop]")
+            timber.log.Timber.d("Cropping bitmap final spacing -> width=[$finalLeft], height=[$finalTop]")
             val finalWidth = coverBitmap.width - (finalLeft * 2)
             val finalHeight = coverBitmap.height - (finalTop * 2)
-            q.a.a.a("Cropping bitmap final -> x=[$finalLeft], y=[$finalTop], width=[$finalWidth], height=[$finalHeight]")
+            timber.log.Timber.d("Cropping bitmap final -> x=[$finalLeft], y=[$finalTop], width=[$finalWidth], height=[$finalHeight]")
             coverBitmap = Bitmap.createBitmap(
                 coverBitmap,
                 finalLeft,
@@ -605,6 +605,6 @@ fun Bitmap.cropAndReplaceBitmap(
         }
         croppedBitmap = coverBitmap
     }
-    q.a.a.a("Cropped bitmap final -> x=[0], y=[0], width=[${croppedBitmap.width}], height=[${croppedBitmap.height}]")
+    timber.log.Timber.d("Cropped bitmap final -> x=[0], y=[0], width=[${croppedBitmap.width}], height=[${croppedBitmap.height}]")
     return croppedBitmap
 }

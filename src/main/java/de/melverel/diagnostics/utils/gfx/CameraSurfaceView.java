@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Hosts one SurfaceView child, sized around the preview size chosen in onMeasure; the camera is
@@ -47,14 +47,14 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
         		mCamera.reconnect();
         	}
         } catch (Throwable e) {
-        	a.f(e, "Exception caused by reconnect()");
+        	Timber.e(e, "Exception caused by reconnect()");
         }
         try {
             if (mCamera != null) {
                 mCamera.setPreviewDisplay(holder);
             }
         } catch (Throwable e) {
-            a.f(e, "Exception caused by setPreviewDisplay()");
+            Timber.e(e, "Exception caused by setPreviewDisplay()");
         }
 	}
 	
@@ -73,7 +73,7 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 	    if (changed && getChildCount() > 0) {
-	        a.a("onLayout");
+	        Timber.d("onLayout");
 	        final View child = getChildAt(0);
 
 	        final int width = r - l;
@@ -133,14 +133,14 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
 						.getSupportedPreviewSizes();
 				requestLayout();
 			} catch (Throwable throwable) {
-				a.k("CameraSurfaceView - empty parameters");
+				Timber.w("CameraSurfaceView - empty parameters");
 			}
 	    }
 	}
 	
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-		a.a("surface changed");
+		Timber.d("surface changed");
 		// Skipped until both a camera and a chosen preview size exist.
 		if(mCamera != null && mPreviewSize != null) {
 			Camera.Parameters parameters = null;
@@ -159,7 +159,7 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
 				attachCamera(holder);
 				mCamera.startPreview();
 			} catch(Throwable throwable) {
-				a.f(throwable, "set parameters failed, params: %s",
+				Timber.e(throwable, "set parameters failed, params: %s",
 						parameters == null ? "null" : parameters.toString());
 				// Falls back to the surface's own w x h when the chosen size could not be applied.
 				if(parameters != null) {
@@ -177,7 +177,7 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		a.a("destroying surface now");
+		Timber.d("destroying surface now");
 			// Releases the camera when the surface goes away; mCamera still holds it, so setCamera
 			// must supply a new one before the next surface.
 			if (mCamera != null) {

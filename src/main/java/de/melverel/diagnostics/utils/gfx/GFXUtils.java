@@ -14,7 +14,7 @@ import de.melverel.diagnostics.utils.io.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Static helpers for bitmap decoding, display size and camera preview size selection.
@@ -78,7 +78,7 @@ public class GFXUtils {
 
 			float width_tmp = options.outWidth, height_tmp = options.outHeight;
 
-			a.a("Got size: %s x %s", width_tmp, height_tmp);
+			Timber.d("Got size: %s x %s", width_tmp, height_tmp);
 
 			BitmapFactory.Options finalOptions = new BitmapFactory.Options();
 			// desired scale of 1 = none
@@ -88,7 +88,7 @@ public class GFXUtils {
 					finalOptions);
 
 		} catch (Throwable throwable) {
-			a.f(throwable, "getScaledBitmapFromData failed");
+			Timber.e(throwable, "getScaledBitmapFromData failed");
 		}
 		return null;
 	}
@@ -128,7 +128,7 @@ public class GFXUtils {
 					finalOptions);
 
 		} catch (Throwable throwable) {
-			a.f(throwable, "getScaledBitmapFromData failed");
+			Timber.e(throwable, "getScaledBitmapFromData failed");
 		}
 		return null;
 	}
@@ -242,7 +242,7 @@ public class GFXUtils {
 				optimalSize = size;
 			}
 
-			a.i("available size: %s x %s", size.width, size.height);
+			Timber.i("available size: %s x %s", size.width, size.height);
 
 			if (Math.abs(size.height - targetHeight) < minimumDiff) {
 				optimalSize = size;
@@ -250,7 +250,7 @@ public class GFXUtils {
 			}
 
 			if (size.width >= targetWidth) {
-				a.i("  - adding potential size: %s x %s", size.width, size.height);
+				Timber.i("  - adding potential size: %s x %s", size.width, size.height);
 				potentialSizes.add(size);
 				optimalSize = size;
 			}
@@ -276,9 +276,9 @@ public class GFXUtils {
 		}
 
 		if (optimalSize != null) {
-			a.i("selected optimal size: %s x %s", optimalSize.width, optimalSize.height);
+			Timber.i("selected optimal size: %s x %s", optimalSize.width, optimalSize.height);
 		} else {
-			a.k("Could not get optimal size, it is null");
+			Timber.w("Could not get optimal size, it is null");
 		}
 
 		return optimalSize;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import q.a.a;
+import timber.log.Timber;
 
 public class Logger {
 
@@ -39,7 +39,7 @@ public class Logger {
     public static void error(String tag, String message) {
         if (Diagnostics.logCatEnabled) {
             Log.e(tag, message);
-            a.d(tag + " : " + message);
+            Timber.e(tag + " : " + message);
         }
         if (canLogToSDCard())
             writeToFile(ERROR + tag, ERROR + message);
@@ -48,7 +48,7 @@ public class Logger {
     public static void error(Object tag, String message) {
         if (Diagnostics.logCatEnabled) {
             Log.e(tag.getClass().getSimpleName(), message);
-            a.d(tag.getClass().getSimpleName() + " : " + message);
+            Timber.e(tag.getClass().getSimpleName() + " : " + message);
         }
         if (canLogToSDCard())
             writeToFile(ERROR + tag.getClass().getSimpleName(), ERROR + message);
@@ -57,7 +57,7 @@ public class Logger {
     public static void error(String tag, String message, Throwable throwable) {
         if (Diagnostics.logCatEnabled) {
             Log.e(tag, message, throwable);
-            a.e(throwable);
+            Timber.e(throwable);
         }
         if (canLogToSDCard()) {
             writeToFile(ERROR + tag, ERROR + message);

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Storage paths and sizes from the Android file system; the size methods return bytes.
@@ -33,7 +33,7 @@ public class LocalMemoryUtils {
         try {
             return file.canRead() && file.isDirectory();
         } catch (Exception e) {
-            a.b(e);
+            Timber.d(e);
             return false;
         }
     }
@@ -93,7 +93,7 @@ public class LocalMemoryUtils {
             }
             return availableBlocks * blockSize;
         } catch (Exception e) {
-            a.b(e);
+            Timber.d(e);
             return 0L;
         }
     }
@@ -154,7 +154,7 @@ public class LocalMemoryUtils {
                     try {
                         substring = new File(substring).getCanonicalPath();
                     } catch (IOException e) {
-                        a.b(e);
+                        Timber.d(e);
                     }
                     arrayList.add(substring);
                 }
@@ -185,7 +185,7 @@ public class LocalMemoryUtils {
             output = stringBuilder.toString();
             inputStream.close();
         } catch (Exception e) {
-            a.e(e);
+            Timber.e(e);
         }
         for (String str : output.split("\n")) {
             // asec lines are dropped before the pattern is tried.
@@ -306,7 +306,7 @@ public class LocalMemoryUtils {
             }
             return blockCountLong * blockSize;
         } catch (Exception e) {
-            a.b(e);
+            Timber.d(e);
             return 0L;
         }
     }
@@ -340,7 +340,7 @@ public class LocalMemoryUtils {
             }
             return null;
         } catch (Exception e) {
-            a.b(e);
+            Timber.d(e);
         }
         return null;
     }

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.a;
+import timber.log.Timber;
 
 public class MemoryUtils {
     /**
@@ -63,13 +63,13 @@ public class MemoryUtils {
             if (!(file == null || file.getPath().startsWith("/storage/sdcard1"))) {
                 int lastIndexOf = file.getAbsolutePath().lastIndexOf("/Android/data");
                 if (lastIndexOf < 0) {
-                    a.k("Unexpected external file dir: " + file.getAbsolutePath());
+                    Timber.w("Unexpected external file dir: " + file.getAbsolutePath());
                 } else {
                     String substring = file.getAbsolutePath().substring(0, lastIndexOf);
                     try {
                         substring = new File(substring).getCanonicalPath();
                     } catch (IOException e) {
-                        a.b(e);
+                        Timber.d(e);
                     }
                     arrayList.add(substring);
                 }
@@ -146,7 +146,7 @@ public class MemoryUtils {
             long blockSizeLong = statFs.getBlockSizeLong();
             return statFs.getBlockCountLong() * blockSizeLong;
         } catch (Exception e) {
-            a.b(e);
+            Timber.d(e);
             return 0L;
         }
     }

@@ -147,6 +147,8 @@ public abstract class XMLUtils {
 		// A new factory and parser with default settings is created on every call. The stream is
 		// not closed here; that stays with the caller.
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// Namespace-aware, so every parser fills the localName the handlers read.
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(stream, handler);
 	}
