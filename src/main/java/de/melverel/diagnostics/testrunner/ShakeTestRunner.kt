@@ -6,6 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Handler
+import android.os.SystemClock
 import de.melverel.diagnostics.R
 import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
@@ -77,7 +78,7 @@ class ShakeTestRunner(
         val y = event.values[1] / SensorManager.GRAVITY_EARTH
         val z = event.values[2] / SensorManager.GRAVITY_EARTH
         if (sqrt(x * x + y * y + z * z) < SHAKE_THRESHOLD_G) return
-        val now = System.currentTimeMillis()
+        val now = SystemClock.elapsedRealtime()
         if (now - lastShakeTime < SHAKE_GAP_MS) return
         lastShakeTime = now
         shakeCount++
