@@ -10,7 +10,7 @@ import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.utils.logExecutionTime
-import q.a.a
+import timber.log.Timber
 
 class BatteryTestRunner(
     listener: TestMessageListener,
@@ -26,14 +26,14 @@ class BatteryTestRunner(
     /**
      * -1 means no LoadRunner exists yet, because run() has not built one.
      */
-    val CPUCycle: Long
-        get() = loadRunner?.CPUCycle ?: -1
+    val cpuCycle: Long
+        get() = loadRunner?.getCPUCycle() ?: -1
 
-    val CPUTimes: Int
-        get() = loadRunner?.CPUTimes ?: -1
+    val cpuTimes: Int
+        get() = loadRunner?.getCPUTimes() ?: -1
 
-    val GPUCycle: Long
-        get() = loadRunner?.GPUCycle ?: -1
+    val gpuCycle: Long
+        get() = loadRunner?.getGPUCycle() ?: -1
 
     /**
      * A null preferences object, an unset value and any value other than "0" all select
@@ -46,7 +46,7 @@ class BatteryTestRunner(
             "1" -> LoadRunner.ComputationType.BATTERY_WASTER
             else -> LoadRunner.ComputationType.BATTERY_WASTER
         }
-        a.a("Selected computation type (" + type + ") from preference (" + computationType + ")")
+        Timber.d("Selected computation type (" + type + ") from preference (" + computationType + ")")
 
         // read brightness before we change it
         val brightnessBeforeTest = try {

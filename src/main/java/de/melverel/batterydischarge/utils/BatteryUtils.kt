@@ -11,7 +11,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.provider.Settings
 
-import q.a.a
+import timber.log.Timber
 
 /**
  * Each battery reading re-reads the sticky battery broadcast, so values reflect the moment of the
@@ -38,7 +38,7 @@ class BatteryUtils(private val mContext: Context?) {
                 .newInstance(mContext)
 
         } catch (e: Exception) {
-            a.f(e, "Could not get class via reflection")
+            Timber.e(e, "Could not get class via reflection")
             return 0.0
         }
 
@@ -48,7 +48,7 @@ class BatteryUtils(private val mContext: Context?) {
                 .invoke(mPowerProfile, "battery.capacity") as Double
 
         } catch (e: Exception) {
-            a.f(e, "Could not call method via reflection")
+            Timber.e(e, "Could not call method via reflection")
             return 0.0
         }
 

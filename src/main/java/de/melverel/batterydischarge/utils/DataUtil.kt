@@ -5,7 +5,7 @@ import android.os.Build
 
 import de.melverel.myhandycheck.App
 
-import q.a.a
+import timber.log.Timber
 
 import kotlin.concurrent.thread
 
@@ -51,7 +51,7 @@ object DataUtil {
 
             // If the app, database or DAO is null, the data key is left out entirely. An empty
             // table gives an empty array.
-            App.get(context)?.appDatabase?.batteryLevelDao()?.all?.let { levels ->
+            App.get(context)?.appDatabase?.batteryLevelDao()?.getAll()?.let { levels ->
                 levels.forEach {
                     val localJson = JSONObject()
                     localJson.put("timestamp", it.timestamp)
@@ -64,7 +64,7 @@ object DataUtil {
             }
 
             val result = jsonObject.toString(4)
-            a.i("Built result -> $result")
+            Timber.i("Built result -> $result")
             callback.onDataGenerated(context, result)
         }
     }

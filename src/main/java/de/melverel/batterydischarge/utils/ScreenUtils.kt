@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 
-import q.a.a
+import timber.log.Timber
 
 object ScreenUtils {
     /**
@@ -17,7 +17,7 @@ object ScreenUtils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
-                a.k("Can not write to settings, need to grant manually")
+                Timber.w("Can not write to settings, need to grant manually")
                 return false
             }
         }

@@ -58,7 +58,7 @@ class BatteryWaster(private val threadCount: Int = 32) : LoadModule {
         threadList.clear()
 
         if (threadTotalCount - threadRemovalCount != 0) {
-            q.a.a.k("Something is fishy...\n  - threadTotalCount: $threadTotalCount\n  - threadRemovalCount: $threadRemovalCount")
+            timber.log.Timber.w("Something is fishy...\n  - threadTotalCount: $threadTotalCount\n  - threadRemovalCount: $threadRemovalCount")
         }
 
         // Cleared only after teardown and the joins, so a later startLoad can run again.

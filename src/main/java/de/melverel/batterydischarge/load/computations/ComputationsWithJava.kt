@@ -33,7 +33,7 @@ class ComputationsWithJava(context: Context, private val threadCount: Int = 32) 
                     output = true
                 }
             } catch (ex: ArithmeticException) {
-                q.a.a.b(ex)
+                timber.log.Timber.d(ex)
             }
 
             // times starts at 1, so the total is (times - 1) * billion + cycleCount. For example,

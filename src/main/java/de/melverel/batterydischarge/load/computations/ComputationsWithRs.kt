@@ -33,9 +33,9 @@ class ComputationsWithRs(context: Context, private val threadCount: Int = 1) : B
             try {
                 // Outputs match the input's size and config. After an OutOfMemoryError the
                 // remaining slots stay null.
-                bitmapArray[i] = Bitmap.createBitmap(mBitmapIn.width, mBitmapIn.height, mBitmapIn.config)
+                bitmapArray[i] = Bitmap.createBitmap(mBitmapIn.width, mBitmapIn.height, mBitmapIn.config!!)
             } catch (oome: OutOfMemoryError) {
-                q.a.a.l(oome)
+                timber.log.Timber.w(oome)
                 break
             }
         }

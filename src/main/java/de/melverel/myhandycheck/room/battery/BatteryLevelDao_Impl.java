@@ -7,10 +7,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.w.b;
-import androidx.room.w.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class BatteryLevelDao_Impl implements BatteryLevelDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BatteryLevel value) {
+      public void bind(SupportSQLiteStatement stmt, BatteryLevel value) {
         // Placeholder positions 1 to 7 follow the column list above; id goes last to match nullif.
         stmt.bindLong(1, value.getTimestamp());
         if (value.getBatteryLevel() == null) {
@@ -78,7 +78,7 @@ public final class BatteryLevelDao_Impl implements BatteryLevelDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BatteryLevel value) {
+      public void bind(SupportSQLiteStatement stmt, BatteryLevel value) {
         stmt.bindLong(1, value.getId());
       }
     };
@@ -134,7 +134,7 @@ public final class BatteryLevelDao_Impl implements BatteryLevelDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and released in finally, so it is
     // returned even when the delete fails.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -151,15 +151,15 @@ public final class BatteryLevelDao_Impl implements BatteryLevelDao {
     final String _sql = "SELECT * FROM batteryLevel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimestamp = b.c(_cursor, "timestamp");
-      final int _cursorIndexOfBatteryLevel = b.c(_cursor, "battery_level");
-      final int _cursorIndexOfBatteryTemperature = b.c(_cursor, "battery_temperature");
-      final int _cursorIndexOfCpuCycle = b.c(_cursor, "cpu_cycle");
-      final int _cursorIndexOfCpuTimes = b.c(_cursor, "cpu_times");
-      final int _cursorIndexOfGpuCycle = b.c(_cursor, "gpu_cycle");
-      final int _cursorIndexOfId = b.c(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfBatteryLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level");
+      final int _cursorIndexOfBatteryTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_temperature");
+      final int _cursorIndexOfCpuCycle = CursorUtil.getColumnIndexOrThrow(_cursor, "cpu_cycle");
+      final int _cursorIndexOfCpuTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "cpu_times");
+      final int _cursorIndexOfGpuCycle = CursorUtil.getColumnIndexOrThrow(_cursor, "gpu_cycle");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<BatteryLevel> _result = new ArrayList<BatteryLevel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BatteryLevel _item;

@@ -1,0 +1,65 @@
+package de.melverel.batterydischarge
+
+import android.app.Application
+import android.content.Intent
+import android.os.BatteryManager
+import de.melverel.batterydischarge.load.LoadModule
+import de.melverel.batterydischarge.load.batterywaster.BatteryWaster
+import de.melverel.batterydischarge.load.computations.ComputationsWithJava
+import de.melverel.batterydischarge.utils.BatteryUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+// App (the manifest's application) is not in the build yet, so the tests run under a plain Application.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoadModulesTest {
+
+    /** Starts the load, waits until its workers count cycles, stops it and checks that counting has ended. */
+    private fun runBounded(module: LoadModule): Long {
+        module.startLoad()
+        val deadline = System.currentTimeMillis() + 5000
+        while (module.cycle == 0L && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        module.stopLoad()
+        val afterStop = module.cycle
+        Thread.sleep(50)
+        assertEquals("workers still running after stopLoad", afterStop, module.cycle)
+        return afterStop
+    }
+
+    @Test
+    fun batteryWasterAndJavaComputationsRunTheirWorkersUntilStopped() {
+        val waster = BatteryWaster(2)
+        assertTrue(runBounded(waster) > 0)
+        assertEquals(1, waster.times)
+        // a stopped waster can be started again
+        assertTrue(runBounded(waster) > 0)
+
+        val java = ComputationsWithJava(RuntimeEnvironment.getApplication(), 2)
+        assertTrue(runBounded(java) > 0)
+        assertEquals(1, java.times)
+    }
+
+    @Test
+    fun chargerLevelAndTemperatureComeFromTheStickyBatteryBroadcast() {
+        val context = RuntimeEnvironment.getApplication()
+        fun battery(plugged: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50)
+            .putExtra(BatteryManager.EXTRA_TEMPERATURE, 287).putExtra(BatteryManager.EXTRA_PLUGGED, plugged))
+        val utils = BatteryUtils(context)
+
+        battery(BatteryManager.BATTERY_PLUGGED_USB)
+        assertTrue(utils.isMobileCharging())
+        assertEquals(90f, utils.getBatteryChargelevel()!!, 0.01f)
+        assertEquals(28.7f, utils.getBatteryTemperature()!!, 0.01f)
+
+        battery(0)
+        assertFalse(utils.isMobileCharging())
+    }
+}
