@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck
 
+import timber.log.Timber
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,6 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
 import com.getkeepsafe.relinker.ReLinker
 import de.melverel.analytics.AnalyticsManager
 import de.melverel.diagnostics.utils.os.MemoryUtils
@@ -31,6 +33,7 @@ import de.melverel.myhandycheck.net.IntractableService
 import de.melverel.myhandycheck.net.request.TestResultModel
 import de.melverel.myhandycheck.net.request.TestResultRequest
 import de.melverel.myhandycheck.net.response.InsertResultResponse
+import de.melverel.myhandycheck.net.response.InteractResponse
 import de.melverel.myhandycheck.net.response.TestIdResponse
 import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.entity.DeviceInfoEntity
@@ -46,8 +49,7 @@ import de.melverel.myhandycheck.transfer.wifip2p.WifiPeerHandler
 import de.melverel.myhandycheck.utils.ConnectionUtil
 import de.melverel.myhandycheck.utils.hexStringToByteArray
 import de.melverel.myhandycheck.utils.toHex
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
-import de.melverel.myhandycheck.utils.logs.LogComponent
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.myhandycheck.views.drawer.DebugDrawer
 import java.io.BufferedReader
 import java.io.IOException
@@ -55,11 +57,11 @@ import java.io.InputStreamReader
 import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.w0
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 import retrofit2.Call
@@ -130,13 +132,13 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
     }
 
     private val loggerReLinker = ReLinker.Logger { message ->
-        q.a.a.a(message)
+        Timber.d(message)
     }
 
-    private val mFilter: IntentFilter = IntentFilter()
+    internal val mFilter: IntentFilter = IntentFilter()
 
     private val userObserver = Observer<InteractUserEntity> { user ->
-        q.a.a.a("login observer called")
+        Timber.d("login observer called")
         // A null user means no user is registered yet, so nothing is observed until autoregister
         // stores one.
         if (user != null) {
@@ -146,7 +148,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
     }
 
     private val connectionObserver = Observer<Boolean> { connected ->
-        Interact.deviceOnline = connected
+        Interact.isDeviceOnline = connected
         // connectionStatus starts false, so only changes are logged. The first online report logs
         // "device_online", while a first offline report logs nothing.
         if (connectionStatus != connected) {
@@ -154,13 +156,13 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
             connectionStatus = connected
         }
         if (connected) {
-            q.a.a.a("connectionObserver triggers login")
+            Timber.d("connectionObserver triggers login")
             doLogin()
         } else {
             // Going offline detaches the DB observers, so queued results wait until the next
             // login.
             removeObservingDb()
-            q.a.a.a("connectionObserver triggers unint")
+            Timber.d("connectionObserver triggers unint")
             runOnUiThread { get(this)?.currentTestObserverInOperation = false }
         }
     }
@@ -176,23 +178,23 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
         override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
             feedbackHashMap.remove(call)
-            q.a.a.e(t)
+            Timber.e(t)
         }
     }
 
     private val feedbackObserver = Observer<FeedbackEntity> { entity ->
         if (entity != null) {
-            q.a.a.a("Feedback waiting: $entity")
+            Timber.d("Feedback waiting: $entity")
         }
     }
 
-    private val referralCallback = object : Callback<InsertResultResponse> {
-        override fun onResponse(call: Call<InsertResultResponse>, response: Response<InsertResultResponse>) {
-            q.a.a.a("Referrer updated")
+    private val referralCallback = object : Callback<InteractResponse> {
+        override fun onResponse(call: Call<InteractResponse>, response: Response<InteractResponse>) {
+            Timber.d("Referrer updated")
         }
 
-        override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
-            q.a.a.e(t)
+        override fun onFailure(call: Call<InteractResponse>, t: Throwable) {
+            Timber.e(t)
         }
     }
 
@@ -220,20 +222,20 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
         override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
             hashMap.remove(call)
-            q.a.a.e(t)
+            Timber.e(t)
         }
     }
 
     private val waitingTestObserver: Observer<TestResultEntity?> = Observer { testResult ->
         testResult?.let {
-            q.a.a.a("Test Result Send start for ${it.idaId}")
+            Timber.d("Test Result Send start for ${it.idaId}")
             // hashMap maps each in-flight insert call to the _id of its row. A row is sent only
             // while no pending call holds that id. Both callbacks drop the entry, so a failed send
             // can go out again on the next emission of the same row.
             if (!hashMap.values.contains(it._id)) {
                 val ida_Call: Call<*>?
                 // IDA 190 reports its result in the comment field
-                val result = if (testResult.idaId == 190L) testResult.comment else testResult.result
+                val result = if (testResult.idaId == 190) testResult.comment else testResult.result
 
                 ida_Call = api.insertTestResultAsync(
                     getToken(),
@@ -253,10 +255,10 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
                     hashMap[ida_Call as Call<InsertResultResponse>] = it._id
                     ida_Call.enqueue(insertTestResultCallback)
                 } else {
-                    q.a.a.a("Result already send for ${it.idaId}")
+                    Timber.d("Result already send for ${it.idaId}")
                 }
             } else {
-                q.a.a.a("Result already send for ${it.idaId}")
+                Timber.d("Result already send for ${it.idaId}")
             }
         }
     }
@@ -270,7 +272,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
         override fun onFailure(call: Call<TestIdResponse>, t: Throwable) {
             testHashMap.remove(call)
-            q.a.a.e(t)
+            Timber.e(t)
         }
     }
 
@@ -296,7 +298,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
     private val tokenObserver = Observer<FCMTokenEntity> { entity ->
         if (entity != null) {
-            q.a.a.a("Token waiting: $entity")
+            Timber.d("Token waiting: $entity")
         }
     }
 
@@ -307,23 +309,11 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         imageEntitiy = entity
     }
 
-    private val logsFileEventReceiver = object : BroadcastReceiver() {
+    internal val logsFileEventReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Any broadcast delivered here opens the bug report chooser.
             submitReport()
         }
-    }
-
-    private fun buildDefaultDebugTree(context: Context): g.a.b.a.a {
-        val treeBuilder = g.a.b.a.a(context, emptySet())
-        treeBuilder.b(LogComponent(treeBuilder))
-        return treeBuilder
-    }
-
-    private fun buildDefaultProductionTree(context: Context): g.a.b.a.a {
-        val treeBuilder = g.a.b.a.a(context, hashSetOf(3, 4, 2))
-        treeBuilder.b(LogComponent(treeBuilder))
-        return treeBuilder
     }
 
     fun doInteractLogin() {
@@ -353,7 +343,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         user?.observeForever(userObserver)
     }
 
-    protected fun fillPreconditions() {
+    internal fun fillPreconditions() {
         doAsync {
             val cont = appDatabase.preconditionDao().getCountSync()
             val list = PreconditionHelper.getPreconditionEntityList()
@@ -389,14 +379,14 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
                 builder.append("$line\n")
             }
         } catch (e: IOException) {
-            q.a.a.e(e)
+            Timber.e(e)
         }
         return builder
     }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        f.t.a.l(this)
+        MultiDex.install(this)
     }
 
     suspend fun autoregister() {
@@ -448,9 +438,9 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
                 }
             } catch (he: HttpException) {
                 // HTTP errors are only logged, while any other failure also shows a toast.
-                q.a.a.e(he)
+                Timber.e(he)
             } catch (e: Exception) {
-                q.a.a.e(e)
+                Timber.e(e)
                 // A Toast needs the main thread, and this code runs inside a coroutine.
                 runOnUiThread {
                     Toast.makeText(this@App, "Registration failed", Toast.LENGTH_LONG).show()
@@ -517,10 +507,10 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
     }
 
     fun init() {
-        GlobalScope.launch(w0.b()) {
-            // fillPreconditions only starts its own background task, so autoregister does not wait
-            // for it.
-            fillPreconditions()
+        GlobalScope.launch(Dispatchers.IO) {
+            // initApp ends with fillPreconditions, which only starts its own background task, so
+            // autoregister does not wait for it.
+            initApp()
             autoregister()
         }
     }
@@ -529,7 +519,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         ReLinker.log(loggerReLinker).loadLibrary(this, libraryName)
     }
 
-    protected fun observeDb() {
+    internal fun observeDb() {
         // Removal and the attach further down both go through runOnUiThread, so removal runs first
         // and observers are not stacked. This also detaches userObserver, so the next login waits
         // for a new doLogin, which connectionObserver issues when the device comes online.
@@ -562,12 +552,12 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         // Attach results stored while offline to the latest test
         GlobalScope.launch {
             val entities = appDatabase.testResultDao().getOfflineResultsSuspend()
-            q.a.a.d(entities.toString())
+            Timber.d(entities.toString())
             // Every offline result gets the id of the newest test, or -1 when no test exists, and
             // is then stored again.
             for (result in entities ?: emptyList()) {
                 val id = appDatabase.testDao().getLatestIdSuspend() ?: -1
-                q.a.a.d("id is $id")
+                Timber.d("id is $id")
                 result.testId = id
             }
             appDatabase.testResultDao().insertAllSuspend(entities)
@@ -665,7 +655,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         try {
             applicationContext.startActivity(intent6)
         } catch (ex: Exception) {
-            q.a.a.e(ex)
+            Timber.e(ex)
             Toast.makeText(
                 applicationContext,
                 "Could not send report: " + ex.cause,

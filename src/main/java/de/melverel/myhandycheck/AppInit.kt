@@ -46,7 +46,7 @@ internal suspend fun App.initApp()  {
 
     if (BuildConfig.EXTRA_DEBUGGING) {
         ANRWatchDog().apply {
-            d()
+            setReportMainThreadOnly()
             setANRListener { tr: ANRError ->
                 analytics.logCrashNonFatal(tr)
             }
@@ -59,12 +59,12 @@ internal suspend fun App.initApp()  {
         Stetho.initializeWithDefaults(this)
     }
 
-    Timber.a("Trying to load libraries now")
+    Timber.d("Trying to load libraries now")
 
     loadLibrary("battery-research")
     loadLibrary("wtginteract")
     ImageUtils.loadNativeLib()
-    Timber.a("Done loading libraries")
+    Timber.d("Done loading libraries")
 
 
     // These threads are not joined, so fillPreconditions may run before the event is logged or the

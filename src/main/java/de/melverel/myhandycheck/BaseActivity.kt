@@ -46,6 +46,7 @@ import de.melverel.myhandycheck.interact.Interact
 import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 import de.melverel.myhandycheck.net.ApiManager
 import de.melverel.myhandycheck.net.IntractableService
+import de.melverel.myhandycheck.net.response.InteractResponse
 import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.entity.ImageEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
@@ -54,7 +55,7 @@ import de.melverel.myhandycheck.transfer.utils.OSUtils
 import de.melverel.myhandycheck.utils.hexStringToByteArray
 import de.melverel.myhandycheck.utils.toHex
 import de.melverel.myhandycheck.utils.tryIgnore
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.myhandycheck.views.drawer.DebugDrawer
 import de.melverel.myhandycheck.views.drawer.Drawer
 import java.io.File
@@ -67,6 +68,9 @@ import logging.core.ErrorLogger
 import appcontext.AppContextHolder
 import wtg.common.EngineExport
 import wtg.common.EngineImport
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 abstract class BaseActivity(val shouldObserve: Boolean = true):
     BaseDiagnosticsActivity(), AnalyticsBridge {
@@ -118,14 +122,14 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
     fun openContractActivity() {
         doAsync {
-            openContractTask(this@BaseActivity)
+            OpenContractAction(this@BaseActivity)(this)
         }
     }
 
     val sessionKey: String
         get() {
             // Format is "<session id>$<session key as hex>".
-            return Interact.getSessionID().toString() + "$" + toHex(Interact.getSessionKey())
+            return Interact.sessionID.toString() + "$" + Interact.sessionKey.toHex()
         }
 
     val token: String
@@ -230,13 +234,13 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
     fun getDeviceInfo() {
         doAsync {
-            deviceInfoTask(this@BaseActivity)
+            GetDeviceInfoAction(this@BaseActivity)(this)
         }
     }
 
     fun hideKeyboard() {
         doAsync {
-            hideKeyboardTask(this@BaseActivity)
+            HideKeyboardAction(this@BaseActivity)(this)
         }
     }
 
@@ -334,14 +338,14 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
         currentCount.observe(
             this,
             Observer {
-                val show = it != 0L
+                val show = it != 0
                 currentTestItem.isVisible = show
                 startCheckItem.isVisible = !show
             })
         finishedCount.observe(
             this,
             Observer {
-                val show = it != 0L
+                val show = it != 0
                 resultsItem.isEnabled = show
                 resultsItem.isVisible = show
             })
@@ -379,14 +383,14 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
             val model = OSUtils.getDeviceName(this.application)
 
-            apiManager.updateIMEI(this.token, model, imei).z0() {
-                onNext = {
+            apiManager.updateIMEI(this.token, model, imei).enqueue(object : Callback<InteractResponse> {
+                override fun onResponse(call: Call<InteractResponse>, response: Response<InteractResponse>) {
                     //Do nothing
                 }
-                onError = {
+                override fun onFailure(call: Call<InteractResponse>, t: Throwable) {
                     //Update failed
                 }
-            }
+            })
         }
     }
 
@@ -555,7 +559,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
     private fun openKaputtDe() {
         lifecycleScope.launch {
-            openKaputtDeTask(this@BaseActivity)
+            KaputtDeAction(this@BaseActivity)()
         }
     }
 
@@ -658,7 +662,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
     fun showLoading(titleId: Int, descriptionId: Int = R.string.please_wait_a_moment) {
         this.loadingView?.let {
-            it.findViewById<AppTextView>(com.facebook.stetho.R.id.title).setText(titleId)
+            it.findViewById<AppTextView>(R.id.title).setText(titleId)
             it.findViewById<AppTextView>(R.id.description).setText(descriptionId)
             it.visibility = View.VISIBLE
         }
@@ -767,7 +771,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
         AppContextHolder.setActivity(this)
     }
 
-    override suspend fun analyzeImage(context: String): Analysis? {
+    override suspend fun analyzeImage(context: String): Analysis {
         // Polls the database every 50 ms until a row for this context exists and has status 2.
         // There is no time limit. Only cancelling the calling coroutine ends the wait early, since
         // delay is a cancellation point.
@@ -782,7 +786,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
             // as "front". A null fileId is passed as an empty string. Any exception is swallowed
             // and becomes an Analysis with all three fields null, so callers never see the
             // failure.
-            api.analyzeImage(token, image.fileId ?: "", context.split("-")[0])?.analysis
+            api.analyzeImage(token, image.fileId ?: "", context.split("-")[0])?.analysis ?: Analysis(null, null, null)
         } catch (e: Exception) {
             Analysis(null, null, null)
         }
@@ -917,7 +921,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
         val retest = this.appDatabase.retestDao().getRetestEntity(result.idaId)
         id = appDatabase.testResultDao().insert(
             TestResultEntity(
-                testReportId = if (null != retest) retest.testReportId else (appDatabase.testDao().getCurrentTestId() ?: -1L),
+                testId = if (null != retest) retest.testReportId else (appDatabase.testDao().getCurrentTestId() ?: -1L),
                 idaId = result.idaId,
                 errorCode = result.nResultEvaluation,
                 result = result.getReadableResult(this),
@@ -933,7 +937,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
                     result.isResultNotOk && result.idaId == 193 -> -1
                     else -> 0
                 },
-                testId = fakeTestLocalId
+                testLocalId = fakeTestLocalId
             )
         )
 

@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 class DeviceInfoCallback internal constructor(private val task: GetDeviceInfoTask) : Callback<BaseInteractResponse<Model>> {
     override fun onFailure(call: Call<BaseInteractResponse<Model>>, t: Throwable) {
-        Timber.c(t, "Could not get device info")
+        Timber.e(t, "Could not get device info")
     }
 
     /**

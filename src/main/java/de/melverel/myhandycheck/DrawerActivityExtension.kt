@@ -102,7 +102,7 @@ object DrawerActivityExtension {
      * the callback is never called.
      */
     fun setupDrawers(callback:(Fragment?)-> Unit, drawer: DebugDrawer? = null, canUseFragment: Boolean = false) {
-            drawer?.setExtensionNavigationItemSelectedListener(object :
+            drawer?.extensionNavigationItemSelectedListener = (object :
                     NavigationView.OnNavigationItemSelectedListener {
                 override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
                     when (menuItem.itemId) {

@@ -23,7 +23,7 @@ import de.melverel.myhandycheck.views.SelectionButton
 
 import f.w.o_2
 
-import q.a.a
+import timber.log.Timber
 
 import org.jetbrains.anko.doAsync
 import org.json.JSONObject
@@ -100,21 +100,21 @@ class FeedbackActivity : BaseActivity(false) {
         findViewById<LinearLayout>(R.id.feedback_question_first).findViewById<RadioGroup>(R.id.feedback_answer_container).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.feedback_answer_left -> {
-                    a.a("feedback_question_first -> feedback_answer_left")
+                    Timber.d("feedback_question_first -> feedback_answer_left")
                 }
                 R.id.feedback_answer_right -> {
-                    a.a("feedback_question_first -> feedback_answer_right")
+                    Timber.d("feedback_question_first -> feedback_answer_right")
                 }
             }
         }
         findViewById<LinearLayout>(R.id.feedback_question_second).findViewById<RadioGroup>(R.id.feedback_answer_container).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.feedback_answer_left -> {
-                    a.a("feedback_question_second -> feedback_answer_left")
+                    Timber.d("feedback_question_second -> feedback_answer_left")
                     findViewById<LinearLayout>(R.id.feedback_question_second).findViewById<LinearLayout>(R.id.feedback_answer_user_input_container).visibility = View.GONE
                 }
                 R.id.feedback_answer_right -> {
-                    a.a("feedback_question_second -> feedback_answer_right")
+                    Timber.d("feedback_question_second -> feedback_answer_right")
                     o_2.a(findViewById<LinearLayout>(R.id.feedback_question_second))
                     findViewById<LinearLayout>(R.id.feedback_question_second).findViewById<LinearLayout>(R.id.feedback_answer_user_input_container).visibility = View.VISIBLE
                 }
@@ -159,7 +159,7 @@ class FeedbackActivity : BaseActivity(false) {
         // Indents by 4 spaces. The same string is logged and stored.
         val resultObjectJsonString = resultObjectJson.toString(4)
 
-        a.a("Built resultObject ->\n$resultObjectJsonString")
+        Timber.d("Built resultObject ->\n$resultObjectJsonString")
 
         if (gotFeedbackData) {
             doAsync {

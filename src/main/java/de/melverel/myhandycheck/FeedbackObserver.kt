@@ -9,7 +9,7 @@ import de.melverel.myhandycheck.net.request.TestResultRequest
 import de.melverel.myhandycheck.room.entity.FeedbackEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import org.jetbrains.anko.doAsync
 
 /**

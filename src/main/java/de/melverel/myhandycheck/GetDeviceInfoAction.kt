@@ -7,12 +7,12 @@ import de.melverel.myhandycheck.net.response.BaseInteractResponse
 import de.melverel.myhandycheck.net.response.Model
 import de.melverel.myhandycheck.room.entity.DeviceInfoEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 
-import q.a.a
+import timber.log.Timber
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -60,7 +60,7 @@ class GetDeviceInfoAction constructor(private val activity: BaseActivity) : (Ank
 
                     // Network errors are only logged. No retry is made and nothing is stored.
                     override fun onFailure(call: Call<BaseInteractResponse<Model>>, t: Throwable) {
-                        a.f(t, "Could not get device info")
+                        Timber.e(t, "Could not get device info")
                     }
                 })
     }

@@ -3,7 +3,7 @@ package de.melverel.myhandycheck
 import android.util.Base64
 import de.melverel.myhandycheck.net.ApiManager
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import org.jetbrains.anko.AnkoAsyncContext
 
 /**

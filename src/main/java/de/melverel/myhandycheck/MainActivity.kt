@@ -34,18 +34,19 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 import de.melverel.myhandycheck.room.entity.DeviceInfoEntity
 import de.melverel.myhandycheck.room.view.TestWithResults
 import de.melverel.myhandycheck.utils.tryIgnore
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.myhandycheck.views.SimpleViewPager
 import de.melverel.myhandycheck.views.drawer.Drawer
-import install.referrer.api.client.ReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
 import logging.core.ErrorLogger
+import de.melverel.myhandycheck.checkWelcomeStatus as checkWelcomeStatusTask
 
 class MainActivity : BaseActivity() {
 	private lateinit var logger: AppEventsLogger
-	private lateinit var referrerClient: ReferrerClient
+	internal lateinit var referrerClient: InstallReferrerClient
 
 	private var isOnboard: Boolean = false
 
@@ -82,11 +83,11 @@ class MainActivity : BaseActivity() {
 		setupUI(it > 0)
 	}
 
-	override fun getContentViewResource() = R.layout.activity_main
+	override val contentViewResource: Int
+		get() = R.layout.activity_main
 
-	override fun getAnalyticsEventName(): String {
-		return "home"
-	}
+	override val analyticsEventName: String
+		get() = "home"
 
 	private fun animateButton() {
 		lifecycleScope.launch {
@@ -115,7 +116,7 @@ class MainActivity : BaseActivity() {
 		if (!welcomeShown && intent.getBooleanExtra("show_welcome", true)) {
 			welcomeShown = true
 			lifecycleScope.launch {
-				checkWelcomeStatus(this@MainActivity)
+				checkWelcomeStatusTask()
 			}
 		}
 	}
@@ -204,7 +205,7 @@ class MainActivity : BaseActivity() {
 		return if (condition == 4) getString(R.string.well_done_possible_defect)
 		else getString(
 			R.string.well_done_summary,
-			getSummaryCondition(condition).toLowerCase()
+			getSummaryCondition(condition).lowercase()
 		)
 	}
 
@@ -240,7 +241,7 @@ class MainActivity : BaseActivity() {
 		lifecycleScope.launch {
 			// If the DAO returns null, an empty id list is still passed on.
 			val ids = arrayListOf<Int>()
-			val list = getAppDatabase().retestDao().getWaitingTest()
+			val list = appDatabase.retestDao().getWaitingTest()
 			list?.apply {
 				ids.addAll(map { it.idaId })
 			}
@@ -274,8 +275,7 @@ class MainActivity : BaseActivity() {
 
 	private fun referrerInit() {
 		doAsync {
-			ReferrerClientInit.checkOfflineReferrer(this@MainActivity, {
-			}, referrerClient)
+			ReferrerInitTask(this@MainActivity)(this)
 		}
 	}
 
@@ -285,7 +285,7 @@ class MainActivity : BaseActivity() {
 		// The content is re-inflated below. The old observer is dropped so it can't fire against
 		// views that are being replaced. The LiveData itself is created only once per activity.
 		finishedCountLiveData?.removeObserver(finishCountObserver)
-		if (finishedCountLiveData == null) finishedCountLiveData = getAppDatabase().testDao().getFinishedTestCount()
+		if (finishedCountLiveData == null) finishedCountLiveData = appDatabase.testDao().getFinishedTestCount()
 
 		// Removes any earlier inflated content so a repeated call doesn't stack a second copy
 		// under start_root.
@@ -355,10 +355,10 @@ class MainActivity : BaseActivity() {
 			openContractActivity()
 		}
 
-		getAppDatabase().suggestionDao().getSelectedSuggestionLive().observe(this) {
-		}
+		appDatabase.suggestionDao().getSelectedSuggestionLive().observe(this, PriceObserver(this))
 
 		tryIgnore {
+			MainActivitySetupContent4(this)()
 		}
 
 		val retestBtn = findViewById<View>(R.id.retest_button)
@@ -412,7 +412,7 @@ class MainActivity : BaseActivity() {
 			}
 		}
 
-		getAppDatabase().retestDao().getWaitingTestCountLive().observe(this) {
+		appDatabase.retestDao().getWaitingTestCountLive().observe(this) {
 			if (it > 0) {
 				button.visibility = View.GONE
 				sellButton.visibility = View.GONE
@@ -445,6 +445,7 @@ class MainActivity : BaseActivity() {
 
 		findViewById<View>(R.id.sell_container).visibility = if (isBonusReady) View.VISIBLE else View.GONE
 		findViewById<View>(R.id.image_container).visibility = if (isBonusReady) View.GONE else View.VISIBLE
+		if (isBonusReady) SetupUiAction(this)()
 	}
 
 	private fun showOnBoarding() {
@@ -467,7 +468,7 @@ class MainActivity : BaseActivity() {
 
 	override fun onBackPressed() {
 		// Back closes an open drawer first and only leaves the screen when the drawer is closed.
-		if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(findViewById<Drawer>(R.id.drawer))) {
+		if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(findViewById<Drawer>(R.id.custom_drawer))) {
 			findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
 		} else {
 			super.onBackPressed()
@@ -497,7 +498,6 @@ class MainActivity : BaseActivity() {
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		getContentViewResource()
 		super.onCreate(savedInstanceState)
 		PreferenceUtils.writeToPrefs(applicationContext, "saw_intro", "true")
 

@@ -46,8 +46,8 @@ internal class MainActivitySetupContent4(private val activity: MainActivity) :
             val priceRangeResponse: SuggestionListResponse? = try {
                 activity.api.getOfferSuggestionRangeSuspend(
                     token = activity.token,
-                    techBrand = techBrand,
-                    sdCardMem = MemoryUtils.getTotalExternalMemoryGigaBytes(
+                    model = techBrand,
+                    storage = MemoryUtils.getTotalExternalMemoryGigaBytes(
                         activity.application
                     ).toInt(),
                     lang = Locale.getDefault().language
@@ -65,7 +65,7 @@ internal class MainActivitySetupContent4(private val activity: MainActivity) :
                 suggestionDao.cleanByGrade(0)
                 suggestionDao.insertAllSuspend(
                     suggestions = priceRangeResponse.offers
-                        .map { SuggestionEntity(it, grade = 0, type = 2) }
+                        .map { SuggestionEntity(it, grade = 0, offerType = 2) }
                 )
             }
 

@@ -1,11 +1,11 @@
 package de.melverel.myhandycheck
 
 import com.getkeepsafe.relinker.ReLinker
-import q.a.a
+import timber.log.Timber
 
 object ReLinkerLogger : ReLinker.Logger {
     /**
-     * Passes each message to a.a with a "ReLinker -> " prefix.
+     * Passes each message to Timber with a "ReLinker -> " prefix.
      */
-    override fun log(message: String) = a.a("ReLinker -> $message")
+    override fun log(message: String) = Timber.d("ReLinker -> $message")
 }

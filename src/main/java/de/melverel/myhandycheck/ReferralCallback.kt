@@ -3,14 +3,14 @@ package de.melverel.myhandycheck
 import de.melverel.myhandycheck.net.response.InteractResponse
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import q.a.a
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class ReferralCallback(private val app: App) : Callback<InteractResponse> {
     override fun onFailure(call: Call<InteractResponse>, t: Throwable) {
-        a.l(t)
+        Timber.w(t)
         MainScope().launch {
             // The stored referral is written back unchanged; nothing happens when none is stored.
             app.appDatabase.referralDao().getReferralSuspend()?.let { referralEntity ->

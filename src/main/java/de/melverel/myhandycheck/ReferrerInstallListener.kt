@@ -14,8 +14,8 @@ class ReferrerInstallListener(private val activity: MainActivity) : InstallRefer
                 activity.referrerClient.installReferrer.let {
                     ReferralEntity(
                         it.installReferrer,
-                        Date(it.referrerClickTimestampSeconds),
-                        Date(it.installBeginTimestampSeconds)
+                        Date(it.referrerClickTimestampSeconds * 1000),
+                        Date(it.installBeginTimestampSeconds * 1000)
                     ).also { entity ->
                         doAsync { activity.appDatabase.referralDao().insert(entity) }
                     }

@@ -3,7 +3,7 @@ package de.melverel.myhandycheck
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.melverel.myhandycheck.net.response.InteractResponse
 import de.melverel.myhandycheck.room.entity.FCMTokenEntity
-import q.a.a
+import timber.log.Timber
 
 /**
  * The token is saved on every path. Only an "ok" answer sets status 2 and the Crashlytics user id.
@@ -18,6 +18,6 @@ suspend fun registerFcmToken(app: App, token: FCMTokenEntity) = try {
         app.appDatabase.fcmTokenDao().insertSuspend(token)
     }
 } catch (e: Exception) {
-    a.e(e)
+    Timber.e(e)
     app.appDatabase.fcmTokenDao().insertSuspend(token)
 }

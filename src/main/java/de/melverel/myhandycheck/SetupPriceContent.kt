@@ -29,9 +29,9 @@ suspend fun MainActivity.setupPriceContent(list: List<SuggestionEntity>?) {
         // A single entry, or a lower bound equal to the first price, shows one price instead of a
         // range.
         val finalPrice = if (list.size == 1 || rangeFrom?.price == list.first().price) {
-            list.first().getPriceString()
+            list.first().priceString
         } else {
-            getString(R.string.home_price_range, rangeFrom?.getPriceString(), rangeTo?.getPriceString())
+            getString(R.string.home_price_range, rangeFrom?.priceString, rangeTo?.priceString)
         }
         val deviceInfo = appDatabase.deviceInfoDao().getDeviceInfoSuspend()
         val deviceName = deviceInfo?.name ?: Build.MODEL

@@ -10,24 +10,22 @@ import de.melverel.myhandycheck.room.entity.PriceSuggestionEntity
 
 import java.util.Calendar
 
-import kotlin.jvm.internal.Lambda
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import q.a.a
+import timber.log.Timber
 
 /**
  * Runs the database and network work on the IO dispatcher, then posts the view updates back to the
  * UI thread.
  */
-class SetupUiAction(private val activity: MainActivity) : Lambda<Job>(0), () -> Job {
+class SetupUiAction(private val activity: MainActivity) : () -> Job {
 	override fun invoke(): Job {
 		return GlobalScope.launch(Dispatchers.IO) { 
-			val device = activity.getAppDatabase().deviceInfoDao().getDeviceInfoSync()
-			val latestCompletedTestSync = activity.getAppDatabase().testDao().getLatestCompletedTestSync()
+			val device = activity.appDatabase.deviceInfoDao().getDeviceInfoSync()
+			val latestCompletedTestSync = activity.appDatabase.testDao().getLatestCompletedTestSync()
 			// With no completed test there is nothing to show, so the views keep their current
 			// content.
 			if(latestCompletedTestSync == null){
@@ -36,7 +34,7 @@ class SetupUiAction(private val activity: MainActivity) : Lambda<Job>(0), () -> 
 			// A price already stored on the test is used as is; the API is only asked when that
 			// price is null or empty.
 			val priceSuggestionEntity = if(!latestCompletedTestSync.priceSuggestion.isNullOrEmpty()) {
-				latestCompletedTestSync.priceSuggestion?.let { kotlin.t.l_2.z(it) }
+				latestCompletedTestSync.priceSuggestion?.firstOrNull()
 			} else {
 				try {
 					//1. API abfragen
@@ -48,7 +46,7 @@ class SetupUiAction(private val activity: MainActivity) : Lambda<Job>(0), () -> 
 								activity.token, latestCompletedTestSync.test?.link ?: ""
 							)
 						} catch (error: Exception) {
-							a.e(error)
+							Timber.e(error)
 							null
 						}
 						if(priceSuggestionResponse?.result == "ok") {
@@ -62,7 +60,7 @@ class SetupUiAction(private val activity: MainActivity) : Lambda<Job>(0), () -> 
 									?.toString() ?: "",
 								priceSuggestionResponse.unit ?: ""
 							)
-							activity.getAppDatabase().priceSuggestionDao()
+							activity.appDatabase.priceSuggestionDao()
 								.insert(priceSuggestionEntity)
 							priceSuggestionEntity
 						} else {
@@ -94,7 +92,7 @@ class SetupUiAction(private val activity: MainActivity) : Lambda<Job>(0), () -> 
 			)
 			activity.runOnUiThread { 
 				activity.findViewById<TextView>(R.id.sell_title).text = model.getHeader(activity)
-				activity.findViewById<TextView>(R.id.sell_price).text = model.priceString
+				activity.findViewById<TextView>(R.id.sell_price).text = model.getPriceString()
 				activity.findViewById<TextView>(R.id.sell_summary).text = model.summary
 				activity.findViewById<ImageView>(R.id.image).setImageResource(model.image)
 				// Status 4 swaps the sell container for the image container.

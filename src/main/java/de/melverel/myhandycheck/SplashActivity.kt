@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck
 
+import timber.log.Timber
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -11,15 +12,16 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.animation.AccelerateInterpolator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import de.melverel.myhandycheck.utils.BackgroundHelper
 import de.melverel.myhandycheck.utils.asBitmap
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.myhandycheck.views.CustomDialog
-import kotlinx.android.synthetic.main.activity_splash.*
 import kotlin.concurrent.thread
 
 class SplashActivity : BaseActivity(false) {
@@ -50,7 +52,7 @@ class SplashActivity : BaseActivity(false) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else {
-            splash_content.removeAllViews()
+            findViewById<ViewGroup>(R.id.splash_content).removeAllViews()
             finish()
             startActivity(Intent(this, MainActivity::class.java))
         }
@@ -62,7 +64,7 @@ class SplashActivity : BaseActivity(false) {
         if (isAirplaneModeOn()) {
             openAirplaneModeSettings()
         } else {
-            val target = object : BitmapImageViewTarget(image_splash) {
+            val target = object : BitmapImageViewTarget(findViewById<ImageView>(R.id.image_splash)) {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                     super.onResourceReady(resource, glideAnimation)
                     setupSplashScreen()
@@ -99,7 +101,7 @@ class SplashActivity : BaseActivity(false) {
         }
 
         if (apiVersionResponse == -1) {
-            q.a.a.a("API call failed, see log for more details, proceeding for now")
+            Timber.d("API call failed, see log for more details, proceeding for now")
         }
 
         continueFlow()
@@ -140,7 +142,7 @@ class SplashActivity : BaseActivity(false) {
     }
 
     private fun setupSplashScreen() {
-        val logoFadeAnimator = createFadeAnimator(logo_image)
+        val logoFadeAnimator = createFadeAnimator(findViewById(R.id.logo_image))
 
         val set = AnimatorSet()
         set.play(logoFadeAnimator)
@@ -167,9 +169,10 @@ class SplashActivity : BaseActivity(false) {
         resources.getValue(R.dimen.splash_alpha_value, value, true)
         val targetAlpha = value.float
 
-        val imageFadeAnimator = ObjectAnimator.ofFloat(image_splash,
+        val imageSplash = findViewById<ImageView>(R.id.image_splash)
+        val imageFadeAnimator = ObjectAnimator.ofFloat(imageSplash,
             "alpha",
-            image_splash.alpha,
+            imageSplash.alpha,
             targetAlpha)
         imageFadeAnimator.duration = DURATION_BLUR
 
@@ -182,10 +185,10 @@ class SplashActivity : BaseActivity(false) {
                 if (resources.getBoolean(R.bool.branding_background_save_and_load)) {
                     // saves the background off the main thread
                     thread {
-                        val drawable = image_splash.drawable
+                        val drawable = imageSplash.drawable
 
                         if (drawable != null) {
-                            val bitmap = asBitmap(drawable)
+                            val bitmap = drawable.asBitmap()
 
                             if (bitmap != null) {
                                 BackgroundHelper.saveBackgroundToFile(this@SplashActivity,
@@ -206,9 +209,8 @@ class SplashActivity : BaseActivity(false) {
         set.start()
     }
 
-    override fun getAnalyticsEventName(): String {
-        return "splash"
-    }
+    override val analyticsEventName: String
+        get() = "splash"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

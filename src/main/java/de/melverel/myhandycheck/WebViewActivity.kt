@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -230,7 +231,7 @@ class WebViewActivity : BaseActivity() {
             try {
                 activity.startActivityForResult(intent, Int.MAX_VALUE)
             } catch (e: Exception) {
-                q.a.a.f(e, "Could not open url externally, falling back to internally")
+                Timber.e(e, "Could not open url externally, falling back to internally")
                 openUrl(activity, title, urlToOpen, WEBVIEW)
             }
         }
@@ -270,7 +271,7 @@ class WebViewActivity : BaseActivity() {
             // The caller must handle null here. The user has already been shown a toast.
             if(reportId.isNullOrEmpty() ) {
                 Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show()
-                q.a.a.a("Test Report link is empty")
+                Timber.d("Test Report link is empty")
                 return null
             }
 
@@ -287,7 +288,7 @@ class WebViewActivity : BaseActivity() {
             intent.putExtra(EXTRA_TYPE, TEST_REPORT)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-            q.a.a.a("Test report url is $urlToOpen and $shareUrl")
+            Timber.d("Test report url is $urlToOpen and $shareUrl")
 
             return intent
         }

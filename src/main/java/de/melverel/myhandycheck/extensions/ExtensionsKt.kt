@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck.extensions
 
+import timber.log.Timber
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -14,7 +15,7 @@ inline fun <reified T : Any> genericType() = object: TypeToken<T>() {}.type
 inline fun <T> logExecution(name: String, body: () -> T): T {
     val start = System.currentTimeMillis()
     val return_value = body()
-    q.a.a.a("Took ${System.currentTimeMillis() - start} ms for \"$name\"")
+    Timber.d("Took ${System.currentTimeMillis() - start} ms for \"$name\"")
     return return_value
 }
 
@@ -22,7 +23,7 @@ inline fun <T> logExecutionAndTime(name: String, body: () -> T): FuncExecTime<T>
     val start = System.currentTimeMillis()
     val return_value = body()
     val execTime = System.currentTimeMillis() - start
-    q.a.a.a("Took $execTime ms for \"$name\"")
+    Timber.d("Took $execTime ms for \"$name\"")
     return FuncExecTime(return_value,  execTime)
 }
 

@@ -2,8 +2,7 @@ package de.melverel.myhandycheck.extensions
 
 import android.graphics.RectF
 import android.util.Size
-import kotlin.a0.d
-import q.a.a
+import timber.log.Timber
 
 /**
  * Adds each edge in place; with divideEdges this lets several rects be summed and then averaged.
@@ -35,7 +34,7 @@ fun RectF.mapToPreview(widthPreview: Int, heightPreview: Int,
     // A zero image width or height makes these factors Infinity or NaN.
     val hf = heightPreview.toFloat() / heightImage.toFloat()
     val wf = widthPreview.toFloat() / widthImage.toFloat()
-    val f = d.b(wf, hf)
+    val f = wf.coerceAtMost(hf)
     // Rounding up keeps the fitted size from falling below the scaled size. For example, 1000 *
     // 0.7505 gives 751.
     val fitWidth = Math.ceil(widthImage * f.toDouble()).toInt()
@@ -52,7 +51,7 @@ fun RectF.mapToPreview(widthPreview: Int, heightPreview: Int,
         ((right / screenReferenceWidth) * widthImage)*f + ox + bx,
         ((bottom / screenReferenceWidth) * heightImage)*f + oy + by
     )
-    a.i("#mapToPreview -> $mapped")
+    Timber.i("#mapToPreview -> $mapped")
     return mapped
 }
 
@@ -66,7 +65,7 @@ fun RectF.mapToPreviewFront(widthPreview: Int, heightPreview: Int,
                        bx: Int, by: Int): RectF {
     val hf = heightPreview.toFloat() / heightImage.toFloat()
     val wf = widthPreview.toFloat() / widthImage.toFloat()
-    val f = d.b(wf, hf)
+    val f = wf.coerceAtMost(hf)
     val fitWidth = Math.ceil(widthImage * f.toDouble()).toInt()
     val fitHeight = Math.ceil(heightImage * f.toDouble()).toInt()
     val fitSize = Size(fitWidth, fitHeight)
@@ -79,7 +78,7 @@ fun RectF.mapToPreviewFront(widthPreview: Int, heightPreview: Int,
         ((right / screenReferenceWidth) * widthImage)*f + ox + bx,
         heightPreview - (((top / screenReferenceWidth) * heightImage)*f + oy + by)
     )
-    a.i("#mapToPreview -> $mapped")
+    Timber.i("#mapToPreview -> $mapped")
     return mapped
 }
 

@@ -2,33 +2,33 @@ package de.melverel.myhandycheck.extensions
 
 import android.view.View
 import de.melverel.myhandycheck.R
-import f.m.a.b
-import f.m.a.d
-import f.m.a.e_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 
 //---------------------------------------
 // Spring extension functions
 //---------------------------------------
 fun View.spring(
-    property: b.r_2,
+    property: DynamicAnimation.ViewProperty,
     stiffness: Float = STIFFNESS_DEFAULT,
     dampingRatio: Float = 1f,
     startValue: Float? = null
-): d {
+): SpringAnimation {
 
     // One animation per view and property is stored as a view tag, so repeated calls reconfigure
     // it instead of creating another.
     val id = getKey(property)
-    val springAnim = getTag(id) as? d
-        ?: d(this, property).also { setTag(id, it) }
+    val springAnim = getTag(id) as? SpringAnimation
+        ?: SpringAnimation(this, property).also { setTag(id, it) }
 
-    val spring = springAnim.n() ?: e_2()
-    spring.d(dampingRatio)
-    spring.f(stiffness)
-    springAnim.q(spring)
+    val spring = springAnim.spring ?: SpringForce()
+    spring.dampingRatio = dampingRatio
+    spring.stiffness = stiffness
+    springAnim.spring = spring
 
     if (startValue != null) {
-        springAnim.i(startValue)
+        springAnim.setStartValue(startValue)
     }
     return springAnim
 }
@@ -36,21 +36,21 @@ fun View.spring(
 /**
  * Only these properties have tag keys; any other property throws IllegalAccessException.
  */
-private fun getKey(property: b.r_2) = when (property) {
-    b.m -> R.id.translation_x
-    b.n -> R.id.translation_y
-    b.o -> R.id.translation_z
-    b.p -> R.id.scale_x
-    b.q -> R.id.scale_y
-    b.r -> R.id.rotation
-    b.s -> R.id.rotation_x
-    b.t_2 -> R.id.rotation_y
-    b.u -> R.id.x
-    b.v -> R.id.y
-    b.w -> R.id.z
-    b.x -> R.id.alpha
-    b.y -> R.id.scroll_x
-    b.z -> R.id.scroll_y
+private fun getKey(property: DynamicAnimation.ViewProperty) = when (property) {
+    DynamicAnimation.TRANSLATION_X -> R.id.translation_x
+    DynamicAnimation.TRANSLATION_Y -> R.id.translation_y
+    DynamicAnimation.TRANSLATION_Z -> R.id.translation_z
+    DynamicAnimation.SCALE_X -> R.id.scale_x
+    DynamicAnimation.SCALE_Y -> R.id.scale_y
+    DynamicAnimation.ROTATION -> R.id.rotation
+    DynamicAnimation.ROTATION_X -> R.id.rotation_x
+    DynamicAnimation.ROTATION_Y -> R.id.rotation_y
+    DynamicAnimation.X -> R.id.x
+    DynamicAnimation.Y -> R.id.y
+    DynamicAnimation.Z -> R.id.z
+    DynamicAnimation.ALPHA -> R.id.alpha
+    DynamicAnimation.SCROLL_X -> R.id.scroll_x
+    DynamicAnimation.SCROLL_Y -> R.id.scroll_y
     else -> throw IllegalAccessException("Unknown ViewProperty: $property")
 }
 

@@ -27,7 +27,7 @@ class TestRunningDelegate {
     private var customTitle: String? = ""
     private var customIcon = 0
     private fun checkAndDoAutoStart(fragment: Fragment) {
-        val diag: Diagnostics? = (fragment.requireActivity() as DiagnosticsActivity).getDiagnostics()
+        val diag: Diagnostics? = (fragment.requireActivity() as DiagnosticsActivity).diagnostics
         if (diag != null) {
             val currentTest = diag.currentTest
             if (currentTest != null) {
@@ -51,15 +51,15 @@ class TestRunningDelegate {
                 v.addView(view)
 
                 val testsContainer = view!!.findViewById<ScrollView>(R.id.list_running_tests_scroll)
-                (fragment.requireActivity() as DiagnosticsActivity).getDiagnostics()?.initTestsGUI(testsView, testsContainer,
+                (fragment.requireActivity() as DiagnosticsActivity).diagnostics?.initTestsGUI(testsView, testsContainer,
                         R.layout.diag_test_item,
                         R.id.txt_test_item_title, R.id.txt_test_item_desc, R.id.img_test_status,
                         R.id.progress_test)
             }
 
-            (fragment.requireActivity() as DiagnosticsActivity).getDiagnostics()?.startTests(-2)
+            (fragment.requireActivity() as DiagnosticsActivity).diagnostics?.startTests(-2)
             // Once the tests start, the continue button is relabelled as cancel.
-            fragment.activity!!.findViewById<TextView>(de.melverel.diagnostics.R.id.btn_continue).setText(fragment.getString(R.string.CANCEL).toUpperCase())
+            fragment.activity!!.findViewById<TextView>(de.melverel.diagnostics.R.id.btn_continue)?.setText(fragment.getString(R.string.CANCEL).uppercase())
         }
     }
 
@@ -83,7 +83,7 @@ class TestRunningDelegate {
             val testsContainer = view!!.findViewById<ScrollView>(R.id.list_running_tests_scroll)
 
             testsView = diaginitems
-            ((fragment.requireActivity() as DiagnosticsActivity)).getDiagnostics()?.initTestsGUI(diaginitems, testsContainer,
+            ((fragment.requireActivity() as DiagnosticsActivity)).diagnostics?.initTestsGUI(diaginitems, testsContainer,
                     R.layout.diag_test_item,
                     R.id.txt_test_item_title, R.id.txt_test_item_desc, R.id.img_test_status,
                     R.id.progress_test)
@@ -107,7 +107,7 @@ class TestRunningDelegate {
                 val v = view!!.parent as ViewGroup
                 v.removeView(view)
             }
-            ((fragment.requireActivity() as DiagnosticsActivity)).getDiagnostics()?.allTestsFinished = true
+            ((fragment.requireActivity() as DiagnosticsActivity)).diagnostics?.allTestsFinished = true
         }
         return view
     }
@@ -115,14 +115,14 @@ class TestRunningDelegate {
     fun onViewCreated(view: View, savedInstanceState: Bundle?, fragment: Fragment) {
         this.fragment = fragment
         checkAndDoAutoStart(fragment)
-        if (((fragment.requireActivity() as DiagnosticsActivity)).getDiagnostics()?.getCurrentTestGroup() != null) {
+        if (((fragment.requireActivity() as DiagnosticsActivity)).diagnostics?.getCurrentTestGroup() != null) {
             // A customIcon of 0 means none was passed, so the current test group's icon is shown.
             if (customIcon != 0) {
                 val germanFlag = view.findViewById<ImageView>(R.id.cental_img_select_tests)
                 germanFlag.setImageResource(customIcon)
             } else {
                 val germanFlag = view.findViewById<ImageView>(R.id.cental_img_select_tests)
-                germanFlag.setImageResource(((fragment.requireActivity() as DiagnosticsActivity)).getDiagnostics()?.getCurrentTestGroup()!!.getIconResId())
+                germanFlag.setImageResource(((fragment.requireActivity() as DiagnosticsActivity)).diagnostics?.getCurrentTestGroup()!!.getIconResId())
             }
         }
         // A null or empty title keeps the text from the layout.

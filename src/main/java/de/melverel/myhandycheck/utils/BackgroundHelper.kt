@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import java.io.File
 import java.io.FileOutputStream
-import q.a.a
+import timber.log.Timber
 
 /**
  * Static helper methods for background image.
@@ -29,7 +29,7 @@ object BackgroundHelper {
         // the next load.
         val file = File(view.context.filesDir, FILE_BG_NAME)
         if(!file.exists()) {
-            a.k("No background file existing, so there is nothing to load")
+            Timber.w("No background file existing, so there is nothing to load")
             return
         }
         // The view's context must be an Activity, or this cast throws.
@@ -57,7 +57,7 @@ object BackgroundHelper {
                 // JPEG at quality 80 of 0–100 keeps files small; JPEG stores no alpha, so
                 // transparent areas are not kept.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
-                a.a("Saved to file, size -> ${file.length()} bytes")
+                Timber.d("Saved to file, size -> ${file.length()} bytes")
             }
         }
     }

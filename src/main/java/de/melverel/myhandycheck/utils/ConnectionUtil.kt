@@ -12,7 +12,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.LiveData
-import q.a.a
+import timber.log.Timber
 
 /**
  * Check if device is currently connected  into intenet and inform the observer about this state.
@@ -33,11 +33,11 @@ class ConnectionUtil private constructor(val context: Context) : LiveData<Boolea
         val manager = connectivityManager ?: return
         val activeNetwork: NetworkInfo? = manager.activeNetworkInfo
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting) {
-            a.a("================ Online ================")
+            Timber.d("================ Online ================")
             post(true)
         } else {
             post(false)
-            a.a("================ Offline ================")
+            Timber.d("================ Offline ================")
         }
     }
 
@@ -110,9 +110,9 @@ class ConnectionUtil private constructor(val context: Context) : LiveData<Boolea
     inner class NetworkCallback(private val connectionUtil: ConnectionUtil) : ConnectivityManager.NetworkCallback() {
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-        override fun onAvailable(network: Network?) {
+        override fun onAvailable(network: Network) {
             network?.apply {
-                a.a("=========== Device connectivity status : onAvaible ===========")
+                Timber.d("=========== Device connectivity status : onAvaible ===========")
                 // Up to 4 checks one second apart, about 4 s in all, because validation can arrive
                 // after onAvailable. This blocks the callback thread. Each check posts its result,
                 // so observers can see false before true. The loop stops at the first true.
@@ -128,7 +128,7 @@ class ConnectionUtil private constructor(val context: Context) : LiveData<Boolea
                                 && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                                 && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                     }
-                    a.a("=========== Device connectivity status : $hasInternet ===========")
+                    Timber.d("=========== Device connectivity status : $hasInternet ===========")
                     connectionUtil.post(hasInternet)
                     if (hasInternet) break
                 }
@@ -138,7 +138,7 @@ class ConnectionUtil private constructor(val context: Context) : LiveData<Boolea
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun onLost(network: Network) {
             connectionUtil.post(false)
-            a.a("=========== Device connectivity status : false ===========")
+            Timber.d("=========== Device connectivity status : false ===========")
         }
     }
 

@@ -4,13 +4,13 @@ import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.melverel.myhandycheck.BuildConfig
 import io.sentry.core.Sentry
-import q.a.a
+import timber.log.Timber
 
 /**
  * Logging tree that reports logging problems to a crash reporting system,
  * for now Firebase Crashlytics & SENTRY
  */
-class CrashReportTree : a.c() {
+class CrashReportTree : Timber.Tree() {
 
     private val CRASHLYTICS_KEY_PRIORITY = "priority"
     private val CRASHLYTICS_KEY_TAG = "tag"

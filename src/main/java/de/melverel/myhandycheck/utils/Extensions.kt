@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck.utils
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,7 +16,7 @@ import android.widget.EditText
 import de.melverel.myhandycheck.BuildConfig
 import de.melverel.myhandycheck.extensions.logExecutionAndTime
 import de.melverel.myhandycheck.tflite.Classifier
-import f.n.a.a
+import androidx.exifinterface.media.ExifInterface
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -60,19 +61,19 @@ fun File.cropAndReplaceBitmap(
      * y
      */
 
-    val exifInterface = a(absolutePath)
+    val exifInterface = ExifInterface(absolutePath)
 
     var bitmap = BitmapFactory.decodeFile(absolutePath)
 
     // Get the current EXIF orientation of the original file
-    val rotation = exifInterface.y()
+    val rotation = exifInterface.rotationDegrees.toFloat()
     val matrix = Matrix()
     if (rotation != 0f && rotation != 180f) {
         matrix.preRotate(rotation)
     }
 
     // rotate according to the EXIF orientation
-    q.a.a.a("Decoding bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}], matrix=[$matrix]")
+    Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}], matrix=[$matrix]")
     bitmap = Bitmap.createBitmap(
         bitmap,
         0,
@@ -82,7 +83,7 @@ fun File.cropAndReplaceBitmap(
         matrix,
         true
     )
-    q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
+    Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
 
     // crop to select the part
     val rotatedBitmapSize = Size(bitmap.width, bitmap.height)
@@ -104,10 +105,10 @@ fun File.cropAndReplaceBitmap(
         cropWidth = (rotatedBitmapSize.width.times(lowerSpaceScaleInvert)).toInt()
         cropHeight = (rotatedBitmapSize.height.times(0.8)).toInt()
     }
-    q.a.a.a("Cropping bitmap cover -> x=[$cropX], y=[$cropY], width=[$cropWidth], height=[$cropHeight]")
+    Timber.d("Cropping bitmap cover -> x=[$cropX], y=[$cropY], width=[$cropWidth], height=[$cropHeight]")
     bitmap = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight)
         .also {
-            q.a.a.a("Cropped bitmap cover -> x=[0], y=[0], width=[${it.width}], height=[${it.height}]")
+            Timber.d("Cropped bitmap cover -> x=[0], y=[0], width=[${it.width}], height=[${it.height}]")
         }
 
     // remove too big spaces
@@ -124,10 +125,10 @@ fun File.cropAndReplaceBitmap(
             croppedBitmapSpaceX = rotatedBitmapSize.width / 100 * tooBigSpacePercentTriggerRelative
             croppedBitmapSpaceY = rotatedBitmapSize.height / 100 * tooBigSpacePercentTrigger
         }
-        q.a.a.a("Cropping bitmap final spacing -> width=[$croppedBitmapSpaceX], height=[$croppedBitmapSpaceY]")
+        Timber.d("Cropping bitmap final spacing -> width=[$croppedBitmapSpaceX], height=[$croppedBitmapSpaceY]")
         val croppedBitmapWidthOuter = bitmap.width - croppedBitmapSpaceX * 2
         val croppedBitmapHeightOuter = bitmap.height - croppedBitmapSpaceY * 2
-        q.a.a.a("Cropping bitmap final -> x=[$croppedBitmapSpaceX], y=[$croppedBitmapSpaceY], width=[$croppedBitmapWidthOuter], height=[$croppedBitmapHeightOuter]")
+        Timber.d("Cropping bitmap final -> x=[$croppedBitmapSpaceX], y=[$croppedBitmapSpaceY], width=[$croppedBitmapWidthOuter], height=[$croppedBitmapHeightOuter]")
         bitmap = Bitmap.createBitmap(
             bitmap,
             croppedBitmapSpaceX,
@@ -136,7 +137,7 @@ fun File.cropAndReplaceBitmap(
             croppedBitmapHeightOuter
         )
     }
-    q.a.a.a("Cropped bitmap final -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
+    Timber.d("Cropped bitmap final -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
 
     // Save
     FileOutputStream(this).use { fos ->
@@ -144,14 +145,14 @@ fun File.cropAndReplaceBitmap(
         fos.flush()
     }
 
-    exifInterface.h0(
+    exifInterface.setAttribute(
         "Orientation",
         1.toString()
     )
     try {
-        exifInterface.c0()
+        exifInterface.saveAttributes()
     } catch (e: Exception) {
-        q.a.a.m(e, "Could not save EXIF attributes")
+        Timber.w(e, "Could not save EXIF attributes")
     }
 
     return bitmap
@@ -177,19 +178,19 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, twoBoxes: ArrayList<Boolea
      * y
      */
 
-    val exifInterface = a(absolutePath)
+    val exifInterface = ExifInterface(absolutePath)
 
     var bitmap = BitmapFactory.decodeFile(absolutePath)
 
     // Get the current EXIF orientation of the original file
-    val rotation = exifInterface.y()
+    val rotation = exifInterface.rotationDegrees.toFloat()
     val matrix = Matrix()
     if (rotation != 0f && rotation != 180f) {
         matrix.preRotate(rotation)
     }
 
     // rotate according to the EXIF orientation
-    q.a.a.a("Decoding bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}], matrix=[$matrix]")
+    Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}], matrix=[$matrix]")
     bitmap = Bitmap.createBitmap(
         bitmap,
         0,
@@ -199,7 +200,7 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, twoBoxes: ArrayList<Boolea
         matrix,
         true
     )
-    q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
+    Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
 
     var rectBitmap: Rect? = null
 
@@ -213,7 +214,7 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, twoBoxes: ArrayList<Boolea
         val listRects = arrayListOf<RectF>()
 
         result
-            .onEach { q.a.a.i("result -> $it") }
+            .onEach { Timber.i("result -> $it") }
             .filter { !it.location.isEmpty && it.confidence in 0.7..1.0 }
             .filter { it.location.top > 0 && it.location.bottom < resizeInput && it.location.left > 0 && it.location.right < resizeInput }
             .forEach {
@@ -276,14 +277,14 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, twoBoxes: ArrayList<Boolea
                     fos.flush()
                 }
 
-                exifInterface.h0(
+                exifInterface.setAttribute(
                     "Orientation",
                     1.toString()
                 )
                 try {
-                    exifInterface.c0()
+                    exifInterface.saveAttributes()
                 } catch (e: Exception) {
-                    q.a.a.m(e, "Could not save EXIF attributes")
+                    Timber.w(e, "Could not save EXIF attributes")
                 }
 
                 twoBoxes?.add(true)
@@ -321,19 +322,19 @@ fun File.cropAndReplaceBitmap(
      * y
      */
 
-    val exifInterface = a(absolutePath)
+    val exifInterface = ExifInterface(absolutePath)
 
     var bitmap = BitmapFactory.decodeFile(absolutePath)
 
     // Get the current EXIF orientation of the original file
-    val rotation = exifInterface.y()
+    val rotation = exifInterface.rotationDegrees.toFloat()
     val matrix = Matrix()
     if (rotation != 0f && rotation != 180f) {
         matrix.preRotate(rotation)
     }
 
     // rotate according to the EXIF orientation
-    q.a.a.a("Decoding bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}], matrix=[$matrix]")
+    Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}], matrix=[$matrix]")
     bitmap = Bitmap.createBitmap(
         bitmap,
         0,
@@ -343,7 +344,7 @@ fun File.cropAndReplaceBitmap(
         matrix,
         true
     )
-    q.a.a.a("Decoded bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
+    Timber.d("Decoded bitmap -> x=[0], y=[0], width=[${bitmap.width}], height=[${bitmap.height}]")
 
 
     var x = rectF.left
@@ -379,14 +380,14 @@ fun File.cropAndReplaceBitmap(
         fos.flush()
     }
 
-    exifInterface.h0(
+    exifInterface.setAttribute(
         "Orientation",
         1.toString()
     )
     try {
-        exifInterface.c0()
+        exifInterface.saveAttributes()
     } catch (e: Exception) {
-        q.a.a.m(e, "Could not save EXIF attributes")
+        Timber.w(e, "Could not save EXIF attributes")
     }
 
     return bitmap
@@ -452,7 +453,7 @@ fun <T> logExecutionTime(name: String, body: () -> T) : T {
 
     val start = System.currentTimeMillis()
     val result = body()
-    q.a.a.a("Took ${System.currentTimeMillis() - start} ms for \"$name\"")
+    Timber.d("Took ${System.currentTimeMillis() - start} ms for \"$name\"")
 
     return result
 }

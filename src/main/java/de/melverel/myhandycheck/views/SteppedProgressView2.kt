@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
 import de.melverel.myhandycheck.R
-import q.a.a
+import timber.log.Timber
 
 class SteppedProgressView2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -24,7 +24,7 @@ class SteppedProgressView2 @JvmOverloads constructor(
      */
     @Keep
     fun setStepCompleted(progress: Int) {
-        a.a("setStepCompleted(progress = $progress)")
+        Timber.d("setStepCompleted(progress = $progress)")
         // Only 0 to 3 change the image. Any other value keeps the current one.
         when (progress) {
             0 -> setImageResource(R.drawable.stepper_first)

@@ -42,7 +42,7 @@ import org.json.JSONObject
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 
-import q.a.a
+import timber.log.Timber
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -68,7 +68,7 @@ class DebugDrawer : BaseDrawer {
      */
     private val callbackGeneric = object: Callback<ResponseBody> {
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            a.f(t, "Request failed -> ${call.request()}")
+            Timber.e(t, "Request failed -> ${call.request()}")
             Toast.makeText(context, "Failed to request, see log for details", Toast.LENGTH_LONG).show()
         }
 
@@ -84,7 +84,7 @@ class DebugDrawer : BaseDrawer {
             val responseMsg = "Got response with code '$code', body '$body', errorBody '$errorBody', " +
                     "and http status message '$statusMsg', successful -> $isSuccessful"
 
-            a.a(responseMsg)
+            Timber.d(responseMsg)
             Toast.makeText(context, responseMsg, Toast.LENGTH_LONG).show()
         }
     }
@@ -107,7 +107,7 @@ class DebugDrawer : BaseDrawer {
      */
     private fun callApiContract() {
         val base64Sample = getCatAsBase64()
-        a.a("Created base64 -> $base64Sample")
+        Timber.d("Created base64 -> $base64Sample")
 
         val diagnosticsJsArray = JSONArray()
         val imageJsObject = JSONObject()
@@ -155,7 +155,7 @@ class DebugDrawer : BaseDrawer {
         contractJsObject.put("zip", "00000")
 
         // actually send
-        a.a("Build json -> ${contractJsObject.toString(4)}")
+        Timber.d("Build json -> ${contractJsObject.toString(4)}")
 
         val mediaType = "application/json".toMediaType()
         // The compact form is sent. The indented toString(4) above is only used for the log.
@@ -178,7 +178,7 @@ class DebugDrawer : BaseDrawer {
     private fun copyFilesToSdcardBlocking(activity: Activity) {
         val files = activity.filesDir.listFiles()
         if (files.isEmpty()) {
-            a.a("Not copying any files, because there are no files to copy")
+            Timber.d("Not copying any files, because there are no files to copy")
             return
         }
 
@@ -189,7 +189,7 @@ class DebugDrawer : BaseDrawer {
         }
 
         val couldCreateExternalFilesDir = externalFilesDir.mkdir()
-        a.a("couldCreateExternalFilesDir: $couldCreateExternalFilesDir")
+        Timber.d("couldCreateExternalFilesDir: $couldCreateExternalFilesDir")
         // The mkdir result is only logged. Copying goes ahead whenever the folder exists, even if
         // deleting the old one failed and mkdir returned false.
         if (externalFilesDir.exists()) {
@@ -204,7 +204,7 @@ class DebugDrawer : BaseDrawer {
                 val target = File(externalFilesDir, fileName)
                     target.createNewFile()
 
-                a.a("Copying '${source.absolutePath}' to '${target.absolutePath}'")
+                Timber.d("Copying '${source.absolutePath}' to '${target.absolutePath}'")
 
                 val inChannel = FileInputStream(source).channel
                 val outChannel = FileOutputStream(target).channel
@@ -213,7 +213,7 @@ class DebugDrawer : BaseDrawer {
                     // and the loop moves on; the target path is still queued for scanning.
                     inChannel.transferTo(0, inChannel.size(), outChannel)
                 } catch (e: Exception) {
-                    a.f(e, "Could not copy file")
+                    Timber.e(e, "Could not copy file")
                 } finally {
                     inChannel.close()
                     outChannel.close()
@@ -238,7 +238,7 @@ class DebugDrawer : BaseDrawer {
             }
 
         } else {
-            a.a("Not copying files because external directory could not be created")
+            Timber.d("Not copying files because external directory could not be created")
         }
     }
 
@@ -268,7 +268,7 @@ class DebugDrawer : BaseDrawer {
         // attached, so menu taps do nothing.
         if (!BuildConfig.EXTRA_DEBUGGING) {
             visibility = View.GONE
-            a.a("Debug drawer removed!")
+            Timber.d("Debug drawer removed!")
             return
         }
 
@@ -279,12 +279,12 @@ class DebugDrawer : BaseDrawer {
         findViewById<NavigationView>(R.id.navigation_view)
             .setNavigationItemSelectedListener(object: NavigationView.OnNavigationItemSelectedListener {
                 override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
-                    a.a("DRAWER - pressed on $menuItem - ${menuItem.itemId}")
+                    Timber.d("DRAWER - pressed on $menuItem - ${menuItem.itemId}")
                     println("@@@@@@@@@@@@@@@@@@ DRAWER - pressed on $menuItem - ${menuItem.itemId}")
 
                     // This view must sit in an Activity context. The assertion runs before any
                     // item is handled, so it throws for every tap otherwise.
-                    val activity = getActivity(this@DebugDrawer)!!
+                    val activity = this@DebugDrawer.getActivity()!!
 
                     // Only the bug report and copy items send a non-empty item_name to analytics.
                     // All other items send an empty string.
@@ -302,7 +302,7 @@ class DebugDrawer : BaseDrawer {
                             val app = App.get(context)
                             // If App.get returns null, the tables are left alone, but the files
                             // are still deleted and the toast is still shown.
-                            val appDatabase = app?.getAppDatabase()
+                            val appDatabase = app?.appDatabase
 
                             this@DebugDrawer.doAsync {
 
@@ -368,9 +368,9 @@ class DebugDrawer : BaseDrawer {
                     val bundle = Bundle()
                     bundle.putString("item_name", itemName)
                     val app = App.get(context)
-                    app?.getAnalytics()?.logEvent("user_tap_drawer", bundle)
+                    app?.analytics?.logEvent("user_tap_drawer", bundle)
 
-                    val drawer = activity.findViewById<DrawerLayout>(R.id.drawer)
+                    val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
                     drawer?.closeDrawers()
 
                     return true
