@@ -1,11 +1,11 @@
 package de.melverel.myhandycheck;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.v;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class App_LifecycleAdapter implements g_2 {
+public class App_LifecycleAdapter implements GeneratedAdapter {
   final App mReceiver;
 
   App_LifecycleAdapter(App receiver) {
@@ -14,28 +14,28 @@ public class App_LifecycleAdapter implements g_2 {
 
   /**
    * Calls with onAny do nothing. Only ON_DESTROY, ON_START and ON_STOP are forwarded, one method
-   * each. With a logger present, the method runs only if logger.a(name, 1) returns true.
+   * each. With a logger present, the method runs only if logger.approveCall(name, 1) returns true.
    */
   @Override
-  public void callMethods(p_2 owner, i_2.a event, boolean onAny, v logger) {
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
-    if (event == i_2.a.ON_DESTROY) {
-      if (!hasLogger || logger.a("onDestroy", 1)) {
+    if (event == Lifecycle.Event.ON_DESTROY) {
+      if (!hasLogger || logger.approveCall("onDestroy", 1)) {
         mReceiver.onDestroy();
       }
       return;
     }
-    if (event == i_2.a.ON_START) {
-      if (!hasLogger || logger.a("onForeground", 1)) {
+    if (event == Lifecycle.Event.ON_START) {
+      if (!hasLogger || logger.approveCall("onForeground", 1)) {
         mReceiver.onForeground();
       }
       return;
     }
-    if (event == i_2.a.ON_STOP) {
-      if (!hasLogger || logger.a("onBackground", 1)) {
+    if (event == Lifecycle.Event.ON_STOP) {
+      if (!hasLogger || logger.approveCall("onBackground", 1)) {
         mReceiver.onBackground();
       }
       return;

@@ -16,7 +16,7 @@ import de.melverel.myhandycheck.mvvm.pojo.PermissionModel
 import de.melverel.myhandycheck.mvvm.ui.permission.PermissionFragment
 import de.melverel.myhandycheck.mvvm.ui.permission.PermissionPagerAdapter
 import de.melverel.myhandycheck.views.SwipeDirection
-import kotlinx.android.synthetic.main.activity_permissions.*
+import de.melverel.myhandycheck.views.SwipeDirectionViewPager
 
 class PermissionActivity : AppCompatActivity() {
 
@@ -74,7 +74,7 @@ class PermissionActivity : AppCompatActivity() {
 
     private fun init() {
         // Swiping is off, so pages only advance from onRequestPermissionsResult.
-        viewPager.allowedSwipeDirection = SwipeDirection.NONE
+        findViewById<SwipeDirectionViewPager>(R.id.viewPager).setAllowedSwipeDirection(SwipeDirection.NONE)
 
         val permissions = getUnGrantedPermissions()
 
@@ -84,8 +84,8 @@ class PermissionActivity : AppCompatActivity() {
             finish()
         }
 
-        viewPager.adapter = PermissionPagerAdapter(supportFragmentManager, permissions)
-        viewPager.offscreenPageLimit = 0
+        findViewById<SwipeDirectionViewPager>(R.id.viewPager).adapter = PermissionPagerAdapter(supportFragmentManager, permissions)
+        findViewById<SwipeDirectionViewPager>(R.id.viewPager).offscreenPageLimit = 0
     }
 
     // Maps a manifest name to the type used by getPermissionRequest(Int). Unmapped names become
@@ -111,7 +111,7 @@ class PermissionActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray) {
-        (viewPager.adapter as? PermissionPagerAdapter)?.getItem(viewPager.currentItem)
+        (findViewById<SwipeDirectionViewPager>(R.id.viewPager).adapter as? PermissionPagerAdapter)?.getItem(findViewById<SwipeDirectionViewPager>(R.id.viewPager).currentItem)
             .let { permissionFragment ->
                 (permissionFragment as PermissionFragment).buttonsShouldVisible()
 
@@ -147,7 +147,7 @@ class PermissionActivity : AppCompatActivity() {
                         // Recomputed after the grant, so the permission just granted no longer
                         // counts. If any remain, the next page is shown.
                         if (getUnGrantedPermissions().isNotEmpty()) {
-                            viewPager.setCurrentItem(viewPager.currentItem + 1, true)
+                            findViewById<SwipeDirectionViewPager>(R.id.viewPager).setCurrentItem(findViewById<SwipeDirectionViewPager>(R.id.viewPager).currentItem + 1, true)
                         } else {
                             setResult(Activity.RESULT_OK)
                             finish()

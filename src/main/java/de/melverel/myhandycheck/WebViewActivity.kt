@@ -13,13 +13,13 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.CompoundButton
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ShareCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import de.melverel.myhandycheck.utils.ConnectionUtil
-import kotlinx.android.synthetic.main.activity_base_webview.*
 import java.util.Locale
 
 class WebViewActivity : BaseActivity() {
@@ -28,9 +28,11 @@ class WebViewActivity : BaseActivity() {
     private lateinit var connectionUtil: ConnectionUtil
     private var websiteLoaded = false
 
-    override fun getContentViewResource(): Int = R.layout.activity_base_webview
+    override val contentViewResource: Int
+        get() = R.layout.activity_base_webview
 
-    override fun getAnalyticsEventName() = "webviewer"
+    override val analyticsEventName: String
+        get() = "webviewer"
 
     /**
      * Opens links to social networks outside of the app.
@@ -79,29 +81,29 @@ class WebViewActivity : BaseActivity() {
         }
 
         // The agreement block stays hidden unless the type is POLICY.
-        agreement_container.visibility = View.GONE
+        findViewById<View>(R.id.agreement_container).visibility = View.GONE
 
         when (type) {
             POLICY -> {
                 App.get(this)?.analytics?.logEvent("screen_view", "data_privacy", this)
                 val app = (application as App)
-                agreement_switch.apply {
+                findViewById<CompoundButton>(R.id.agreement_switch).apply {
                     // The switch state is set before the listener is attached, so the initial
                     // value is not written back to analytics.
                     isChecked = app.analytics.enabled
                 }.apply { setOnCheckedChangeListener { _, isChecked ->
-                    app.analytics.enabled = isChecked
+                    app.analytics.setEnabled(isChecked)
                 } }
-                agreement_text.apply {
+                findViewById<TextView>(R.id.agreement_text).apply {
                     setText(R.string.data_privacy_request_text)
                     tag = R.string.data_privacy_request_text
                 }
-                agreement_container.visibility = View.VISIBLE
+                findViewById<View>(R.id.agreement_container).visibility = View.VISIBLE
             }
             TEST_REPORT -> {
                 // The title becomes the event name, e.g. "Test Report" gives "test_report".
-                App.get(this)?.analytics?.logEvent("screen_view", title.toLowerCase().replace(" ", "_"), this)
-                web_view.apply {
+                App.get(this)?.analytics?.logEvent("screen_view", title.lowercase().replace(" ", "_"), this)
+                findViewById<WebView>(R.id.web_view).apply {
                     settings.apply {
                         javaScriptEnabled = true
                         loadWithOverviewMode = true
@@ -112,7 +114,7 @@ class WebViewActivity : BaseActivity() {
                 }
             }
             WEBVIEW -> {
-                App.get(this)?.analytics?.logEvent("screen_view", title.toLowerCase().replace(" ", "_"), this)
+                App.get(this)?.analytics?.logEvent("screen_view", title.lowercase().replace(" ", "_"), this)
             }
         }
 
@@ -131,11 +133,11 @@ class WebViewActivity : BaseActivity() {
         }
 
         // JavaScript is on for every type, not only TEST_REPORT.
-        web_view.settings.javaScriptEnabled = true
-        web_view.webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                webView_progress.visibility = View.GONE
+                findViewById<View>(R.id.webView_progress).visibility = View.GONE
                 // The connectivity observer reads this flag to decide whether to load the URL or
                 // show the dialog.
                 websiteLoaded = true
@@ -143,7 +145,7 @@ class WebViewActivity : BaseActivity() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                webView_progress.visibility = View.VISIBLE
+                findViewById<View>(R.id.webView_progress).visibility = View.VISIBLE
                 // A new navigation clears the flag, so a reconnect before it finishes reloads the
                 // start URL.
                 websiteLoaded = false
@@ -171,7 +173,7 @@ class WebViewActivity : BaseActivity() {
             if(websiteLoaded)
                 return@Observer
             if(isConnected) {
-                web_view.loadUrl(url)
+                findViewById<WebView>(R.id.web_view).loadUrl(url)
                 if(dialog.isShowing)
                     dialog.dismiss()
             } else {
