@@ -20,7 +20,7 @@ import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.utils.ui.RadioGridGroup
 import java.io.File
-import q.a.a
+import timber.log.Timber
 
 @Suppress("unused")
 object BindingAdapter {
@@ -109,9 +109,9 @@ object BindingAdapter {
         if (value == null) {
             setImageResource(R.drawable.photo)
         } else {
-            // a() == 0 selects c() as the source, and any other value selects b(). The load times
+            // Type 0 selects the URL as the source, and any other type the URI. The load times
             // out after 15000 ms (15 s), and the placeholder is shown until the load completes.
-            Glide.with(this).load(if (value.a() == 0) value.c() else value.b()).timeout(15000).apply {
+            Glide.with(this).load(if (value.type == 0) value.url else value.uri).timeout(15000).apply {
                 listener<Drawable>(errorListener)
                 placeholder(R.drawable.photo)
             }.into(this)
@@ -142,7 +142,7 @@ object BindingAdapter {
     @JvmStatic
     val errorListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-            a.e(e)
+            Timber.e(e)
             // Returning true marks the failure as handled, so Glide does not pass it on to the
             // target. The view keeps the placeholder.
             return true
