@@ -209,8 +209,9 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
         fingerPrintHandler = FingerPrintHandler { status, errorId, helpString ->
             if (errorId != null && helpString != null) {
                 completeTest(status, FingerPrintError(helpString, errorId))
+            } else {
+                completeTest(status)
             }
-            completeTest(status)
         }
 
         generateKey()

@@ -103,7 +103,7 @@ class FlashlightTestRunner(testStateListener: TestMessageListener, context: Cont
             finishTest(TestStatus.SUCCEED)
         } else {
             failedCount++
-            if (failedCount >= 1) {
+            if (failedCount >= MAX_FAILED_COUNT) {
                 Timber.d("Failed for $failedCount out of 3 times, failing test")
                 finishTest(TestStatus.FAILED)
             } else {

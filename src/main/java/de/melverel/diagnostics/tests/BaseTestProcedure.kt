@@ -50,6 +50,11 @@ abstract class BaseTestProcedure : HardwareTestProcedure() {
         prepareUI()
     }
 
+    /** A completed, skipped or aborted test stops its runner (sensors, receivers, timers, speech). */
+    override fun cleanUp() {
+        runner?.abort()
+    }
+
     /** Shows the running-test layout in the test container and binds its views. */
     override fun prepareUI() {
         val activity = gui ?: return
