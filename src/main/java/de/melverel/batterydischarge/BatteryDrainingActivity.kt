@@ -19,7 +19,7 @@ import android.widget.TextClock
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +44,7 @@ import de.melverel.myhandycheck.views.SteppedProgressView
 import java.util.Calendar
 import java.util.Locale
 
-class BatteryDrainingActivity : e_2() {
+class BatteryDrainingActivity : AppCompatActivity() {
     private val STOP_MINIMUM_BATTERY = 20
     private val START_MINIMUM_BATTERY = 30
     private val informations = arrayListOf(
@@ -83,12 +83,12 @@ class BatteryDrainingActivity : e_2() {
      * check, not a passed one.
      */
     private fun checkConditions(includeAllConditions: Boolean, micDependantCheck: Boolean) = run {
-        chargingStatus = batteryUtils.isMobileCharging
+        chargingStatus = batteryUtils.isMobileCharging()
 
-        airplane = batteryUtils.isAirplaneModeOn
-        wifi = batteryUtils.isWiFiEnabled
-        bluetooth = batteryUtils.isBlueToothEnabled
-        gps = batteryUtils.isGPSEnabled
+        airplane = batteryUtils.isAirplaneModeOn()
+        wifi = batteryUtils.isWiFiEnabled()
+        bluetooth = batteryUtils.isBlueToothEnabled()
+        gps = batteryUtils.isGPSEnabled()
 
 
         autoBrightness = ScreenUtils.isBrightnessAuto(applicationContext)
@@ -96,8 +96,8 @@ class BatteryDrainingActivity : e_2() {
 
         // The !! throws a NullPointerException if either reading is null, on the UI thread and on
         // the tracker thread alike.
-        batteryLevel = batteryUtils.batteryChargelevel!!
-        batteryTemperature = batteryUtils.batteryTemperature!!
+        batteryLevel = batteryUtils.getBatteryChargelevel()!!
+        batteryTemperature = batteryUtils.getBatteryTemperature()!!
 
 
         // A check disabled in settings is stored as false, so it can never block the test.
@@ -181,12 +181,12 @@ class BatteryDrainingActivity : e_2() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar?.let { setSupportActionBar(it) }
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         title = "Battery Check"
 
         findViewById<LinearLayout>(R.id.lin_check_device_progress).visibility = View.VISIBLE
-        findViewById<SteppedProgressView>(R.id.stepped_progress_view_insurance).stepCompleted = 1
+        findViewById<SteppedProgressView>(R.id.stepped_progress_view_insurance).setStepCompleted(1)
 
         findViewById<RecyclerView>(R.id.instructions_rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.instructions_rv).adapter = InstructionsStatusAdapter(
@@ -207,7 +207,7 @@ class BatteryDrainingActivity : e_2() {
             })
         }
 
-        findViewById<AppButton>(R.id.insurance_progress_button).text = "START"
+        findViewById<AppButton>(R.id.insurance_progress_button).setText("START")
         findViewById<AppButton>(R.id.insurance_progress_button).setOnClickListener {
             logExecutionTime("#startTest") {
                 startTest()
@@ -253,13 +253,14 @@ class BatteryDrainingActivity : e_2() {
 
     override fun onPause() {
         super.onPause()
-        snackBar?.s()
+        snackBar?.dismiss()
 
         // Leaving the screen ends a running test; it cannot resume from here.
         when (test) {
             Test.Running -> {
                 testInterrupted()
             }
+            else -> {}
         }
     }
 
@@ -285,7 +286,7 @@ class BatteryDrainingActivity : e_2() {
         super.onResume()
         // Posted to the main queue so the check runs after resume has finished.
         findViewById<RecyclerView>(R.id.instructions_rv).post {
-            snackBar?.s()
+            snackBar?.dismiss()
             checkConditions(false, true)
             updateInstructions()
         }
@@ -359,7 +360,7 @@ class BatteryDrainingActivity : e_2() {
         }
 
 
-        snackBar?.s()
+        snackBar?.dismiss()
 
         // On failure the rows are refreshed so the user sees which conditions block the start.
         if (conditionsOk) {
@@ -379,7 +380,7 @@ class BatteryDrainingActivity : e_2() {
             updateInformations()
 
             findViewById<TextClock>(R.id.battery_check_clock).visibility = View.VISIBLE
-            findViewById<AppButton>(R.id.insurance_progress_button).text = "STOP"
+            findViewById<AppButton>(R.id.insurance_progress_button).setText("STOP")
 
             findViewById<AppButton>(R.id.insurance_progress_button).setOnClickListener {
                 stopTest()
@@ -388,16 +389,16 @@ class BatteryDrainingActivity : e_2() {
         } else {
             updateInstructions()
 
-            val sb = Snackbar.Y(findViewById<AppButton>(R.id.insurance_progress_button),
+            val sb = Snackbar.make(findViewById<AppButton>(R.id.insurance_progress_button),
                     R.string.battery_check_conditions_not_met, Snackbar.LENGTH_INDEFINITE)
 
-            sb.C()
+            sb.view
                 .setBackgroundColor(Color.WHITE)
 
-            sb.a0(R.string.OK) {
-                sb.s()
+            sb.setAction(R.string.OK) {
+                sb.dismiss()
             }
-            sb.O()
+            sb.show()
             snackBar = sb
 
         }
@@ -430,7 +431,7 @@ class BatteryDrainingActivity : e_2() {
             stopStressTest()
             findViewById<LinearLayout>(R.id.test_start_layout).visibility = View.GONE
             getResults()
-            findViewById<AppButton>(R.id.insurance_progress_button).text = "CONTINUE"
+            findViewById<AppButton>(R.id.insurance_progress_button).setText("CONTINUE")
             findViewById<AppButton>(R.id.insurance_progress_button).setOnClickListener {
                 setResult(Activity.RESULT_OK, null)
                 finish()
@@ -596,9 +597,9 @@ class BatteryDrainingActivity : e_2() {
      * row offers a guide button.
      */
     private fun updateInstructions() {
-        instructionsAdapter.list.clear()
+        instructionsAdapter.getList().clear()
         instructionsStatus.forEachIndexed { index, instructionsStatus ->
-            instructionsAdapter.list.add(InstructionsStatusAdapter.InstructionsStatus(
+            instructionsAdapter.getList().add(InstructionsStatusAdapter.InstructionsStatus(
                 instructionsStatus,
                 !conditionList[index].condition,
                 index in canGuideList

@@ -28,7 +28,7 @@ class BatteryDrainingResultsActivity : AppCompatActivity() {
         }
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
         title = "Battery Check"
         findViewById<LinearLayout>(R.id.lin_check_device_progress).visibility = View.VISIBLE

@@ -105,10 +105,10 @@ class BatteryTestProcedure : BaseTestProcedure() {
 
 	fun checkConditions(firstTime: Boolean = true): Boolean {
 
-		chargingStatus = batteryUtils.isMobileCharging
-		wifi = batteryUtils.isWiFiEnabled
-		bluetooth = batteryUtils.isBlueToothEnabled
-		gps = batteryUtils.isGPSEnabled
+		chargingStatus = batteryUtils.isMobileCharging()
+		wifi = batteryUtils.isWiFiEnabled()
+		bluetooth = batteryUtils.isBlueToothEnabled()
+		gps = batteryUtils.isGPSEnabled()
 		autoBrightness = ScreenUtils.isBrightnessAuto(this.gui?.applicationContext)
 
 		// The preferences hold numbers as strings, so a non-numeric value throws
@@ -122,8 +122,8 @@ class BatteryTestProcedure : BaseTestProcedure() {
 		} ?: 200
 
 		// These throw if BatteryUtils cannot read a value.
-		val batteryLevel = batteryUtils.batteryChargelevel!!
-		val temperature = batteryUtils.batteryTemperature!!
+		val batteryLevel = batteryUtils.getBatteryChargelevel()!!
+		val temperature = batteryUtils.getBatteryTemperature()!!
 
 		if (this.switchCharger)
 			conditionList[ConditionCheckEnum.CHARGER_CHECK.ordinal].condition = chargingStatus
@@ -196,7 +196,7 @@ class BatteryTestProcedure : BaseTestProcedure() {
 
 	private fun getDepletionTime() {
 		doAsync {
-			deviceInfo = (gui?.application as? App)?.appDatabase?.deviceInfoDao()?.deviceInfoSync
+			deviceInfo = (gui?.application as? App)?.appDatabase?.deviceInfoDao()?.getDeviceInfoSync()
 		}
 	}
 
@@ -240,9 +240,9 @@ class BatteryTestProcedure : BaseTestProcedure() {
 
 	fun updateInstructions() {
 		(recycler?.adapter as? InstructionsStatusAdapter)?.run {
-			list.clear()
+			getList().clear()
 			instructionsStatus.forEachIndexed { index: Int, s: String ->
-				list.add(InstructionsStatusAdapter.InstructionsStatus(s, !conditionList[index].condition, canGuideList.contains(index)))
+				getList().add(InstructionsStatusAdapter.InstructionsStatus(s, !conditionList[index].condition, canGuideList.contains(index)))
 			}
 			notifyDataSetChanged()
 		}
@@ -373,12 +373,12 @@ class BatteryTestProcedure : BaseTestProcedure() {
 					thread {
 						val app = App.get(gui)
 						val db = app?.appDatabase
-						val testId = db?.testDao()?.currentTestId?: -1L
-						val localTestId = db?.testDao()?.currentTestLocalId?: -1L
-						val finalCpuCycles = ((runner as BatteryTestRunner).cpuCycle / 10000) * (runner as BatteryTestRunner).cpuTimes / levelList.map { it.timestamp }.last()
-						val finalGpuCycles = ((runner as BatteryTestRunner).gpuCycle) / levelList.map { it.timestamp }.last()
+						val testId = db?.testDao()?.getCurrentTestId()?: -1L
+						val localTestId = db?.testDao()?.getCurrentTestLocalId()?: -1L
+						val finalCpuCycles = ((runner as BatteryTestRunner).cpuCycle / 10000) * (runner as BatteryTestRunner).cpuTimes / levelList.sumOf { it.timestamp }
+						val finalGpuCycles = ((runner as BatteryTestRunner).gpuCycle) / levelList.sumOf { it.timestamp }
 						val batteryLevelComment = BatteryLevelComment(
-							levelList.map { it.timestamp }.last(),
+							levelList.sumOf { it.timestamp },
 							levelList.size.toLong(),
 							finalCpuCycles,
 							finalGpuCycles,
@@ -416,12 +416,12 @@ class BatteryTestProcedure : BaseTestProcedure() {
 									testResultDao().insert(TestResultEntity(
 										testId = testId,
 										idaId = 228,
-										testCategoryId = 4,
-										name = comment,
+										errorCode = 4,
+										result = comment,
 										comment = comment,
-										weightPercentage = 17,
+										testGroupId = 17,
 										resultJson = Gson().toJson(FinalQuestionsResult(if (batteryCapacity > 100) 100L else batteryCapacity)),
-										localTestId = localTestId
+										testLocalId = localTestId
 									))
 								}
 							}
@@ -537,7 +537,6 @@ class BatteryTestProcedure : BaseTestProcedure() {
 				this.gui?.getString(R.string.battery_prereq_charged, START_MINIMUM_BATTERY),
 				this.gui?.getString(R.string.battery_prereq_system)
 		) as ArrayList<String>
-		(gui as? BaseActivity)?.deviceInfo
 		(gui?.application as? App)?.analytics?.logEvent("screen_view", analyticsName+"_start")
 		resetGUIAfterCustomLayout()
 		val preconditionsInflatedLayout = LayoutInflater.from(this.gui).inflate(R.layout.precondition_battery_test, this.test.testContainer, false) as LinearLayout

@@ -60,9 +60,9 @@ class InstructionsStatusAdapter(private val items: ArrayList<InstructionsStatus>
     }
 
     class ViewHolderInstructionsStatus(view: View, val callback: (Int) -> Unit) : RecyclerView.ViewHolder(view) {
-        val instructionStatusTV: TextView = view.findViewById(R.id.instruction_tv)!!
-        val instructionStatusIV: ImageView = view.findViewById(R.id.status_iv)!!
-        val doItButton: Switch = view.findViewById(R.id.do_it_button)!!
+        val instructionStatusTV: TextView = view.findViewById(R.id.instruction_tv)
+        val instructionStatusIV: ImageView = view.findViewById(R.id.status_iv)
+        val doItButton: Switch = view.findViewById(R.id.do_it_button)
     }
 
     /**

@@ -33,7 +33,7 @@ class ComputationsWithRs(context: Context, private val threadCount: Int = 1) : B
             try {
                 // Outputs match the input's size and config. After an OutOfMemoryError the
                 // remaining slots stay null.
-                bitmapArray[i] = Bitmap.createBitmap(mBitmapIn.width, mBitmapIn.height, mBitmapIn.config!!)
+                bitmapArray[i] = Bitmap.createBitmap(mBitmapIn.width, mBitmapIn.height, mBitmapIn.config)
             } catch (oome: OutOfMemoryError) {
                 timber.log.Timber.w(oome)
                 break
