@@ -176,7 +176,7 @@ fun doNothing() {
 fun Fragment.getDeviceInfoShort():String {
     var deviceInfo: StringBuilder = StringBuilder()
     // Capitalises the manufacturer: "aBC" becomes "Abc", followed by a space and the model.
-    deviceInfo.append("${Build.MANUFACTURER.substring(0, 1).toUpperCase()}${Build.MANUFACTURER.substring(1).toLowerCase()} ${Build.MODEL}")
+    deviceInfo.append("${Build.MANUFACTURER.substring(0, 1).uppercase()}${Build.MANUFACTURER.substring(1).lowercase()} ${Build.MODEL}")
     // A missing activity makes the cast fail, and deviceId can throw without phone-state
     // permission. Both cases end in "IMEI: n/a", while a null or empty id adds no IMEI line at
     // all.

@@ -19,35 +19,35 @@ import de.melverel.myhandycheck.utils.hasInternet
 class CustomDialog(activity: Activity) : AppCompatDialog(activity) {
 
     fun setDialogMessage(messageStringRes: Int): CustomDialog {
-        findViewById<AppTextView>(R.id.dialog_message).setText(messageStringRes)
+        findViewById<AppTextView>(R.id.dialog_message)!!.setText(messageStringRes)
         // The resource id is also kept in the tag; the String overloads leave the tag unchanged.
-        findViewById<AppTextView>(R.id.dialog_message).tag = messageStringRes
+        findViewById<AppTextView>(R.id.dialog_message)!!.tag = messageStringRes
         return this
     }
 
     fun setDialogMessage(message: String): CustomDialog {
-        findViewById<AppTextView>(R.id.dialog_message).text = message
+        findViewById<AppTextView>(R.id.dialog_message)!!.text = message
         return this
     }
 
     fun setDialogTitle(titleStringRes: Int): CustomDialog {
-        findViewById<AppTextView>(R.id.dialog_title).setText(titleStringRes)
-        findViewById<AppTextView>(R.id.dialog_title).tag = titleStringRes
+        findViewById<AppTextView>(R.id.dialog_title)!!.setText(titleStringRes)
+        findViewById<AppTextView>(R.id.dialog_title)!!.tag = titleStringRes
         return this
     }
 
     fun setDialogTitle(title: String): CustomDialog {
-        findViewById<AppTextView>(R.id.dialog_title).text = title
+        findViewById<AppTextView>(R.id.dialog_title)!!.text = title
         return this
     }
 
     fun hideNegativeButton(): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_negative).visibility = View.GONE
+        findViewById<AppButton>(R.id.dialog_negative)!!.visibility = View.GONE
         return this
     }
 
     fun hidePositiveButton(): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_positive).visibility = View.GONE
+        findViewById<AppButton>(R.id.dialog_positive)!!.visibility = View.GONE
         return this
     }
 
@@ -59,56 +59,56 @@ class CustomDialog(activity: Activity) : AppCompatDialog(activity) {
     }
 
     fun setNegativeTitle(titleStringRes: Int): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_negative).setText(titleStringRes)
-        findViewById<AppButton>(R.id.dialog_negative).tag = titleStringRes
+        findViewById<AppButton>(R.id.dialog_negative)!!.setText(titleStringRes)
+        findViewById<AppButton>(R.id.dialog_negative)!!.tag = titleStringRes
         return this
     }
 
     fun setNegativeTitle(titleString: String): CustomDialog {
         // The String overload writes to the inner button, while the Int overload calls setText on
         // the AppButton itself.
-        findViewById<AppButton>(R.id.dialog_negative).button.text = titleString
+        findViewById<AppButton>(R.id.dialog_negative)!!.button.text = titleString
         return this
     }
 
     fun setPositiveTitle(titleStringRes: Int): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_positive).setText(titleStringRes)
-        findViewById<AppButton>(R.id.dialog_positive).tag = titleStringRes
+        findViewById<AppButton>(R.id.dialog_positive)!!.setText(titleStringRes)
+        findViewById<AppButton>(R.id.dialog_positive)!!.tag = titleStringRes
         return this
     }
 
     fun setPositiveTitle(titleString: String): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_positive).button.text = titleString
+        findViewById<AppButton>(R.id.dialog_positive)!!.button.text = titleString
         return this
     }
 
     fun setNegativeClickListener(listener: View.OnClickListener?): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_negative).setOnClickListener(listener)
+        findViewById<AppButton>(R.id.dialog_negative)!!.setOnClickListener(listener)
         return this
     }
 
     fun setNegativeLongClickListener(listener: View.OnLongClickListener?): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_negative).setOnLongClickListener(listener)
+        findViewById<AppButton>(R.id.dialog_negative)!!.setOnLongClickListener(listener)
         return this
     }
 
     fun setPositiveClickListener(listener: View.OnClickListener?): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_positive).setOnClickListener(listener)
+        findViewById<AppButton>(R.id.dialog_positive)!!.setOnClickListener(listener)
         return this
     }
 
     fun setPositiveLongClickListener(listener: View.OnLongClickListener?): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_positive).setOnLongClickListener(listener)
+        findViewById<AppButton>(R.id.dialog_positive)!!.setOnLongClickListener(listener)
         return this
     }
 
     fun showNegativeButton(): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_negative).visibility = View.VISIBLE
+        findViewById<AppButton>(R.id.dialog_negative)!!.visibility = View.VISIBLE
         return this
     }
 
     fun showPositiveButton(): CustomDialog {
-        findViewById<AppButton>(R.id.dialog_positive).visibility = View.VISIBLE
+        findViewById<AppButton>(R.id.dialog_positive)!!.visibility = View.VISIBLE
         return this
     }
 
