@@ -33,9 +33,8 @@ class AppButton : ButtonDefault {
      * Text, enabled state, clicks and text setters all go to the inner button, because that view
      * is the one shown and touched.
      */
-    override fun getText(): CharSequence {
-        return button.text
-    }
+    override val text: CharSequence
+        get() = button.text
 
     override fun setEnabled(enabled: Boolean) {
         button.isEnabled = enabled
@@ -96,7 +95,7 @@ class AppButton : ButtonDefault {
 
             // The listener goes on the inner button because that view receives the touches.
             button.setOnLongClickListener {
-                resourceName?.let { snack(this, it, Snackbar.LENGTH_INDEFINITE, "OK") }
+                resourceName?.let { snack(it, Snackbar.LENGTH_INDEFINITE, "OK") }
                 true
             }
 
@@ -129,7 +128,7 @@ class AppButton : ButtonDefault {
             } else {
                 inflate(context, R.layout.layout_button, this)
             }
-            button = findViewById(R.id.button)
+            button = findViewById<Button>(R.id.button)!!
             button.text = text
             // A size of 0 keeps the size from the inflated layout. The value is already in pixels,
             // so PX avoids a second scaling.
