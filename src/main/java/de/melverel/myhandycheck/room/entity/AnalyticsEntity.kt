@@ -23,5 +23,5 @@ data class AnalyticsEntity(
     /**
      * This is the inverse of deviceIsOnline: online gives 0 and offline gives 1.
      */
-    val connectionStatus get() = if (deviceIsOnline) 0 else 1
+    fun getConnectionStatus() = if (deviceIsOnline) 0 else 1
 }
