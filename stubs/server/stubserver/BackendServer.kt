@@ -119,6 +119,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                     ?.let { MockResponse().setBody(Buffer().write(it.bytes)).setHeader("Content-Type", "image/jpeg") }
                     ?: MockResponse().setResponseCode(404)
                 path.startsWith("report/") -> report(path.removePrefix("report/").toLongOrNull())
+                path == "ebay/auth" -> MockResponse().setBody("<html><body>eBay sign-in for ${q("target")}</body></html>")
                 path.startsWith("ad/") -> MockResponse().setBody("<html><body>Ad ${path.removePrefix("ad/")}</body></html>")
                 else -> {
                     val account = accountOf(q("_T")) ?: return json(mapOf("_S" to "auth"))
@@ -221,7 +222,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                 "description" to "$name in grade ${gradeOf(report)} condition, checked with ${report.results.size} tests.",
                 "details" to report.results.joinToString("\n") { "${it.tid}: ${it.r}" },
                 "images" to files.values.filter { f -> report.results.any { "${it.id}" == f.resultId } }
-                    .map { web.url("/api/file/${it.id}").toString() }))
+                    .map { "/api/file/${it.id}" }))
         }
         "marketplace/ad/cp" -> {
             val ad = gson.fromJson(String(body), JsonObject::class.java)

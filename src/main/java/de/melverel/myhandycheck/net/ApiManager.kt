@@ -5,6 +5,7 @@ import android.os.Handler
 import android.util.Log
 import de.melverel.myhandycheck.BuildConfig
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -29,6 +30,8 @@ object ApiManager {
     const val SERVER_URL_PROPERTY = "myhandycheck.server_url"
     val baseUrl: String get() = System.getProperty(SERVER_URL_PROPERTY) ?: BASE_URL
     val stolenCheckUrl: String get() = System.getProperty(SERVER_URL_PROPERTY) ?: STOLEN_CHECK_URL
+    /** Scheme, host and port of the configured server, for the hosts the code writes elsewhere; null without the setting. */
+    val serverOrigin: String? get() = System.getProperty(SERVER_URL_PROPERTY)?.toHttpUrl()?.let { "${it.scheme}://${it.host}:${it.port}" }
 
     const val APP_VERSION_FOR_API = 1
 

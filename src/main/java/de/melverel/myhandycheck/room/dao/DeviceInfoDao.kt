@@ -13,6 +13,9 @@ interface DeviceInfoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(deviceInfo: DeviceInfoEntity)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSuspend(deviceInfo: DeviceInfoEntity)
+
     /**
      * Same single-row read in three forms: observed, suspending and blocking. The blocking form
      * must run off the main thread.

@@ -17,6 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -99,6 +100,23 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  @Override
+  public Object insertSuspend(final DeviceInfoEntity deviceInfo, Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfDeviceInfoEntity.insert(deviceInfo);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
   }
 
   @Override
