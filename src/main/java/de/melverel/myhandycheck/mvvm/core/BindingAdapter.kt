@@ -112,7 +112,7 @@ object BindingAdapter {
             // Type 0 selects the URL as the source, and any other type the URI. The load times
             // out after 15000 ms (15 s), and the placeholder is shown until the load completes.
             Glide.with(this).load(if (value.type == 0) value.url else value.uri).timeout(15000).apply {
-                listener<Drawable>(errorListener)
+                listener(errorListener)
                 placeholder(R.drawable.photo)
             }.into(this)
         }
