@@ -26,12 +26,12 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding>(private va
      * subclass touches binding.
      */
     val binding: DB by lazy {
-        val b = DataBindingUtil.setContentView<DB>(this, layoutRes)
+        val b = DataBindingUtil.setContentView<DB>(this, getLayoutRes())
         b
     }
 
-    @get:LayoutRes
-    abstract val layoutRes: Int
+    @LayoutRes
+    abstract fun getLayoutRes(): Int
 
     abstract fun initViewModel(vm: VM)
 

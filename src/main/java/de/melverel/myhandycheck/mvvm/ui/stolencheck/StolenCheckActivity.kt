@@ -28,7 +28,7 @@ class StolenCheckActivity : BaseActivity<StolenCheckViewModel, ActivityStolenChe
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -38,7 +38,7 @@ class StolenCheckActivity : BaseActivity<StolenCheckViewModel, ActivityStolenChe
     }
 
     fun setUpTitle(title: Int) {
-        val textView = findViewById<Toolbar>(R.id.toolbar)
+        val textView = findViewById<Toolbar>(R.id.toolbar)!!
             .findViewById<TextView>(R.id.txt_toolbar_title)
         supportActionBar?.title = ""
         textView?.setText(title)

@@ -19,7 +19,7 @@ import de.melverel.myhandycheck.net.response.DueDiligenceResponse
 
 import javax.inject.Inject
 
-import q.a.a
+import timber.log.Timber
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -36,8 +36,8 @@ class StolenCheckViewModel(app: Application) : BaseViewModel(app) {
 
     @SuppressLint("MissingPermission")
     val model = StolenCheckModel(
-        serial = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) "" else getSerialNumber() ?: "",
-        isSerialAvailable = getSerialNumber().isNullOrEmpty()
+        _serial = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) "" else getSerialNumber() ?: "",
+        isAuto = getSerialNumber().isNullOrEmpty()
     )
     val finish = MutableLiveData(false)
 
@@ -84,7 +84,7 @@ class StolenCheckViewModel(app: Application) : BaseViewModel(app) {
             override fun onFailure(call: Call<DueDiligenceResponse>, t: Throwable) {
                 model.status = 0
                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
-                a.e(t)
+                Timber.e(t)
             }
 
             override fun onResponse(

@@ -39,16 +39,16 @@ class WelcomeBackActivity : BaseActivity<WelcomeBackViewModel, ActivityWelcomeBa
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_cross_24dp)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportActionBar?.title = ""
-        toolbar.findViewById<TextView>(R.id.txt_toolbar_title)
+        toolbar.findViewById<TextView>(R.id.txt_toolbar_title)!!
             .setText(R.string.welcome_title)
-        toolbar.findViewById<TextView>(R.id.txt_toolbar_title).tag = R.string.welcome_title
+        toolbar.findViewById<TextView>(R.id.txt_toolbar_title)!!.tag = R.string.welcome_title
 
         toolbar.setNavigationOnClickListener {
             onBackPressed()
