@@ -29,7 +29,7 @@ rm -rf $T/src-main && cp -r src/main/java $T/src-main
 awk '!/^[[:space:]]*(#|$)/ {print $1}' excluded-sources.txt | while read -r p; do rm -f "$T/src-main/${p#src/main/java/}"; done
 
 # 4. R.java for the app and for every package whose R the code or an AAR reads, and the resource apk.
-packages="de.melverel.diagnostics:de.melverel.diagnostics.ui"
+packages="de.melverel.diagnostics:de.melverel.diagnostics.ui:de.melverel.library.feedback"
 res_args=(-S src/main/res)
 for d in $T/aars/*/; do
   [ -d "$d/res" ] || continue

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.core.content.a
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 
 import de.melverel.library.feedback.pojo.SmileModel
 
@@ -17,7 +17,7 @@ class SmileAdapter(
     val selectedColor: Int? = null,
     val unSelectedColor: Int? = null,
     val callback: (index: Int) -> Unit
-) : n_2<SmileModel, SmileAdapter.ViewHolder>(object : h_2.d<SmileModel>() {
+) : ListAdapter<SmileModel, SmileAdapter.ViewHolder>(object : DiffUtil.ItemCallback<SmileModel>() {
     override fun areItemsTheSame(oldItem: SmileModel, newItem: SmileModel): Boolean {
         // Items sharing a header count as the same item, so headers should be unique within a
         // list.
@@ -51,7 +51,7 @@ class SmileAdapter(
         getItem(position).let { item ->
             holder.image.setImageResource(item.image)
             holder.image.imageTintList =
-                ColorStateList.valueOf(a.d(holder.image.context, if (item.isSelected) {
+                ColorStateList.valueOf(ContextCompat.getColor(holder.image.context, if (item.isSelected) {
                     // The caller's value takes the place of a color resource id, so pass an id,
                     // not a resolved color.
                     selectedColor ?: R.color.wtg_blue
@@ -64,7 +64,7 @@ class SmileAdapter(
     class ViewHolder(
         view: View,
         callback: (Int) -> Unit
-    ) : RecyclerView.c0(view) {
+    ) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.image)
 
         init {
