@@ -16,8 +16,7 @@ open class ButtonDefault @JvmOverloads constructor(
 ) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    open val text: CharSequence
-        get() = ""
+    open fun getText(): CharSequence = ""
 
     override fun setOnClickListener(l: View.OnClickListener?) {
         // empty function
