@@ -22,6 +22,14 @@ public final class ErrorLogger {
         Timber.i(format, args);
     }
 
+    public static void logException(Throwable throwable, String message) {
+        Timber.e(throwable, message);
+    }
+
+    public static void reportException(Throwable throwable, String message) {
+        Timber.e(throwable, message);
+    }
+
     public static void log(Throwable throwable) {
         Timber.e(throwable);
     }

@@ -16,7 +16,8 @@ open class ButtonDefault @JvmOverloads constructor(
 ) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    open fun getText(): CharSequence = ""
+    open val text: CharSequence
+        get() = ""
 
     override fun setOnClickListener(l: View.OnClickListener?) {
         // empty function

@@ -5,36 +5,37 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
- * SIM state of the first and second slot.
+ * Dual-SIM state: whether the SIM in slot 1 and in slot 2 is ready.
  */
 public final class TelephonyInfo {
 
-    private final boolean sim1Ready;
-    private final boolean sim2Ready;
+    private final boolean isSIM1Ready;
+    private final boolean isSIM2Ready;
 
-    private TelephonyInfo(boolean sim1Ready, boolean sim2Ready) {
-        this.sim1Ready = sim1Ready;
-        this.sim2Ready = sim2Ready;
+    private TelephonyInfo(boolean isSIM1Ready, boolean isSIM2Ready) {
+        this.isSIM1Ready = isSIM1Ready;
+        this.isSIM2Ready = isSIM2Ready;
     }
 
+    /** Reads the SIM states now; throws when the device has no telephony service. */
     public static TelephonyInfo getInstance(Context context) {
-        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return new TelephonyInfo(simState(manager, 0) == TelephonyManager.SIM_STATE_READY,
-                simState(manager, 1) == TelephonyManager.SIM_STATE_READY);
-    }
-
-    private static int simState(TelephonyManager manager, int slot) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return manager.getSimState(slot);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager == null) {
+            throw new IllegalStateException("No telephony service");
         }
-        return slot == 0 ? manager.getSimState() : TelephonyManager.SIM_STATE_UNKNOWN;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            boolean sim2 = telephonyManager.getPhoneCount() > 1
+                    && telephonyManager.getSimState(1) == TelephonyManager.SIM_STATE_READY;
+            return new TelephonyInfo(telephonyManager.getSimState(0) == TelephonyManager.SIM_STATE_READY, sim2);
+        }
+        return new TelephonyInfo(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY, false);
     }
 
     public boolean isSIM1Ready() {
-        return sim1Ready;
+        return isSIM1Ready;
     }
 
     public boolean isSIM2Ready() {
-        return sim2Ready;
+        return isSIM2Ready;
     }
 }
