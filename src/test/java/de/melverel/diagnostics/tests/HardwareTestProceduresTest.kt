@@ -1,0 +1,134 @@
+package de.melverel.diagnostics.tests
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import de.melverel.diagnostics.R
+import de.melverel.diagnostics.engine.TestResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowKeyCharacterMap
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import java.time.Duration
+
+// App (the manifest's application) is not in the build yet, so the plain Application hosts the run.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HardwareTestProceduresTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val sensorManager get() = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+    private fun sensor(type: Int) = ShadowSensor.newInstance(type).also { shadowOf(sensorManager).addSensor(it) }
+
+    private fun send(sensor: Sensor, vararg values: Float) = shadowOf(sensorManager)
+        .sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build())
+
+    /** D5 shake: three shakes of the accelerometer store the test as passed. */
+    @Test
+    fun shakingThePhonePassesTheShakeTest() {
+        val accelerometer = sensor(Sensor.TYPE_ACCELEROMETER)
+        val run = TestRunHost("TestShake")
+        assertEquals(app.getString(R.string.shake_your_phone), run.text(R.id.test_name))
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            send(accelerometer, 30f, 5f, 9.8f)
+        }
+        run.idle()
+        assertEquals(191, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+    }
+
+    /** Without an accelerometer the shake test cannot run. */
+    @Test
+    fun noAccelerometerMakesTheShakeTestImpossible() {
+        val run = TestRunHost("TestShake")
+        assertEquals(TestResult.Evaluation.RESULT_IMPOSSIBLE, run.finished!!.resultEvaluation)
+    }
+
+    /** The battery's sticky state that a device always has: not plugged in. */
+    private fun unplugged() = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+
+    /** D5 charger: plug, unplug, plug, unplug passes; each step changes the title. */
+    @Test
+    fun chargerPluggedAndUnpluggedTwicePasses() {
+        unplugged()
+        val run = TestRunHost("TestChargerConnection")
+        assertEquals(app.getString(R.string.CONNECT_CHARGER), run.text(R.id.test_name))
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        run.idle()
+        assertEquals(app.getString(R.string.DISCONNECT_CHARGER), run.text(R.id.test_name))
+        for (action in listOf(Intent.ACTION_POWER_DISCONNECTED, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED)) {
+            app.sendBroadcast(Intent(action))
+            run.idle()
+        }
+        assertEquals(201, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+    }
+
+    /** A charger never plugged in times out into the repeat-or-skip question. */
+    @Test
+    fun chargerNeverPluggedAsksToRepeat() {
+        unplugged()
+        val run = TestRunHost("TestChargerConnection")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertNull(run.finished)
+        assertEquals(app.getString(R.string.CHARGER_TIMEOUT_QUESTION), run.text(R.id.txt_test_message))
+    }
+
+    /** D5 volume down: the right key passes; six wrong keys fail into the feedback question. */
+    @Test
+    @Config(shadows = [ShadowDeviceKeys::class])
+    fun volumeDownKey() {
+        val run = TestRunHost("TestVolumeDown")
+        run.procedure.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN)
+        run.idle()
+        assertEquals(198, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+
+        val wrong = TestRunHost("TestVolumeDown")
+        repeat(6) { wrong.procedure.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP) }
+        wrong.idle()
+        assertNull(wrong.finished)
+        assertEquals(app.getString(R.string.VOLUME_DOWN_BUTTON_TIMEOUT_MESSAGE), wrong.text(R.id.txt_test_message))
+    }
+
+    /** D5 proximity: covering the sensor (distance 0) passes. */
+    @Test
+    fun coveringTheProximitySensorPasses() {
+        val proximity = sensor(Sensor.TYPE_PROXIMITY)
+        val run = TestRunHost("TestProximity")
+        send(proximity, 5f)
+        run.idle()
+        assertNull(run.finished)
+        send(proximity, 0f)
+        run.idle()
+        assertEquals(200, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+    }
+}
+
+/** A device with the hardware keys the button tests ask for. */
+@Implements(KeyCharacterMap::class)
+class ShadowDeviceKeys : ShadowKeyCharacterMap() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun deviceHasKey(keyCode: Int) = true
+    }
+}
