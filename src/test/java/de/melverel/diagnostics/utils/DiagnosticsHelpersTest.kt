@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.telephony.TelephonyManager
+import com.sun.net.httpserver.HttpServer
+import de.melverel.diagnostics.utils.network.NetBench
 import de.melverel.diagnostics.utils.network.NetworkUtils
 import de.melverel.diagnostics.utils.network.SIMUtils
 import de.melverel.diagnostics.utils.os.MemoryUtils
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.io.FileNotFoundException
+import java.net.InetSocketAddress
 
 // App (the manifest's application) is not in the build yet, so the plain Application is the context.
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +77,28 @@ class DiagnosticsHelpersTest {
         assertEquals(3L shl 30, MemoryUtils.getTotalRAMBytes(context))
         assertTrue(MemoryUtils.buildModelContainsEmulatorHints("Android SDK built for x86"))
         assertFalse(MemoryUtils.buildModelContainsEmulatorHints("Pixel 4"))
+    }
+
+    /** D7: download speed from a loopback server; an unreachable server gives -1. */
+    @Test
+    fun netBenchDownload() {
+        var query: String? = null
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/file") { exchange ->
+            query = exchange.requestURI.query
+            val body = ByteArray(256 * 1024)
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val url = "http://127.0.0.1:${server.address.port}/file"
+            assertTrue(NetBench.download(url, 5000) > 0)
+            assertTrue(query!!.startsWith("param="))
+        } finally {
+            server.stop(0)
+        }
+        assertEquals(-1L, NetBench.download("http://127.0.0.1:${server.address.port}/file", 1000))
     }
 
     /** D7: MailAttacher serves a file of the app's files directory to a mail app, and nothing outside it. */
