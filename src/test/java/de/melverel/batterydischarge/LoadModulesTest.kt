@@ -27,8 +27,9 @@ class LoadModulesTest {
         val deadline = System.currentTimeMillis() + 5000
         while (module.cycle == 0L && System.currentTimeMillis() < deadline) Thread.sleep(5)
         module.stopLoad()
+        Thread.sleep(200)
         val afterStop = module.cycle
-        Thread.sleep(50)
+        Thread.sleep(200)
         assertEquals("workers still running after stopLoad", afterStop, module.cycle)
         return afterStop
     }

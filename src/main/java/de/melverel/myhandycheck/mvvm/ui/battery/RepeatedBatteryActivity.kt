@@ -156,19 +156,19 @@ class RepeatedBatteryActivity : AppCompatActivity() {
     }
 
     private fun checkConditions(testNotRunning: Boolean = true): Boolean {
-        chargingStatus = batteryUtils.isMobileCharging
-        airplane = batteryUtils.isAirplaneModeOn
-        wifi = batteryUtils.isWiFiEnabled
-        bluetooth = batteryUtils.isBlueToothEnabled
-        gps = batteryUtils.isGPSEnabled
+        chargingStatus = batteryUtils.isMobileCharging()
+        airplane = batteryUtils.isAirplaneModeOn()
+        wifi = batteryUtils.isWiFiEnabled()
+        bluetooth = batteryUtils.isBlueToothEnabled()
+        gps = batteryUtils.isGPSEnabled()
         autoBrightness = ScreenUtils.isBrightnessAuto(applicationContext)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // The preference counts in steps of five, so the default "20" gives 100 level changes
         // before the test ends, and "10" gives 50. A non-numeric value throws
         // NumberFormatException here.
         this.BATTERY_LEVEL_TIMES = 5 * (prefs.getString("battery_depletion_percentage", "20")?.toInt() ?: 20)
-        val chargeLevel = batteryUtils.batteryChargelevel!!
-        val batteryTemperature = batteryUtils.batteryTemperature!!
+        val chargeLevel = batteryUtils.getBatteryChargelevel()!!
+        val batteryTemperature = batteryUtils.getBatteryTemperature()!!
 
         if (switchCharger) {
             conditionList[CHARGER_CHECK.ordinal].condition = chargingStatus
@@ -297,7 +297,7 @@ class RepeatedBatteryActivity : AppCompatActivity() {
         val adapter = recycler?.adapter ?: return
         when (adapter) {
             is InstructionsStatusAdapter -> {
-                val feedback = adapter.list
+                val feedback = adapter.getList()
                 feedback.clear()
                 instructionsStatus.forEachIndexed { index, string ->
                     feedback.add(InstructionsStatus(string, !conditionList[index].condition, index in canGuideList))
@@ -333,10 +333,10 @@ class RepeatedBatteryActivity : AppCompatActivity() {
         // Each LiveData is created only once and reused across reconnections. removeObservingDb
         // detaches only the observers.
         if (waitingTests == null) {
-            waitingTests = appDatabase.testResultDao().waitingTest
+            waitingTests = appDatabase.testResultDao().getWaitingTest()
         }
         if (currentTests == null) {
-            currentTests = appDatabase.testDao().currentTestLive
+            currentTests = appDatabase.testDao().getCurrentTestLive()
         }
 
         waitingTests?.observe(this, { testResultEntity ->
@@ -346,7 +346,7 @@ class RepeatedBatteryActivity : AppCompatActivity() {
                     doAsync {
                         it.status = 2
                         appDatabase.testResultDao().insert(it)
-                        appDatabase.testDao().currentTest
+                        appDatabase.testDao().getCurrentTest()
                     }
                 }
             }
