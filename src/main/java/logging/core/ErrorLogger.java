@@ -18,6 +18,10 @@ public final class ErrorLogger {
         Timber.i(message);
     }
 
+    public static void log(String format, Object... args) {
+        Timber.i(format, args);
+    }
+
     public static void log(Throwable throwable) {
         Timber.e(throwable);
     }

@@ -5,7 +5,7 @@ import android.util.Log
 
 import java.io.File
 
-import q.a.a
+import timber.log.Timber
 
 import wtg.common.EngineExport
 
@@ -20,7 +20,7 @@ class MediaFileObserver : FileObserver("") {
 	fun addPaths(paths: List<String>) {
 		// Paths take effect only on the next startWatching. After stopWatching the list is null,
 		// so added paths are dropped and only logged.
-		sFilePaths?.addAll(paths) ?: a.d("sFilePaths is null")
+		sFilePaths?.addAll(paths) ?: Timber.d("sFilePaths is null")
 	}
 
     override fun onEvent(event: Int, path: String?) {

@@ -80,8 +80,8 @@ public class RestoreCallLogs extends AsyncTask<Void, Integer, Void> {
 				} else if (name.equalsIgnoreCase("duration")) {
 					duration = value;
 				}
-				// Fields are cleared only after an insert. If the date already exists they stay
-				// set, so this check runs again after each following pair.
+				// Once a call is complete it is inserted unless its date already exists, and the
+				// fields are cleared either way for the next call.
 				if (number != null && type != null && date != null && duration != null) {
 					boolean bIfExists = false;
 					try {
@@ -105,11 +105,11 @@ public class RestoreCallLogs extends AsyncTask<Void, Integer, Void> {
 					}
 					if (cursor != null && !bIfExists) {
 						insertCallLogs(number, date, type, duration);
-						number = null;
-						date = null;
-						type = null;
-						duration = null;
 					}
+					number = null;
+					date = null;
+					type = null;
+					duration = null;
 				}
 				// Progress every 40 pairs, which is every 10 calls: i=39 reports 10.
 				if ((i+1) % 40 == 0) {
@@ -117,8 +117,8 @@ public class RestoreCallLogs extends AsyncTask<Void, Integer, Void> {
 					EngineExport.WTG_xfer_on_import_data_status(2L, true, (short)progress, (short)0);
 				}
 			}
-			// i is the number of pairs processed, not calls: 12 pairs report 12.
-			EngineExport.WTG_xfer_on_import_data_status (2L, true, (short)i, (short)i);
+			// The calls processed: 12 pairs report 3.
+			EngineExport.WTG_xfer_on_import_data_status (2L, true, (short)(i/4), (short)(i/4));
 		} catch (Exception e1) {
 			ErrorLogger.log(e1);
 			EngineExport.WTG_xfer_on_import_data_status (2L, false, (short)0, (short)0);

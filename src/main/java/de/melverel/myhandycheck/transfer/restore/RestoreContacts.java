@@ -8,15 +8,14 @@ import de.melverel.myhandycheck.transfer.contacts.AndroidCustomFieldScribe;
 import de.melverel.myhandycheck.transfer.contacts.ContactOperations;
 import de.melverel.myhandycheck.transfer.utils.OSUtils;
 
-import ezvcard.io.f.b;
+import ezvcard.VCard;
+import ezvcard.io.text.VCardReader;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-
-import vcard.ContactCard;
 
 import wtg.common.EngineExport;
 
@@ -58,17 +57,17 @@ public class RestoreContacts extends AsyncTask<Void, Integer, Void>
 		}
 
 		try {
-			b vCardFile;
+			VCardReader vCardFile;
 			// file is null only if constructing the File threw above.
 			if (file != null) {
-				vCardFile = new b(file);
-				vCardFile.e(new AndroidCustomFieldScribe());
-				ContactCard contact;
+				vCardFile = new VCardReader(file);
+				vCardFile.registerScribe(new AndroidCustomFieldScribe());
+				VCard contact;
 				ContactOperations contOps;
 				contOps = new ContactOperations(ctx.get().getApplicationContext());
 				// Stops when the next card is null or the task is cancelled. The cancel check runs
 				// after the read, so one read card can be dropped.
-				while ((contact = vCardFile.d()) != null && !isCancelled()) {
+				while ((contact = vCardFile.readNext()) != null && !isCancelled()) {
 					nCounter++;
 					// Progress every 10 contacts: 10, 20, 30.
 					if (nCounter % 10 == 0) {

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.Telephony;
 
+import androidx.core.content.ContextCompat;
+
 import de.melverel.myhandycheck.transfer.support.SMSReceiver;
 import de.melverel.myhandycheck.transfer.support.SetDefaultMessageAppActivity;
 import de.melverel.myhandycheck.transfer.support.ThreadHelper;
@@ -76,7 +78,7 @@ public class RestoreSMS extends AsyncTask<Void, Integer, Void>
         sDefaultSmsApp = PreferenceUtils.getPrefs(AppContextHolder.getContext().getApplicationContext(), "defaultsms");
 
 		// A missing READ_SMS permission only reports failure; the task still continues.
-		if (androidx.core.content.a.a(AppContextHolder.getContext(),
+		if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(),
 				android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
 			EngineExport.WTG_xfer_on_import_data_status(3L, false, (short) 0, (short) 0);
 		}
@@ -111,13 +113,13 @@ public class RestoreSMS extends AsyncTask<Void, Integer, Void>
                 cursor = this.ctx.get().getApplicationContext().getContentResolver().
                         query(Uri.parse("content://sms"), null, null, null, "date desc");
             } catch (SecurityException s) {
-                // Forcing zero sends this into the empty branch. Whether or not the cursor is null
-                // there, a failure status with zeros is reported.
+                // Forcing zero sends this into the empty branch, which reports a failure status
+                // with zeros.
                 nTotalSMS = 0;
                 cursor = null;
             }
             if ( nTotalSMS == 0) {
-                cursor.close();
+                if (cursor != null) cursor.close();
                 EngineExport.WTG_xfer_on_import_data_status(3L, false, (short) 0, (short) 0);
                 restoreSMSTask.cancel(true);
                 return;
@@ -172,13 +174,14 @@ public class RestoreSMS extends AsyncTask<Void, Integer, Void>
                         }
                         if (!bIfExists) {
                             SMSReceiver.insertSmsData(this.ctx.get().getApplicationContext(), this.threadHelper, sNumber, sRead, sSMSTimeStamp, sSMSBody, sStatus, sSmsType);
-                            sNumber = null;
-                            sSMSTimeStamp = null;
-                            sSMSBody = null;
-                            sRead = null;
-                            sStatus = null;
-                            sSmsType = null;
                         }
+                        // Cleared whether stored or skipped, so the next message starts empty.
+                        sNumber = null;
+                        sSMSTimeStamp = null;
+                        sSMSBody = null;
+                        sRead = null;
+                        sStatus = null;
+                        sSmsType = null;
                     }
                     // Progress every 70 pairs, which is every 10 messages: i=69 reports 10.
                     if (( i+1 ) % 70 == 0 ) {
@@ -188,8 +191,8 @@ public class RestoreSMS extends AsyncTask<Void, Integer, Void>
                 }
                 if (cursor != null)
                     cursor.close();
-                // k counts pairs, not messages: 14 pairs report 14 in both positions.
-                EngineExport.WTG_xfer_on_import_data_status(3L, true, (short) k, (short) k);
+                // The messages processed: 14 pairs report 2 in both positions.
+                EngineExport.WTG_xfer_on_import_data_status(3L, true, (short) (k/7), (short) (k/7));
             }
         } catch (Exception e) {
             EngineExport.WTG_xfer_on_import_data_status(3L, false, (short) 0, (short) 0);

@@ -15,7 +15,7 @@ import android.util.Log;
 public class SMSReceiver extends BroadcastReceiver {
     public static void insertSmsData( Context context, ThreadHelper threadHelper, String sAdress, String sInOut, String sDate, String sMsg, String sStatus, String sType ){
         ContentValues values = new ContentValues();
-        values.put("body", Uri.decode(sMsg));
+        values.put("body", sMsg);
         values.put("Status", sStatus );
         // sInOut goes into the "read" column; onReceive always passes "0".
         values.put("read", sInOut);

@@ -12,7 +12,7 @@ import android.os.Parcelable
 
 import de.melverel.myhandycheck.App
 
-import q.a.a
+import timber.log.Timber
 
 class WiFiDirectBroadcastReceiver(var wifiPeerHandler: WifiPeerHandler): BroadcastReceiver() {
 
@@ -31,7 +31,7 @@ class WiFiDirectBroadcastReceiver(var wifiPeerHandler: WifiPeerHandler): Broadca
 
     inner class DeviceNameListener : WifiP2pManager.DeviceInfoListener{
         override fun onDeviceInfoAvailable(wifiP2pDevice: WifiP2pDevice?) {
-            a.d("@@@@@@@@@@@ onDeviceInfoAvailable")
+            Timber.d("@@@@@@@@@@@ onDeviceInfoAvailable")
             wifiP2pDevice?.let {
                 wifiPeerHandler.updateThisDevice(wifiP2pDevice)
             }
@@ -47,12 +47,12 @@ class WiFiDirectBroadcastReceiver(var wifiPeerHandler: WifiPeerHandler): Broadca
             // branch.
             val state: Int = intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1)
             if(state == WifiP2pManager.WIFI_P2P_STATE_ENABLED){
-                a.d("@@@@@@@@@@@ wifi p2p enabled")
+                Timber.d("@@@@@@@@@@@ wifi p2p enabled")
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                     wifiPeerHandler.manager!!.requestDeviceInfo(wifiPeerHandler.channel, deviceNameListener)
             }
             else
-                a.d("@@@@@@@@@@@ wifi p2p disabled")
+                Timber.d("@@@@@@@@@@@ wifi p2p disabled")
         } else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION == action) {
 
             val wifiP2pDeviceList:WifiP2pDeviceList? = intent.getParcelableExtra<WifiP2pDeviceList>(WifiP2pManager.EXTRA_P2P_DEVICE_LIST)

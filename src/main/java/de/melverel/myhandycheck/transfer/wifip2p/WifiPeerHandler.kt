@@ -13,7 +13,7 @@ import android.net.wifi.p2p.WifiP2pManager
 import android.os.Looper
 import android.text.TextUtils
 import de.melverel.myhandycheck.utils.tryIgnore
-import q.a.a
+import timber.log.Timber
 import java.util.Timer
 import java.util.TimerTask
 
@@ -92,18 +92,18 @@ class WifiPeerHandler(private val cb: WifiP2PCallbacks)
             // Connecting is a no-op until startWifiP2pListening has created the manager.
             if(manager==null) return
 
-            a.a("@@@@@@@@@ connecting trough wifi p2p")
+            Timber.d("@@@@@@@@@ connecting trough wifi p2p")
 
             manager!!.connect(channel, config, object : WifiP2pManager.ActionListener {
                 override fun onSuccess() {
-                    a.a("Connect OK")
+                    Timber.d("Connect OK")
                 }
 
                 override fun onFailure(reason: Int) {
-                    a.a("Connect failed. %s", reason)
+                    Timber.d("Connect failed. %s", reason)
                 }
             })
-        }else a.d(peerAddress)
+        }else Timber.d(peerAddress)
     }
 
     override fun onChannelDisconnected() {
@@ -136,7 +136,7 @@ class WifiPeerHandler(private val cb: WifiP2PCallbacks)
         }catch (ignored: Exception){
         }
 
-        a.g("This device is group owner: " + info.isGroupOwner)
+        Timber.i("This device is group owner: " + info.isGroupOwner)
 
         if(info.isGroupOwner) {
             manager!!.requestGroupInfo(channel, this)
@@ -148,7 +148,7 @@ class WifiPeerHandler(private val cb: WifiP2PCallbacks)
 
     override fun onGroupInfoAvailable(group: WifiP2pGroup?) {
         if(group != null){
-            a.g("Group info: SSID: " +group.networkName)
+            Timber.i("Group info: SSID: " +group.networkName)
         }
     }
 
@@ -167,7 +167,7 @@ class WifiPeerHandler(private val cb: WifiP2PCallbacks)
                 if (device.status == WifiP2pDevice.AVAILABLE) {
                     entries.add(device.deviceName + "," + device.deviceAddress)
 
-                    a.d("Peer Device: ${device.deviceName},${device.deviceAddress}")
+                    Timber.d("Peer Device: ${device.deviceName},${device.deviceAddress}")
                 }
                 i++
             }
@@ -194,11 +194,11 @@ class WifiPeerHandler(private val cb: WifiP2PCallbacks)
 
         manager!!.discoverPeers(channel, object : WifiP2pManager.ActionListener {
             override fun onSuccess() {
-                a.g("Discovery Initiated")
+                Timber.i("Discovery Initiated")
             }
 
             override fun onFailure(reasonCode: Int) {
-                a.d("Discovery Failed : $reasonCode")
+                Timber.d("Discovery Failed : $reasonCode")
 
                 if (reasonCode == WifiP2pManager.BUSY) {
 
