@@ -55,4 +55,23 @@ public final class EngineExport {
     public static void WTG_wd_on_gps_status(boolean enabled) {
         record("WTG_wd_on_gps_status", enabled);
     }
+
+    // The Wi-Fi Direct results that TransferActivity passes on (WifiPeerHandler.WifiP2PCallbacks); the
+    // engine's names for these are not known, these follow WTG_wd_on_gps_status.
+
+    public static void WTG_wd_on_connection_info(String ipAddress, boolean isHost) {
+        record("WTG_wd_on_connection_info", ipAddress, isHost);
+    }
+
+    public static void WTG_wd_on_disconnect() {
+        record("WTG_wd_on_disconnect");
+    }
+
+    public static void WTG_wd_on_self_device_info(String deviceName, String deviceAddress) {
+        record("WTG_wd_on_self_device_info", deviceName, deviceAddress);
+    }
+
+    public static void WTG_wd_on_discover_info(String[] deviceNameAddresses) {
+        record("WTG_wd_on_discover_info", String.join("|", deviceNameAddresses));
+    }
 }

@@ -32,7 +32,7 @@ import de.melverel.myhandycheck.transfer.utils.NetworkUtils
 import de.melverel.myhandycheck.transfer.utils.OSUtils
 import de.melverel.myhandycheck.transfer.wifip2p.LocationListener
 import de.melverel.myhandycheck.transfer.wifip2p.WifiPeerHandler
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.diagnostics.utils.battery.BatteryUtils
 
 import java.io.File
@@ -157,7 +157,7 @@ class EngineImport {
 
         @JvmStatic
         fun WTG_P_enum_files(nFileType: Long): Array<String?> {
-            return arrayOfNulls<String>(Integer.MAX_VALUE)
+            return arrayOfNulls<String>(0)
         }
 
         /**
@@ -179,7 +179,7 @@ class EngineImport {
 
             try {
                 val app: App = AppContextHolder.get().applicationContext as App
-                val currentPeerHandler: WifiPeerHandler? = app.peerHandler
+                val currentPeerHandler: WifiPeerHandler? = app.getPeerHandler()
 
                 currentPeerHandler?.cleanup(AppContextHolder.get().applicationContext)
 
@@ -523,7 +523,7 @@ class EngineImport {
         @JvmStatic
         fun WTG_P_send_app_usage(event_type: String, details: String) {
 
-            (AppContextHolder.get() as? App)?.analytics?.logEvent(event_type, details)
+            (AppContextHolder.get().applicationContext as? App)?.analytics?.logEvent(event_type, details)
         }
 
         @JvmStatic
@@ -558,7 +558,7 @@ class EngineImport {
         @JvmStatic
         fun WTG_P_wd_connect(mac: String) {
 
-            val wifiPeerHandler: WifiPeerHandler? = (AppContextHolder.get().applicationContext as App).peerHandler
+            val wifiPeerHandler: WifiPeerHandler? = (AppContextHolder.get().applicationContext as App).getPeerHandler()
 
             wifiPeerHandler?.connectWifiP2PDevice(mac)
         }
@@ -568,7 +568,7 @@ class EngineImport {
 
             try {
                 val app: App = AppContextHolder.get().applicationContext as App
-                val currentPeerHandler: WifiPeerHandler? = app.peerHandler
+                val currentPeerHandler: WifiPeerHandler? = app.getPeerHandler()
 
                 currentPeerHandler?.cleanup(AppContextHolder.get().applicationContext)
 
@@ -604,7 +604,7 @@ class EngineImport {
             // nothing here catches it.
             Thread(Runnable {
 
-                val wifiPeerHandler: WifiPeerHandler? = (AppContextHolder.get().applicationContext as App).peerHandler
+                val wifiPeerHandler: WifiPeerHandler? = (AppContextHolder.get().applicationContext as App).getPeerHandler()
 
                 wifiPeerHandler!!.startWifiP2pListening(createGroup, AppContextHolder.get().applicationContext)
 
@@ -624,7 +624,7 @@ class EngineImport {
                 return false
             }
 
-            val wifiPeerHandler: WifiPeerHandler? = (AppContextHolder.get().applicationContext as App).peerHandler
+            val wifiPeerHandler: WifiPeerHandler? = (AppContextHolder.get().applicationContext as App).getPeerHandler()
 
             return wifiPeerHandler?.supportsWifiP2P(AppContextHolder.get().applicationContext) ?: false
         }
@@ -748,11 +748,11 @@ class EngineImport {
                     continue
                 }
 
-                val name: String = packageInfo.applicationInfo.loadLabel(packageManager).toString()
+                val name: String = packageInfo.applicationInfo!!.loadLabel(packageManager).toString()
 
-                val packageName: String = packageInfo.applicationInfo.packageName
-                packageInfo.applicationInfo.loadIcon(packageManager)
-                val path: String = packageInfo.applicationInfo.sourceDir
+                val packageName: String = packageInfo.applicationInfo!!.packageName
+                packageInfo.applicationInfo!!.loadIcon(packageManager)
+                val path: String = packageInfo.applicationInfo!!.sourceDir
 
                 try {
                     result.put("name", name)
@@ -786,7 +786,7 @@ class EngineImport {
         fun isSystemPackage(pInfo: PackageInfo): Boolean {
             // FLAG_SYSTEM is also set for updates of apps preinstalled on the system image, so
             // those are skipped too.
-            return pInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
+            return pInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM != 0
         }
 
         fun resumeSMSTask(sFilePath: String) {

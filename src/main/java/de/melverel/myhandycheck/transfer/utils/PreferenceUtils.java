@@ -28,6 +28,11 @@ public class PreferenceUtils {
 		return prefs.getString(key, "");
 	}
 
+	public static boolean getBooleanPref(final Context context, String key, boolean defaultValue) {
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		return prefs.getBoolean(key, defaultValue);
+	}
+
 	public static void writeIntToPrefs(final Context context, String key, int value) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();

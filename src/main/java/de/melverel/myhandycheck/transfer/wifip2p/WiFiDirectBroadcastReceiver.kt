@@ -60,11 +60,11 @@ class WiFiDirectBroadcastReceiver(var wifiPeerHandler: WifiPeerHandler): Broadca
             // A non-empty list from the broadcast is used directly. Otherwise peers are requested,
             // and the result goes to the App's peerHandler, not to wifiPeerHandler.
             if (wifiP2pDeviceList != null && !wifiP2pDeviceList.deviceList.isEmpty()){
-                (context.applicationContext as App).peerHandler!!.onPeersAvailable(wifiP2pDeviceList)
+                (context.applicationContext as App).getPeerHandler()!!.onPeersAvailable(wifiP2pDeviceList)
             } else{
 
                 if( wifiPeerHandler.manager != null)
-                    wifiPeerHandler.manager!!.requestPeers(wifiPeerHandler.channel, (context.applicationContext as App).peerHandler)
+                    wifiPeerHandler.manager!!.requestPeers(wifiPeerHandler.channel, (context.applicationContext as App).getPeerHandler())
 
 
             }
