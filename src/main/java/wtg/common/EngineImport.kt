@@ -748,11 +748,11 @@ class EngineImport {
                     continue
                 }
 
-                val name: String = packageInfo.applicationInfo!!.loadLabel(packageManager).toString()
+                val name: String = packageInfo.applicationInfo.loadLabel(packageManager).toString()
 
-                val packageName: String = packageInfo.applicationInfo!!.packageName
-                packageInfo.applicationInfo!!.loadIcon(packageManager)
-                val path: String = packageInfo.applicationInfo!!.sourceDir
+                val packageName: String = packageInfo.applicationInfo.packageName
+                packageInfo.applicationInfo.loadIcon(packageManager)
+                val path: String = packageInfo.applicationInfo.sourceDir
 
                 try {
                     result.put("name", name)
@@ -786,7 +786,7 @@ class EngineImport {
         fun isSystemPackage(pInfo: PackageInfo): Boolean {
             // FLAG_SYSTEM is also set for updates of apps preinstalled on the system image, so
             // those are skipped too.
-            return pInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM != 0
+            return pInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
         }
 
         fun resumeSMSTask(sFilePath: String) {
