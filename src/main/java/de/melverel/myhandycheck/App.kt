@@ -61,7 +61,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 import retrofit2.Call
@@ -457,29 +456,10 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         doAsync {
             // Device info is written once, only when no row is stored yet.
             if (appDatabase.deviceInfoDao().getDeviceInfoSync() == null) {
-                val info = DeviceInfoEntity(
-                    os_build_version = Build.VERSION.INCREMENTAL,
-                    os_versionCodeName = Build.VERSION.CODENAME,
-                    os_releaseVersion_internal = Build.VERSION.RELEASE,
-                    os_securityPatch = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Build.VERSION.SECURITY_PATCH else "-1",
-                    os_kernelName = System.getProperty("os.name"),
-                    os_kernelVersionUnameReleaseVersion = OSUtils.getAvailableVendor() ?: System.getProperty("os.version"),
-                    device_deviceName = Build.DEVICE,
-                    device_displayName = Build.DISPLAY,
-                    device_androidId = OSUtils.getAndroidID(this@App),
-                    device_deviceSN = Build.SERIAL,
-                    device_deviceIMEI = OSUtils.getIMEI(this@App),
-                    device_deviceThresholds = "default value",
-                    device_is_userdebug_build = MemoryUtils.buildModelContainsEmulatorHints(Build.TAGS),
-                    device_is_root_access = MemoryUtils.isDeviceRooted(),
-                    device_is_target_gate_conformance = 1,
-                    device_model = Build.MODEL,
-                    device_manufacturer = Build.MANUFACTURER,
-                    do_shipping_emulator_check = "do not ship check"
-                )
-                // The DAO insert is a suspend function, and this background block has no coroutine
-                // of its own.
-                runBlocking { appDatabase.deviceInfoDao().insertSuspend(info) }
+                // The stored entity holds the model's name and images; until the server's model
+                // info arrives (GetDeviceInfoAction), the local row carries the build's model name.
+                val info = DeviceInfoEntity(0, Build.MODEL, null, null, null, null, null)
+                appDatabase.deviceInfoDao().insert(info)
             }
         }
     }
