@@ -2,7 +2,7 @@ package de.melverel.myhandycheck.mvvm.util
 
 import android.content.Context
 import com.hbb20.CountryCodePicker
-import com.hbb20.a
+import com.hbb20.CCPCountry
 import de.melverel.myhandycheck.mvvm.pojo.CountryCodeModel
 
 /**
@@ -17,10 +17,10 @@ object CountryCodeHelper {
      */
     fun getCountryModels(context: Context): List<CountryCodeModel> {
         val list = mutableListOf<CountryCodeModel>()
-        val countryList = a.l(context, CountryCodePicker(context))
+        val countryList = CCPCountry.getCustomMasterCountryList(context, CountryCodePicker(context))
         // Each entry gets a leading "+", so a value of 49 becomes "+49". The result is a new list,
         // separate from countryList.
-        list.addAll(countryList.map { CountryCodeModel("+${it.E()}", it.z()) })
+        list.addAll(countryList.map { CountryCodeModel("+${it.phoneCode}", it.name) })
         return list
     }
 

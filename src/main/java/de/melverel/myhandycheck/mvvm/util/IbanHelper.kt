@@ -2,7 +2,7 @@ package de.melverel.myhandycheck.mvvm.util
 
 import android.content.Context
 import de.melverel.myhandycheck.R
-import q.a.a
+import timber.log.Timber
 import java.util.NoSuchElementException
 
 /**
@@ -104,7 +104,7 @@ class IbanHelper(private val context: Context) {
                         // Int.MIN_VALUE sentinel.
                         return configEntry.split(":")[INDEX_LENGTH].trim().toInt()
                     } catch (exception: Exception) {
-                        a.f(exception, "Could not get length config")
+                        Timber.e(exception, "Could not get length config")
                         return Int.MIN_VALUE
                     }
                 }
@@ -124,7 +124,7 @@ class IbanHelper(private val context: Context) {
     fun isCountryAllowed(ibanString: String): Boolean {
         val countryCode = getCountryFromIban(ibanString)
         val result = ALLOWED_IBAN_COUNTRIES.contains(countryCode)
-        a.i("Checked if '${ALLOWED_IBAN_COUNTRIES.contentToString()}' contains '$countryCode' -> $result")
+        Timber.i("Checked if '${ALLOWED_IBAN_COUNTRIES.contentToString()}' contains '$countryCode' -> $result")
         return result
     }
 
@@ -149,7 +149,7 @@ class IbanHelper(private val context: Context) {
         // Rejects null, blank and one-character input before any substring call. The reason string
         // is empty in this case.
         if (string.isBlank() || string.length < 2) {
-            a.k("IBAN is invalid, rejected")
+            Timber.w("IBAN is invalid, rejected")
             return Pair(first = false, second = "")
         }
         when {
@@ -177,7 +177,7 @@ class IbanHelper(private val context: Context) {
         // Spaces are stripped before counting, so "AB12 3456" counts as 8. The logged length is of
         // the raw string, spaces included.
         val result = ibanString.trim().replace(" ", "").length == ibanLength
-        a.i("Checked if '$ibanString' with length of " +
+        Timber.i("Checked if '$ibanString' with length of " +
                 "'${ibanString.length}' is equal to '$ibanLength' -> $result")
         return result
     }
@@ -199,10 +199,10 @@ class IbanHelper(private val context: Context) {
                         // catch.
                         result = configEntry.split(":")[INDEX_SEPA].trim().toBoolean()
                     } catch (exception: Exception) {
-                        a.f(exception, "Could not get SEPA config")
+                        Timber.e(exception, "Could not get SEPA config")
                         return false
                     }
-                    a.i("Checked if country '$countryCode' is SEPA enabled -> $result")
+                    Timber.i("Checked if country '$countryCode' is SEPA enabled -> $result")
                     return result
                 }
             }

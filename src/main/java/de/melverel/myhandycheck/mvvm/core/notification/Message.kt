@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.os.Build
 
-import androidx.core.app.h_2
+import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.RemoteMessage
 
@@ -23,7 +23,7 @@ abstract class Message {
      * Both stay null until executeOperation runs, so subclasses call super first before using
      * either.
      */
-    var builder: h_2.e_2? = null
+    var builder: NotificationCompat.Builder? = null
     var manager: NotificationManager? = null
 
     /**
@@ -31,11 +31,11 @@ abstract class Message {
      */
     @TargetApi(Build.VERSION_CODES.O)
     open fun executeOperation(context: Context) {
-        builder = h_2.e_2(context)
-        builder?.u(R.mipmap.ic_launcher)?.A(System.currentTimeMillis())?.v(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))?.o(BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher_foreground))?.f(true)
+        builder = NotificationCompat.Builder(context)
+        builder?.setSmallIcon(R.mipmap.ic_launcher)?.setWhen(System.currentTimeMillis())?.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))?.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher_foreground))?.setAutoCancel(true)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            builder?.u(R.drawable.ic_launcher_foreground)
+            builder?.setSmallIcon(R.drawable.ic_launcher_foreground)
 
         manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
@@ -49,7 +49,7 @@ abstract class Message {
         val randomID = Random()
         // notifyManager before executeOperation does nothing.
         if(manager != null)
-            manager?.notify(1000 + randomID.nextInt(8999), builder?.b())
+            manager?.notify(1000 + randomID.nextInt(8999), builder?.build())
     }
 
     /**

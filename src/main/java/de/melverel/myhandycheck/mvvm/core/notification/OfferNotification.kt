@@ -20,7 +20,7 @@ import de.melverel.myhandycheck.net.IntractableService
 import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.entity.OfferEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 
 import javax.inject.Inject
 
@@ -62,11 +62,11 @@ class OfferNotification : Message() {
             val title = if(it.msgTitle.isNullOrEmpty()) context.resources.getString(R.string.notification_offer_header)!! else it.msgTitle
             val description = if(it.msgText.isNullOrEmpty()) context.resources.getString(R.string.notification_offer_detail, it.price)!! else it.msgText
 
-            builder?.i(resultPendingIntent)
+            builder?.setContentIntent(resultPendingIntent)
 
-            builder?.g("offer_channel")?.apply {
-                builder?.x(context.resources.getString(R.string.notification_offer_header)!!)
-                    ?.k(title)?.j(description)
+            builder?.setChannelId("offer_channel")?.apply {
+                builder?.setTicker(context.resources.getString(R.string.notification_offer_header)!!)
+                    ?.setContentTitle(title)?.setContentText(description)
             }
 
             // Channels exist only from O on. Creating one with an existing id again is allowed on
@@ -93,7 +93,7 @@ class OfferNotification : Message() {
 
                 api.updateOfferStatus(encodedToken,
                     it.offerId,
-                    2)
+                    2).execute()
             }
 
             // Posted without waiting for the background insert, so the notification can appear
@@ -107,7 +107,7 @@ class OfferNotification : Message() {
      */
     override fun init(remoteMessage: RemoteMessage) {
         // A missing "body" becomes the string "null", which Gson parses to a null model.
-        val message = remoteMessage.k()["body"].toString()
+        val message = remoteMessage.data["body"].toString()
 
         val gsonBuilder = GsonBuilder()
         // Date fields in the payload must use day-first "dd.MM.yyyy HH:mm:ss".

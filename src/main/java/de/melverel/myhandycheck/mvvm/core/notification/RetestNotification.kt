@@ -52,10 +52,10 @@ class RetestNotification : Message() {
             val title = if(it.msgTitle.isNullOrEmpty()) context.resources.getString(R.string.retest_notification_title)!! else it.msgTitle
             val description = if(it.msgText.isNullOrEmpty()) context.resources.getString(R.string.retest_notification_detail)!! else it.msgText
 
-            builder?.i(resultPendingIntent)
+            builder?.setContentIntent(resultPendingIntent)
 
-            builder?.g("retest_channel")?.apply {
-                builder?.x(title)?.k(title)?.j(description)
+            builder?.setChannelId("retest_channel")?.apply {
+                builder?.setTicker(title)?.setContentTitle(title)?.setContentText(description)
             }
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -88,7 +88,7 @@ class RetestNotification : Message() {
      * [Message.init] override
      */
     override fun init(remoteMessage: RemoteMessage) {
-        val message = remoteMessage.k()["body"].toString()
+        val message = remoteMessage.data["body"].toString()
 
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setDateFormat("dd.MM.yyyy HH:mm:ss")

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.h_2
+import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
@@ -41,24 +41,24 @@ class StandartNotification : Message() {
             // earlier ones.
             val resultPendingIntent = PendingIntent.getActivity(context, 0, result, PendingIntent.FLAG_UPDATE_CURRENT)
 
-            builder?.i(resultPendingIntent)
+            builder?.setContentIntent(resultPendingIntent)
 
-            builder?.g("default_channel")?.apply {
-                builder?.x(it.title)?.o(context.getDrawable(R.drawable.ic_launcher_foreground)?.asBitmap())
-                    ?.k(it.title)?.j(it.message)
+            builder?.setChannelId(it.notificationChannelID)?.apply {
+                builder?.setTicker(it.title)?.setLargeIcon(context.getDrawable(R.drawable.ic_launcher_foreground)?.asBitmap())
+                    ?.setContentTitle(it.title)?.setContentText(it.message)
             }
 
             // Expanded text is attached only when longDescription is non-empty.
             if (!it.longDescription.isNullOrEmpty()) {
-                val bigText = h_2.c()
-                bigText.g(it.longDescription)
-                builder?.w(bigText)
+                val bigText = NotificationCompat.BigTextStyle()
+                bigText.bigText(it.longDescription)
+                builder?.setStyle(bigText)
             }
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
-                // On O and newer a notification is shown only on a channel that exists. The
-                // builder uses "default_channel", so the payload channel ID has to match it.
+                // On O and newer a notification is shown only on a channel that exists: the one
+                // the builder names.
                 val channel = NotificationChannel(it.notificationChannelID, it.notificationChannelName, importance)
                 manager!!.createNotificationChannel(channel)
             }
@@ -71,7 +71,7 @@ class StandartNotification : Message() {
      * [Message.init] override
      */
     override fun init(remoteMessage: RemoteMessage) {
-        val message = remoteMessage.k()["body"].toString()
+        val message = remoteMessage.data["body"].toString()
 
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setDateFormat("dd.MM.yyyy HH:mm:ss")

@@ -29,8 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
-import q.a.a
-
+import timber.log.Timber
 /**
  * Question screen. Every answer is written twice: selectedModel keeps the raw checked view id (or
  * spinner position), and deviceCondition keeps the encoded value described at each listener.
@@ -452,7 +451,7 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
     private fun submitChanges() {
         // Focus is cleared first, so the text field gives up the keyboard before it is hidden.
         binding?.moreEdittext?.clearFocus()
-        a.d("Focused view is ${activity?.currentFocus}")
+        Timber.d("Focused view is ${activity?.currentFocus}")
         (requireActivity() as? BaseActivity)?.hideKeyboard()
         // Each tap registers another observer on the fragment's lifecycle. Every later emission
         // calls complete() or showWifiUI() again, which is why complete() guards with

@@ -88,7 +88,7 @@ class HelpActivity : AppCompatActivity() {
             // If no app resolves the mailto intent, startActivity throws. The fallback resends the
             // parsed fields as ACTION_SEND extras.
             openSupportLegacy()
-            q.a.a.f(e, "Can not handle mailto intent")
+            Timber.e(e, "Can not handle mailto intent")
         }
     }
 
@@ -106,7 +106,7 @@ class HelpActivity : AppCompatActivity() {
             startActivity(supportIntent)
         } catch (e: Exception) {
             // If this also fails, the error is only logged and the user gets no feedback.
-            q.a.a.f(e, "Can not handle mailto intent")
+            Timber.e(e, "Can not handle mailto intent")
         }
     }
 

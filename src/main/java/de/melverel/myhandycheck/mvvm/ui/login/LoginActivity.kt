@@ -13,14 +13,20 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.annotation.StringRes
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.databinding.j_2
-import androidx.lifecycle.x
+import androidx.databinding.Observable
+import androidx.lifecycle.Observer
 
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.HintRequest
-import com.google.android.gms.tasks.g_2
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.tasks.Task
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.MainActivity
@@ -31,18 +37,18 @@ import de.melverel.myhandycheck.mvvm.core.BaseActivity
 
 import java.util.Locale
 
-import org.jetbrains.anko.c
+import org.jetbrains.anko.doAsync
 
 class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginViewModel::class.java) {
     val receiver = SmsReceiver()
-    var connectionDialog: d? = null
+    var connectionDialog: AlertDialog? = null
     var isPhoneHintDialogShowned = false
-    var task: g_2<Void>? = null
+    var task: Task<Void>? = null
 
     var reference = -1
 
     /**
-     * References 2 and 4 only set RESULT_OK for the caller and return null, so no activity is
+     * References 2, 3 and 4 only set RESULT_OK for the caller and return null, so no activity is
      * started. Each read of this property repeats that setResult.
      */
     private val nextActivity: Intent?
@@ -50,14 +56,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
             return when (reference) {
                 0 -> Intent(this, MainActivity::class.java)
                 1 -> {
-                    val id = binding?.viewModel?.reportId
+                    val id = binding?.viewModel?.getReportId()
                     WebViewActivity.getTestReportIntent(this, id)
                 }
                 2 -> {
                     setResult(Activity.RESULT_OK)
                     null
                 }
-                4 -> {
+                3, 4 -> {
                     setResult(Activity.RESULT_OK)
                     null
                 }
@@ -96,7 +102,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
 
     private fun showKeyboard(text: EditText) {
         // Input method calls are posted to the UI thread.
-        c.b(this, null) {
+        doAsync(null) {
             runOnUiThread {
                 text.requestFocus()
                 val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -106,7 +112,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
     }
 
     private fun hideKeyboard() {
-        c.b(this, null) {
+        doAsync(null) {
             runOnUiThread {
                 val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 manager.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
@@ -119,8 +125,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         val countryCode = intent.getStringExtra("country_code")
         // The code is sent automatically only when both phone and country code are present.
         if (!phone.isNullOrEmpty() && !countryCode.isNullOrEmpty()) {
-            binding?.viewModel?.countryCode?.b(countryCode)
-            binding?.viewModel?.phoneNumber?.b(phone)
+            binding?.viewModel?.countryCode?.set(countryCode)
+            binding?.viewModel?.phoneNumber?.set(phone)
             binding?.viewModel?.sendCode()
         }
 
@@ -128,22 +134,22 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         // next screen.
         val canSkip = intent.getBooleanExtra("skip_login", true)
         reference = intent.getIntExtra("login_reference", -1)
-        binding?.viewModel?.canSkip?.b(canSkip)
+        binding?.viewModel?.canSkip?.set(canSkip)
         initToolbar(canSkip, reference)
 
         when (reference) {
             1 -> {
-                binding?.viewModel?.header?.b(R.string.register_header_test_report)
-                binding?.viewModel?.buttonText?.b(R.string.register_send_test_report)
+                binding?.viewModel?.header?.set(R.string.register_header_test_report)
+                binding?.viewModel?.buttonText?.set(R.string.register_send_test_report)
             }
             3 -> {
-                binding?.viewModel?.header?.b(R.string.register_header_change_number)
-                binding?.viewModel?.buttonText?.b(R.string.register_send_change_number)
+                binding?.viewModel?.header?.set(R.string.register_header_change_number)
+                binding?.viewModel?.buttonText?.set(R.string.register_send_change_number)
             }
             4 -> {
-                binding?.viewModel?.header?.b(R.string.register_header_selling_expose)
+                binding?.viewModel?.header?.set(R.string.register_header_selling_expose)
                 // Reference 4 reuses the test-report button text with its own header.
-                binding?.viewModel?.buttonText?.b(R.string.register_send_test_report)
+                binding?.viewModel?.buttonText?.set(R.string.register_send_test_report)
             }
             else -> {
             }
@@ -154,7 +160,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         setSupportActionBar(toolbar)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val title = if (reference == 3)
             R.string.registration_title_change_number
         else R.string.registration_title
@@ -165,16 +171,16 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
     }
 
     private fun initReferrer() {
-        val client = h.a.a.a.a.c(this).a()
-        client.d(object : h.a.a.a.c {
+        val client = InstallReferrerClient.newBuilder(this).build()
+        client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 // 0 means the referrer service connected successfully
                 if (responseCode == 0) {
-                    val response = client.b()
+                    val response = client.installReferrer
                     binding!!.viewModel?.apply {
-                        setReferrer(response.b())
+                        referrer = response.installReferrer
                     }
-                    client.a()
+                    client.endConnection()
                 }
             }
 
@@ -185,11 +191,11 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
     }
 
     private fun initListeners() {
-        binding?.viewModel?.viewType?.observe(this, x { status ->
+        binding?.viewModel?.viewType?.observe(this, Observer { status ->
             when {
                 status.isActivation -> {
                     val string = R.string.register_activation_header
-                    binding?.viewModel?.header?.b(string)
+                    binding?.viewModel?.header?.set(string)
                     initSMSListener()
                     showKeyboard(binding!!.codeEdit)
                     val name = "register_activation"
@@ -208,13 +214,13 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
 
                     when (reference) {
                         1 -> {
-                            binding?.viewModel?.header?.b(R.string.register_header_test_report)
+                            binding?.viewModel?.header?.set(R.string.register_header_test_report)
                         }
                         3 -> {
-                            binding?.viewModel?.header?.b(R.string.register_header_change_number)
+                            binding?.viewModel?.header?.set(R.string.register_header_change_number)
                         }
                         else -> {
-                            binding?.viewModel?.header?.b(R.string.register_title)
+                            binding?.viewModel?.header?.set(R.string.register_title)
                         }
                     }
                 }
@@ -224,9 +230,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
             }
         })
 
-        binding?.viewModel?.getSMSCode()?.observe(this, x { smsCode ->
+        binding?.viewModel?.getSMSCode()?.observe(this, Observer { smsCode ->
             if (smsCode != null) {
-                binding?.viewModel?.smsCode?.b(smsCode.code)
+                binding?.viewModel?.smsCode?.set(smsCode.code)
             }
         })
 
@@ -239,7 +245,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
             finish()
         })
 
-        binding?.viewModel?.dialog?.observe(this, x { show ->
+        binding?.viewModel?.dialog?.observe(this, Observer { show ->
             if (show) {
                 connectionDialog = createInternetDialog()
                 connectionDialog?.show()
@@ -254,11 +260,11 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
                 // A number typed or pasted with the selected country code in front has the code
                 // removed, e.g. "+4917012345" with "+49" becomes "17012345". setText fires this
                 // watcher again, and that second pass runs the validation.
-                if (s.toString().startsWith(binding?.viewModel?.countryCode?.a() ?: "+49")) {
-                    val number = s.toString().replace(binding?.viewModel?.countryCode?.a() ?: "", "")
+                if (s.toString().startsWith(binding?.viewModel?.countryCode?.get() ?: "+49")) {
+                    val number = s.toString().replace(binding?.viewModel?.countryCode?.get() ?: "", "")
                     binding!!.phoneEdit.setText(number)
                 } else {
-                    binding?.viewModel?.sendButtonEnabled?.b(binding?.viewModel?.isValidNumber(s.toString()))
+                    binding?.viewModel?.sendButtonEnabled?.set(binding?.viewModel?.isValidNumber(s.toString()))
                 }
             }
 
@@ -267,7 +273,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        binding?.viewModel?.phoneNumberClick?.observe(this, x { value ->
+        binding?.viewModel?.phoneNumberClick?.observe(this, Observer { value ->
             if (value) {
                 openPhoneHint()
             }
@@ -275,9 +281,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
     }
 
     private fun initSMSListener() {
-        task = com.google.android.gms.auth.a.d.a.a(this).t()
-        task?.g { }
-        task?.e { }
+        task = SmsRetriever.getClient(this).startSmsRetriever()
+        task?.addOnSuccessListener { }
+        task?.addOnFailureListener { }
     }
 
     private fun initSpinner() {
@@ -293,24 +299,24 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         binding!!.countryCodeSpinner.setCountryForNameCode(code)
         binding!!.countryCodeSpinner.setCountryPreference("$simCountryIso,$country")
         val selectedCountryCode = binding!!.countryCodeSpinner.selectedCountryCode
-        binding?.viewModel?.countryCode?.b("+" + selectedCountryCode)
+        binding?.viewModel?.countryCode?.set("+" + selectedCountryCode)
         binding!!.countryCodeSpinner.setOnCountryChangeListener {
             // A country picked in the spinner also fires the property callback below; clearing the
             // flag makes that callback skip re-selecting the spinner once and then re-arm itself,
             // so the two listeners do not loop.
             clickFlag = false
             val selected = binding!!.countryCodeSpinner.selectedCountryCode
-            binding?.viewModel?.countryCode?.b("+" + selected)
+            binding?.viewModel?.countryCode?.set("+" + selected)
         }
         // Values written elsewhere, such as from the intent or the phone hint, move the spinner to
         // match. The initial write above happens before this callback is registered, so it does
         // not come back here.
-        binding?.viewModel?.countryCode?.addOnPropertyChangedCallback(object : j_2.a() {
-            override fun onPropertyChanged(sender: j_2?, propertyId: Int) {
+        binding?.viewModel?.countryCode?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 if (clickFlag) {
                     // Only digits may remain after the '+' is removed, or toInt throws
                     // NumberFormatException.
-                    val countryCode = binding?.viewModel?.countryCode?.a()?.replace("+", "")?.toInt()
+                    val countryCode = binding?.viewModel?.countryCode?.get()?.replace("+", "")?.toInt()
                     if (countryCode != null) {
                         binding!!.countryCodeSpinner.setCountryForPhoneCode(countryCode)
                     }
@@ -321,17 +327,17 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         })
     }
 
-    val apiClient: com.google.android.gms.common.api.d
-        get() = com.google.android.gms.common.api.d.a(this)
-                .a(com.google.android.gms.auth.a.a.f)
-                .a(com.google.android.gms.auth.a.a.e)
-                .e()
+    val apiClient: GoogleApiClient
+        get() = GoogleApiClient.Builder(this)
+                .addApi(Auth.CREDENTIALS_API)
+                .addApi(Auth.PROXY_API)
+                .build()
 
     fun setUpTitle(@StringRes id: Int) {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val title = toolbar.findViewById<TextView>(R.id.txt_toolbar_title)
         // The action bar title is cleared so that only the custom TextView shows a title.
-        supportActionBar?.A("")
+        supportActionBar?.setTitle("")
         title?.setText(id)
     }
 
@@ -339,7 +345,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         // The hint picker opens at most once per activity instance, and only while no number has
         // been entered.
         if (!isPhoneHintDialogShowned) {
-            if (viewModel!!.phoneNumber.a().isNullOrBlank()) {
+            if (viewModel!!.phoneNumber.get().isNullOrBlank()) {
                 val intentSender = hintIntent.intentSender
                 startIntentSenderForResult(intentSender, HINT_REQUEST_CODE, null, 0, 0, 0, null)
                 isPhoneHintDialogShowned = true
@@ -348,27 +354,27 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
     }
 
     val hintIntent: PendingIntent
-        get() = com.google.android.gms.auth.a.a.g.a(apiClient, hintRequest)
+        get() = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest)
 
     val hintRequest: HintRequest
         get() = HintRequest
-                .a()
-                .b(true)
-                .a()
+                .Builder()
+                .setPhoneNumberIdentifierSupported(true)
+                .build()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == HINT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val credential = data?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
-                val rawPhoneNumber = credential?.v()
-                val phoneNumber = com.google.i18n.phonenumbers.g_2
-                        .h()
-                        .x(rawPhoneNumber, "")
+                val rawPhoneNumber = credential?.id
+                val phoneNumber = PhoneNumberUtil
+                        .getInstance()
+                        .parse(rawPhoneNumber, "")
                 // The leading '+' matches the format the spinner writes, which the property
                 // callback strips again.
-                viewModel!!.countryCode.b("+" + phoneNumber.c())
-                viewModel!!.phoneNumber.b(phoneNumber.f().toString())
+                viewModel!!.countryCode.set("+" + phoneNumber.countryCode)
+                viewModel!!.phoneNumber.set(phoneNumber.nationalNumber.toString())
             }
         }
     }

@@ -26,7 +26,7 @@ import de.melverel.myhandycheck.transfer.utils.NetworkUtils
 import de.melverel.myhandycheck.transfer.utils.OSUtils
 import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import q.a.a
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -99,7 +99,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         call.enqueue(object : Callback<RegisterResponse> {
             override fun onFailure(call: Call<RegisterResponse>, t: Throwable) {
                 viewType.postValue(LoginViewStatus(LoginViewType.REGISTER))
-                a.e(t)
+                Timber.e(t)
                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
             }
 
@@ -113,9 +113,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                 // The auto-registered user is stored without a phone number or
                                 // country code, unlike the user created in onCodeChanged.
                                 db.interactUserDao().insert(InteractUserEntity(it, true))
-                                Interact.setAccountID(it.accountId)
-                                Interact.setDeviceID(it.did)
-                                Interact.setLoginToken(it.token)
+                                Interact.accountID = it.accountId
+                                Interact.deviceID = it.did
+                                Interact.loginToken = it.token
 
                                 PreferenceUtils.writeToPrefs(getApplication(), "token", it.token)
                                 PreferenceUtils.writeLongToPrefs(getApplication(), "account_id", it.accountId!!)
@@ -191,7 +191,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
             // a failing database read. In that case the screen goes back to code entry.
             doAsync({
                 viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
-                a.e(it)
+                Timber.e(it)
                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
             }) {
                 // The country code and the number are joined as typed, with nothing in between.
@@ -232,9 +232,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                         response.body()?.let {
                                             doAsync {
                                                 db.interactUserDao().insert(InteractUserEntity(it, false, phoneNumber.get(), countryCode.get()))
-                                                Interact.setAccountID(it.accountId)
-                                                Interact.setDeviceID(it.did)
-                                                Interact.setLoginToken(it.token)
+                                                Interact.accountID = it.accountId
+                                                Interact.deviceID = it.did
+                                                Interact.loginToken = it.token
 
                                                 PreferenceUtils.writeToPrefs(getApplication(), "token", it.token)
                                                 PreferenceUtils.writeLongToPrefs(getApplication(), "account_id", it.accountId!!)
@@ -291,9 +291,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                                 // On success, the account details from the profile
                                                 // response replace the ids and token held by
                                                 // Interact and the ones stored in preferences.
-                                                Interact.setAccountID(it.accountDetails?.accountId)
-                                                Interact.setDeviceID(it.accountDetails?.deviceId)
-                                                Interact.setLoginToken(it.accountDetails?.token)
+                                                Interact.accountID = it.accountDetails?.accountId
+                                                Interact.deviceID = it.accountDetails?.deviceId
+                                                Interact.loginToken = it.accountDetails?.token
 
                                                 PreferenceUtils.writeToPrefs(getApplication(), "token", it.accountDetails!!.token)
                                                 PreferenceUtils.writeLongToPrefs(getApplication(), "account_id", it.accountDetails!!.accountId!!)
@@ -302,7 +302,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                                 // The row read before the request is changed and
                                                 // inserted again. The phone fields are taken from
                                                 // the input fields at the time the response arrives.
-                                                allInteractUserSync!!.skipped = false
+                                                allInteractUserSync!!.isSkipped = false
                                                 allInteractUserSync.phoneNumber = phoneNumber.get()
                                                 allInteractUserSync.countryCode = countryCode.get()
 
@@ -379,7 +379,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                 callbackList.add(call)
                 call.enqueue(object : Callback<ActivationCodeResult> {
                     override fun onFailure(call: Call<ActivationCodeResult>, t: Throwable) {
-                        a.e(t)
+                        Timber.e(t)
                         getApplication<App>().runOnUiThread {
                             Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
                         }

@@ -10,7 +10,7 @@ import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.entity.SMSCodeEntity
 import org.jetbrains.anko.doAsync
-import q.a.a
+import timber.log.Timber
 import javax.inject.Inject
 
 class SmsReceiver : BroadcastReceiver() {
@@ -34,7 +34,7 @@ class SmsReceiver : BroadcastReceiver() {
                     val result = msg?.let { regex.find(it) }
 
                     if (result == null) {
-                        a.a("Result is null")
+                        Timber.d("Result is null")
                     }
                     if (result != null) {
                         // The insert runs off the main thread, where onReceive is called.
@@ -45,7 +45,7 @@ class SmsReceiver : BroadcastReceiver() {
                 }
 
                 // Status codes other than SUCCESS and TIMEOUT are ignored.
-                CommonStatusCodes.TIMEOUT -> a.a("Time out")
+                CommonStatusCodes.TIMEOUT -> Timber.d("Time out")
             }
         }
     }

@@ -48,8 +48,7 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.runOnUiThread
 
-import q.a.a
-
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -141,7 +140,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
         callbackList.add(template)
         template.enqueue(object : Callback<MarketplaceResponse> {
             override fun onFailure(call: Call<MarketplaceResponse>, t: Throwable) {
-                a.e(t)
+                Timber.e(t)
                 viewType.set(MarketplaceViewStatus(MarketplaceViewType.ERROR))
             }
 
@@ -152,7 +151,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                 // An HTTP success is not enough: the body's result must also be "ok", otherwise
                 // the screen switches to ERROR.
                 if (!response.isSuccessful || response.body()?.result != "ok") {
-                    a.a("Server error on template api: $response")
+                    Timber.d("Server error on template api: $response")
                     viewType.set(MarketplaceViewStatus(MarketplaceViewType.ERROR))
                     return
                 }
@@ -327,7 +326,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                         finish.postValue(true)
                     }
                 } catch (ex: Exception) {
-                    a.e(ex)
+                    Timber.e(ex)
                     viewType.set(MarketplaceViewStatus(MarketplaceViewType.DATA_SECOND))
                     getApplication<Application>().runOnUiThread {
                         Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show()
@@ -473,7 +472,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                     finish.postValue(true)
                 }
             } catch (ex: Exception) {
-                a.e(ex)
+                Timber.e(ex)
                 viewType.set(MarketplaceViewStatus(MarketplaceViewType.DATA))
                 getApplication<Application>().runOnUiThread {
                     Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show()

@@ -20,12 +20,12 @@ import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.entity.PaymentEntity
 import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.runOnUiThread
-import q.a.a
+import timber.log.Timber
 import retrofit2.Call
 
 class PaymentInformationViewModel(app: Application) : BaseViewModel(app) {
@@ -155,7 +155,7 @@ class PaymentInformationViewModel(app: Application) : BaseViewModel(app) {
                 } catch (e: Exception) {
                     // Network and database failures are only logged, with no toast. The finally
                     // block still clears loading.
-                    a.l(e)
+                    Timber.w(e)
                 } finally {
                     loading.set(false)
                 }

@@ -24,7 +24,7 @@ import de.melverel.myhandycheck.room.entity.InteractUserEntity
 import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
 import de.melverel.myhandycheck.utils.tryIgnore
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 
 import javax.inject.Inject
 

@@ -49,7 +49,7 @@ import de.melverel.myhandycheck.utils.ConnectionUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
-import q.a.a
+import timber.log.Timber
 import java.util.Locale
 
 class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPhoneBinding>(SellMyPhoneViewModel::class.java) {
@@ -374,7 +374,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
             }
             binding?.termsText?.text = fullTextBuilder
         } catch (e: Exception) {
-            a.f(
+            Timber.e(
                 e,
                 "Wrong translation for terms_and_condition on language: ${Locale.getDefault().language}"
             )
@@ -843,7 +843,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
             browserIntent.data = Uri.parse(url)
             startActivity(browserIntent)
         } catch (e: Exception) {
-            a.e(e)
+            Timber.e(e)
         }
 
     }

@@ -62,7 +62,7 @@ class SellSubmitAdapter(
                                 // If one phrase fails, it is logged and skipped, and the remaining
                                 // phrases are still processed.
                                 App.get(holder.title.context)?.analytics?.logCrashNonFatal(exc)
-                                q.a.a.m(exc, "Could not process: $click")
+                                Timber.w(exc, "Could not process: $click")
                             }
                         }
                         // The styled text is assigned only after every phrase has been handled.

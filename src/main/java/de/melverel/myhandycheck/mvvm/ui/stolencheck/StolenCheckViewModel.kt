@@ -19,8 +19,7 @@ import de.melverel.myhandycheck.net.response.DueDiligenceResponse
 
 import javax.inject.Inject
 
-import q.a.a
-
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -84,7 +83,7 @@ class StolenCheckViewModel(app: Application) : BaseViewModel(app) {
             override fun onFailure(call: Call<DueDiligenceResponse>, t: Throwable) {
                 model.status = 0
                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
-                a.e(t)
+                Timber.e(t)
             }
 
             override fun onResponse(

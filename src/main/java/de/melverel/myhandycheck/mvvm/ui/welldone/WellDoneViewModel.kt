@@ -181,7 +181,7 @@ class WellDoneViewModel(app: Application) : BaseViewModel(app) {
                         deviceConditionId.status,
                         failed
                     )
-                q.a.a.a(wellDoneModel.toString())
+                Timber.d(wellDoneModel.toString())
                 model.postValue(wellDoneModel)
                 isLoading.set(false)
             } ?: isLoading.set(true)

@@ -8,8 +8,7 @@ import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.room.AppDatabase
 import javax.inject.Inject
 import org.jetbrains.anko.doAsync
-import q.a.a
-
+import timber.log.Timber
 class WifiStateReceiver(val receiverStatus: ReceiverStatus? = null) : BroadcastReceiver() {
 
     @Inject
@@ -23,7 +22,7 @@ class WifiStateReceiver(val receiverStatus: ReceiverStatus? = null) : BroadcastR
             // A missing extra reads as 4, which is not WIFI_STATE_ENABLED, so it takes the
             // not-enabled branch.
             val state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 4)
-            a.a("Wifi state is $state")
+            Timber.d("Wifi state is $state")
 
             // The read and write use the Sync DAO calls, so they run inside doAsync rather than on
             // the receiver's thread.
