@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 
 import androidx.annotation.StringRes
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,7 +15,7 @@ import de.melverel.myhandycheck.WebViewActivity
 import de.melverel.myhandycheck.mvvm.pojo.LegalModel
 import de.melverel.myhandycheck.mvvm.ui.license.LicenseActivity
 
-class LegalActivity: e_2() {
+class LegalActivity: AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -53,14 +53,14 @@ class LegalActivity: e_2() {
 		val mToolBar = findViewById<Toolbar>(R.id.toolbar)
 		mToolBar.setNavigationOnClickListener { onBackPressed() }
 		setSupportActionBar(mToolBar)
-		supportActionBar?.u(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		setUpTitle(R.string.drawer_group_legal)
 	}
 
 	fun setUpTitle(@StringRes titleRes: Int) {
 		val mToolBar = findViewById<Toolbar>(R.id.toolbar)
 		val toolbarTitle = mToolBar.findViewById<TextView>(R.id.txt_toolbar_title)
-		supportActionBar?.A("")
+		supportActionBar?.setTitle("")
 		// A toolbar layout without txt_toolbar_title shows no custom title.
 		if (toolbarTitle != null) {
 			toolbarTitle.setText(titleRes)

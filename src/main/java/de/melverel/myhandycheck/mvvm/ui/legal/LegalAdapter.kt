@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.mvvm.pojo.LegalModel
@@ -17,7 +17,7 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
  * Rows count as the same item when their title resources match, so two entries sharing a title
  * would be diffed as one row.
  */
-class LegalAdapter(val callback: (position: Int) -> Unit): n_2<LegalModel, LegalAdapter.LegalViewHolder>(object : h_2.d<LegalModel>() {
+class LegalAdapter(val callback: (position: Int) -> Unit): ListAdapter<LegalModel, LegalAdapter.LegalViewHolder>(object : DiffUtil.ItemCallback<LegalModel>() {
 	override fun areItemsTheSame(oldItem: LegalModel, newItem: LegalModel): Boolean {
 		return oldItem.title == newItem.title
 	}
@@ -37,7 +37,7 @@ class LegalAdapter(val callback: (position: Int) -> Unit): n_2<LegalModel, Legal
 		return LegalViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_legal, parent, false), callback)
 	}
 
-	class LegalViewHolder(itemView: View, callback: (position: Int) -> Unit): RecyclerView.c0(itemView) {
+	class LegalViewHolder(itemView: View, callback: (position: Int) -> Unit): RecyclerView.ViewHolder(itemView) {
 		val image = itemView.findViewById<ImageView>(R.id.image)
 		val text = itemView.findViewById<AppTextView>(R.id.text)
 

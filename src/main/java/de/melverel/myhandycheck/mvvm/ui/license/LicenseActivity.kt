@@ -5,8 +5,8 @@ import android.text.Html
 import android.widget.TextView
 
 import androidx.annotation.StringRes
-import androidx.appcompat.app.d
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,15 +14,15 @@ import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.utils.toStringArray
 
-import h.f.a.c
-import h.f.a.o.a
-import h.f.a.o.b
+import com.mikepenz.aboutlibraries.Libs
+import com.mikepenz.aboutlibraries.entity.Library
+import com.mikepenz.aboutlibraries.entity.License
 
 /**
  * Lists library licences plus three hand-made entries. Tapping a row shows that entry's licence
  * text in a dialog.
  */
-internal class LicenseActivity: e_2() {
+internal class LicenseActivity: AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -42,14 +42,14 @@ internal class LicenseActivity: e_2() {
 		val mToolBar = findViewById<Toolbar>(R.id.toolbar)
 		mToolBar.setNavigationOnClickListener { onBackPressed() }
 		setSupportActionBar(mToolBar)
-		supportActionBar?.u(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		setUpTitle(R.string.drawer_item_licence)
 	}
 
 	fun setUpTitle(@StringRes titleRes: Int) {
 		val mToolBar = findViewById<Toolbar>(R.id.toolbar)
 		val toolbarTitle = mToolBar.findViewById<TextView>(R.id.txt_toolbar_title)
-		supportActionBar?.A("")
+		supportActionBar?.setTitle("")
 		if (toolbarTitle != null) {
 			toolbarTitle.setText(titleRes)
 		}
@@ -58,24 +58,24 @@ internal class LicenseActivity: e_2() {
 	private fun getLibraries() {
 		findViewById<RecyclerView>(R.id.license_recycler).adapter = LicenseAdapter { position ->
 			val item = (findViewById<RecyclerView>(R.id.license_recycler).adapter as LicenseAdapter).getItemWithPosition(position)
-			val builder = d.a(this@LicenseActivity)
-			builder.t(item.i())
+			val builder = AlertDialog.Builder(this@LicenseActivity)
+			builder.setTitle(item.libraryName)
 			// When l() or its d() is null, the message is rendered from an empty string.
-			builder.h(Html.fromHtml(item.l()?.d() ?: ""))
-			builder.l(R.string.OK) { di, _ ->
+			builder.setMessage(Html.fromHtml(item.license?.licenseDescription ?: ""))
+			builder.setPositiveButton(R.string.OK) { di, _ ->
 				di.dismiss()
 			}
-			builder.v()
+			builder.show()
 		}
 		// Every field name of the generated R.string class is handed over as the array.
-		val m = c(this, R.string::class.java.fields.toStringArray())
-		m.q(this, emptyArray(), emptyArray(), true, true,true)
-		val arrayList = m.j()
+		val m = Libs(this, R.string::class.java.fields.toStringArray())
+		m.prepareLibraries(this, emptyArray(), emptyArray(), true, true,true)
+		val arrayList = m.libraries
 		// Custom entries are appended before sorting, so they are ordered together with the rest.
 		arrayList.addAll(customLibraries())
 		// sortBy is stable, so entries with equal keys keep their order, with those from j() ahead
 		// of the custom ones. A list of one or none needs no sort.
-		if (arrayList.size > 1) arrayList.sortBy { it.i() }
+		if (arrayList.size > 1) arrayList.sortBy { it.libraryName }
 		(findViewById<RecyclerView>(R.id.license_recycler).adapter as LicenseAdapter).submitList(arrayList)
 
 	}
@@ -84,10 +84,10 @@ internal class LicenseActivity: e_2() {
 	 * The licence texts are shown through Html.fromHtml, which turns line breaks into spaces, so
 	 * <br> marks the intended breaks. trimIndent only strips the source indentation.
 	 */
-	private fun customLibraries(): List<a> {
-		val list = ArrayList<a>()
+	private fun customLibraries(): List<Library> {
+		val list = ArrayList<Library>()
 
-		val illustrationsLicense = a(
+		val illustrationsLicense = Library(
 			"",
 			false,
 			"Illustrations by Mira Antonova",
@@ -95,7 +95,7 @@ internal class LicenseActivity: e_2() {
 			null,
 			null,
 			null,
-			null, b(
+			null, License(
 				"",
 				"",
 				"",
@@ -114,7 +114,7 @@ internal class LicenseActivity: e_2() {
 
 		list.add(illustrationsLicense)
 
-		val phonePicture1 = a(
+		val phonePicture1 = Library(
 			"",
 			false,
 			"Phone picture by Plush Design Studio",
@@ -122,7 +122,7 @@ internal class LicenseActivity: e_2() {
 			null,
 			null,
 			null,
-			null, b(
+			null, License(
 				"",
 				"",
 				"",
@@ -140,7 +140,7 @@ internal class LicenseActivity: e_2() {
 
 		list.add(phonePicture1)
 
-		val phonePicture2 = a(
+		val phonePicture2 = Library(
 			"",
 			false,
 			"Phone picture by Jonas Berghoff",
@@ -148,7 +148,7 @@ internal class LicenseActivity: e_2() {
 			null,
 			null,
 			null,
-			null, b(
+			null, License(
 				"",
 				"",
 				"",

@@ -5,36 +5,36 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 
-import h.f.a.o.a
+import com.mikepenz.aboutlibraries.entity.Library
 
 /**
  * Rows are matched by f() and compared by equals. Entries with equal f() are treated as one row
  * when lists are diffed.
  */
 internal class LicenseAdapter(val callback: (Int) -> Unit) :
-	n_2<a,LicenseAdapter.LicenseViewHolder>(object : h_2.d<a>() {
+	ListAdapter<Library,LicenseAdapter.LicenseViewHolder>(object : DiffUtil.ItemCallback<Library>() {
 
-	override fun areItemsTheSame(oldItem: a, newItem: a): Boolean {
-		return oldItem.f() == newItem.f()
+	override fun areItemsTheSame(oldItem: Library, newItem: Library): Boolean {
+		return oldItem.definedName == newItem.definedName
 	}
 
-	override fun areContentsTheSame(oldItem: a, newItem: a): Boolean {
+	override fun areContentsTheSame(oldItem: Library, newItem: Library): Boolean {
 		return oldItem == newItem
 	}
 }) {
 
 	// Lets LicenseActivity read the item behind a tapped position.
-	fun getItemWithPosition(position: Int): a {
+	fun getItemWithPosition(position: Int): Library {
 		return getItem(position)
 	}
 
-	internal class LicenseViewHolder(itemView: View, callback: (Int) -> Unit): RecyclerView.c0(itemView) {
+	internal class LicenseViewHolder(itemView: View, callback: (Int) -> Unit): RecyclerView.ViewHolder(itemView) {
 		val text = itemView.findViewById<AppTextView>(R.id.text)
 
 		init {
@@ -47,7 +47,7 @@ internal class LicenseAdapter(val callback: (Int) -> Unit) :
 
 	override fun onBindViewHolder(holder: LicenseViewHolder, position: Int) {
 		val item = getItem(position)
-		holder.text.setText(item.i())
+		holder.text.setText(item.libraryName)
 
 	}
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.x
+import androidx.lifecycle.Observer
 
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
@@ -19,7 +19,7 @@ import de.melverel.myhandycheck.mvvm.util.IbanHelper
 import de.melverel.myhandycheck.room.entity.PaymentEntity
 import de.melverel.myhandycheck.utils.ui.Tooltip
 
-import org.jetbrains.anko.b
+import org.jetbrains.anko.doAsync
 
 class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, ActivityPaymentInformationBinding>(
     PaymentInformationViewModel::class.java) {
@@ -120,8 +120,8 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
     private fun initToolbar() {
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.u(true)
-        supportActionBar?.A("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("")
         toolbar.findViewById<TextView>(R.id.txt_toolbar_title).setText(R.string.payment_information_title)
         toolbar.findViewById<TextView>(R.id.txt_toolbar_title).setTag(R.string.payment_information_title)
         toolbar.setNavigationOnClickListener {
