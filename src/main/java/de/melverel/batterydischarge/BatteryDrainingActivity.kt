@@ -62,7 +62,7 @@ class BatteryDrainingActivity : AppCompatActivity() {
             "Can write system settings"
 
     )
-    private val canGuideList = intArrayOf(1, 2, 3, 4, 5, 7) // rows where we can guide the user
+    private val canGuideList = intArrayOf(0, 3, 4, 5, 6) // rows where we can guide the user
     private var listPrefComputation = LoadRunner.ComputationType.BATTERY_WASTER
     internal val SLEEP_INTERVAL = 1000L
     private var switchAirplane = false
@@ -135,11 +135,11 @@ class BatteryDrainingActivity : AppCompatActivity() {
      */
     private fun clickButtonFor(index: Int) {
         when (index) {
-            1 ->  openAirplaneSettings()
-            2 ->  turnOffWifi();
-            3 ->  turnOffGPS()
-            4 ->  turnOffBluetooth()
-            5 -> {
+            0 ->  openAirplaneSettings()
+            4 ->  turnOffWifi();
+            5 ->  turnOffGPS()
+            6 ->  turnOffBluetooth()
+            3 -> {
                 Toast.makeText(this, "Not implemented yet", Toast.LENGTH_LONG).show()
             }
         }
@@ -576,14 +576,16 @@ class BatteryDrainingActivity : AppCompatActivity() {
      */
     class ConditionCheck(var condition: Boolean, val conditionName: String)
     /**
-     * This list is indexed by ConditionCheckEnum ordinal in checkConditions and by instruction row
-     * in updateInstructions. Reordering either one changes which row shows which result.
+     * This list is indexed by ConditionCheckEnum ordinal; conditionRows maps the instruction rows
+     * to those checks.
      */
     private val conditionList: ArrayList<ConditionCheck> by lazy { ArrayList<ConditionCheck>(instructionsStatus.size).apply {
         instructionsStatus.forEach {
             add(ConditionCheck(false, it))
         }
     }}
+
+    private val conditionRows = mapOf(1 to ConditionCheckEnum.CHARGER_CHECK, 2 to ConditionCheckEnum.BATTERY_LEVEL_CHECK, 3 to ConditionCheckEnum.AUTO_BRIGHTNESS_CHECK, 7 to ConditionCheckEnum.WRITE_SYSTEM_PERMISSION_CHECK)
 
     enum class ConditionCheckEnum {
         CHARGER_CHECK,
@@ -601,7 +603,7 @@ class BatteryDrainingActivity : AppCompatActivity() {
         instructionsStatus.forEachIndexed { index, instructionsStatus ->
             instructionsAdapter.getList().add(InstructionsStatusAdapter.InstructionsStatus(
                 instructionsStatus,
-                !conditionList[index].condition,
+                conditionRows[index]?.let { !conditionList[it.ordinal].condition } ?: true,
                 index in canGuideList
             ))
         }

@@ -85,7 +85,7 @@ class BatteryDrainingResultsActivity : AppCompatActivity() {
         timePassed.text = time
 
         // Get the Avgtemperature
-        val avgTemperatureStr = String.format("%02f", getAvgTemperature(jsonArray))
+        val avgTemperatureStr = String.format("%.2f", getAvgTemperature(jsonArray))
 
         val avgTemp = findViewById<TextView>(R.id.avg_temp_tv);
         avgTemp.text = avgTemperatureStr
