@@ -1,12 +1,16 @@
 package de.melverel.batterydischarge
 
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Process
+import android.provider.Settings
 import de.melverel.batterydischarge.load.LoadModule
 import de.melverel.batterydischarge.load.batterywaster.BatteryWaster
 import de.melverel.batterydischarge.load.computations.ComputationsWithJava
 import de.melverel.batterydischarge.utils.BatteryUtils
+import de.melverel.batterydischarge.utils.ScreenUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
 // App (the manifest's application) is not in the build yet, so the tests run under a plain Application.
@@ -48,7 +53,7 @@ class LoadModulesTest {
     }
 
     @Test
-    fun chargerLevelAndTemperatureComeFromTheStickyBatteryBroadcast() {
+    fun conditionsComeFromTheStickyBatteryBroadcastAndTheWriteSettingsGrant() {
         val context = RuntimeEnvironment.getApplication()
         fun battery(plugged: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50)
@@ -62,5 +67,17 @@ class LoadModulesTest {
 
         battery(0)
         assertFalse(utils.isMobileCharging())
+
+        // brightness is written only with the write-settings grant (the third precondition)
+        fun writeSettings(mode: Int) = Shadows.shadowOf(context.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.packageName, mode)
+        Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 100)
+        writeSettings(AppOpsManager.MODE_ERRORED)
+        assertFalse(ScreenUtils.canWriteToSettings(context))
+        ScreenUtils.setBrightness(context, 255)
+        assertEquals(100, ScreenUtils.getBrightness(context))
+        writeSettings(AppOpsManager.MODE_ALLOWED)
+        ScreenUtils.setBrightness(context, 255)
+        assertEquals(255, ScreenUtils.getBrightness(context))
     }
 }
