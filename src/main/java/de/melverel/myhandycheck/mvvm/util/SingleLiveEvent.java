@@ -2,21 +2,21 @@ package de.melverel.myhandycheck.mvvm.util;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Single Live Event
  * <p>
- * Eine erweiterte w Klasse, die einen gesetzten Wert nur ein einziges Mal an einen Observer
+ * Eine erweiterte MutableLiveData Klasse, die einen gesetzten Wert nur ein einziges Mal an einen Observer
  * ausliefert.
  * <p>
  * Beachten Sie, dass nur ein Beobachter benachrichtigt wird, wenn es mehrere gibt.
  */
-public class SingleLiveEvent<T> extends w<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     /**
      * Merkt sich an, dass ein Wechsel stattgefunden hat.
      */
@@ -25,8 +25,8 @@ public class SingleLiveEvent<T> extends w<T> {
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
         if (hasActiveObservers())
-            a
-                    .k("Multiple observers registered but only one will be notified of " +
+            Timber
+                    .w("Multiple observers registered but only one will be notified of " +
                             "changes.");
 
         // Nur weiterreichen, wenn seit dem letzten Zustellen ein neuer Wert gesetzt wurde
