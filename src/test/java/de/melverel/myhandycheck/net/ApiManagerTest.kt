@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.net
 
 import android.app.Application
+import android.os.Looper
 import android.util.Base64
 import de.melverel.myhandycheck.mvvm.di.module.NetModule
 import de.melverel.myhandycheck.net.request.TestResultModel
@@ -14,7 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import stubserver.BackendServer
 
 // App (the manifest's application) is not in the build yet, so a plain Application hosts these tests.
@@ -69,6 +72,22 @@ class ApiManagerTest {
         val wrong = if (code == "0000") "1111" else "0000"
         assertEquals("auth", api.register("+49301234", wrong, "d", "m", "b", "en", "dn", "", "", "os").execute().body()!!.result)
         assertEquals("ok", api.register("+49301234", code, "d", "m", "b", "en", "dn", "", "", "os").execute().body()!!.result)
+    }
+
+    /** With a callback, the "hold on" callback runs 10 s after a request unless cleanHandler() drops it first. */
+    @Test
+    fun holdOnCallbackAfterTenSecondsUnlessCleaned() {
+        var calls = 0
+        ApiManager.getIntractableService { calls++ }.getVersion().execute()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertEquals(0, calls)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, calls)
+
+        ApiManager.getIntractableService { calls++ }.getVersion().execute()
+        ApiManager.cleanHandler()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(1, calls)
     }
 
     /** The stolen check service of NetModule asks the same server. */
