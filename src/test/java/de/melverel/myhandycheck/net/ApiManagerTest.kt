@@ -4,6 +4,10 @@ import android.app.Application
 import android.os.Looper
 import android.util.Base64
 import de.melverel.myhandycheck.mvvm.di.module.NetModule
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideGsonFactory
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideOkHttpClientFactory
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideRetrofitFactory
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideServiceFactory
 import de.melverel.myhandycheck.net.request.TestResultModel
 import de.melverel.myhandycheck.net.request.TestResultRequest
 import kotlinx.coroutines.runBlocking
@@ -93,8 +97,10 @@ class ApiManagerTest {
     /** The stolen check service of NetModule asks the same server. */
     @Test
     fun stolenCheckAnswersFromTheServer() {
-        val module = NetModule()
-        val service = module.provideService(module.provideRetrofit(module.provideGson(), module.provideOkHttpClient()))
+        // Joined as in DaggerApplicationComponent: Gson and client, then the Retrofit builder, then the service.
+        val m = NetModule()
+        val service = NetModule_ProvideServiceFactory.create(m, NetModule_ProvideRetrofitFactory.create(m,
+            NetModule_ProvideGsonFactory.create(m), NetModule_ProvideOkHttpClientFactory.create(m))).get()
         assertEquals("stolen", service.checkDueDiligence("SERIAL-STOLEN-1").execute().body()!!.result)
         assertEquals("clean", service.checkDueDiligence("SERIAL-2").execute().body()!!.result)
     }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import dagger.internal.DoubleCheck
 import de.melverel.myhandycheck.mvvm.di.module.DatabaseModule
+import de.melverel.myhandycheck.mvvm.di.module.DatabaseModule_GetDatabaseFactory
+import javax.inject.Provider
 import de.melverel.myhandycheck.mvvm.db.entity.PreconditionEntity
 import de.melverel.myhandycheck.room.entity.InteractUserEntity
 import de.melverel.myhandycheck.room.entity.OfferEntity
@@ -29,7 +32,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AppDatabaseTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val db = DatabaseModule().getDatabase(context)
+    // As DaggerApplicationComponent joins it: DatabaseModule behind its generated factory, one instance.
+    private val db = DoubleCheck.provider(DatabaseModule_GetDatabaseFactory.create(DatabaseModule(), Provider { context })).get()
 
     @After
     fun close() = db.close()
@@ -102,7 +106,7 @@ class AppDatabaseTest {
         assertEquals(23, helper.writableDatabase.version)
         helper.close()
 
-        val migrated = DatabaseModule().getDatabase(context)
+        val migrated = DatabaseModule_GetDatabaseFactory.getDatabase(DatabaseModule(), context)
         assertEquals(24, migrated.openHelper.writableDatabase.version)
         migrated.batteryLevelDao().deleteAll()
         migrated.close()
