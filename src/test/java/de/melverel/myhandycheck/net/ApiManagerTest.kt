@@ -1,8 +1,13 @@
 package de.melverel.myhandycheck.net
 
 import android.app.Application
+import android.os.Looper
 import android.util.Base64
 import de.melverel.myhandycheck.mvvm.di.module.NetModule
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideGsonFactory
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideOkHttpClientFactory
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideRetrofitFactory
+import de.melverel.myhandycheck.mvvm.di.module.NetModule_ProvideServiceFactory
 import de.melverel.myhandycheck.net.request.TestResultModel
 import de.melverel.myhandycheck.net.request.TestResultRequest
 import kotlinx.coroutines.runBlocking
@@ -14,7 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import stubserver.BackendServer
 
 // App (the manifest's application) is not in the build yet, so a plain Application hosts these tests.
@@ -71,11 +78,29 @@ class ApiManagerTest {
         assertEquals("ok", api.register("+49301234", code, "d", "m", "b", "en", "dn", "", "", "os").execute().body()!!.result)
     }
 
+    /** With a callback, the "hold on" callback runs 10 s after a request unless cleanHandler() drops it first. */
+    @Test
+    fun holdOnCallbackAfterTenSecondsUnlessCleaned() {
+        var calls = 0
+        ApiManager.getIntractableService { calls++ }.getVersion().execute()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertEquals(0, calls)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, calls)
+
+        ApiManager.getIntractableService { calls++ }.getVersion().execute()
+        ApiManager.cleanHandler()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(1, calls)
+    }
+
     /** The stolen check service of NetModule asks the same server. */
     @Test
     fun stolenCheckAnswersFromTheServer() {
-        val module = NetModule()
-        val service = module.provideService(module.provideRetrofit(module.provideGson(), module.provideOkHttpClient()))
+        // Joined as in DaggerApplicationComponent: Gson and client, then the Retrofit builder, then the service.
+        val m = NetModule()
+        val service = NetModule_ProvideServiceFactory.create(m, NetModule_ProvideRetrofitFactory.create(m,
+            NetModule_ProvideGsonFactory.create(m), NetModule_ProvideOkHttpClientFactory.create(m))).get()
         assertEquals("stolen", service.checkDueDiligence("SERIAL-STOLEN-1").execute().body()!!.result)
         assertEquals("clean", service.checkDueDiligence("SERIAL-2").execute().body()!!.result)
     }
