@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import de.melverel.diagnostics.engine.DiagMessageType
 import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.HardwareTestProcedure
@@ -119,6 +120,12 @@ abstract class BaseTestProcedure : HardwareTestProcedure() {
     fun onScrollNeeded(needed: Boolean) {
         val id = if (needed) Diagnostics.MSG_ID_REQUEST_SCROLL_VIEW else Diagnostics.MSG_ID_REQUEST_NO_SCROLL_VIEW
         onMessageToListener(test, id, DiagMessageType.REQUESTFEATURE, "", "", "", "", 0)
+    }
+
+    /** A runner's error is a message for the user (a string resource): shown briefly. */
+    override fun onError(code: Int) {
+        val activity = gui ?: return
+        activity.runOnUiThread { Toast.makeText(activity, code, Toast.LENGTH_SHORT).show() }
     }
 
     /** The runner found no enrolled credential: the host opens the settings. */

@@ -1,7 +1,13 @@
 package de.melverel.diagnostics.tests
 
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
+import android.media.AudioManager
+import android.view.View
+import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -24,6 +30,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowKeyCharacterMap
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 // App (the manifest's application) is not in the build yet, so the plain Application hosts the run.
@@ -31,6 +38,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class HardwareTestProceduresTest {
 
+    private val KEYS = listOf(R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4, R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9)
     private val app get() = RuntimeEnvironment.getApplication()
     private val sensorManager get() = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
@@ -119,6 +127,43 @@ class HardwareTestProceduresTest {
         send(proximity, 0f)
         run.idle()
         assertEquals(200, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+    }
+
+    /** D5 headset: plugged in, the spoken digits entered wrong (message) and then right (passed). */
+    @Test
+    fun headsetDigitsEnteredWrongThenRight() {
+        val spoken = mutableListOf<String>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                spoken += intent.getStringExtra("extra_fix_text")!!
+            }
+        }, IntentFilter("speak_intent"))
+        val run = TestRunHost("TestHeadset")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        run.idle()
+        assertEquals(app.getString(R.string.HEADSET_TEST_INSTRUCTION_MESSAGE), run.text(R.id.test_name))
+
+        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isWiredHeadsetOn = true
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        Thread.sleep(3300) // the digits follow the prefix after 3 s on a background thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertEquals(app.getString(R.string.headset_prefix), spoken[0])
+        val digits = spoken.drop(1).joinToString("")
+        assertEquals(3, digits.length)
+
+        fun enter(number: String) {
+            run.activity.findViewById<EditText>(R.id.edt_ext_speaker).setText("")
+            number.forEach { run.activity.findViewById<View>(KEYS[it - '0']).performClick() }
+            run.idle()
+        }
+        enter(if (digits == "000") "111" else "000")
+        assertNull(run.finished)
+        assertEquals(app.getString(R.string.HEADSET_TEST_ENTER_NUMBERS_NOT_OK), ShadowToast.getTextOfLatestToast())
+
+        enter(digits)
+        assertEquals(202, run.finished!!.idaId)
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
     }
 }

@@ -42,11 +42,18 @@ class TestRunHost(testName: String) {
             add(TextView(this), COUNTER)
             add(TextView(this), R.id.txt_test_message)
             add(ImageView(this), R.id.img_test_central_icon)
-            add(ButtonDefault(this), R.id.btn_hw_continue)
-            add(ButtonDefault(this), R.id.btn_repeat_test)
+            add(HostButton(this), R.id.btn_hw_continue)
+            add(HostButton(this), R.id.btn_repeat_test)
             add(ButtonDefault(this), R.id.btn_back_hardware)
             setContentView(root)
         }
+    }
+
+    /** Keeps its click listener, as the app's AppButton does (ButtonDefault alone drops it). */
+    class HostButton(context: Context) : ButtonDefault(context) {
+        private var listener: View.OnClickListener? = null
+        override fun setOnClickListener(l: View.OnClickListener?) { listener = l }
+        override fun performClick(): Boolean { listener?.onClick(this); return true }
     }
 
     val activity: Activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
