@@ -15,6 +15,7 @@ import de.melverel.diagnostics.utils.xml.XMLUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +48,8 @@ public final class Test extends SerializableObject implements Comparable<Test>
      * The testcontainer view where test feedback is displayed on screen
      */
     public transient ViewGroup testContainer;
+    // the context the configuration was read with, for texts while no procedure runs
+    private transient WeakReference<Context> configContext;
 
     // tests that are prerequisites of this one
     final List<Test> prerequisites = new ArrayList<Test>();
@@ -135,6 +138,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
     public void initialize(Attributes xmlAttributes, TestGroup testGroup, Context ctx)
     {
         this.testGroup = testGroup;
+        this.configContext = new WeakReference<>(ctx.getApplicationContext());
 
         // Integer.valueOf throws NumberFormatException for non-numeric order or ida_id values.
         nOrder = Integer.valueOf(XMLUtils.getAttribute(xmlAttributes, "order", "test"));
@@ -239,14 +243,11 @@ public final class Test extends SerializableObject implements Comparable<Test>
 
     private String getStringForRes(int nResId)
     {
-        // Every lookup yields "" when there is no procedure, its GUI activity is gone, or the id
-        // cannot be resolved, so titles are empty after finishTest.
-        if (getTestProcedure() == null)
-        {
-            return "";
-        }
-
-        final Context ctx = getTestProcedure().getGui();
+        // The running procedure's activity resolves the text; before the test starts and after
+        // finishTest the context the configuration was read with does. "" if the id cannot be
+        // resolved.
+        final Context ctx = getTestProcedure() != null && getTestProcedure().getGui() != null
+                ? getTestProcedure().getGui() : configContext != null ? configContext.get() : null;
         if (ctx != null)
         {
             try

@@ -1,6 +1,7 @@
 package de.melverel.diagnostics.engine
 
 import android.app.Application
+import de.melverel.diagnostics.R
 import de.melverel.diagnostics.tests.ShakeTestProcedure
 import de.melverel.diagnostics.tests.VolumeUpTestProcedure
 import de.melverel.diagnostics.utils.xml.XMLUtils
@@ -34,6 +35,8 @@ class DiagnosticsConfigurationTest {
         assertTrue(model.getTestByName("TestWifi").isInteractive)
 
         val shake = model.getTestByName("TestShake")
+        // the test list shows titles before any test has run
+        assertEquals(context.getString(R.string.diag_test_shake_title), shake.title)
         shake.createTestProcedure()
         assertTrue(shake.testProcedure is ShakeTestProcedure)
 
