@@ -23,9 +23,9 @@ abstract class BaseDiagnosticsActivity : AppCompatActivity() {
     /**
      * Analyze image
      * @param path The path to image
-     * @return The result of analysis
+     * @return The result of analysis, null when it failed
      */
-    abstract suspend fun analyzeImage(path: String): Analysis
+    abstract suspend fun analyzeImage(path: String): Analysis?
 
     /**
      * Insert an image reference for a test
