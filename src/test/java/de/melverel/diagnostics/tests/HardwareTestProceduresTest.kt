@@ -1,5 +1,6 @@
 package de.melverel.diagnostics.tests
 
+import android.Manifest
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -13,6 +14,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.BatteryManager
 import android.os.Looper
+import android.os.Vibrator
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import de.melverel.diagnostics.R
@@ -165,6 +167,24 @@ class HardwareTestProceduresTest {
         enter(digits)
         assertEquals(202, run.finished!!.idaId)
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+    }
+
+    /** D5 vibration: the fallback buzzes 1 to 4 times; the user's count passes, another count is a problem. */
+    @Test
+    fun vibrationCountEnteredByTheUser() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        for (answerRight in listOf(true, false)) {
+            val run = TestRunHost("TestVibration")
+            run.procedure.repeatTest() // what the host's repeat button starts: the buzzes to count
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            val buzzes = vibrator.pattern.size / 2
+            assertEquals(app.getString(R.string.vibration_fallback_question), run.text(R.id.txt_mic_feedback_title))
+            run.activity.findViewById<View>(KEYS[if (answerRight) buzzes else buzzes % 4 + 1]).performClick()
+            run.idle()
+            assertEquals(192, run.finished!!.idaId)
+            assertEquals(if (answerRight) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+        }
     }
 }
 
