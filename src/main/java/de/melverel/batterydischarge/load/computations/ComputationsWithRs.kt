@@ -35,7 +35,7 @@ class ComputationsWithRs(context: Context, private val threadCount: Int = 1) : B
                 // remaining slots stay null.
                 bitmapArray[i] = Bitmap.createBitmap(mBitmapIn.width, mBitmapIn.height, mBitmapIn.config)
             } catch (oome: OutOfMemoryError) {
-                q.a.a.l(oome)
+                timber.log.Timber.w(oome)
                 break
             }
         }
