@@ -591,7 +591,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
             imageList?.removeObserver(imageObserver)
             tokenList?.removeObserver(tokenObserver)
             referral?.removeObserver(referralObserver)
-            user?.removeObserver(userObserver)
+            this@App.user?.removeObserver(userObserver)
 
             waitingTestJob?.cancel()
             resultEntity = null

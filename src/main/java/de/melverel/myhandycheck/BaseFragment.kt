@@ -16,5 +16,6 @@ abstract class BaseFragment : Fragment(), AnalyticsBridge {
         val si = ScreenInterface(this)
         App.get(context)?.analytics?.logEvent(si)
     }
-    override fun getAnalyticsEventName() = ""
+    override val analyticsEventName: String
+        get() = ""
 }
