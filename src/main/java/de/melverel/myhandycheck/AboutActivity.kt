@@ -9,15 +9,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.d
-import androidx.lifecycle.x
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 
 import de.melverel.myhandycheck.interact.Interact
 import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 import de.melverel.myhandycheck.room.entity.InteractUserEntity
 import de.melverel.myhandycheck.utils.AppSignatureHelper
 
-import org.jetbrains.anko.b
+import org.jetbrains.anko.doAsync
 
 class AboutActivity : BaseActivity() {
     /**
@@ -29,7 +29,7 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val appSignature = AppSignatureHelper(this)
 
-        supportActionBar?.A("")
+        supportActionBar?.setTitle("")
         setUpTitle(R.string.about)
         // content
         findViewById<View>(R.id.app_version_item).findViewById<TextView>(R.id.name).text =
@@ -41,10 +41,10 @@ class AboutActivity : BaseActivity() {
         findViewById<View>(R.id.build_item).findViewById<TextView>(R.id.value).text =
             "1.6.3" + if (BuildConfig.EXTRA_DEBUGGING) "" else "20210219_1147"
         findViewById<View>(R.id.build_item).findViewById<TextView>(R.id.value).setOnClickListener {
-            d.a(this, R.style.AppTheme_DialogDefault).apply {
-                t("App Hash")
-                h(appSignature.appSignatures.joinToString())
-            }.a().show()
+            AlertDialog.Builder(this, R.style.AppTheme_DialogDefault).apply {
+                setTitle("App Hash")
+                setMessage(appSignature.appSignatures.joinToString())
+            }.create().show()
         }
 
         findViewById<View>(R.id.package_item).findViewById<TextView>(R.id.name).text =
@@ -54,8 +54,8 @@ class AboutActivity : BaseActivity() {
 
         findViewById<View>(R.id.account_id_item).findViewById<TextView>(R.id.name).text =
             getString(R.string.about_item_account_id)
-        appDatabase.interactUserDao().interactUser.observe(this,
-            x<InteractUserEntity> { t ->
+        appDatabase.interactUserDao().getInteractUser().observe(this,
+            Observer<InteractUserEntity> { t ->
                 t?.let {
                     findViewById<View>(R.id.account_id_item).findViewById<TextView>(R.id.value).text = it.accountId.toString()
                 }?:let {
@@ -67,17 +67,17 @@ class AboutActivity : BaseActivity() {
         findViewById<View>(R.id.account_id_item).findViewById<TextView>(R.id.value).text =
             Interact.accountID.toString()
 
-        b {
+        doAsync {
            val token =  appDatabase.fcmTokenDao().getToken()
             // Without a stored token the account id stays unclickable; the listener is attached on
             // the UI thread.
             if (token != null) {
                 runOnUiThread {
                     findViewById<View>(R.id.account_id_item).findViewById<TextView>(R.id.value).setOnClickListener {
-                        d.a(this@AboutActivity, R.style.AppTheme_DialogDefault).apply {
-                            t("App Hash")
-                            h("FCM Token is \n${token.token}")
-                        }.a().show()
+                        AlertDialog.Builder(this@AboutActivity, R.style.AppTheme_DialogDefault).apply {
+                            setTitle("App Hash")
+                            setMessage("FCM Token is \n${token.token}")
+                        }.create().show()
                     }
                 }
             }

@@ -21,7 +21,7 @@ import de.melverel.myhandycheck.room.entity.FeedbackEntity
 import de.melverel.myhandycheck.utils.ConnectionUtil
 import de.melverel.myhandycheck.views.SelectionButton
 
-import f.w.o_2
+import androidx.transition.TransitionManager
 
 import timber.log.Timber
 
@@ -45,9 +45,8 @@ class FeedbackActivity : BaseActivity(false) {
 
     private var isConnected = false
 
-    override fun getContentViewResource(): Int {
-        return R.layout.activity_feedback
-    }
+    override val contentViewResource: Int
+        get() = R.layout.activity_feedback
 
     private class FeedbackView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr : Int = 0)
         : LinearLayout(context, attrs, defStyleAttr) {
@@ -115,7 +114,7 @@ class FeedbackActivity : BaseActivity(false) {
                 }
                 R.id.feedback_answer_right -> {
                     Timber.d("feedback_question_second -> feedback_answer_right")
-                    o_2.a(findViewById<LinearLayout>(R.id.feedback_question_second))
+                    TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(R.id.feedback_question_second))
                     findViewById<LinearLayout>(R.id.feedback_question_second).findViewById<LinearLayout>(R.id.feedback_answer_user_input_container).visibility = View.VISIBLE
                 }
             }
@@ -129,7 +128,7 @@ class FeedbackActivity : BaseActivity(false) {
             submitFeedback()
         }
 
-        App.get(this)?.getAnalytics()?.logEvent("screen_view", "feedback", this)
+        App.get(this)?.analytics?.logEvent("screen_view", "feedback", this)
 
         val dialog = createInternetFinishDialog()
         // The dialog stays up for as long as the device is offline and is dismissed once a
@@ -307,7 +306,6 @@ class FeedbackActivity : BaseActivity(false) {
         }
     }
 
-    override fun getAnalyticsEventName(): String {
-        return "feedback"
-    }
+    override val analyticsEventName: String
+        get() = "feedback"
 }
