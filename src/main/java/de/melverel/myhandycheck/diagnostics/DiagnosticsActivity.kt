@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck.diagnostics
 
+import timber.log.Timber
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
@@ -40,7 +41,7 @@ abstract class DiagnosticsActivity : BaseActivity() {
         builder1.setTitle(R.string.fingerprint_title)
         builder1.setMessage(R.string.fingerprint_message)
         builder1.setPositiveButton(R.string.OK) { dialog, _ ->
-            val manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT)
+            val manufacturer = Build.MANUFACTURER.lowercase(Locale.ROOT)
             val intent = when {
                 // This check comes before the SDK check, so Huawei devices get the general
                 // settings screen on every API level.
@@ -109,7 +110,7 @@ abstract class DiagnosticsActivity : BaseActivity() {
         // Cleanup runs before the abort; subclasses can return false to keep diagnostics alive
         // past this activity.
         if (shouldCleanupDiagnostics()) {
-            q.a.a.a("Cleaning up diagnostics")
+            Timber.d("Cleaning up diagnostics")
             diagnostics.cleanup()
             diagnostics.abortDiagnostics()
         }
