@@ -127,9 +127,9 @@ data class MarktDeExposeModel(
         // Writes from the UI reach `price` through this callback; `fromUser` is set first so the
         // `price` source below skips re-emitting them.
         val priceString =
-            CustomMediatorLiveData<String>(onValueChangedGlobal = { priceString: String ->
+            CustomMediatorLiveData<String>(callback = { priceString: String? ->
                 fromUser = true
-                if (priceString.isNotBlank() && priceString != "0,00") {
+                if (!priceString.isNullOrBlank() && priceString != "0,00") {
                     // Blank input and "0,00" are never copied back, so the "0,00" shown for a gift
                     // never becomes the stored price.
                     this.price.value = priceString

@@ -73,12 +73,12 @@ object PreconditionHelper {
         // test for -1 before resolving a resource.
         return PreconditionModel(
             id = id,
-            toolbarTitle = getToolbarFromId(id),
+            toolbar = getToolbarFromId(id),
             title = getTitleFromId(id),
             description = getDescriptionFromId(id),
-            headerImage = getHeaderImageFromId(id),
-            warningText = getWarningFromId(id),
-            checkType = getTypeFromId(id)
+            headerImageRes = getHeaderImageFromId(id),
+            warning = getWarningFromId(id),
+            type = getTypeFromId(id)
         )
     }
 

@@ -168,7 +168,7 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
             // Set to true before the device info is checked, in every branch.
             binding?.viewModel?.colorsVisible?.set(true)
             if (deviceInfo != null) {
-                if (deviceInfo.colorListVisible) {
+                if (deviceInfo.getColorListVisible()) {
                     deviceInfo.getColorList(requireActivity())?.let {
                         colors = it
                         val adapter = ArrayAdapter(requireActivity(), R.layout.item_simple_spinner, colors)

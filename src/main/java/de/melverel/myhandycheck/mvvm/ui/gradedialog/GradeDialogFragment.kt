@@ -141,8 +141,8 @@ class GradeDialogFragment :
 
             val device = binding?.viewModel?.getDeviceInfo()
             device?.let { de ->
-                binding?.viewModel?.colorsVisible?.set(de.colorListVisible)
-                if (de.colorListVisible) {
+                binding?.viewModel?.colorsVisible?.set(de.getColorListVisible())
+                if (de.getColorListVisible()) {
                     de.getColorList(requireActivity())?.let { listSpinner ->
                         colors.run {
                             clear()
@@ -218,7 +218,7 @@ class GradeDialogFragment :
         // The old LiveData is detached first. Otherwise an earlier instance could still deliver
         // and overwrite the current list.
         buySuggestions?.removeObservers(this)
-        buySuggestions = binding?.viewModel?.buySuggestions
+        buySuggestions = binding?.viewModel?.getBuySuggestions()
         buySuggestions?.observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 startHeight?.let {
@@ -259,7 +259,7 @@ class GradeDialogFragment :
 
     private fun reObserveSellSuggestions() {
         sellSuggestions?.removeObservers(this)
-        sellSuggestions = binding?.viewModel?.sellSuggestions
+        sellSuggestions = binding?.viewModel?.getSellSuggestions()
         sellSuggestions?.observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 startHeight?.let {
@@ -302,7 +302,7 @@ class GradeDialogFragment :
                         R.string.price_dialog_worth,
                         "${Build.BRAND.capitalize()} ${device?.name ?: Build.MODEL}"
                     ))
-                    binding?.viewModel?.price?.postValue(it.getPriceString())
+                    binding?.viewModel?.price?.postValue(it.priceString)
                 }?.let { return@launch }
 
                 // No offer available (or the price could not be posted): show the fallback header
@@ -322,7 +322,7 @@ class GradeDialogFragment :
             val appDatabase = viewModel.appDatabase
             // Database query on a background thread. A completed test means a prompt is shown
             // before anything is deleted.
-            val latestTestId = appDatabase.testDao().latestCompletedTestId
+            val latestTestId = appDatabase.testDao().getLatestCompletedTestId()
 
             if (latestTestId != null) {
                 requireActivity().runOnUiThread {

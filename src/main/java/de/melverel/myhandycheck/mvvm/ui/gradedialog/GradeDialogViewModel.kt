@@ -101,7 +101,7 @@ class GradeDialogViewModel(app: Application) : BaseViewModel(app) {
         }
         // Emulators are sent as a fixed real device model
         val model = if (buildModelContainsEmulatorHints(Build.MODEL)) "Pixel 3" else Build.MODEL
-        val token = getToken()
+        val token = token
         // The size is truncated to whole gigabytes, so 63.9 is sent as 63.
         val storrage = MemoryUtils.getTotalExternalMemoryGigaBytes(getApplication()).toInt()
         val language = Locale.getDefault().language
@@ -126,7 +126,7 @@ class GradeDialogViewModel(app: Application) : BaseViewModel(app) {
                         appDatabase.suggestionDao().unSelectAll()
                         appDatabase.suggestionDao().cleanByGrade(grade, color?:"")
                         val offerList = response.body()?.offers?.map {
-                            SuggestionEntity(offer = it, selected = grade)
+                            SuggestionEntity(model = it, grade = grade)
                         } ?: emptyList()
                         appDatabase.suggestionDao().insertAllSuspend(offerList)
                     }

@@ -40,7 +40,7 @@ class HowToActivity : AppCompatActivity() {
         // It takes the last result with idaId 227 from the latest completed test.
         val gson = Gson()
         //fetching DB
-        val resultJson = (application as App).appDatabase.testDao().latestCompletedTestSync?.testResults?.filter { (it as TestResultEntity).idaId == 227 }
+        val resultJson = (application as App).appDatabase.testDao().getLatestCompletedTestSync()?.testResults?.filter { (it as TestResultEntity).idaId == 227 }
                 ?.lastOrNull()?.resultJson
         // With no test or no matching result, resultJson is null and Gson returns null. That case
         // falls into the "7000" branch.
@@ -97,8 +97,8 @@ class HowToActivity : AppCompatActivity() {
         list.add(SellSubmitModel(R.string.how_to_seventh, listOf(getString(R.string.how_to_seventh_click_first), getString(R.string.how_to_seventh_click_second))))
 
         findViewById<RecyclerView>(R.id.recycler).apply {
-            adapter = SellSubmitAdapter(listener = { type, content -> handleClick(type, content) },
-                    titleColor = 1)
+            adapter = SellSubmitAdapter(callback = { type, content -> handleClick(type, content) },
+                    type = 1)
             (adapter as SellSubmitAdapter).submitList(list)
         }
     }

@@ -33,20 +33,20 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
 
         // A stored entity goes straight into the model. Without one, a fresh entity is built whose
         // account holder is "firstName lastName", or left unset if no personal information exists.
-        getBinding()?.viewModel?.getPaymentInformation()?.observe(this, x { entity ->
+        binding?.viewModel?.getPaymentInformation()?.observe(this, Observer { entity ->
             if (entity != null) {
-                getBinding()?.viewModel?.model?.b(entity)
+                binding?.viewModel?.model?.set(entity)
             } else {
                 // no stored payment information: prefill the account holder in the background
-                b {
+                doAsync {
                     val paymentInformation = PaymentEntity()
-                    getBinding()?.viewModel?.personalInformation?.let {
+                    binding?.viewModel?.getPersonalInformation()?.let {
                         paymentInformation.accountHolder = it.firstName + " " + it.lastName
                     }
                     // The entity is built off the main thread, so the model update is posted back
                     // to the UI thread.
                     runOnUiThread {
-                        getBinding()?.viewModel?.model?.b(paymentInformation)
+                        binding?.viewModel?.model?.set(paymentInformation)
                     }
                 }
             }
@@ -63,28 +63,28 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
         binding.ibanEdittext.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val ibanAllowedResult = ibanHelper.isIbanAllowedWithReason(editable.toString())
-                if (ibanAllowedResult.c() as Boolean) {
+                if (ibanAllowedResult.first as Boolean) {
                     binding.ibanEdittext.error = null
                 } else {
-                    binding.ibanEdittext.error = ibanAllowedResult.d()
+                    binding.ibanEdittext.error = ibanAllowedResult.second
                 }
                 // validIBAN is written before checkNextButton runs. When the model holds no entity
                 // yet, nothing is recorded, but the button is still re-checked.
-                getBinding()?.viewModel?.model?.a()?.let {paymentInformation ->
-                    paymentInformation.validIBAN = ibanAllowedResult.c() as Boolean
-                    getBinding()?.viewModel?.model?.b(paymentInformation)
+                binding?.viewModel?.model?.get()?.let {paymentInformation ->
+                    paymentInformation.isValidIBAN = ibanAllowedResult.first as Boolean
+                    binding?.viewModel?.model?.set(paymentInformation)
                 }
-                getBinding()?.viewModel?.checkNextButton()
+                binding?.viewModel?.checkNextButton()
             }
 
             // This shows the error while typing only; the model and button are updated in
             // afterTextChanged.
             override fun onTextChanged(editable: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
                 val ibanAllowedResult = ibanHelper.isIbanAllowedWithReason(editable.toString())
-                if (ibanAllowedResult.c() as Boolean) {
+                if (ibanAllowedResult.first as Boolean) {
                     binding.ibanEdittext.error = null
                 } else {
-                    binding.ibanEdittext.error = ibanAllowedResult.d()
+                    binding.ibanEdittext.error = ibanAllowedResult.second
                 }
             }
 
@@ -130,7 +130,7 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
     }
 
     private fun observeFinish() {
-        getBinding()?.viewModel?.getFinish()?.observe(this, x { finish ->
+        binding?.viewModel?.finish?.observe(this, Observer { finish ->
             if (finish == true) {
                 // RESULT_OK is set only when finish emits true; false or null emissions are
                 // ignored.
@@ -145,7 +145,7 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
         // offerId.
         val offerId = intent.getIntExtra("offer_id", -1)
         if (offerId > 0) {
-            getBinding()?.viewModel?.offerId = offerId
+            binding?.viewModel?.offerId = offerId
         }
     }
 
@@ -153,7 +153,7 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
         Tooltip(
             binding.paypalEdittext,
             getString(R.string.payment_information_paypal_tooltip),
-            androidx.core.content.a.d(this, R.color.strings_grey)
+            androidx.core.content.ContextCompat.getColor(this, R.color.strings_grey)
         ).show()
     }
 
@@ -174,7 +174,7 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
     }
 
     override fun initViewModel(viewModel: PaymentInformationViewModel) {
-        getBinding()?.viewModel = viewModel
+        binding?.viewModel = viewModel
     }
 
     override fun getLayoutRes(): Int {

@@ -168,7 +168,7 @@ class PersonalInformationActivity :
         val offerId = intent.getIntExtra("offer_id", -1)
         // The default of -1 means no offer was passed; only positive ids are applied.
         if (offerId > 0) {
-            binding?.viewModel?.setOfferId(offerId)
+            binding?.viewModel?.offerId = offerId
         }
     }
 

@@ -99,7 +99,7 @@ class PersonalInformationViewModel(app: Application) : BaseViewModel(app) {
                     updatedPersonalInformation.lastName,
                     updatedPersonalInformation.email,
                     getPreference(updatedPersonalInformation.updatePreference),
-                    interactUser?.phoneNumberString.toString()
+                    interactUser?.getPhoneNumberString().toString()
                 ).execute()
 
                 // In debug builds this delay keeps the loading state visible for a second.

@@ -51,8 +51,8 @@ class FirstPreconditionFragment : BaseFragment<FirstPreconditionViewModel, Fragm
     private fun initRecycler() {
         // Passing this fragment makes the adapter inflate item_prereq_ready rows.
         binding?.readyRecycler?.adapter = ReadyRecyclerAdapter(this)
-        binding?.viewModel?.preconditionList?.removeObservers(this)
-        binding?.viewModel?.preconditionList?.observe(this, Observer<List<PreconditionEntity>> {
+        binding?.viewModel?.getPreconditionList()?.removeObservers(this)
+        binding?.viewModel?.getPreconditionList()?.observe(this, Observer<List<PreconditionEntity>> {
             (binding?.readyRecycler?.adapter as ReadyRecyclerAdapter).submitList(it)
         })
 

@@ -74,11 +74,11 @@ class PreconditionDescFragment :
   override fun init() {
     // Every receiver counter restarts at 0 before the receivers are registered, so the counts
     // checked in the precondition observer only cover changes made while this screen is open.
-    receiverStatus.setWifiReceiverStatusChanged(0)
-    receiverStatus.setSimReceiverStatusChanged(0)
-    receiverStatus.setGPSReceiverStatusChanged(0)
-    receiverStatus.setNetworkReceiverStatusChanged(0)
-    receiverStatus.setBluetoothStatusChanged(0)
+    receiverStatus.isWifiReceiverStatusChanged = 0
+    receiverStatus.isSimReceiverStatusChanged = 0
+    receiverStatus.isGPSReceiverStatusChanged = 0
+    receiverStatus.isNetworkReceiverStatusChanged = 0
+    receiverStatus.isBluetoothStatusChanged = 0
 
     binding?.viewModel = viewModel
     initReceiver()
@@ -217,7 +217,7 @@ class PreconditionDescFragment :
     // Only the entity with id 2 watches the Bluetooth condition. Its button is disabled once the
     // status is 1.
     if (entity.id == 2L) {
-      binding?.viewModel?.bluetoothCondition?.observe(this, {
+      binding?.viewModel?.getBluetoothCondition()?.observe(this, {
         if (it.status == 1) {
           binding?.viewModel?.bluetoothButtonEnabled?.set(false)
         } else {
@@ -229,10 +229,10 @@ class PreconditionDescFragment :
     binding?.viewModel?.item?.set(preconditionModel)
 
     doAsync {
-      latestStatus = viewModel.preconditionSync?.status ?: -1
+      latestStatus = viewModel.getPreconditionSync()?.status ?: -1
     }
 
-    binding?.viewModel?.precondition?.observe(this, {
+    binding?.viewModel?.getPrecondition()?.observe(this, {
       if (it.status == 1) {
         binding?.viewModel?.buttonEnabled?.set(false)
         binding?.viewModel?.buttonText?.set(R.string.prereqs_button_enabled)
@@ -243,13 +243,13 @@ class PreconditionDescFragment :
           // Navigation forward needs one of these counters above 1 for the matching precondition
           // type. The counters are reset to 0 in init, so the receivers must report more than once
           // after this screen opens.
-          if ((receiverStatus.isWifiReceiverStatusChanged() > 1 || receiverStatus.isGPSReceiverStatusChanged() > 1) && preconditionModel?.type == PreconditionType.WIFI
+          if ((receiverStatus.isWifiReceiverStatusChanged > 1 || receiverStatus.isGPSReceiverStatusChanged > 1) && preconditionModel?.type == PreconditionType.WIFI
             ||
-            receiverStatus.isBluetoothStatusChanged() > 1 && preconditionModel?.type == PreconditionType.BLUETOOTH
+            receiverStatus.isBluetoothStatusChanged > 1 && preconditionModel?.type == PreconditionType.BLUETOOTH
             ||
-            receiverStatus.isNetworkReceiverStatusChanged() > 1 && preconditionModel?.type == PreconditionType.MOBILE
+            receiverStatus.isNetworkReceiverStatusChanged > 1 && preconditionModel?.type == PreconditionType.MOBILE
             ||
-            receiverStatus.isSimReceiverStatusChanged() > 1 && preconditionModel?.type == PreconditionType.SIM) {
+            receiverStatus.isSimReceiverStatusChanged > 1 && preconditionModel?.type == PreconditionType.SIM) {
             // Move on only when status has just changed to 1. latestStatus starts at -1, is seeded
             // in the background from preconditionSync, and is overwritten after every emission, so
             // a repeated status 1 does not navigate twice.
@@ -263,7 +263,7 @@ class PreconditionDescFragment :
       } else {
         binding?.viewModel?.buttonEnabled?.set(true)
         if (preconditionModel != null) {
-          binding?.viewModel?.buttonText?.set(preconditionModel!!.buttonText)
+          binding?.viewModel?.buttonText?.set(preconditionModel!!.getButtonText())
         }
       }
       latestStatus = it.status

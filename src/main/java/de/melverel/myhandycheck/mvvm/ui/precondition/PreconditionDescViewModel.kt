@@ -60,9 +60,9 @@ class PreconditionDescViewModel(app: Application) : BaseViewModel(app) {
     /**
      * Hidden when no item is set.
      */
-    fun isBluetoothVisible() = item.get()?.bluetoothVisibility ?: View.GONE
+    fun isBluetoothVisible() = item.get()?.getBluetoothVisibility() ?: View.GONE
 
-    fun isButtonVisible() = item.get()?.buttonVisibility ?: View.GONE
+    fun isButtonVisible() = item.get()?.getButtonVisibility() ?: View.GONE
 
     private fun markSucceed() {
         markAs(1)

@@ -121,7 +121,7 @@ class SecondPreconditionFragment : BaseFragment<SecondPreconditionViewModel, Fra
         binding?.recommendRecycler?.adapter = ReadyRecyclerAdapter(this)
 
         // The LiveData is kept so that onDestroy can remove its observers.
-        if (preconditionLive == null) preconditionLive = binding?.viewModel?.preconditionList
+        if (preconditionLive == null) preconditionLive = binding?.viewModel?.getPreconditionList()
 
         // Same as above: one observer per fragment, even if initRecycler runs again.
         preconditionLive?.removeObservers(this)

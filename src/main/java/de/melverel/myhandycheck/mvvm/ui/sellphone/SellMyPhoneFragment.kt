@@ -177,7 +177,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
                 ?.offerList
                 ?.observe(this, offerObserver)
             binding?.viewModel
-                ?.isLoading()
+                ?.isLoading
                 ?.observe(this@SellMyPhoneFragment, Observer<Boolean> { t ->
                     (requireActivity() as? SellMyPhoneActivity)?.dataLoaded(t==true)
                 })
@@ -228,7 +228,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
             ?.isExist(key)
             ?.observe(this, Observer {
                 // A stored ad row (non-null result) marks the platform as published.
-                binding?.viewModel?.isMartkDePublished()?.set(it != null)
+                binding?.viewModel?.isMartkDePublished?.set(it != null)
                 binding?.viewModel?.updateModel()
             })
         key = PreferenceManager.getDefaultSharedPreferences(requireActivity())
@@ -244,7 +244,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
             ?.adDao()
             ?.isExist(key)
             ?.observe(this, Observer {
-                binding?.viewModel?.isEbayPublished()?.set(it != null)
+                binding?.viewModel?.isEbayPublished?.set(it != null)
                 binding?.viewModel?.updateModel()
             })
 
@@ -523,7 +523,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
     fun goBack(): Boolean {
         val statusEnum = binding?.viewModel?.status?.value as Constants.SellMyPhoneScreen?
         if (statusEnum == Constants.SellMyPhoneScreen.OFFER_ACCEPTED) {
-            binding?.viewModel?.isLoading()?.postValue(true)
+            binding?.viewModel?.isLoading?.postValue(true)
             binding?.viewModel?.getData(null, Constants.SellMyPhoneScreen.OFFER)
             return true
         }
@@ -785,7 +785,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
         // Observers on the previous LiveData are removed first, so switching sources never leaves
         // two observers writing the same card.
         suggestionsLiveData?.removeObservers(this)
-        suggestionsLiveData = binding?.viewModel?.sellSuggestions
+        suggestionsLiveData = binding?.viewModel?.getSellSuggestions()
         suggestionsLiveData?.observe(this, Observer<List<SuggestionEntity>> {
             // Empty or null hides the card. With fewer than 4 items the card shows without "show
             // more". With exactly 4, "show more" appears only while the list is collapsed
@@ -814,7 +814,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
     private fun reObserveBuySuggestions() {
         // Same rules as the sell list, keyed on suggestionBuyVisibility.
         suggestionsBuyLiveData?.removeObservers(this)
-        suggestionsBuyLiveData = binding?.viewModel?.buySuggestions
+        suggestionsBuyLiveData = binding?.viewModel?.getBuySuggestions()
         suggestionsBuyLiveData?.observe(this, Observer<List<SuggestionEntity>> {
             if (it.isNullOrEmpty()) {
                 binding?.cardBuy?.visibility = View.GONE

@@ -149,7 +149,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
     private fun offerFollowed(offerId: Int) {
         // Ids of 0 or less are never sent, which covers the -1 stored for an offer without id.
         if (offerId > 0) doAsync {
-            api.updateOfferStatus(getToken(), offerId, 3).execute()
+            api.updateOfferStatus(token, offerId, 3).execute()
         }
     }
 
@@ -165,7 +165,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             showChecklist()
             val offer = offerEntity.get() ?: return@launch
-            val rsp = api.updateOfferStatus(getToken(), offer.offerId, 5).execute()
+            val rsp = api.updateOfferStatus(token, offer.offerId, 5).execute()
             if (rsp.isSuccessful && rsp.body()?.result == "ok") {
                 offer.status = 2
                 appDatabase.offerDao().insertSuspend(offer)
@@ -201,7 +201,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
             val offer = offerEntity.get() ?: return@launch
             // Decline sends 4 to the server and stores 1 locally. Failures are handled as in
             // accept.
-            val rsp = api.updateOfferStatus(getToken(), offer.offerId, 4).execute()
+            val rsp = api.updateOfferStatus(token, offer.offerId, 4).execute()
             if (rsp.isSuccessful && rsp.body()?.result == "ok") {
                 offer.status = 1
                 appDatabase.offerDao().insertSuspend(offer)
@@ -271,7 +271,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
 
                 try {
                     val offerResponse =
-                        api.getOffers(getToken(), test.link).execute()
+                        api.getOffers(token, test.link).execute()
                     // A failed or non-"ok" response leaves offers null. Then no offer is stored,
                     // an empty list is posted and offerEntity keeps its earlier value.
                     if (offerResponse.isSuccessful && offerResponse.body()?.response == "ok") offers =
@@ -282,7 +282,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
                 try {
                     val response =
                         api.getSuggestions(
-                            getToken(),
+                            token,
                             test.link,
                             Locale.getDefault().language
                         )
@@ -358,7 +358,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
                 else {
                     try {
                         if (NetworkUtils.isOnline(getApplication<App>())) {
-                            val priceResponse = api.getPriceSuggestion(getToken(), test.link)
+                            val priceResponse = api.getPriceSuggestion(token, test.link)
                             if (priceResponse.result == "ok") {
                                 val cal = Calendar.getInstance()
                                 cal.add(Calendar.DATE, 7)
@@ -588,7 +588,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
             val offer = offerEntity.get() ?: return@launch
             // Submit sends 6 and stores 3, and unlike accept and decline it does not show the
             // checklist.
-            val rsp = api.updateOfferStatus(getToken(), offer.offerId, 6).execute()
+            val rsp = api.updateOfferStatus(token, offer.offerId, 6).execute()
             if (rsp.isSuccessful && rsp.body()?.result == "ok") {
                 offer.status = 3
                 appDatabase.offerDao().insertSuspend(offer)
@@ -641,9 +641,9 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
                 martkDe = martkDeEnabled.get() ?: false
                 ebay = ebayEnabled.get() ?: false
                 melveRel = melveRelEnabled.get() == true && isDefect.get() == false
-                german = isGerman.get() ?: false
-                marktDePublished = isMartkDePublished.get() ?: false
-                ebayPublished = isEbayPublished.get() ?: false
+                isGerman = isGerman.get() ?: false
+                isMarktDePublished = isMartkDePublished.get() ?: false
+                isEbayPublished = isEbayPublished.get() ?: false
                 showChecklist =
                     PreferenceManager.getDefaultSharedPreferences(getApplication<App>())
                         .getBoolean("show_checklist", false)

@@ -118,12 +118,12 @@ class WellDoneViewModel(app: Application) : BaseViewModel(app) {
                 }
             }
 
-            return WellDoneCondition(status, deviceConditionEntity.display, originValue = value)
+            return WellDoneCondition(status, deviceConditionEntity.display, score = value)
         }
 
         // Without a condition entry or test results, the device is treated as worst case: status 4
         // and display 3.
-        return WellDoneCondition(4, 3, originValue = 200)
+        return WellDoneCondition(4, 3, score = 200)
     }
 
     private fun getConditionQuery(): String {
@@ -158,8 +158,8 @@ class WellDoneViewModel(app: Application) : BaseViewModel(app) {
     fun getData() {
         // This runs off the main thread, so the model is published with postValue.
         doAsync {
-            deviceInfoEntity = appDatabase.deviceInfoDao().deviceInfoSync
-            latest = appDatabase.testDao().latestCompletedTestSync
+            deviceInfoEntity = appDatabase.deviceInfoDao().getDeviceInfoSync()
+            latest = appDatabase.testDao().getLatestCompletedTestSync()
 
             latest?.let { testWithResults ->
                 val deviceConditionId = getClassification(testWithResults)
@@ -189,17 +189,17 @@ class WellDoneViewModel(app: Application) : BaseViewModel(app) {
     }
 
     val waitingTestCount: LiveData<Long>
-        get() = appDatabase.testResultDao().waitingTestCount
+        get() = appDatabase.testResultDao().getWaitingTestCount()
 
     fun showOverview() {
         doAsync {
-            appDatabase.interactUserDao().interactUserSync
+            appDatabase.interactUserDao().getInteractUserSync()
             getApplication<App>().analytics.logEvent("button", "result_testreport")
 
             // The link may be absent on the cached test, so the latest completed test is reloaded
             // before building the report intent.
             if (latest?.let { testWithResults -> testWithResults.test?.link } == null) {
-                latest = appDatabase.testDao().latestCompletedTestSync
+                latest = appDatabase.testDao().getLatestCompletedTestSync()
             }
 
             getApplication<Application>().runOnUiThread {

@@ -46,9 +46,9 @@ class SimStateReceiver(val receiverStatus: ReceiverStatus? = null) : BroadcastRe
 
                 // Listeners get 2 only for status 1, and 0 for every other status.
                 if (it.status != 1) {
-                    receiverStatus?.setSimReceiverStatusChanged(0)
+                    receiverStatus?.isSimReceiverStatusChanged = 0
                 } else {
-                    receiverStatus?.setSimReceiverStatusChanged(2)
+                    receiverStatus?.isSimReceiverStatusChanged = 2
                 }
                 db.preconditionDao().insertPreconditionSuspend(it)
             }
@@ -75,9 +75,9 @@ class SimStateReceiver(val receiverStatus: ReceiverStatus? = null) : BroadcastRe
                 }
 
                 if (it.status != 1) {
-                    receiverStatus?.setNetworkReceiverStatusChanged(0)
+                    receiverStatus?.isNetworkReceiverStatusChanged = 0
                 } else {
-                    receiverStatus?.setNetworkReceiverStatusChanged(2)
+                    receiverStatus?.isNetworkReceiverStatusChanged = 2
                 }
                 db.preconditionDao().insertPreconditionSuspend(it)
             }

@@ -31,14 +31,14 @@ class WifiStateReceiver(val receiverStatus: ReceiverStatus? = null) : BroadcastR
                 when (state) {
                     WifiManager.WIFI_STATE_ENABLED -> {
                         pre.status = 1
-                        receiverStatus?.setWifiReceiverStatusChanged(2)
+                        receiverStatus?.isWifiReceiverStatusChanged = 2
                     }
                     else -> {
                         // Only a 1 is cleared; any other stored status, such as -1, is kept.
                         if (pre.status == 1) {
                             pre.status = 0
                         }
-                        receiverStatus?.setWifiReceiverStatusChanged(0)
+                        receiverStatus?.isWifiReceiverStatusChanged = 0
                     }
                 }
                 db.preconditionDao().insertPrecondition(pre)
