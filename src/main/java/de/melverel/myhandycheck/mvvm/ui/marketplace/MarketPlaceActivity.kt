@@ -36,14 +36,15 @@ import de.melverel.myhandycheck.mvvm.util.ui.ExpandableTextView
 import de.melverel.myhandycheck.room.entity.PriceSuggestionEntity
 import de.melverel.myhandycheck.utils.hideKeyboard
 
-import h.d.a.a.a.a as GalleryBuilder
+import com.hololo.app.photogallery.GalleryBuilder
 
 import java.io.File
 import java.io.InputStreamReader
 import java.net.URI
 import java.util.Locale
 
-import l.a.a.d
+import `in`.galaxyofandroid.spinerdialog.OnSpinerItemClick
+import `in`.galaxyofandroid.spinerdialog.SpinnerDialog
 
 class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPlaceBinding>(
         MarketPlaceViewModel::class.java) {
@@ -57,50 +58,50 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
     }
 
     override fun initViewModel(viewModel: MarketPlaceViewModel) {
-        getBinding()?.viewModel = viewModel
-        getBinding().lifecycleOwner = this
+        binding?.viewModel = viewModel
+        binding.lifecycleOwner = this
     }
 
     override fun onInit() {
         val auctionPrice =
                 intent.getParcelableExtra<PriceSuggestionEntity>("auction_price")
-        getBinding()?.viewModel?.initPrice(auctionPrice)
+        binding?.viewModel?.initPrice(auctionPrice)
 
         loadImages()
 
-        getBinding()?.viewModel?.ebayLogin?.observe(this, Observer {
+        binding?.viewModel?.ebayLogin?.observe(this, Observer {
             if (it) {
                 // The flag is reset before the login starts, so a replayed true value, such as
                 // after the observer re-attaches, does not launch the login a second time.
-                getBinding()?.viewModel?.ebayLogin?.postValue(false)
+                binding?.viewModel?.ebayLogin?.postValue(false)
                 ebayLogin()
             }
         })
 
-        getBinding()?.descriptionMore?.setOnClickListener {
-            getBinding().descriptionDetail.toggle()
-            getBinding().descriptionMore.setTextRes(
-                    if (getBinding().descriptionDetail.state == ExpandableTextView.State.Expanded || getBinding().descriptionDetail.state == ExpandableTextView.State.Expanding) {
+        binding?.descriptionMore?.setOnClickListener {
+            binding.descriptionDetail.toggle()
+            binding.descriptionMore.setTextRes(
+                    if (binding.descriptionDetail.state == ExpandableTextView.State.Expanded || binding.descriptionDetail.state == ExpandableTextView.State.Expanding) {
                         R.string.show_less
                     } else {
                         R.string.show_more
                     })
-            getBinding().descriptionMore.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, if (getBinding().descriptionDetail.state == ExpandableTextView.State.Expanded || getBinding().descriptionDetail.state == ExpandableTextView.State.Expanding) {
+            binding.descriptionMore.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, if (binding.descriptionDetail.state == ExpandableTextView.State.Expanded || binding.descriptionDetail.state == ExpandableTextView.State.Expanding) {
                 R.drawable.ic_keyboard_arrow_up
             } else {
                 R.drawable.ic_keyboard_arrow_down_black
             }), null)
         }
 
-        getBinding().technicalDetailsMore.setOnClickListener {
-            getBinding().technicalDetailsText.toggle()
-            getBinding().technicalDetailsMore.setTextRes(
-                    if (getBinding().technicalDetailsText.state == ExpandableTextView.State.Expanded || getBinding().technicalDetailsText.state == ExpandableTextView.State.Expanding) {
+        binding.technicalDetailsMore.setOnClickListener {
+            binding.technicalDetailsText.toggle()
+            binding.technicalDetailsMore.setTextRes(
+                    if (binding.technicalDetailsText.state == ExpandableTextView.State.Expanded || binding.technicalDetailsText.state == ExpandableTextView.State.Expanding) {
                         R.string.show_less
                     } else {
                         R.string.show_more
                     })
-            getBinding().technicalDetailsMore.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, if (getBinding().technicalDetailsText.state == ExpandableTextView.State.Expanded || getBinding().technicalDetailsText.state == ExpandableTextView.State.Expanding) {
+            binding.technicalDetailsMore.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, if (binding.technicalDetailsText.state == ExpandableTextView.State.Expanded || binding.technicalDetailsText.state == ExpandableTextView.State.Expanding) {
                 R.drawable.ic_keyboard_arrow_up
             } else {
                 R.drawable.ic_keyboard_arrow_down_black
@@ -108,32 +109,32 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         }
 
         // Disabling nested scrolling makes the recycler scroll with the outer container.
-        getBinding().photosRecycler.isNestedScrollingEnabled = false
-        getBinding().photosRecycler.adapter = PhotosAdapter({
+        binding.photosRecycler.isNestedScrollingEnabled = false
+        binding.photosRecycler.adapter = PhotosAdapter({
             val builder = GalleryBuilder(this)
-            builder.f(it)
-            builder.e(localImageList)
-            dialog = builder.a().a()
+            builder.setStartPosition(it)
+            builder.setImages(localImageList)
+            dialog = builder.build().dialog
             dialog?.show()
         }, { imageModel ->
             val images: MutableList<ImageModel> = mutableListOf()
             // The images are copied into a new list before removal, so a different list instance
             // is posted. remove drops only the first element equal to imageModel.
-            images.addAll(getBinding()?.viewModel?.images?.value ?: listOf())
+            images.addAll(binding?.viewModel?.images?.value ?: listOf())
             images.remove(imageModel)
 
-            getBinding()?.viewModel?.images?.postValue(images)
+            binding?.viewModel?.images?.postValue(images)
         })
 
-        (getBinding().photosRecycler.adapter as PhotosAdapter).submitList(localImageList)
+        (binding.photosRecycler.adapter as PhotosAdapter).submitList(localImageList)
 
-        getBinding()?.viewModel?.images?.observe(this, Observer {
+        binding?.viewModel?.images?.observe(this, Observer {
             // imageList is replaced wholesale with each new images value.
             imageList.clear()
             imageList.addAll(it)
         })
 
-        getBinding()?.viewModel?.askPermission?.observe(this, Observer {
+        binding?.viewModel?.askPermission?.observe(this, Observer {
             if (it && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // The request code is 124 + 947 = 1071. It must equal requestCodeInternal in
@@ -142,26 +143,26 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
             }
         })
 
-        getBinding()?.viewModel?.keyboardListener?.observe(this, Observer {
+        binding?.viewModel?.keyboardListener?.observe(this, Observer {
             if (!it) {
-                hideKeyboard(this)
+                hideKeyboard()
                 // The value is set back to true so that the next false triggers the keyboard hide
                 // again.
-                getBinding()?.viewModel?.keyboardListener?.postValue(true)
+                binding?.viewModel?.keyboardListener?.postValue(true)
             }
         })
 
         initToolbar()
         parseIntent()
 
-        getBinding().photosAdd.setOnClickListener {
+        binding.photosAdd.setOnClickListener {
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
             // 1903 must match the code checked in onActivityResult.
             this.startActivityForResult(intent, 1903)
         }
 
         // let the description input scroll inside the outer scroll container
-        getBinding().descriptionDetailInput.setOnTouchListener { v, event ->
+        binding.descriptionDetailInput.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE || event.action == MotionEvent.ACTION_SCROLL) {
                 // The parent is kept from intercepting while the finger is down or moving, so the
                 // input scrolls its own text. It is released on up or cancel.
@@ -173,8 +174,8 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
             false
         }
 
-        getBinding().privacyCheckbox.movementMethod = LinkMovementMethod.getInstance()
-        getBinding().termsCheckbox.movementMethod = LinkMovementMethod.getInstance()
+        binding.privacyCheckbox.movementMethod = LinkMovementMethod.getInstance()
+        binding.termsCheckbox.movementMethod = LinkMovementMethod.getInstance()
 
         val languges = mutableListOf<Locale>()
         val whiteList = arrayOf("en", "de", "pt", "it", "es")
@@ -194,24 +195,24 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
 
         val adapter = ArrayAdapter(this, R.layout.spinner_item_language, langOrdered.map { it.displayName })
         adapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown)
-        getBinding()?.language?.adapter = adapter
+        binding?.language?.adapter = adapter
 
         // The default locale's display name must contain the kept entry's name. For example,
         // "German (Germany)" contains "German" only if the kept "de" locale has no region. If
         // nothing matches, the selection falls back to index 0.
-        getBinding()?.language?.setSelection(Locale.getDefault()?.let { locale ->
+        binding?.language?.setSelection(Locale.getDefault()?.let { locale ->
             langOrdered.firstOrNull { locale.displayName.contains(it.displayName) }?.let {
                 langOrdered.indexOf(it)
             }
         } ?: 0
         )
 
-        getBinding().language.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.language.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                getBinding()?.viewModel?.apply {
+                binding?.viewModel?.apply {
                     getData(null, langOrdered[position].language)
                 }
             }
@@ -219,33 +220,33 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         }
 
         val items: Array<String>
-        if (getViewModel().screen.get()?.isMarktDe() == true) {
+        if (viewModel.screen.get()?.isMarktDe == true) {
             items = resources.getStringArray(R.array.price_types)
         } else {
             items = resources.getStringArray(R.array.price_types_ebay)
         }
         val priceTypeAdapter = ArrayAdapter(this, R.layout.item_simple_spinner, items)
         priceTypeAdapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown)
-        getBinding().priceTypeSpinner.adapter = priceTypeAdapter
-        getBinding().priceTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.priceTypeSpinner.adapter = priceTypeAdapter
+        binding.priceTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                getBinding()?.viewModel?.apply {
+                binding?.viewModel?.apply {
                     // The spinner position goes to getPriceType. Both price type arrays must list
                     // their entries in the same order as positions 0 to 4.
                     marktDeModel
-                            ?.get()?.priceType.postValue(getPriceType(position))
+                            ?.get()?.priceType?.postValue(getPriceType(position))
                 }
             }
         }
 
-        getBinding()?.viewModel?.finish?.observe(this, Observer {
+        binding?.viewModel?.finish?.observe(this, Observer {
             if (it) {
                 val intent = Intent(this, AdCreatedActivity::class.java)
-                intent.putExtra("email", getBinding()?.viewModel?.marktDeModel?.get()?.email?.value)
-                intent.putExtra("template_type", getBinding().viewModel?.screen?.get()?.type)
+                intent.putExtra("email", binding?.viewModel?.marktDeModel?.get()?.email?.value)
+                intent.putExtra("template_type", binding.viewModel?.screen?.get()?.type)
                 startActivity(intent)
                 // Finishing here keeps Back from returning to the completed form.
                 finish()
@@ -257,15 +258,15 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
                 .fromJson(InputStreamReader(inputStream), object : TypeToken<List<ZipcodeModel>>() {}.type)
 
         val zipcodesString = ArrayList<String>()
-        zipcodesString.addAll(zipcodes.map { it.resultString })
+        zipcodesString.addAll(zipcodes.map { it.getResultString() })
 
-        val locationDialog = d(this,
+        val locationDialog = SpinnerDialog(this,
                 zipcodesString,
                 getString(R.string.location_input)) // Header
-        locationDialog.f(true)
-        locationDialog.a(object : l.a.a.a {
+        locationDialog.setCancellable(true)
+        locationDialog.bindOnSpinerListener(object : OnSpinerItemClick {
             override fun onClick(s: String, index: Int) {
-                getBinding()?.viewModel?.marktDeModel
+                binding?.viewModel?.marktDeModel
                         ?.get()?.run {
                     // index points into zipcodesString. That list was mapped from zipcodes in the
                     // same order, so the two lists stay aligned one-to-one.
@@ -273,18 +274,18 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
                     city.postValue(zip.place)
                     zipCode.postValue(zip.zipcode)
 
-                    if (getBinding()?.viewModel?.screen?.get()?.isMarktDe() == true) {
-                        getBinding()?.phoneInput?.requestFocus()
+                    if (binding?.viewModel?.screen?.get()?.isMarktDe == true) {
+                        binding?.phoneInput?.requestFocus()
                     } else {
-                        getBinding().emailInput.clearFocus()
-                        getBinding()?.continueButton?.requestFocus()
+                        binding.emailInput.clearFocus()
+                        binding?.continueButton?.requestFocus()
                     }
                 }
             }
         })
 
-        getBinding().locationInput.setOnClickListener {
-            locationDialog.h()
+        binding.locationInput.setOnClickListener {
+            locationDialog.showSpinerDialog()
         }
     }
 
@@ -335,7 +336,7 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
             // Only one permission is requested, so only the first result is checked. An empty
             // array, as on a cancelled request, is treated as denied.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getBinding()?.viewModel?.share()
+                binding?.viewModel?.share()
             }
         }
     }
@@ -353,8 +354,8 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
                 // The picked image is put ahead of the existing ones, so the newest pick shows
                 // first. data?.data is null if the result carries no URI.
                 result.add(ImageModel(null, data?.data, 1, 1, null))
-                result.addAll(getBinding()?.viewModel?.images?.value ?: listOf())
-                getBinding()?.viewModel?.images?.postValue(result)
+                result.addAll(binding?.viewModel?.images?.value ?: listOf())
+                binding?.viewModel?.images?.postValue(result)
             }
         }
     }
@@ -373,7 +374,7 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
             }
         } else if (intent?.data?.getQueryParameter("code") != null && !intent?.data?.getQueryParameter("code").isNullOrBlank()) {
             val code = intent?.data?.getQueryParameter("code") ?: ""
-            getBinding()?.viewModel?.ebayCodeRetrieved(code)
+            binding?.viewModel?.ebayCodeRetrieved(code)
         }
     }
 
@@ -383,8 +384,8 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         // A missing or empty "link" extra shows an error and closes the screen. template_type
         // defaults to 0.
         if (value.isNotEmpty()) {
-            getBinding()?.viewModel?.getData(value)
-            getBinding()?.viewModel?.init(type)
+            binding?.viewModel?.getData(value)
+            binding?.viewModel?.init(type)
         } else {
             Toast.makeText(this, R.string.insurance_mirror_test_error_description, Toast.LENGTH_LONG).show();
             finish()

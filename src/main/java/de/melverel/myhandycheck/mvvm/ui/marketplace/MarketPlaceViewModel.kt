@@ -216,7 +216,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
 
     fun copyDescription() {
         val label = getApplication<Application>().getString(R.string.description)
-        val text = model.get()?.detailsString
+        val text = model.get()?.getDetailsString()
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         (getApplication<App>()).analytics.logEvent("button", "marketplace_copy_description")
@@ -225,7 +225,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
 
     fun copyTechnicalDetails() {
         val label = getApplication<Application>().getString(R.string.technical_details)
-        val text = model.get()?.technicalDetailsString
+        val text = model.get()?.getTechnicalDetailsString()
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         (getApplication<App>()).analytics.logEvent("button", "marketplace_copy_technicaldetails")
@@ -234,7 +234,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
 
     fun copyTitle() {
         val label = getApplication<Application>().getString(R.string.title)
-        val text = model.get()?.titleString
+        val text = model.get()?.getTitleString()
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         (getApplication<App>()).analytics.logEvent("button", "marketplace_copy_title")
@@ -270,25 +270,24 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                 // turns real newlines into HTML breaks, e.g. "a\nb" becomes "a<br/>b".
                 val request = AdRequest(
                         model.title,
-                        model.detailsString?.replace("/\n/g", "<br/>")
+                        model.getDetailsString()?.replace("/\n/g", "<br/>")
                                 ?.replace("\n", "<br/>"),
                         marktDe.email.value,
-                        marktDe.priceString.value,
+                        marktDe.getPriceString().value,
                         marktDe.priceType.value,
-                        targetCountry = country,
-                        freetext4 = local?.idaId?.toInt(),
-                        cityName = marktDe.city.value,
+                        targetWebsite = country,
+                        reportId = local?.idaId?.toInt(),
+                        city = marktDe.city.value,
                         zipCode = marktDe.zipCode.value,
-                        freeText5 = 0,
-                        adImages = images.value?.map {
-                            // For "…?fid=abc&w=1" this yields "abc". A URL without fid contributes
-                            // a null entry to the list.
+                        domain = 0,
+                        images = images.value?.mapNotNull {
+                            // For "…?fid=abc&w=1" this yields "abc". A URL without fid is left out.
                             regex.find(
-                                    it.c()
+                                    it.url.orEmpty()
                             )?.groups?.get(1)?.value
                         },
-                        languageToken = Locale.getDefault().language,
-                        token = code
+                        language = Locale.getDefault().language,
+                        authCode = code
                 )
                 try {
                     val adResponse = if (BuildConfig.EXTRA_DEBUGGING) {
@@ -421,10 +420,10 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
             // constructor.
             val request = AdRequest(
                     model.title,
-                    model.detailsString?.replace("/\n/g", "<br/>")
+                    model.getDetailsString()?.replace("/\n/g", "<br/>")
                             ?.replace("\n", "<br/>"),
                     marktDe.email.value,
-                    marktDe.priceString.value,
+                    marktDe.getPriceString().value,
                     marktDe.priceType.value,
                     null,
                     marktDe.city.value,
@@ -433,7 +432,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                     local?.idaId?.toInt(),
                     country,
                     0,
-                    images.value?.map { regex.find(it.c())?.groups?.get(1)?.value },
+                    images.value?.mapNotNull { regex.find(it.url.orEmpty())?.groups?.get(1)?.value },
                     Locale.getDefault().language,
                     Locale.getDefault().language
             )

@@ -22,7 +22,7 @@ class PhotosAdapter(
          * Rows count as the same when c() matches. Full equality then decides whether the row
          * rebinds.
          */
-        override fun areItemsTheSame(oldItem: ImageModel, newItem: ImageModel) = oldItem.c() == newItem.c()
+        override fun areItemsTheSame(oldItem: ImageModel, newItem: ImageModel) = oldItem.url == newItem.url
         override fun areContentsTheSame(oldItem: ImageModel, newItem: ImageModel) = oldItem == newItem
     }) {
     // Listeners are attached once per inflated row and read the bound item at click time, so

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g0
+import androidx.lifecycle.ViewModelProviders
 
 import de.melverel.myhandycheck.R
 
@@ -22,7 +22,7 @@ class OverviewFragment : Fragment() {
         // The view model is assigned only here, after onCreateView; reading the lateinit property
         // any earlier throws.
         super.onActivityCreated(savedInstanceState)
-        viewModel = g0.a(this).a(OverviewViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(OverviewViewModel::class.java)
     }
 
     override fun onCreateView(

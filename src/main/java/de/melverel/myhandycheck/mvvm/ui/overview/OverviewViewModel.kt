@@ -1,10 +1,10 @@
 package de.melverel.myhandycheck.mvvm.ui.overview
 
-import androidx.lifecycle.d0
+import androidx.lifecycle.ViewModel
 
 /**
  * Holds no state; the fragment only requests an instance of it.
  */
-class OverviewViewModel : d0() {
+class OverviewViewModel : ViewModel() {
 
 }

@@ -37,7 +37,7 @@ class RetestFragment :
             testsToRetest?.contains(it.idaId) ?: false
         }
         allTests?.forEach {
-            it.selectedToRun = true
+            it.isSelectedToRun = true
             diagnostics.addTestToList(it)
         }
         (requireActivity() as DiagnosticsActivity).diagnostics.startTests(1903L)

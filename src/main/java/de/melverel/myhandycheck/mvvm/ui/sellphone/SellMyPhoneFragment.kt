@@ -27,7 +27,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
-import com.jaychang.st.g_2
+import com.jaychang.st.SimpleText
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.BaseActivity
 import de.melverel.myhandycheck.BuildConfig
@@ -355,21 +355,21 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
 
         // terms and conditions click
         try {
-            val fullTextBuilder: g_2 = g_2.b(getString(R.string.terms_and_condition))
-            fullTextBuilder.a(getString(R.string.terms_and_condition_click_one))
-            fullTextBuilder.f()
-            fullTextBuilder.e(R.color.wtg_blue)
-            fullTextBuilder.d(binding?.termsText) { _, _, _ ->
+            val fullTextBuilder: SimpleText = SimpleText.from(getString(R.string.terms_and_condition))
+            fullTextBuilder.first(getString(R.string.terms_and_condition_click_one))
+            fullTextBuilder.bold()
+            fullTextBuilder.textColor(R.color.wtg_blue)
+            fullTextBuilder.onClick(binding?.termsText) { _, _, _ ->
                 WebViewActivity.openUrl(
                     requireActivity(),
                     R.string.drawer_item_terms_and_conditions,
                     "https://www.sample-vendor.example/termsandconditions"
                 )
             }
-            fullTextBuilder.a(getString(R.string.terms_and_condition_click_two))
-            fullTextBuilder.f()
-            fullTextBuilder.e(R.color.wtg_blue)
-            fullTextBuilder.d(binding?.termsText) { _, _, _ ->
+            fullTextBuilder.first(getString(R.string.terms_and_condition_click_two))
+            fullTextBuilder.bold()
+            fullTextBuilder.textColor(R.color.wtg_blue)
+            fullTextBuilder.onClick(binding?.termsText) { _, _, _ ->
                 WebViewActivity.openPrivacyPolicy(requireActivity())
             }
             binding?.termsText?.text = fullTextBuilder

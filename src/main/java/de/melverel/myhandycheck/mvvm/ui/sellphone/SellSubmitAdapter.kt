@@ -46,16 +46,16 @@ class SellSubmitAdapter(
                 if (clicks.isNotEmpty()) {
                     // Click styling is built from the title text already set from HTML, so it adds
                     // to that formatting rather than replacing it.
-                    with(SimpleText.b(holder.title.text)) {
+                    with(SimpleText.from(holder.title.text)) {
                         // style each clickable phrase and route its clicks to the callback
                         clicks.forEach { click ->
                             try {
-                                a(click)
-                                f()
-                                e(R.color.wtg_blue)
+                                first(click)
+                                bold()
+                                textColor(R.color.wtg_blue)
                                 // The callback gets the position from bind time plus the clicked
                                 // phrase text.
-                                d(holder.title) { text, _, _ ->
+                                onClick(holder.title) { text, _, _ ->
                                     callback(position, text.toString())
                                 }
                             } catch (exc: Exception) {
