@@ -20,6 +20,7 @@ import de.melverel.myhandycheck.net.response.DueDiligenceResponse
 import javax.inject.Inject
 
 import timber.log.Timber
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,8 +36,8 @@ class StolenCheckViewModel(app: Application) : BaseViewModel(app) {
 
     @SuppressLint("MissingPermission")
     val model = StolenCheckModel(
-        serial = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) "" else getSerialNumber() ?: "",
-        isSerialAvailable = getSerialNumber().isNullOrEmpty()
+        _serial = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) "" else getSerialNumber() ?: "",
+        isAuto = getSerialNumber().isNullOrEmpty()
     )
     val finish = MutableLiveData(false)
 
