@@ -138,35 +138,35 @@ data class MarktDeExposeModel(
             }).apply {
                 // Gift shows "0,00", exchange and best offer show an empty field, any other type
                 // shows the stored price.
-                value = if (priceStatus()) {
+                setValue(if (priceStatus()) {
                     this@MarktDeExposeModel.price.value ?: ""
                 } else if (priceType.value == "gift") {
                     "0,00"
                 } else {
                     ""
-                }
+                })
             }
         priceString.apply {
             addSource(this@MarktDeExposeModel.priceType) {
-                value = if (priceStatus()) {
+                setValue(if (priceStatus()) {
                     this@MarktDeExposeModel.price.value ?: ""
                 } else if (priceType.value == "gift") {
                     "0,00"
                 } else {
                     ""
-                }
+                })
             }
             // Resetting `fromUser` here consumes the single echo caused by the user's own edit, so
             // later programmatic price changes update the display again.
             addSource(this@MarktDeExposeModel.price) {
                 if (!fromUser) {
-                    value = if (priceStatus()) {
+                    setValue(if (priceStatus()) {
                         this@MarktDeExposeModel.price.value ?: ""
                     } else if (priceType.value == "gift") {
                         "0,00"
                     } else {
                         ""
-                    }
+                    })
                 } else {
                     fromUser = false
                 }

@@ -131,13 +131,11 @@ class AdCreatedActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    override fun getAnalyticsEventName(): String {
-        return "ad_published"
-    }
+    override val analyticsEventName: String
+        get() = "ad_published"
 
-    override fun getLayoutResToLoad(): Int {
-        return R.layout.activity_ad_created
-    }
+    override val layoutResToLoad: Int
+        get() = R.layout.activity_ad_created
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -250,7 +250,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             classification.status.toString(),
                             17,
                             Gson().toJson(OverallConditionModel(classification.status,classification.score, "Device is in ${getOverallCondition(classification.status)} condition")),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -264,7 +264,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             "Sim Locked status is $simStatus",
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.simLocked)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
                     val displayStatus = getApplication<Application>().getString(when (deviceCondition.display) {
@@ -284,7 +284,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             "Display condition is $displayStatus",
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.display)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -305,7 +305,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             "Housing condition is $housingStatus",
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.housing)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -326,7 +326,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             "Edge condition is $edgeStatus",
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.edge)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -347,7 +347,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             fakeStatus,
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.fakeParts)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -363,7 +363,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             packageStatus,
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.packaging)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
                     val chargerStatus = "Device " + (if (deviceCondition.charger) "has" else "has no") + " original charger and cable"
@@ -379,7 +379,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             chargerStatus,
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.charger)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -396,7 +396,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             headsetStatus,
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.headset)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -410,7 +410,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             deviceCondition.color,
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.color)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -425,7 +425,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             deviceCondition.warranty.toString(),
                             17,
                             Gson().toJson(FinalQuestionsResult(deviceCondition.warranty)),
-                            testId = testid
+                            testLocalId = testid
                     ))
 
 
@@ -441,7 +441,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                             deviceCondition.comment,
                             17,
                             deviceCondition.comment,
-                            testId = testid
+                            testLocalId = testid
                     ))
 
                     this@QuestionItemViewModel.appDatabase.runInTransaction {

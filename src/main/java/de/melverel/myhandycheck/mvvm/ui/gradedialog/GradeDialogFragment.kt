@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
@@ -82,7 +83,7 @@ class GradeDialogFragment :
 
     private fun initViews() {
         initRecycler()
-        binding?.slider?.setLabelFormatter(object : Slider.LabelFormatter {
+        binding?.slider?.setLabelFormatter(object : LabelFormatter {
             override fun getFormattedValue(value: Float): String {
                 // The slider runs opposite to the condition index: slider 4 gives condition 0
                 // (perfect), slider 0 gives condition 4 (defective).

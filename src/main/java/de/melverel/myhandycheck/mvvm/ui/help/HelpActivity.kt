@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.mvvm.ui.help
 
 import android.content.Intent
+import timber.log.Timber
 import android.net.MailTo
 import android.net.Uri
 import android.os.Bundle

@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
         })
 
         // The activity always finishes, even when there is no next screen.
-        binding?.viewModel?.finish?.observe(this, x {
+        binding?.viewModel?.finish?.observe(this, Observer {
             val next = nextActivity
             if (next != null) {
                 startActivity(next)

@@ -251,7 +251,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
             val code = ebayScreen.token
             // The LOADING check stops a second tap from sending the ad twice while a request is in
             // flight.
-            if (viewType.get()?.isLoading == true) return
+            if (viewType.get()?.isLoading() == true) return
             viewType.set(MarketplaceViewStatus(MarketplaceViewType.LOADING))
             keyboardListener.postValue(false)
             viewModelScope.launch {
@@ -400,7 +400,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
         // The guard also blocks a second publish while one is still loading.
         if (model == null
                 || marktDe == null
-                || viewType.get()?.isLoading == true) {
+                || viewType.get()?.isLoading() == true) {
             return
         }
         viewType.set(MarketplaceViewStatus(MarketplaceViewType.LOADING))

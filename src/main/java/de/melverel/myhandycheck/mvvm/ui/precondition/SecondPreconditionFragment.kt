@@ -143,10 +143,10 @@ class SecondPreconditionFragment : BaseFragment<SecondPreconditionViewModel, Fra
             // Bluetooth being off also blocks it, while SIM and operator do not.
             if (notReady == null) {
                 (activity as BaseActivity).setUpBaseUI(true, R.string.prereq_ready)
-                binding?.viewModel?.buttonEnabled?.b(true)
+                binding?.viewModel?.buttonEnabled?.set(true)
             } else {
                 (activity as BaseActivity).setUpBaseUI(true, R.string.prereq_almost_ready)
-                binding?.viewModel?.buttonEnabled?.b(false)
+                binding?.viewModel?.buttonEnabled?.set(false)
             }
 
             (binding?.readyRecycler?.adapter as? ReadyRecyclerAdapter)?.submitList(it.filter { it: PreconditionEntity -> requiredList.contains(it.id) })

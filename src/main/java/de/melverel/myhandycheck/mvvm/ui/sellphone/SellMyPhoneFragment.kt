@@ -672,21 +672,10 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
     }
 
     /**
-     * With a null requestCode the screen starts without expecting a result.
+     * Opens the marketplace template screen: type null the general template, 1 markt.de, 2 eBay.
      */
-    private fun openTemplateScreen(requestCode: Int? = null) {
-        doAsync {
-            val offer = viewModel.offerEntity.get()
-            val intent = Intent(requireActivity(), TemplateActivity::class.java).apply {
-                putExtra(Constants.TEST_ID, viewModel.getTestId())
-                putExtra("offer_id", offer?.offerId)
-            }
-            if (requestCode != null) {
-                startActivityForResult(intent, requestCode)
-            } else {
-                startActivity(intent)
-            }
-        }
+    private fun openTemplateScreen(type: Int? = null) {
+        doAsync(null, OpenTemplateScreenAction(this, type))
     }
 
     private fun openTransfer() {
@@ -753,13 +742,10 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
 
     private fun shareTestReport() {
         doAsync {
-            viewModel.shareTestReport().run {
-                if (this) {
-                    // A successful share arms the timeout after 4 s. From then on timeout() keeps
-                    // rescheduling itself every 10 s.
-                    handler.postDelayed(timeoutRunnable, 4000)
-                }
-            }
+            ShareTestReportAction(this@SellMyPhoneFragment)(this)
+            // The share arms the timeout after 4 s. From then on timeout() keeps rescheduling
+            // itself every 10 s.
+            handler.postDelayed(timeoutRunnable, 4000)
         }
     }
 

@@ -14,5 +14,5 @@ internal fun SellMyPhoneFragment.updateAdapterItems() {
     val doneLogistics = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("sell_logistics_next", false)
     offerList.add(OfferInformationModel(R.string.offer_information_logistics, doneLogistics))
     // The list is submitted on the UI thread, so callers may run this from any thread.
-    requireActivity().runOnUiThread { adapter.submitList(offerList) }
+    requireActivity().runOnUiThread { (binding?.informationRecycler?.adapter as OfferInformationAdapter?)?.submitList(offerList) }
 }

@@ -246,7 +246,7 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
                                 (it.idaId == 228 && Gson().fromJson(
                                     it.resultJson,
                                     FinalQuestionsResult::class.java
-                                ).status < 50))
+                                ).status.toString().toDouble() < 50))
             }
             // Only a single battery defect switches the kaputt texts. The battery header is later
             // read in initView and updateModel as a reason to offer kaputt.de.
@@ -641,9 +641,9 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
                 martkDe = martkDeEnabled.get() ?: false
                 ebay = ebayEnabled.get() ?: false
                 melveRel = melveRelEnabled.get() == true && isDefect.get() == false
-                isGerman = isGerman.get() ?: false
+                isGerman = this@SellMyPhoneViewModel.isGerman.get() ?: false
                 isMarktDePublished = isMartkDePublished.get() ?: false
-                isEbayPublished = isEbayPublished.get() ?: false
+                isEbayPublished = this@SellMyPhoneViewModel.isEbayPublished.get() ?: false
                 showChecklist =
                     PreferenceManager.getDefaultSharedPreferences(getApplication<App>())
                         .getBoolean("show_checklist", false)

@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.mvvm.ui.sellphone
 
 import android.view.LayoutInflater
+import timber.log.Timber
 import android.view.View
 import android.view.ViewGroup
 

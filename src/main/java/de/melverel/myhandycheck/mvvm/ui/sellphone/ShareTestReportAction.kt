@@ -2,16 +2,16 @@ package de.melverel.myhandycheck.mvvm.ui.sellphone
 
 import androidx.core.app.ShareCompat
 import de.melverel.myhandycheck.App
-import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoAsyncContext
 import java.util.Locale
 
-internal class ShareTestReportAction(private val fragment: SellMyPhoneFragment)  : (AnkoContext<SellMyPhoneFragment>) -> Unit{
-    override fun invoke(p1: AnkoContext<SellMyPhoneFragment>) {
+internal class ShareTestReportAction(private val fragment: SellMyPhoneFragment)  : (AnkoAsyncContext<SellMyPhoneFragment>) -> Unit{
+    override fun invoke(p1: AnkoAsyncContext<SellMyPhoneFragment>) {
         // The block runs whether or not user is null, because its receiver is never read.
-        fragment.binding?.viewModel?.user.run {
+        fragment.binding?.viewModel?.getUser().run {
             ((fragment.requireActivity().application) as App).analytics.logEvent("button", "result_testreport")
 
-            fragment.binding?.viewModel?.link.let {
+            fragment.binding?.viewModel?.getLink().let {
                 fragment.requireActivity().runOnUiThread {
                     ShareCompat.IntentBuilder.from(fragment.requireActivity())
                         .apply {

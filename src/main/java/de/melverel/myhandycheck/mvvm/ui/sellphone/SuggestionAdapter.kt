@@ -42,12 +42,12 @@ class SuggestionAdapter(
     }
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
-        return DataBindingUtil.inflate(
+        return DataBindingUtil.inflate<ItemSuggestionsBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_suggestions,
             parent,
             false
-        ).also<ItemSuggestionsBinding> { binding ->
+        ).also { binding ->
             val viewModel = SuggestionAdapterViewModel(callback)
             binding.viewModel = viewModel
         }

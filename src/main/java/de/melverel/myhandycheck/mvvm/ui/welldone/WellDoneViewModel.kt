@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.mvvm.ui.welldone
 
 import android.app.Application
+import timber.log.Timber
 import android.content.Intent
 import android.os.Build
 

@@ -30,7 +30,7 @@ class ZipcodeAdapter(
             } else {
                 data
                     .map { item -> item.copy() }
-                    .filter { item -> item.resultString.contains(constraint.toString()) }
+                    .filter { item -> item.getResultString().contains(constraint.toString()) }
                     .also { list ->
                         it.count = list.size
                         it.values = list
@@ -55,7 +55,7 @@ class ZipcodeAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup) =
         LayoutInflater.from(context).inflate(R.layout.item_result, null, false).also { view ->
             view.findViewById<TextView>(R.id.text).also { text ->
-                text.text = getItem(position)?.resultString
+                text.text = getItem(position)?.getResultString()
             }
 
         }
