@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
@@ -82,7 +83,7 @@ class GradeDialogFragment :
 
     private fun initViews() {
         initRecycler()
-        binding?.slider?.setLabelFormatter(object : Slider.LabelFormatter {
+        binding?.slider?.setLabelFormatter(object : LabelFormatter {
             override fun getFormattedValue(value: Float): String {
                 // The slider runs opposite to the condition index: slider 4 gives condition 0
                 // (perfect), slider 0 gives condition 4 (defective).
@@ -141,8 +142,8 @@ class GradeDialogFragment :
 
             val device = binding?.viewModel?.getDeviceInfo()
             device?.let { de ->
-                binding?.viewModel?.colorsVisible?.set(de.colorListVisible)
-                if (de.colorListVisible) {
+                binding?.viewModel?.colorsVisible?.set(de.getColorListVisible())
+                if (de.getColorListVisible()) {
                     de.getColorList(requireActivity())?.let { listSpinner ->
                         colors.run {
                             clear()
@@ -218,7 +219,7 @@ class GradeDialogFragment :
         // The old LiveData is detached first. Otherwise an earlier instance could still deliver
         // and overwrite the current list.
         buySuggestions?.removeObservers(this)
-        buySuggestions = binding?.viewModel?.buySuggestions
+        buySuggestions = binding?.viewModel?.getBuySuggestions()
         buySuggestions?.observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 startHeight?.let {
@@ -259,7 +260,7 @@ class GradeDialogFragment :
 
     private fun reObserveSellSuggestions() {
         sellSuggestions?.removeObservers(this)
-        sellSuggestions = binding?.viewModel?.sellSuggestions
+        sellSuggestions = binding?.viewModel?.getSellSuggestions()
         sellSuggestions?.observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 startHeight?.let {
@@ -302,7 +303,7 @@ class GradeDialogFragment :
                         R.string.price_dialog_worth,
                         "${Build.BRAND.capitalize()} ${device?.name ?: Build.MODEL}"
                     ))
-                    binding?.viewModel?.price?.postValue(it.getPriceString())
+                    binding?.viewModel?.price?.postValue(it.priceString)
                 }?.let { return@launch }
 
                 // No offer available (or the price could not be posted): show the fallback header
@@ -322,7 +323,7 @@ class GradeDialogFragment :
             val appDatabase = viewModel.appDatabase
             // Database query on a background thread. A completed test means a prompt is shown
             // before anything is deleted.
-            val latestTestId = appDatabase.testDao().latestCompletedTestId
+            val latestTestId = appDatabase.testDao().getLatestCompletedTestId()
 
             if (latestTestId != null) {
                 requireActivity().runOnUiThread {

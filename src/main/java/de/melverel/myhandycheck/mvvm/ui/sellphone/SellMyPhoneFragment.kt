@@ -27,7 +27,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
-import com.jaychang.st.g_2
+import com.jaychang.st.SimpleText
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.BaseActivity
 import de.melverel.myhandycheck.BuildConfig
@@ -177,7 +177,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
                 ?.offerList
                 ?.observe(this, offerObserver)
             binding?.viewModel
-                ?.isLoading()
+                ?.isLoading
                 ?.observe(this@SellMyPhoneFragment, Observer<Boolean> { t ->
                     (requireActivity() as? SellMyPhoneActivity)?.dataLoaded(t==true)
                 })
@@ -228,7 +228,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
             ?.isExist(key)
             ?.observe(this, Observer {
                 // A stored ad row (non-null result) marks the platform as published.
-                binding?.viewModel?.isMartkDePublished()?.set(it != null)
+                binding?.viewModel?.isMartkDePublished?.set(it != null)
                 binding?.viewModel?.updateModel()
             })
         key = PreferenceManager.getDefaultSharedPreferences(requireActivity())
@@ -244,7 +244,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
             ?.adDao()
             ?.isExist(key)
             ?.observe(this, Observer {
-                binding?.viewModel?.isEbayPublished()?.set(it != null)
+                binding?.viewModel?.isEbayPublished?.set(it != null)
                 binding?.viewModel?.updateModel()
             })
 
@@ -355,21 +355,21 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
 
         // terms and conditions click
         try {
-            val fullTextBuilder: g_2 = g_2.b(getString(R.string.terms_and_condition))
-            fullTextBuilder.a(getString(R.string.terms_and_condition_click_one))
-            fullTextBuilder.f()
-            fullTextBuilder.e(R.color.wtg_blue)
-            fullTextBuilder.d(binding?.termsText) { _, _, _ ->
+            val fullTextBuilder: SimpleText = SimpleText.from(getString(R.string.terms_and_condition))
+            fullTextBuilder.first(getString(R.string.terms_and_condition_click_one))
+            fullTextBuilder.bold()
+            fullTextBuilder.textColor(R.color.wtg_blue)
+            fullTextBuilder.onClick(binding?.termsText) { _, _, _ ->
                 WebViewActivity.openUrl(
                     requireActivity(),
                     R.string.drawer_item_terms_and_conditions,
                     "https://www.sample-vendor.example/termsandconditions"
                 )
             }
-            fullTextBuilder.a(getString(R.string.terms_and_condition_click_two))
-            fullTextBuilder.f()
-            fullTextBuilder.e(R.color.wtg_blue)
-            fullTextBuilder.d(binding?.termsText) { _, _, _ ->
+            fullTextBuilder.first(getString(R.string.terms_and_condition_click_two))
+            fullTextBuilder.bold()
+            fullTextBuilder.textColor(R.color.wtg_blue)
+            fullTextBuilder.onClick(binding?.termsText) { _, _, _ ->
                 WebViewActivity.openPrivacyPolicy(requireActivity())
             }
             binding?.termsText?.text = fullTextBuilder
@@ -523,7 +523,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
     fun goBack(): Boolean {
         val statusEnum = binding?.viewModel?.status?.value as Constants.SellMyPhoneScreen?
         if (statusEnum == Constants.SellMyPhoneScreen.OFFER_ACCEPTED) {
-            binding?.viewModel?.isLoading()?.postValue(true)
+            binding?.viewModel?.isLoading?.postValue(true)
             binding?.viewModel?.getData(null, Constants.SellMyPhoneScreen.OFFER)
             return true
         }
@@ -672,21 +672,10 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
     }
 
     /**
-     * With a null requestCode the screen starts without expecting a result.
+     * Opens the marketplace template screen: type null the general template, 1 markt.de, 2 eBay.
      */
-    private fun openTemplateScreen(requestCode: Int? = null) {
-        doAsync {
-            val offer = viewModel.offerEntity.get()
-            val intent = Intent(requireActivity(), TemplateActivity::class.java).apply {
-                putExtra(Constants.TEST_ID, viewModel.getTestId())
-                putExtra("offer_id", offer?.offerId)
-            }
-            if (requestCode != null) {
-                startActivityForResult(intent, requestCode)
-            } else {
-                startActivity(intent)
-            }
-        }
+    private fun openTemplateScreen(type: Int? = null) {
+        doAsync(null, OpenTemplateScreenAction(this, type))
     }
 
     private fun openTransfer() {
@@ -753,13 +742,10 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
 
     private fun shareTestReport() {
         doAsync {
-            viewModel.shareTestReport().run {
-                if (this) {
-                    // A successful share arms the timeout after 4 s. From then on timeout() keeps
-                    // rescheduling itself every 10 s.
-                    handler.postDelayed(timeoutRunnable, 4000)
-                }
-            }
+            ShareTestReportAction(this@SellMyPhoneFragment)(this)
+            // The share arms the timeout after 4 s. From then on timeout() keeps rescheduling
+            // itself every 10 s.
+            handler.postDelayed(timeoutRunnable, 4000)
         }
     }
 
@@ -785,7 +771,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
         // Observers on the previous LiveData are removed first, so switching sources never leaves
         // two observers writing the same card.
         suggestionsLiveData?.removeObservers(this)
-        suggestionsLiveData = binding?.viewModel?.sellSuggestions
+        suggestionsLiveData = binding?.viewModel?.getSellSuggestions()
         suggestionsLiveData?.observe(this, Observer<List<SuggestionEntity>> {
             // Empty or null hides the card. With fewer than 4 items the card shows without "show
             // more". With exactly 4, "show more" appears only while the list is collapsed
@@ -814,7 +800,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
     private fun reObserveBuySuggestions() {
         // Same rules as the sell list, keyed on suggestionBuyVisibility.
         suggestionsBuyLiveData?.removeObservers(this)
-        suggestionsBuyLiveData = binding?.viewModel?.buySuggestions
+        suggestionsBuyLiveData = binding?.viewModel?.getBuySuggestions()
         suggestionsBuyLiveData?.observe(this, Observer<List<SuggestionEntity>> {
             if (it.isNullOrEmpty()) {
                 binding?.cardBuy?.visibility = View.GONE
