@@ -100,6 +100,23 @@ class AnalyticsManagerTest {
     }
 
     @Test
+    fun eventTypesMapToInteractEventIdsAndEmptyNamesAreDropped() {
+        register()
+        analytics = AnalyticsModule().getAnalyticsManager(context, db)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        analytics.logEvent("user_tap_button", "start")
+        analytics.logEvent("connectivity_change", "online")
+        analytics.logEvent("app_launch", "app_launch")
+        analytics.logEvent("unknown_kind", "x")
+        analytics.logEvent("button", "")
+
+        assertTrue(waitFor { synchronized(server) { server.usage.size >= 4 } && queued() == 0 })
+        assertEquals(mapOf("start" to "74", "online" to "119", "app_launch" to "72", "x" to "0"),
+            server.usage.associate { it["details"] to it["eventid"] })
+    }
+
+    @Test
     fun withTheSwitchOffNothingIsLoggedOrSent() {
         register()
         analytics = AnalyticsModule().getAnalyticsManager(context, db).setEnabled(false)
