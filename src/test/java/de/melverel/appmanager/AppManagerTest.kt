@@ -87,7 +87,7 @@ class AppManagerTest {
     }
 
     @Test
-    fun marksActiveDeviceAdminsAndAddsSizesFromStats() {
+    fun marksActiveDeviceAdminsAndLoadsSizesThroughTheStatsObserver() {
         val admin = ComponentName("org.zeta", "org.zeta.Admin")
         val receiver = ActivityInfo().apply {
             packageName = admin.packageName
@@ -103,7 +103,12 @@ class AppManagerTest {
         assertTrue(zeta.isDeviceAdmin)
         assertFalse(items.first { it.pkgInfo.packageName == "org.alpha" }.isDeviceAdmin)
 
-        zeta.packageStats = PackageStats("org.zeta").apply { codeSize = 1000; externalCodeSize = 200; dataSize = 30; externalDataSize = 4 }
+        val stats = PackageStats("org.zeta").apply { codeSize = 1000; externalCodeSize = 200; dataSize = 30; externalDataSize = 4 }
+        shadowOf(context.packageManager).addPackage(zeta.pkgInfo, stats)
+        zeta.loadPackageStats(context.packageManager)
+        assertTrue(zeta.isPkgStatsLoading && AppItem.isAnyPackageStatsLoading())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(zeta.isPkgStatsLoading || AppItem.isAnyPackageStatsLoading())
         val json = IdaObject.from(context, 7, listOf(zeta)).jsonObject.getJSONArray("apps").getJSONObject(0)
         assertEquals(1, json.getInt("admin"))
         assertEquals("1200", json.getString("size"))
