@@ -29,8 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
-import q.a.a
-
+import timber.log.Timber
 /**
  * Question screen. Every answer is written twice: selectedModel keeps the raw checked view id (or
  * spinner position), and deviceCondition keeps the encoded value described at each listener.
@@ -169,7 +168,7 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
             // Set to true before the device info is checked, in every branch.
             binding?.viewModel?.colorsVisible?.set(true)
             if (deviceInfo != null) {
-                if (deviceInfo.colorListVisible) {
+                if (deviceInfo.getColorListVisible()) {
                     deviceInfo.getColorList(requireActivity())?.let {
                         colors = it
                         val adapter = ArrayAdapter(requireActivity(), R.layout.item_simple_spinner, colors)
@@ -452,7 +451,7 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
     private fun submitChanges() {
         // Focus is cleared first, so the text field gives up the keyboard before it is hidden.
         binding?.moreEdittext?.clearFocus()
-        a.d("Focused view is ${activity?.currentFocus}")
+        Timber.d("Focused view is ${activity?.currentFocus}")
         (requireActivity() as? BaseActivity)?.hideKeyboard()
         // Each tap registers another observer on the fragment's lifecycle. Every later emission
         // calls complete() or showWifiUI() again, which is why complete() guards with

@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.mvvm.ui.help
 
 import android.content.Intent
+import timber.log.Timber
 import android.net.MailTo
 import android.net.Uri
 import android.os.Bundle
@@ -88,7 +89,7 @@ class HelpActivity : AppCompatActivity() {
             // If no app resolves the mailto intent, startActivity throws. The fallback resends the
             // parsed fields as ACTION_SEND extras.
             openSupportLegacy()
-            q.a.a.f(e, "Can not handle mailto intent")
+            Timber.e(e, "Can not handle mailto intent")
         }
     }
 
@@ -106,7 +107,7 @@ class HelpActivity : AppCompatActivity() {
             startActivity(supportIntent)
         } catch (e: Exception) {
             // If this also fails, the error is only logged and the user gets no feedback.
-            q.a.a.f(e, "Can not handle mailto intent")
+            Timber.e(e, "Can not handle mailto intent")
         }
     }
 

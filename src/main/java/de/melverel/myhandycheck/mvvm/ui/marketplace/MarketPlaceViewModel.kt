@@ -48,8 +48,7 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.runOnUiThread
 
-import q.a.a
-
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -141,7 +140,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
         callbackList.add(template)
         template.enqueue(object : Callback<MarketplaceResponse> {
             override fun onFailure(call: Call<MarketplaceResponse>, t: Throwable) {
-                a.e(t)
+                Timber.e(t)
                 viewType.set(MarketplaceViewStatus(MarketplaceViewType.ERROR))
             }
 
@@ -152,7 +151,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                 // An HTTP success is not enough: the body's result must also be "ok", otherwise
                 // the screen switches to ERROR.
                 if (!response.isSuccessful || response.body()?.result != "ok") {
-                    a.a("Server error on template api: $response")
+                    Timber.d("Server error on template api: $response")
                     viewType.set(MarketplaceViewStatus(MarketplaceViewType.ERROR))
                     return
                 }
@@ -217,7 +216,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
 
     fun copyDescription() {
         val label = getApplication<Application>().getString(R.string.description)
-        val text = model.get()?.detailsString
+        val text = model.get()?.getDetailsString()
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         (getApplication<App>()).analytics.logEvent("button", "marketplace_copy_description")
@@ -226,7 +225,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
 
     fun copyTechnicalDetails() {
         val label = getApplication<Application>().getString(R.string.technical_details)
-        val text = model.get()?.technicalDetailsString
+        val text = model.get()?.getTechnicalDetailsString()
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         (getApplication<App>()).analytics.logEvent("button", "marketplace_copy_technicaldetails")
@@ -235,7 +234,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
 
     fun copyTitle() {
         val label = getApplication<Application>().getString(R.string.title)
-        val text = model.get()?.titleString
+        val text = model.get()?.getTitleString()
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         (getApplication<App>()).analytics.logEvent("button", "marketplace_copy_title")
@@ -252,7 +251,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
             val code = ebayScreen.token
             // The LOADING check stops a second tap from sending the ad twice while a request is in
             // flight.
-            if (viewType.get()?.isLoading == true) return
+            if (viewType.get()?.isLoading() == true) return
             viewType.set(MarketplaceViewStatus(MarketplaceViewType.LOADING))
             keyboardListener.postValue(false)
             viewModelScope.launch {
@@ -271,25 +270,24 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                 // turns real newlines into HTML breaks, e.g. "a\nb" becomes "a<br/>b".
                 val request = AdRequest(
                         model.title,
-                        model.detailsString?.replace("/\n/g", "<br/>")
+                        model.getDetailsString()?.replace("/\n/g", "<br/>")
                                 ?.replace("\n", "<br/>"),
                         marktDe.email.value,
-                        marktDe.priceString.value,
+                        marktDe.getPriceString().value,
                         marktDe.priceType.value,
-                        targetCountry = country,
-                        freetext4 = local?.idaId?.toInt(),
-                        cityName = marktDe.city.value,
+                        targetWebsite = country,
+                        reportId = local?.idaId?.toInt(),
+                        city = marktDe.city.value,
                         zipCode = marktDe.zipCode.value,
-                        freeText5 = 0,
-                        adImages = images.value?.map {
-                            // For "…?fid=abc&w=1" this yields "abc". A URL without fid contributes
-                            // a null entry to the list.
+                        domain = 0,
+                        images = images.value?.mapNotNull {
+                            // For "…?fid=abc&w=1" this yields "abc". A URL without fid is left out.
                             regex.find(
-                                    it.c()
+                                    it.url.orEmpty()
                             )?.groups?.get(1)?.value
                         },
-                        languageToken = Locale.getDefault().language,
-                        token = code
+                        language = Locale.getDefault().language,
+                        authCode = code
                 )
                 try {
                     val adResponse = if (BuildConfig.EXTRA_DEBUGGING) {
@@ -327,7 +325,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                         finish.postValue(true)
                     }
                 } catch (ex: Exception) {
-                    a.e(ex)
+                    Timber.e(ex)
                     viewType.set(MarketplaceViewStatus(MarketplaceViewType.DATA_SECOND))
                     getApplication<Application>().runOnUiThread {
                         Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show()
@@ -402,7 +400,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
         // The guard also blocks a second publish while one is still loading.
         if (model == null
                 || marktDe == null
-                || viewType.get()?.isLoading == true) {
+                || viewType.get()?.isLoading() == true) {
             return
         }
         viewType.set(MarketplaceViewStatus(MarketplaceViewType.LOADING))
@@ -422,10 +420,10 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
             // constructor.
             val request = AdRequest(
                     model.title,
-                    model.detailsString?.replace("/\n/g", "<br/>")
+                    model.getDetailsString()?.replace("/\n/g", "<br/>")
                             ?.replace("\n", "<br/>"),
                     marktDe.email.value,
-                    marktDe.priceString.value,
+                    marktDe.getPriceString().value,
                     marktDe.priceType.value,
                     null,
                     marktDe.city.value,
@@ -434,7 +432,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                     local?.idaId?.toInt(),
                     country,
                     0,
-                    images.value?.map { regex.find(it.c())?.groups?.get(1)?.value },
+                    images.value?.mapNotNull { regex.find(it.url.orEmpty())?.groups?.get(1)?.value },
                     Locale.getDefault().language,
                     Locale.getDefault().language
             )
@@ -473,7 +471,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                     finish.postValue(true)
                 }
             } catch (ex: Exception) {
-                a.e(ex)
+                Timber.e(ex)
                 viewType.set(MarketplaceViewStatus(MarketplaceViewType.DATA))
                 getApplication<Application>().runOnUiThread {
                     Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show()

@@ -24,7 +24,7 @@ import de.melverel.myhandycheck.room.entity.InteractUserEntity
 import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
 import de.melverel.myhandycheck.utils.tryIgnore
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 
 import javax.inject.Inject
 
@@ -99,7 +99,7 @@ class PersonalInformationViewModel(app: Application) : BaseViewModel(app) {
                     updatedPersonalInformation.lastName,
                     updatedPersonalInformation.email,
                     getPreference(updatedPersonalInformation.updatePreference),
-                    interactUser?.phoneNumberString.toString()
+                    interactUser?.getPhoneNumberString().toString()
                 ).execute()
 
                 // In debug builds this delay keeps the loading state visible for a second.
