@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.EditText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -19,6 +21,7 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import de.melverel.diagnostics.R
 import de.melverel.diagnostics.engine.TestResult
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowKeyCharacterMap
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+import java.net.InetAddress
 import java.time.Duration
 
 // App (the manifest's application) is not in the build yet, so the plain Application hosts the run.
@@ -185,6 +190,33 @@ class HardwareTestProceduresTest {
             assertEquals(192, run.finished!!.idaId)
             assertEquals(if (answerRight) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
         }
+    }
+
+    /** D5 Wi-Fi: on but not connected waits; the connection passes after continue. Wi-Fi off: skip stores it skipped. */
+    @Test
+    fun wifiConnectsOrIsSkipped() {
+        val wifiManager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifiManager.isWifiEnabled = true
+        val run = TestRunHost("TestWifi")
+        assertEquals(app.getString(R.string.hold_on_for_a_moment), run.text(R.id.title_text))
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setNetworkId(1)
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"))
+        shadowOf(wifiManager).setConnectionInfo(info)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        run.idle()
+        assertEquals(app.getString(R.string.wifi_success), run.text(R.id.title_text))
+        run.activity.findViewById<AppButton>(R.id.continue_button).button.performClick()
+        run.idle()
+        assertEquals(205, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+
+        wifiManager.isWifiEnabled = false
+        val off = TestRunHost("TestWifi")
+        assertEquals(app.getString(R.string.wifi_test_error), off.text(R.id.title_text))
+        off.activity.findViewById<AppButton>(R.id.skip_button).button.performClick()
+        off.idle()
+        assertEquals(TestResult.Evaluation.SKIPPED, off.finished!!.resultEvaluation)
     }
 }
 
