@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.location.LocationManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
@@ -217,6 +218,20 @@ class HardwareTestProceduresTest {
         off.activity.findViewById<AppButton>(R.id.skip_button).button.performClick()
         off.idle()
         assertEquals(TestResult.Evaluation.SKIPPED, off.finished!!.resultEvaluation)
+    }
+
+    /** D5 GPS: with location on and no fix within the test's time, the test asks to repeat or skip. */
+    @Test
+    fun gpsWithoutAFixTimesOut() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val run = TestRunHost("TestGPS")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        run.idle()
+        assertEquals(app.getString(R.string.gps_testrunning), run.text(R.id.title_text))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertNull(run.finished)
+        assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
     }
 }
 
