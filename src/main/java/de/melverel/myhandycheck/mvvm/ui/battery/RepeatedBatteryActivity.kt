@@ -48,7 +48,7 @@ import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import de.melverel.myhandycheck.utils.ConnectionUtil
 import de.melverel.myhandycheck.utils.hexStringToByteArray
-import de.melverel.myhandycheck.utils.legacy.PreferenceUtils
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import de.melverel.myhandycheck.utils.logExecutionTime
 import de.melverel.myhandycheck.utils.tryIgnore
 import de.melverel.utils.startAnimatingIfNotLowRam

@@ -261,7 +261,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                             }
                         })
                     } else {
-                        val token = de.melverel.myhandycheck.utils.legacy.PreferenceUtils.getPrefs(getApplication<App>().applicationContext, "token")
+                        val token = de.melverel.myhandycheck.transfer.utils.PreferenceUtils.getPrefs(getApplication<App>().applicationContext, "token")
 
                         // The stored token is a hex string; it is sent as the Base64 of its raw
                         // bytes. For example, hex "0aff" gives bytes 0x0A 0xFF, which give "Cv8=".
