@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.mvvm.ui.sellphone
 
 import android.view.LayoutInflater
+import timber.log.Timber
 import android.view.View
 import android.view.ViewGroup
 
@@ -46,16 +47,16 @@ class SellSubmitAdapter(
                 if (clicks.isNotEmpty()) {
                     // Click styling is built from the title text already set from HTML, so it adds
                     // to that formatting rather than replacing it.
-                    with(SimpleText.b(holder.title.text)) {
+                    with(SimpleText.from(holder.title.text)) {
                         // style each clickable phrase and route its clicks to the callback
                         clicks.forEach { click ->
                             try {
-                                a(click)
-                                f()
-                                e(R.color.wtg_blue)
+                                first(click)
+                                bold()
+                                textColor(R.color.wtg_blue)
                                 // The callback gets the position from bind time plus the clicked
                                 // phrase text.
-                                d(holder.title) { text, _, _ ->
+                                onClick(holder.title) { text, _, _ ->
                                     callback(position, text.toString())
                                 }
                             } catch (exc: Exception) {
