@@ -25,7 +25,7 @@ class SkipableTestFragment : Fragment() {
         diagnostics.clearTests()
         diagnostics.ctx = WeakReference(requireActivity())
         diagnostics.diagnosticsModel?.allTests()?.filter { !skipped.contains(it.idaId) }?.forEach {
-            it.selectedToRun = true
+            it.isSelectedToRun = true
             diagnostics.addTestToList(it)
         }
     }
