@@ -161,8 +161,9 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
                 })
 
 
-            val offerObserver = Observer<OfferEntity?> { offerEntity ->
-                offerEntity?.let {
+            val offerObserver = Observer<List<OfferEntity>> { offers ->
+                // The view model keeps the last offer of the list, so that one is checked.
+                offers.lastOrNull()?.let {
                     // An expired reset code removes the stored tests off the main thread. The
                     // adapter refreshes for every emission, including null.
                     if (it.isResetCodeExpired()) {
@@ -755,14 +756,8 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
         lifecycleScope.launch(Dispatchers.Main) {
 
             viewModel.offerEntity.get()?.let {
-                val informationModelList =
-                    it.getInformationModels(requireActivity())
-                (binding?.informationRecycler?.adapter as OfferInformationAdapter?)?.let {
-                    it.submitList(informationModelList)
-                    // Forces a full rebind even where the list diff finds no change.
-                    it.notifyDataSetChanged()
-                }
-                binding?.priceGuaranteeSection?.visibility = if (it.showPriceGuarantee()) View.VISIBLE else View.GONE
+                updateAdapterItems()
+                binding?.priceGuarantee?.visibility = if (it.showPriceGuarantee()) View.VISIBLE else View.GONE
             }
         }
     }
