@@ -15,8 +15,8 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
-import de.melverel.utils.tryIgnore
-import q.a.a
+import de.melverel.diagnostics.utils.ext.tryIgnore
+import timber.log.Timber
 import org.jetbrains.anko.runOnUiThread
 import java.io.File
 import java.util.concurrent.Executors
@@ -66,14 +66,14 @@ class AccessoriesTestRunner(listener: TestMessageListener, context: Context) :
     private val imageSaveListener = object : ImageCapture.OnImageSavedCallback {
         @SuppressLint("RestrictedApi")
         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-            a.d("onImageSaved")
+            Timber.d("onImageSaved")
             // This callback arrives on cameraExecutor. updateStatus switches back to the UI
             // thread.
             updateStatus()
         }
 
         override fun onError(exception: ImageCaptureException) {
-            a.e(exception)
+            Timber.e(exception)
         }
     }
 
@@ -144,7 +144,7 @@ class AccessoriesTestRunner(listener: TestMessageListener, context: Context) :
                     val screenAspectRatio = Size(metrics.widthPixels, metrics.heightPixels)
                     val rotation = previewView.display.rotation
 
-                    a.a("Metrics: ${screenAspectRatio.width} x ${screenAspectRatio.height}")
+                    Timber.d("Metrics: ${screenAspectRatio.width} x ${screenAspectRatio.height}")
 
                     val preview = Preview.Builder().apply { setTargetRotation(rotation) }.build()
                     preview.setSurfaceProvider(previewView.surfaceProvider)
@@ -156,7 +156,7 @@ class AccessoriesTestRunner(listener: TestMessageListener, context: Context) :
                     try {
                         camera = provider.bindToLifecycle(activity, cameraSelector, preview, imageCapture)
                     } catch (exc: Exception) {
-                        a.e(exc)
+                        Timber.e(exc)
                     }
                 } ?: throw IllegalStateException("Camera initialization failed.")
             }

@@ -7,7 +7,7 @@ import androidx.camera.view.CameraView
 import de.melverel.diagnostics.testrunner.core.BaseRunner
 import de.melverel.diagnostics.testrunner.core.TestMessageListener
 import de.melverel.diagnostics.testrunner.core.TestStatus
-import de.melverel.utils.tryIgnore
+import de.melverel.diagnostics.utils.ext.tryIgnore
 import timber.log.Timber
 import kotlin.random.Random
 
@@ -64,11 +64,11 @@ class FlashlightTestRunner(testStateListener: TestMessageListener, context: Cont
         Timber.d("Starting to flash very wild and randomly for $flashCount times")
         for (i in 1..flashCount) {
             Timber.d("Flash #${i}")
-            cameraView.post { cameraView.c(true) }
+            cameraView.post { cameraView.enableTorch(true) }
             tryIgnore {
                 Thread.sleep(FLASH_DURATION)
             }
-            cameraView.post { cameraView.c(false) }
+            cameraView.post { cameraView.enableTorch(false) }
             tryIgnore {
                 Thread.sleep(FLASH_DURATION)
             }
@@ -79,7 +79,7 @@ class FlashlightTestRunner(testStateListener: TestMessageListener, context: Cont
         // The final off call leaves the torch dark. The 20 s timeout starts only after flashing
         // ends.
         cameraView.post {
-            cameraView.c(false)
+            cameraView.enableTorch(false)
             listener.onProgressUpdate(FlashlightProgress.VERIFY, -1)
             scheduleTimer()
         }

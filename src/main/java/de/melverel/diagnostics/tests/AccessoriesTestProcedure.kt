@@ -39,9 +39,9 @@ class AccessoriesTestProcedure : BaseTestProcedure() {
 
     override fun getAnalyticsName() = "test_accessories"
 
-    override fun getHeaderImageResource(): Int = R.drawable.ic_illus_accessories
+    override val headerImageResource: Int get() = R.drawable.ic_illus_accessories
 
-    override fun getTestNameResource(): Int = R.string.navbar_optional_photos
+    override val testNameResource: Int get() = R.string.navbar_optional_photos
 
     override fun onUpdate(status: Int) {
 
@@ -95,7 +95,7 @@ class AccessoriesTestProcedure : BaseTestProcedure() {
         val recycler = layout.findViewById<RecyclerView>(R.id.recycler)
         recycler.adapter = GalleryAdapter { path ->
             gui?.let {
-                ZoomImageFragment.showZoomFragment(it as BaseDiagnosticsActivity, File(path), showDelete = false)
+                ZoomImageFragment.showZoomFragment(it as BaseDiagnosticsActivity, File(path))
             }
         }
 
@@ -165,11 +165,11 @@ class AccessoriesTestProcedure : BaseTestProcedure() {
      */
     override fun runTest() {
         showInstructionsWithPermission(
-            descriptionTextRes = R.string.instruction_optional_photos,
-            imageRes = R.drawable.ic_illus_accessories,
-            startBtnRes = R.string.lets_go,
-            partListener = { startTest() },
-            permissions = listOf(
+            R.string.instruction_optional_photos,
+            R.drawable.ic_illus_accessories,
+            R.string.lets_go,
+            { startTest() },
+            listOf(
                 Manifest.permission.CAMERA
             )
         )

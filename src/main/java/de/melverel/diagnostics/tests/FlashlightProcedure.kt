@@ -14,7 +14,7 @@ import androidx.camera.view.CameraView
 import de.melverel.diagnostics.testrunner.FlashlightTestRunner
 import de.melverel.diagnostics.ui.R
 import de.melverel.utils.ButtonDefault
-import de.melverel.utils.tryIgnore
+import de.melverel.diagnostics.utils.ext.tryIgnore
 
 import kotlin.concurrent.thread
 
@@ -107,7 +107,7 @@ class FlashlightProcedure : BaseTestProcedure() {
         runner?.run()
     }
 
-    override fun getHeaderImageResource() = R.drawable.ic_illus_flashlight
+    override val headerImageResource get() = R.drawable.ic_illus_flashlight
 
     override fun cleanUp() {
         super.cleanUp()
@@ -116,7 +116,7 @@ class FlashlightProcedure : BaseTestProcedure() {
 
     override fun getTestImgIconId() = R.drawable.ic_illus_flashlight
 
-    override fun getTestNameResource() = R.string.FLASHLIGHT_TEST_FLASH_MESSAGE
+    override val testNameResource get() = R.string.FLASHLIGHT_TEST_FLASH_MESSAGE
 
     /**
      * Step 1 shows the flash screen and step 2 the number entry screen. Any other step leaves the

@@ -1,6 +1,6 @@
 package de.melverel.diagnostics.tests
 
-import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -18,6 +18,7 @@ import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.DiagnosticsModel
 import de.melverel.diagnostics.engine.HardwareTestProcedure
 import de.melverel.diagnostics.engine.Test
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.utils.ButtonDefault
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class TestRunHost(testName: String) {
 
-    class HostActivity : Activity() {
+    class HostActivity : AppCompatActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
@@ -42,14 +43,14 @@ class TestRunHost(testName: String) {
             add(TextView(this), COUNTER)
             add(TextView(this), R.id.txt_test_message)
             add(ImageView(this), R.id.img_test_central_icon)
-            add(ButtonDefault(this), R.id.btn_hw_continue)
+            add(AppButton(this), R.id.btn_hw_continue)
             add(ButtonDefault(this), R.id.btn_repeat_test)
             add(ButtonDefault(this), R.id.btn_back_hardware)
             setContentView(root)
         }
     }
 
-    val activity: Activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    val activity: AppCompatActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     var finished: Test? = null
     private val diagnostics: Diagnostics
 

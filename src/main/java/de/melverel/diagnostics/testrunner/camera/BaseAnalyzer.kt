@@ -1,11 +1,11 @@
 package de.melverel.diagnostics.testrunner.camera
 
-import androidx.camera.core.h2
-import androidx.camera.core.y1
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageAnalysis
 
 import java.util.ArrayDeque
 
-abstract class BaseAnalyzer : y1.a {
+abstract class BaseAnalyzer : ImageAnalysis.Analyzer {
 
     private val frameRateWindow = 8
     private val frameTimestamps = ArrayDeque<Long>(5)
@@ -13,7 +13,7 @@ abstract class BaseAnalyzer : y1.a {
     var framesPerSecond = -1.0
         private set
 
-    override fun analyze(image: h2) {
+    override fun analyze(image: ImageProxy) {
         if (!shouldRun()) {
             return
         }
@@ -31,7 +31,7 @@ abstract class BaseAnalyzer : y1.a {
         }
     }
 
-    abstract fun analyze(image: h2, progress: Int, timeStamp: Long): Boolean
+    abstract fun analyze(image: ImageProxy, progress: Int, timeStamp: Long): Boolean
 
     open fun shouldRun(): Boolean {
         return true

@@ -1,7 +1,7 @@
 package de.melverel.diagnostics.testrunner.camera
 
-import androidx.camera.core.h2
-import androidx.camera.core.y1
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageAnalysis
 
 import de.melverel.diagnostics.utils.ext.toByteArray
 
@@ -18,18 +18,18 @@ import java.util.concurrent.TimeUnit
  * and calculates the average luminosity of the latest image after converting it to a byte array.
  *
  */
-class LuminosityAnalyzer(listener: ((h2, Double) -> Unit)? = null) : y1.a {
+class LuminosityAnalyzer(listener: ((ImageProxy, Double) -> Unit)? = null) : ImageAnalysis.Analyzer {
 
-    private val listeners = ArrayList<(h2, Double) -> Unit>().apply { listener?.let { add(it) } }
+    private val listeners = ArrayList<(ImageProxy, Double) -> Unit>().apply { listener?.let { add(it) } }
     private val frameRateWindow = 8
     private val frameTimestamps = ArrayDeque<Long>(5)
     private var lastAnalyzedTimestamp = 0L
     var framesPerSecond = -1.0
         private set
 
-    fun onFrameAnalyzed(listener: (h2, Double) -> Unit) = listeners.add(listener)
+    fun onFrameAnalyzed(listener: (ImageProxy, Double) -> Unit) = listeners.add(listener)
 
-    override fun analyze(image: h2) {
+    override fun analyze(image: ImageProxy) {
         // Without listeners nothing is delivered, so the frame is skipped before any timing work.
         if (listeners.isEmpty()) {
             return
@@ -41,7 +41,7 @@ class LuminosityAnalyzer(listener: ((h2, Double) -> Unit)? = null) : y1.a {
         framesPerSecond = 1.0 / ((timestampFirst - timestampLast) / frameTimestamps.size.toDouble()) * 1000.0
         // Reports at most once per second; frames in between only update framesPerSecond.
         if (frameTimestamps.first - lastAnalyzedTimestamp >= TimeUnit.SECONDS.toMillis(1)) {
-            val buffer = image.n()[0].buffer
+            val buffer = image.planes[0].buffer
             val data = buffer.toByteArray()
             // Bytes are signed, so masking maps e.g. -1 to 255 and keeps values in 0..255.
             val pixels = data.map { it.toInt() and 0xFF }

@@ -1,0 +1,71 @@
+package de.melverel.diagnostics.tests
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import androidx.camera.core.CameraFrames
+import de.melverel.diagnostics.R
+import de.melverel.diagnostics.engine.TestResult
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+// App (the manifest's application) is not in the build yet, so the plain Application hosts the run.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CameraProceduresTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** An image file of one colour, what the stand-in camera sees. */
+    private fun frame(name: String, color: Int) = File(app.cacheDir, name).also { file ->
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    /** Runs the main looper until the condition holds; camera work also runs on other threads. */
+    private fun TestRunHost.await(condition: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        idle()
+        assertTrue(condition())
+    }
+
+    private fun TestRunHost.click(viewId: Int) = activity.findViewById<View>(viewId)
+        .let { if (it is AppButton) it.findViewById<View>(de.melverel.myhandycheck.R.id.button) else it }!!.performClick().also { idle() }
+
+    /** D5 accessories: two photos taken, reviewed and finished store the test as passed with both files. */
+    @Test
+    fun twoAccessoryPhotosPassTheTest() {
+        CameraFrames.set(frame("accessories.jpg", Color.GRAY), null)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val run = TestRunHost("TestAccessories")
+        run.click(R.id.btn_hw_continue)
+        for (photo in 1..2) {
+            run.await { run.activity.findViewById<View>(R.id.shutter) != null }
+            repeat(10) { Thread.sleep(30); run.idle() } // the runner binds the camera from a coroutine
+            run.click(R.id.shutter)
+            run.await { run.activity.findViewById<View>(R.id.retake) != null }
+            run.click(if (photo == 1) R.id.add_photo else R.id.done)
+        }
+        run.await { run.activity.findViewById<View>(R.id.finish) != null }
+        run.click(R.id.finish)
+        assertEquals(248, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+        assertTrue((1..2).all { File(app.filesDir, "accessories_$it.jpg").length() > 0 })
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.camera:camera-core (not served by the registry): the torch of the bound camera.
+// Switching the torch switches the frames to the torch image of CameraFrames.
+package androidx.camera.core;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public final class CameraControl {
+    public ListenableFuture<Void> enableTorch(boolean torch) {
+        CameraFrames.torchOn = torch;
+        return Futures.done(null);
+    }
+
+}
