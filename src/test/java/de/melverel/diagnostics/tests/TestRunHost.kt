@@ -18,7 +18,6 @@ import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.DiagnosticsModel
 import de.melverel.diagnostics.engine.HardwareTestProcedure
 import de.melverel.diagnostics.engine.Test
-import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.utils.ButtonDefault
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,11 +42,18 @@ class TestRunHost(testName: String) {
             add(TextView(this), COUNTER)
             add(TextView(this), R.id.txt_test_message)
             add(ImageView(this), R.id.img_test_central_icon)
-            add(AppButton(this), R.id.btn_hw_continue)
-            add(ButtonDefault(this), R.id.btn_repeat_test)
+            add(HostButton(this), R.id.btn_hw_continue)
+            add(HostButton(this), R.id.btn_repeat_test)
             add(ButtonDefault(this), R.id.btn_back_hardware)
             setContentView(root)
         }
+    }
+
+    /** Keeps its click listener, as the app's AppButton does (ButtonDefault alone drops it). */
+    class HostButton(context: Context) : ButtonDefault(context) {
+        private var listener: View.OnClickListener? = null
+        override fun setOnClickListener(l: View.OnClickListener?) { listener = l }
+        override fun performClick(): Boolean { listener?.onClick(this); return true }
     }
 
     val activity: AppCompatActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
