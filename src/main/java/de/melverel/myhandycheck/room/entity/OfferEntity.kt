@@ -50,4 +50,10 @@ data class OfferEntity(
     fun getOfferDetail(context: Context): String = context.getString(R.string.sell_buy_offer_detail, getCargoPriceString())
 
     fun getRemainingText(context: Context): String = context.getString(R.string.offer_information_remaining, getDifference(context))
+
+    /** The offer's code runs out with its due date. */
+    fun isResetCodeExpired(): Boolean = dueDate.before(Date())
+
+    /** The price is guaranteed until the due date. */
+    fun showPriceGuarantee(): Boolean = !isResetCodeExpired()
 }

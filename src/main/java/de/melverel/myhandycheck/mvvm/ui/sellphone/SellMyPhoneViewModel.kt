@@ -583,6 +583,11 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
         updateModel()
     }
 
+    /** Deletes the stored tests (called off the main thread once the offer's code has expired). */
+    fun removeTestsAsTask() {
+        appDatabase.testDao().clean()
+    }
+
     fun submit() {
         viewModelScope.launch(Dispatchers.IO) {
             val offer = offerEntity.get() ?: return@launch
