@@ -27,6 +27,10 @@ import kotlin.concurrent.thread
 class SplashActivity : BaseActivity(false) {
     private var customDialog: CustomDialog? = null
 
+    // Looked up once and kept, so the animation still reaches the image after continueFlow has
+    // cleared splash_content.
+    private val imageSplash: ImageView by lazy { findViewById(R.id.image_splash) }
+
     // will divide all the timings by this number
     private val THE_HIGHER_THE_FASTER = 1L
     /**
@@ -64,7 +68,7 @@ class SplashActivity : BaseActivity(false) {
         if (isAirplaneModeOn()) {
             openAirplaneModeSettings()
         } else {
-            val target = object : BitmapImageViewTarget(findViewById<ImageView>(R.id.image_splash)) {
+            val target = object : BitmapImageViewTarget(imageSplash) {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                     super.onResourceReady(resource, glideAnimation)
                     setupSplashScreen()
@@ -169,7 +173,6 @@ class SplashActivity : BaseActivity(false) {
         resources.getValue(R.dimen.splash_alpha_value, value, true)
         val targetAlpha = value.float
 
-        val imageSplash = findViewById<ImageView>(R.id.image_splash)
         val imageFadeAnimator = ObjectAnimator.ofFloat(imageSplash,
             "alpha",
             imageSplash.alpha,
