@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.location.LocationManager
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.EditText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -19,6 +22,7 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import de.melverel.diagnostics.R
 import de.melverel.diagnostics.engine.TestResult
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowKeyCharacterMap
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+import java.net.InetAddress
 import java.time.Duration
 
 // App (the manifest's application) is not in the build yet, so the plain Application hosts the run.
@@ -185,6 +191,47 @@ class HardwareTestProceduresTest {
             assertEquals(192, run.finished!!.idaId)
             assertEquals(if (answerRight) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
         }
+    }
+
+    /** D5 Wi-Fi: on but not connected waits; the connection passes after continue. Wi-Fi off: skip stores it skipped. */
+    @Test
+    fun wifiConnectsOrIsSkipped() {
+        val wifiManager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifiManager.isWifiEnabled = true
+        val run = TestRunHost("TestWifi")
+        assertEquals(app.getString(R.string.hold_on_for_a_moment), run.text(R.id.title_text))
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setNetworkId(1)
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"))
+        shadowOf(wifiManager).setConnectionInfo(info)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        run.idle()
+        assertEquals(app.getString(R.string.wifi_success), run.text(R.id.title_text))
+        run.activity.findViewById<AppButton>(R.id.continue_button).button.performClick()
+        run.idle()
+        assertEquals(205, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+
+        wifiManager.isWifiEnabled = false
+        val off = TestRunHost("TestWifi")
+        assertEquals(app.getString(R.string.wifi_test_error), off.text(R.id.title_text))
+        off.activity.findViewById<AppButton>(R.id.skip_button).button.performClick()
+        off.idle()
+        assertEquals(TestResult.Evaluation.SKIPPED, off.finished!!.resultEvaluation)
+    }
+
+    /** D5 GPS: with location on and no fix within the test's time, the test asks to repeat or skip. */
+    @Test
+    fun gpsWithoutAFixTimesOut() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val run = TestRunHost("TestGPS")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        run.idle()
+        assertEquals(app.getString(R.string.gps_testrunning), run.text(R.id.title_text))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertNull(run.finished)
+        assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
     }
 }
 

@@ -1,6 +1,6 @@
 package de.melverel.diagnostics.tests
 
-import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class TestRunHost(testName: String) {
 
-    class HostActivity : Activity() {
+    class HostActivity : AppCompatActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
@@ -56,7 +56,7 @@ class TestRunHost(testName: String) {
         override fun performClick(): Boolean { listener?.onClick(this); return true }
     }
 
-    val activity: Activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    val activity: AppCompatActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     var finished: Test? = null
     private val diagnostics: Diagnostics
 
