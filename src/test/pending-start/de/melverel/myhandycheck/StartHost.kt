@@ -1,0 +1,23 @@
+package de.melverel.myhandycheck
+
+import android.os.Looper
+import de.melverel.myhandycheck.net.ApiManager
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+
+/** The backend stand-in on loopback for the start's tests, started once and named to ApiManager before App starts. */
+object StartHost {
+    val server: BackendServer by lazy {
+        BackendServer().also { System.setProperty(ApiManager.SERVER_URL_PROPERTY, it.start()) }
+    }
+
+    /** Runs the main looper (and lets background work go on) until the condition holds, at most 10 s. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
