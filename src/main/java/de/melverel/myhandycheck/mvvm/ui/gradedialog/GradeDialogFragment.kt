@@ -162,7 +162,7 @@ class GradeDialogFragment :
                         // lower case to match.
                         deviceColor?.let { dColor ->
                             val selectedPos = colors
-                                .map { color -> color.toLowerCase() }
+                                .map { color -> color.lowercase() }
                                 .indexOf(dColor)
                             // Only positions above 0 are applied. This skips -1 (color not in the
                             // list) and the entry at 0, which is read as no color.

@@ -162,12 +162,4 @@ class PaymentInformationViewModel(app: Application) : BaseViewModel(app) {
             }
         }
     }
-
-    fun getOfferId(): Int {
-        return offerId
-    }
-
-    fun setOfferId(offerId: Int) {
-        this.offerId = offerId
-    }
 }

@@ -231,7 +231,7 @@ class WellDoneViewModel(app: Application) : BaseViewModel(app) {
             } else {
                 // getSummaryCondition capitalizes the word, but it is lowercased again here for
                 // use inside the sentence.
-                getString(R.string.well_done_summary, getSummaryCondition(status).toLowerCase())
+                getString(R.string.well_done_summary, getSummaryCondition(status).lowercase())
             }
         }
     }
