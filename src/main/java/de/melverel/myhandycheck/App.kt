@@ -68,7 +68,7 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class App : Application(), LifecycleObserver, CameraXConfig.Provider {
+open class App : Application(), LifecycleObserver, CameraXConfig.Provider {
     companion object {
         private const val TRAFFIC_STATS_TAG_APP = 0x3E8
 

@@ -145,7 +145,7 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
         // offerId.
         val offerId = intent.getIntExtra("offer_id", -1)
         if (offerId > 0) {
-            binding?.viewModel?.setOfferId(offerId)
+            binding?.viewModel?.offerId = offerId
         }
     }
 

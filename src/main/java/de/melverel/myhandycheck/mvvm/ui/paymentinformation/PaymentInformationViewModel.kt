@@ -41,7 +41,7 @@ class PaymentInformationViewModel(app: Application) : BaseViewModel(app) {
     val finish = MutableLiveData<Boolean>(false)
     val loading = ObservableField(false)
 
-    private var offerId: Int = -1
+    var offerId: Int = -1
 
     init {
         (app as App).component.inject(this)

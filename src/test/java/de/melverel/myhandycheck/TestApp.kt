@@ -1,0 +1,18 @@
+package de.melverel.myhandycheck
+
+import com.facebook.FacebookSdk
+import de.melverel.myhandycheck.net.ApiManager
+
+/**
+ * Robolectric creates this in place of the manifest's App (its "Test" + class name rule) to do the host's part
+ * that it leaves out: Android creates the manifest's content providers before Application.onCreate, and the
+ * Facebook SDK's provider sets the SDK up there. It also points the app at the backend stand-in on loopback.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        System.setProperty(ApiManager.SERVER_URL_PROPERTY, StartHost.server.url())
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
+        super.onCreate()
+    }
+}
