@@ -8,7 +8,6 @@ import android.view.View
 import androidx.camera.core.CameraFrames
 import de.melverel.diagnostics.R
 import de.melverel.diagnostics.engine.TestResult
-import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,8 +44,7 @@ class CameraProceduresTest {
         assertTrue(condition())
     }
 
-    private fun TestRunHost.click(viewId: Int) = activity.findViewById<View>(viewId)
-        .let { if (it is AppButton) it.findViewById<View>(de.melverel.myhandycheck.R.id.button) else it }!!.performClick().also { idle() }
+    private fun TestRunHost.click(viewId: Int) = activity.findViewById<View>(viewId).performClick().also { idle() }
 
     /** D5 accessories: two photos taken, reviewed and finished store the test as passed with both files. */
     @Test
