@@ -51,6 +51,15 @@ public class GFXUtils {
 	 * @param context
 	 * @return Pixel-value.
 	 */
+	/** The color with its alpha set to opacity percent (0 transparent .. 100 opaque). */
+	public static int modifyColorOpacity(int color, int opacity) {
+		return (color & 0x00FFFFFF) | (Math.round(Math.max(0, Math.min(100, opacity)) * 2.55f) << 24);
+	}
+
+	public static int getColor(Context context, int colorResId) {
+		return androidx.core.content.ContextCompat.getColor(context, colorResId);
+	}
+
 	public static int convertDpToPixels(int dp, Context context) {
 		// Rounds to nearest, e.g. 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px.
 		final float scale = context.getResources().getDisplayMetrics().density;

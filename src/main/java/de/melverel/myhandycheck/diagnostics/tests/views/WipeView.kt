@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
+import android.os.Message
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -30,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import q.a.a
+import timber.log.Timber
 
 /**
  * Wisch-Test: Berührungspunkte werden als Kreise auf ein Overlay-Bitmap gezeichnet,
@@ -78,7 +80,7 @@ internal class WipeView @JvmOverloads constructor(
                 .toFloat()
     }
 
-    val RADIUS_CIRCLE = GFXUtils.convertDpToPixels(40, context)
+    val RADIUS_CIRCLE = GFXUtils.convertDpToPixels(40, context).toFloat()
 
     var wipeListener: WipeListener? = null
     internal var shouldNotDoAnything: Boolean = false
@@ -142,8 +144,8 @@ internal class WipeView @JvmOverloads constructor(
         var x = if(this.width <= realDisplaySize.x) this.width else realDisplaySize.x
         var y = if(this.height <= realDisplaySize.y) this.height else realDisplaySize.y
 
-        a.a("displaySize - Current vs Real -> ${this.width} x ${this.height} | ${realDisplaySize.x} x ${realDisplaySize.y}")
-        a.a("displaySize - Selected -> $x x $y")
+        Timber.d("displaySize - Current vs Real -> ${this.width} x ${this.height} | ${realDisplaySize.x} x ${realDisplaySize.y}")
+        Timber.d("displaySize - Selected -> $x x $y")
 
         Point(x, y)
     }
@@ -158,11 +160,11 @@ internal class WipeView @JvmOverloads constructor(
         try {
             Bitmap.createBitmap(displaySize.x, displaySize.y, bitmapConfig)
         } catch(e: OutOfMemoryError) {
-            a.f(e, "OOM! Can not create bitmap of ${displaySize.x} x ${displaySize.y} with: $bitmapConfig")
+            Timber.e(e, "OOM! Can not create bitmap of ${displaySize.x} x ${displaySize.y} with: $bitmapConfig")
             wipeListener?.onSetupFailure(e)
             null
         } catch(e: Exception) {
-            a.f(e, "Can not create bitmap of ${displaySize.x} x ${displaySize.y} with: $bitmapConfig")
+            Timber.e(e, "Can not create bitmap of ${displaySize.x} x ${displaySize.y} with: $bitmapConfig")
             wipeListener?.onSetupFailure(e)
             null
         }
@@ -339,7 +341,7 @@ internal class WipeView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event ?: run {
-            a.n("Event is null?!")
+            Timber.w("Event is null?!")
             return false
         }
 
@@ -425,9 +427,9 @@ internal class WipeView @JvmOverloads constructor(
         // Posted so the lazy overlay is created after the view has a size. The first timeout
         // starts even if the user never touches the screen.
         this.post {
-            a.a("Created overlayBitmap: ${overlayBitmap.toString()} (${overlayBitmap?.width} x ${overlayBitmap?.height})")
-            a.a("Created overlayCanvas: ${overlayCanvas.toString()} (${overlayCanvas.width} x ${overlayCanvas.height})")
-            a.a("Created overlayPaint: ${overlayPaint.toString()}")
+            Timber.d("Created overlayBitmap: ${overlayBitmap.toString()} (${overlayBitmap?.width} x ${overlayBitmap?.height})")
+            Timber.d("Created overlayCanvas: ${overlayCanvas.toString()} (${overlayCanvas.width} x ${overlayCanvas.height})")
+            Timber.d("Created overlayPaint: ${overlayPaint.toString()}")
 
             postDelayed(
                 timeoutFirstRunnable,
@@ -454,6 +456,33 @@ internal class WipeView @JvmOverloads constructor(
         open fun onWipeStarted() {}
 
         open fun onSetupFailure(throwable: Throwable) {}
+    }
+
+    /**
+     * Counts the cleared (fully transparent) pixels of the overlay given in msg.obj and tells the
+     * listener, on the main thread, whether the wipe is complete, in progress or timed out.
+     */
+    internal class CalculationHandler(private val view: WipeView, looper: Looper) : Handler(looper) {
+        override fun handleMessage(msg: Message) {
+            val pixels = msg.obj as? IntArray ?: return
+            val cleared = pixels.count { Color.alpha(it) == 0 }
+            val percent = cleared * 100f / pixels.size
+            view.percentageCleared = percent
+            val listener = view.wipeListener ?: return
+            when {
+                percent >= view.thresholdSuccessPercentage -> {
+                    view.removeAllDelayedRunnables()
+                    view.shouldNotDoAnything = true
+                    view.post { listener.onWipeCompleted(cleared, pixels.size, percent) }
+                }
+                msg.arg1 == ARG_PIXEL_PROGRESS -> view.post { listener.onWipeProgress(cleared, pixels.size, percent) }
+                msg.arg1 == ARG_PIXEL_TIMEOUT && msg.arg2 == 1 -> view.post {
+                    listener.onWipeTimeout(cleared, pixels.size, percent, true)
+                    view.postDelayed(view.timeoutSecondRunnable, view.delayTimeoutSecond)
+                }
+                msg.arg1 == ARG_PIXEL_TIMEOUT && msg.arg2 == 2 -> view.post { listener.onWipeTimeout(cleared, pixels.size, percent, false) }
+            }
+        }
     }
 
     companion object {
