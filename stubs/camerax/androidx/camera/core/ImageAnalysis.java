@@ -5,6 +5,8 @@ package androidx.camera.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
 import java.nio.ByteBuffer;
@@ -70,7 +72,32 @@ public final class ImageAnalysis extends UseCase {
             @Override public PlaneProxy[] getPlanes() { return planes; }
             @Override public int getWidth() { return width; }
             @Override public int getHeight() { return height; }
+            @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+            @Override public ImageInfo getImageInfo() { return () -> 0; }
             @Override public void close() {}
+            @Override public Image getImage() {
+                return new Image() {
+                    @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+                    @Override public int getWidth() { return width; }
+                    @Override public int getHeight() { return height; }
+                    @Override public long getTimestamp() { return 0; }
+                    @Override public int getTransform() { return 0; }
+                    @Override public int getScalingMode() { return 0; }
+                    @Override public Plane[] getPlanes() {
+                        Plane[] result = new Plane[planes.length];
+                        for (int i = 0; i < planes.length; i++) {
+                            final ImageProxy.PlaneProxy plane = planes[i];
+                            result[i] = new Plane() {
+                                @Override public int getRowStride() { return plane.getRowStride(); }
+                                @Override public int getPixelStride() { return plane.getPixelStride(); }
+                                @Override public ByteBuffer getBuffer() { return plane.getBuffer(); }
+                            };
+                        }
+                        return result;
+                    }
+                    @Override public void close() {}
+                };
+            }
         };
     }
 

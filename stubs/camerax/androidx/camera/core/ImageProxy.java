@@ -18,6 +18,14 @@ public interface ImageProxy extends AutoCloseable {
 
     int getHeight();
 
+    /** ImageFormat.YUV_420_888 for the stand-in's frames. */
+    int getFormat();
+
+    ImageInfo getImageInfo();
+
+    /** The frame as an android.media.Image (the stand-in builds one over the same planes). */
+    android.media.Image getImage();
+
     @Override
     void close();
 }
