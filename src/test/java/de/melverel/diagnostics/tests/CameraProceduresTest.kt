@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.camera.view.CameraView
+import java.time.Duration
 import android.view.View
 import androidx.camera.core.CameraFrames
 import de.melverel.diagnostics.R
@@ -65,5 +69,28 @@ class CameraProceduresTest {
         assertEquals(248, run.finished!!.idaId)
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
         assertTrue((1..2).all { File(app.filesDir, "accessories_$it.jpg").length() > 0 })
+    }
+
+    /** D5 flashlight: the number of flashes the torch gave, typed on the number pad, passes the test. */
+    @Test
+    fun typingTheCountedFlashesPassesTheFlashlightTest() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val run = TestRunHost("TestFlashlight")
+        run.click(R.id.btn_hw_continue)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        val numPad = run.activity.findViewById<View>(R.id.ext_flashlight_num_pad)
+        var flashes = 0
+        var lit = false
+        val end = System.currentTimeMillis() + 20_000
+        while (numPad.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(25)
+            run.idle()
+            val torch = run.activity.findViewById<CameraView>(R.id.flashlight_camera_view).isTorchOn
+            if (torch && !lit) flashes++
+            lit = torch
+        }
+        run.click(run.activity.resources.getIdentifier("key$flashes", "id", app.packageName))
+        assertEquals(225, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
     }
 }
