@@ -290,7 +290,7 @@ class QRAnalyzer(
                     results.clear()
 
                     resultList.forEach {
-                        q.a.a.i("result -> $it")
+                        timber.log.Timber.i("result -> $it")
                         // Keeps boxes with confidence from 0.5 to 1 that lie strictly inside the
                         // 300x300 model input. Boxes touching the crop border are dropped.
                         if (!it.location.isEmpty &&
@@ -323,7 +323,7 @@ class QRAnalyzer(
                         )
                     }
 
-                    q.a.a.a("results -> $results\nmappedResults -> $mappedResults")
+                    timber.log.Timber.d("results -> $results\nmappedResults -> $mappedResults")
 
                     // With zero or several detections there is no single target, so all tracking
                     // state resets. Invalidation is posted because views may only be invalidated
@@ -428,9 +428,9 @@ class QRAnalyzer(
                 }
             }
         } catch (e: IllegalStateException) {
-            q.a.a.f(e, "Could not analyze image, maybe it is closed already?")
+            timber.log.Timber.e(e, "Could not analyze image, maybe it is closed already?")
         } catch (e: Exception) {
-            q.a.a.f(e, "Unexpected error occurred while analyzing image")
+            timber.log.Timber.e(e, "Unexpected error occurred while analyzing image")
         } finally {
             image.close()
         }
@@ -444,7 +444,7 @@ class QRAnalyzer(
                 checkQRWithFirebase(imageProxy)
             }
             else -> {
-                q.a.a.a("Expected YUV but got -> ${imageProxy.format}")
+                timber.log.Timber.d("Expected YUV but got -> ${imageProxy.format}")
             }
         }
     }
@@ -488,7 +488,7 @@ class QRAnalyzer(
      * ignored.
      */
     private fun checkQRWithZXING(imageProxy: ImageProxy) {
-        val data = toByteArray(imageProxy.planes[0].buffer)
+        val data = imageProxy.planes[0].buffer.toByteArray()
 
         val width = imageProxy.width
         val height = imageProxy.height
