@@ -10,7 +10,7 @@ import androidx.camera.core.c2
 import androidx.camera.core.impl.x1.f.f_2
 import androidx.core.content.a
 import de.melverel.myhandycheck.R
-import de.melverel.myhandycheck.utils.camera.LuminosityAnalyzer
+import de.melverel.diagnostics.testrunner.camera.LuminosityAnalyzer
 import de.melverel.myhandycheck.utils.camera.TensorFlowAnalyzer
 import de.melverel.myhandycheck.views.OverlayView
 import de.melverel.myhandycheck.views.VerticalTextView

@@ -15,6 +15,7 @@ import android.util.Size
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.camera.core.ImageProxy
+import de.melverel.diagnostics.testrunner.camera.BaseAnalyzer
 import androidx.core.content.ContextCompat
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.extensions.addEdges
@@ -256,7 +257,7 @@ class TensorFlowAnalyzer(
                     )
                 frameToCropTransform.invert(cropToFrameTransform)
             }
-            q.a.a.i("Frames per second: ${"%.01f".format(getFramesPerSecond())}")
+            timber.log.Timber.i("Frames per second: ${"%.01f".format(framesPerSecond)}")
 
             // The crop bitmap is reused, and each frame is drawn over it through the fixed
             // transform.
@@ -271,7 +272,7 @@ class TensorFlowAnalyzer(
             results.clear()
 
             (result.body as List<Classifier.Recognition>).forEach {
-                q.a.a.i("result -> $it")
+                timber.log.Timber.i("result -> $it")
                 if (!it.location.isEmpty) {
                     // Only detections with confidence of at least 0.7 whose box lies strictly
                     // inside the 300x300 crop are kept. A box touching the crop border is dropped.
@@ -300,7 +301,7 @@ class TensorFlowAnalyzer(
                 )
                 mappedResults.add(mappedLocation)
             }
-            q.a.a.a("results -> $results\nmappedResults -> $mappedResults")
+            timber.log.Timber.d("results -> $results\nmappedResults -> $mappedResults")
 
             // Zero or several detections reset the box, the smoothing and the run of good frames.
             if (mappedResults.isEmpty() || mappedResults.size > 1) {
@@ -340,7 +341,7 @@ class TensorFlowAnalyzer(
                                 duration = recognitionTime
                                 interpolator = LinearInterpolator()
                                 addUpdateListener {
-                                    val currentLocation = toRectF(it.animatedValue as FloatArray)
+                                    val currentLocation = (it.animatedValue as FloatArray).toRectF()
                                     overlayView.clearRectList()
                                     overlayView.drawRect(currentLocation, boxColor)
                                     // The last drawn position is stored so the next frame's
@@ -409,7 +410,7 @@ class TensorFlowAnalyzer(
 
             image.close()
         } else {
-            q.a.a.a("Expected YUV but got -> ${image.format}")
+            timber.log.Timber.d("Expected YUV but got -> ${image.format}")
             image.close()
             return false
         }
