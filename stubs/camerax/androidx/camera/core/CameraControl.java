@@ -1,4 +1,4 @@
-// Stand-in for androidx.camera:camera-core (not served by the registry): the torch of the bound camera.
+// Stand-in for androidx.camera:camera-core (not served by the registry): torch and focus of the bound camera.
 // Switching the torch switches the frames to the torch image of CameraFrames.
 package androidx.camera.core;
 
