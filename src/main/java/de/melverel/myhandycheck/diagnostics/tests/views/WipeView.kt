@@ -463,7 +463,10 @@ internal class WipeView @JvmOverloads constructor(
      * listener, on the main thread, whether the wipe is complete, in progress or timed out.
      */
     internal class CalculationHandler(private val view: WipeView, looper: Looper) : Handler(looper) {
-        override fun handleMessage(msg: Message) {
+        // Runs on whichever thread dispatches the message (main or a coroutine), so one message at a
+        // time, and nothing after the wipe has completed.
+        override fun handleMessage(msg: Message) = synchronized(view) {
+            if (view.shouldNotDoAnything) return
             val pixels = msg.obj as? IntArray ?: return
             val cleared = pixels.count { Color.alpha(it) == 0 }
             val percent = cleared * 100f / pixels.size
