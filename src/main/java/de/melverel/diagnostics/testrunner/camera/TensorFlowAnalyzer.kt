@@ -22,7 +22,7 @@ import de.melverel.diagnostics.utils.ext.logExecutionAndTime
 import de.melverel.diagnostics.utils.ext.mapToPreview
 import de.melverel.diagnostics.utils.ext.toEdges
 import de.melverel.diagnostics.utils.ext.toRectF
-import de.melverel.diagnostics.utils.tf.Classifier
+import de.melverel.myhandycheck.tflite.Classifier
 import de.melverel.diagnostics.utils.tf.ImageUtils
 import de.melverel.diagnostics.utils.tf.PositionCommand
 import de.melverel.diagnostics.utils.tf.TFLiteObjectDetectionAPIModel

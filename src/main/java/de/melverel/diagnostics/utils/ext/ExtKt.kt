@@ -9,7 +9,7 @@ import android.util.Size
 
 import com.google.gson.reflect.TypeToken
 
-import de.melverel.diagnostics.utils.tf.Classifier
+import de.melverel.myhandycheck.tflite.Classifier
 
 import androidx.exifinterface.media.ExifInterface
 
