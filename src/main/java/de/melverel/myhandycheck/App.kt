@@ -170,35 +170,14 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
     val feedbackHashMap = HashMap<Call<InsertResultResponse>, Long>()
 
-    private val feedbackCallback = object : Callback<InsertResultResponse> {
-        override fun onResponse(call: Call<InsertResultResponse>, response: Response<InsertResultResponse>) {
-            feedbackHashMap.remove(call)
-        }
+    internal val feedbackCallback: Callback<InsertResultResponse> = FeedbackCallback(this)
 
-        override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
-            feedbackHashMap.remove(call)
-            Timber.e(t)
-        }
-    }
+    private val feedbackObserver = FeedbackObserver(this)
 
-    private val feedbackObserver = Observer<FeedbackEntity> { entity ->
-        if (entity != null) {
-            Timber.d("Feedback waiting: $entity")
-        }
-    }
-
-    private val referralCallback = object : Callback<InteractResponse> {
-        override fun onResponse(call: Call<InteractResponse>, response: Response<InteractResponse>) {
-            Timber.d("Referrer updated")
-        }
-
-        override fun onFailure(call: Call<InteractResponse>, t: Throwable) {
-            Timber.e(t)
-        }
-    }
+    private val referralCallback = ReferralCallback(this)
 
     /**
-     * Every non-null referral emission sends the referrer again, and the callback only logs.
+     * Every referral waiting (status 0) is sent; ReferralCallback marks it sent (status 2).
      */
     private val referralObserver: Observer<ReferralEntity?> = Observer { referralEntity ->
         referralEntity?.let { ref ->
@@ -214,23 +193,14 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
     val hashMap = HashMap<Call<InsertResultResponse>, Long>()
 
-    private val insertTestResultCallback = object : Callback<InsertResultResponse> {
-        override fun onResponse(call: Call<InsertResultResponse>, response: Response<InsertResultResponse>) {
-            hashMap.remove(call)
-        }
-
-        override fun onFailure(call: Call<InsertResultResponse>, t: Throwable) {
-            hashMap.remove(call)
-            Timber.e(t)
-        }
-    }
+    private val insertTestResultCallback = InsertTestResultCallback(this)
 
     private val waitingTestObserver: Observer<TestResultEntity?> = Observer { testResult ->
         testResult?.let {
             Timber.d("Test Result Send start for ${it.idaId}")
             // hashMap maps each in-flight insert call to the _id of its row. A row is sent only
             // while no pending call holds that id. Both callbacks drop the entry, so a failed send
-            // can go out again on the next emission of the same row.
+            // can go out again on the next emission of the same row; a sent row leaves the queue.
             if (!hashMap.values.contains(it._id)) {
                 val ida_Call: Call<*>?
                 // IDA 190 reports its result in the comment field
@@ -264,21 +234,12 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
 
     var testHashMap = HashMap<Call<TestIdResponse>, Long>()
 
-    private val currentTestCallback = object : Callback<TestIdResponse> {
-        override fun onResponse(call: Call<TestIdResponse>, response: Response<TestIdResponse>) {
-            testHashMap.remove(call)
-        }
-
-        override fun onFailure(call: Call<TestIdResponse>, t: Throwable) {
-            testHashMap.remove(call)
-            Timber.e(t)
-        }
-    }
+    private val currentTestCallback = CurrentTestCallback(this)
 
     private val currentTestObserver: Observer<TestEntity?> = Observer { testEntity ->
         testEntity?.let {
             // A negative idaId marks a test that still needs a test id. testHashMap keeps one
-            // getTestId call per row _id. The callback only frees the row for another request.
+            // getTestId call per row _id. The callback stores the test id, or frees the row on failure.
             if (it.idaId < 0 && !testHashMap.values.contains(it._id)) {
                 val token = Base64.encodeToString(
                     PreferenceUtils.getPrefs(
@@ -295,18 +256,9 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
         }
     }
 
-    private val tokenObserver = Observer<FCMTokenEntity> { entity ->
-        if (entity != null) {
-            Timber.d("Token waiting: $entity")
-        }
-    }
+    private val tokenObserver = TokenObserver(this)
 
-    /**
-     * Keeps the latest image row, including null when the list is empty.
-     */
-    private val imageObserver = Observer<ImageEntity> { entity ->
-        imageEntitiy = entity
-    }
+    private val imageObserver = ImageObserver(this)
 
     internal val logsFileEventReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -14,7 +14,7 @@ internal class FeedbackCallback(private val app: App) : Callback<InsertResultRes
             MainScope().launch {
                 val feedback = app.appDatabase.feedbackDao().getFeedbackById(feedbackId)
                 if (feedback != null) {
-                    app.hashMap.remove(call)
+                    app.feedbackHashMap.remove(call)
                     app.appDatabase.feedbackDao().insertFeedbackSuspend(feedback)
                 }
             }

@@ -32,7 +32,7 @@ internal class FeedbackObserver(private val app: App) : Observer<FeedbackEntity>
                     // If the test id request fails or has no id, the feedback is not sent.
                     if (testId != null) {
                         val testResultEntity = TestResultEntity(0L, testId, 221, 9, getString(R.string.TEST_USER_INPUT), "",13, feedbackEntitiy.feedback)
-                        val call = api.insertTestResultAsync(app.token, TestResultRequest(testResultEntity.testId,TestResultModel(testResultEntity.idaId, Interact.errorCodesForIDA(testResultEntity.errorCode), testResultEntity.result, testResultEntity.resultJson, testResultEntity.testGroupId)))
+                        val call = api.insertTestResultAsync(app.getToken(), TestResultRequest(testResultEntity.testId,TestResultModel(testResultEntity.idaId, Interact.errorCodesForIDA(testResultEntity.errorCode), testResultEntity.result, testResultEntity.resultJson, testResultEntity.testGroupId)))
                         // Checked again because another emission may have registered this id while
                         // this thread waited on the network.
                         if (!feedbackHashMap.values.contains(feedbackEntitiy.id)) {

@@ -29,12 +29,12 @@ internal class ImageObserver(private val app: App)  : Observer<ImageEntity> {
             val requestFile = src.asRequestBody("image/*".toMediaTypeOrNull())
             val imageToSend = MultipartBody.Part.createFormData("file", src.name, requestFile)
 
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val textContentType = "text/plain".toMediaTypeOrNull()
                     val request1Body = idaTestId.toString().toRequestBody(textContentType)
                     val request2Body = imageContext.toRequestBody(textContentType)
-                    val response = app.api.postImageFile(app.token, imageToSend, request1Body, request2Body)
+                    val response = app.api.postImageFile(app.getToken(), imageToSend, request1Body, request2Body)
                     if (response.result == "ok") {
                         // Success writes status 2 and the server fileId; both failure paths write
                         // status 0.

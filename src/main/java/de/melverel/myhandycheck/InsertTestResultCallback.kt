@@ -12,7 +12,7 @@ class InsertTestResultCallback(private val app: App) : Callback<InsertResultResp
         // Calls with no entry in app.hashMap are ignored.
         val testId = app.hashMap[call] ?: return
         MainScope().launch {
-            insertTestResultFailure(testId, this@InsertTestResultCallback, call)
+            app.insertTestResultFailure(testId, call)
         }
     }
 
@@ -36,11 +36,11 @@ class InsertTestResultCallback(private val app: App) : Callback<InsertResultResp
                     i.idaTestId = body?.resultID ?: -1
                     app.appDatabase.imageDao().insertSuspend(i)
                 }
-                testResultDao.updateSendStatusByIdSuspend(testResult.idaId, testResult.testId)
+                testResultDao.updateSendStatusByIdSuspend(testResult._id.toInt(), 2)
                 // Attach the stored offline results to this test
                 testResultDao.getOfflineResultsSuspend()
                     ?.onEach { it.testId = testResult.testId }
-                    .let { testResultDao.insertAllSuspend(it) }
+                    ?.let { testResultDao.insertAllSuspend(it) }
             } else {
                 // The call's map entry is dropped only on this branch; after "ok" it stays.
                 app.hashMap.remove(call)

@@ -9,7 +9,7 @@ import timber.log.Timber
  * The token is saved on every path. Only an "ok" answer sets status 2 and the Crashlytics user id.
  */
 suspend fun registerFcmToken(app: App, token: FCMTokenEntity) = try {
-    val result: InteractResponse = app.api.insertNotificationKey(app.token, token.token)
+    val result: InteractResponse = app.api.insertNotificationKey(app.getToken(), token.token)
     if (result.result == "ok") {
         token.status = 2
         app.appDatabase.fcmTokenDao().insertSuspend(token)

@@ -14,7 +14,7 @@ class TokenObserver(private val app: App) : Observer<FCMTokenEntity?> {
             // A null entity is ignored. A token is sent on the IO dispatcher, away from the main
             // thread.
             MainScope().launch(context = Dispatchers.IO) {
-                app?.sendTokenToServer(it)
+                registerFcmToken(app, it)
             }
         }
     }

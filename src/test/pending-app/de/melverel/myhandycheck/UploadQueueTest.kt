@@ -1,0 +1,73 @@
+package de.melverel.myhandycheck
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import de.melverel.myhandycheck.net.ApiManager
+import de.melverel.myhandycheck.room.entity.TestEntity
+import de.melverel.myhandycheck.room.entity.TestResultEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class UploadQueueTest {
+    companion object {
+        lateinit var server: BackendServer
+
+        // App builds its REST client when it is created, so the server must be up before that.
+        @BeforeClass @JvmStatic
+        fun start() {
+            server = BackendServer()
+            System.setProperty(ApiManager.SERVER_URL_PROPERTY, server.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty(ApiManager.SERVER_URL_PROPERTY)
+            server.stop()
+        }
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** A15: a result stored offline gets the report the app allocates, reaches the server once and is marked sent; offline a result waits. */
+    @Test
+    fun storedResultIsUploadedOnceAndWaitsOffline() {
+        val app = RuntimeEnvironment.getApplication() as App
+        val db = app.appDatabase
+        await("registration") { server.accounts.isNotEmpty() && runBlocking { db.interactUserDao().getInteractUserSuspend() } != null }
+
+        runBlocking {
+            db.testDao().insertSuspend(TestEntity(idaId = -1, testStamp = System.currentTimeMillis()))
+            db.testResultDao().insertSuspend(TestResultEntity(testId = -1, idaId = 227, errorCode = 6, result = "2", comment = "", testGroupId = 17))
+        }
+        await("upload") { runBlocking { db.testResultDao().getTestResultById(1) }.status == 2 }
+        val report = server.reports.values.single()
+        assertEquals(227, report.results.single().tid)
+        assertEquals(report.results.single().id, runBlocking { db.testResultDao().getTestResultById(1) }.testResultId)
+        assertEquals(report.id, runBlocking { db.testDao().getTestByIdSuspend(1) }!!.idaId)
+
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
+        runBlocking { db.testResultDao().insertSuspend(TestResultEntity(testId = report.id, idaId = 190, errorCode = 6, result = "1", comment = "", testGroupId = 17)) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(0, runBlocking { db.testResultDao().getTestResultById(2) }.status)
+        assertTrue(report.results.size == 1)
+    }
+}
