@@ -543,6 +543,7 @@ class App : Application(), LifecycleObserver, CameraXConfig.Provider {
             imageList?.removeObserver(imageObserver)
             tokenList?.removeObserver(tokenObserver)
             referral?.removeObserver(referralObserver)
+            feedback?.removeObserver(feedbackObserver)
             this@App.user?.removeObserver(userObserver)
 
             waitingTestJob?.cancel()

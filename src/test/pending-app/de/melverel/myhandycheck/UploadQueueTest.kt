@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
+// Waits here (not compiled) until App starts under Robolectric: App.onCreate stops in AnalyticsManager's
+// FacebookSdk calls, as Robolectric creates no manifest provider (FacebookInitProvider) before onCreate,
+// and initApp stops at the native libraries without the start area's ReLinker shadow.
 @RunWith(RobolectricTestRunner::class)
 class UploadQueueTest {
     companion object {
