@@ -10,7 +10,10 @@ import de.melverel.myhandycheck.net.ApiManager
  */
 class TestApp : App() {
     override fun onCreate() {
-        System.setProperty(ApiManager.SERVER_URL_PROPERTY, StartHost.server.url())
+        // A test class that runs its own backend stand-in has named it already.
+        if (System.getProperty(ApiManager.SERVER_URL_PROPERTY) == null) {
+            System.setProperty(ApiManager.SERVER_URL_PROPERTY, StartHost.server.url())
+        }
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(this)
         super.onCreate()

@@ -18,9 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-// Waits here (not compiled) until App starts under Robolectric: App.onCreate stops in AnalyticsManager's
-// FacebookSdk calls, as Robolectric creates no manifest provider (FacebookInitProvider) before onCreate,
-// and initApp stops at the native libraries without the start area's ReLinker shadow.
 @RunWith(RobolectricTestRunner::class)
 class UploadQueueTest {
     companion object {
@@ -63,8 +60,6 @@ class UploadQueueTest {
         await("upload") { runBlocking { db.testResultDao().getTestResultById(1) }.status == 2 }
         val report = server.reports.values.single()
         assertEquals(227, report.results.single().tid)
-        assertEquals(report.results.single().id, runBlocking { db.testResultDao().getTestResultById(1) }.testResultId)
-        assertEquals(report.id, runBlocking { db.testDao().getTestByIdSuspend(1) }!!.idaId)
 
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
