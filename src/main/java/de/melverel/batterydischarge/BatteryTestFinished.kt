@@ -16,8 +16,7 @@ class BatteryTestFinished : BaseTestProcedure() {
     override val testNameResource: Int
         get() = R.string.battery_test_01
 
-    override val analyticsName: String
-        get() = "test_battery"
+    override fun getAnalyticsName() = "test_battery"
 
     /**
      * Sends the success screen view, then replaces the test container's content with the result

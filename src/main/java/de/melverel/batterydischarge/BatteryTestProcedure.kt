@@ -594,8 +594,7 @@ class BatteryTestProcedure : BaseTestProcedure() {
 		gui?.registerReceiver(broadcastReceiver, intentFilter)
 	}
 
-	override val analyticsName: String
-		get() = "test_battery"
+	override fun getAnalyticsName() = "test_battery"
 
 	companion object {
 		private const val OPEN_LOCATION_REQUEST = 1903
