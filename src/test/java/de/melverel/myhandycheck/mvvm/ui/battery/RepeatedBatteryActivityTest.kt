@@ -1,0 +1,50 @@
+package de.melverel.myhandycheck.mvvm.ui.battery
+
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.provider.Settings
+import android.view.View
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import de.melverel.myhandycheck.mvvm.ui.Backend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** H4: the debug battery screen records each level change and writes a result row per chunk, then shows the results. */
+@RunWith(AppRunner::class)
+class RepeatedBatteryActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = Backend.start()
+        @AfterClass @JvmStatic fun stop() = Backend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun battery(level: Int) = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300))
+
+    @Test
+    fun levelsAreRecordedIntoResultRows() {
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("battery_depletion_percentage", "1").commit()
+        battery(80)
+        val activity = Robolectric.buildActivity(RepeatedBatteryActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.start).findViewById<View>(R.id.button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val db = activity.appDatabase
+        for (level in 79 downTo 75) {
+            battery(level)
+            Backend.waitFor { db.testResultDao().getTestCountWithIdaId(190) == 80L - level }
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.result_container).visibility)
+    }
+}
