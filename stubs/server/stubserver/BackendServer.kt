@@ -113,7 +113,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                 path == "register" -> register(q)
                 path == "version" -> MockResponse().setBody("1")
                 path == "contracts" -> { contracts += String(body); MockResponse().setBody("ok") }
-                path.startsWith("duediligence/1/") -> json(mapOf("result" to if (path.substringAfterLast('/') in stolen) "stolen" else "clean",
+                path.startsWith("duediligence/1/") -> json(mapOf("result" to if (path.substringAfterLast('/') in stolen) "stolen" else "passed",
                     "certid" to "C${ids.incrementAndGet()}"))
                 path.startsWith("file/") && request.method == "GET" -> files[path.removePrefix("file/")]
                     ?.let { MockResponse().setBody(Buffer().write(it.bytes)).setHeader("Content-Type", "image/jpeg") }

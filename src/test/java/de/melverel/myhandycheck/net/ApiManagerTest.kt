@@ -102,6 +102,6 @@ class ApiManagerTest {
         val service = NetModule_ProvideServiceFactory.create(m, NetModule_ProvideRetrofitFactory.create(m,
             NetModule_ProvideGsonFactory.create(m), NetModule_ProvideOkHttpClientFactory.create(m))).get()
         assertEquals("stolen", service.checkDueDiligence("SERIAL-STOLEN-1").execute().body()!!.result)
-        assertEquals("clean", service.checkDueDiligence("SERIAL-2").execute().body()!!.result)
+        assertEquals("passed", service.checkDueDiligence("SERIAL-2").execute().body()!!.result)
     }
 }

@@ -1,0 +1,40 @@
+package de.melverel.myhandycheck.mvvm.ui.welcomeback
+
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.mvvm.ui.Backend
+import de.melverel.myhandycheck.mvvm.ui.sellphone.SellMyPhoneActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppRunner::class)
+class WelcomeBackActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = Backend.start()
+        @AfterClass @JvmStatic fun stop() = Backend.stop()
+    }
+
+    /** A5: welcome_type 1 (an offer is waiting) shows its text, and continue opens the sell screen. */
+    @Test
+    fun continueSellOpensTheSellScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = Robolectric.buildActivity(WelcomeBackActivity::class.java,
+            Intent(app, WelcomeBackActivity::class.java).putExtra("welcome_type", 1)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(a.getString(R.string.welcome_continue_sell), a.binding!!.text.text.toString())
+        assertEquals(a.getString(R.string.CONTINUE), a.binding!!.action.text.toString())
+        a.binding!!.action.button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SellMyPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(a.isFinishing)
+    }
+}
