@@ -5,19 +5,14 @@ import de.melverel.myhandycheck.net.ApiManager
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-/** The backend stand-in for a test class: started before App is created (App registers on start). */
+/**
+ * The backend stand-in, started once before App is created (App registers on start) and kept for
+ * the run: ApiManager keeps its service, and so the first address, for the whole run.
+ */
 object Backend {
-    lateinit var server: BackendServer
+    val server: BackendServer by lazy { BackendServer().also { System.setProperty(ApiManager.SERVER_URL_PROPERTY, it.start()) } }
 
-    fun start() {
-        server = BackendServer()
-        System.setProperty(ApiManager.SERVER_URL_PROPERTY, server.start())
-    }
-
-    fun stop() {
-        System.clearProperty(ApiManager.SERVER_URL_PROPERTY)
-        server.stop()
-    }
+    fun start() { server }
 
     /** Runs the main looper until [done] holds (background work and network answers arrive on other threads). */
     fun waitFor(done: () -> Boolean) {
@@ -27,6 +22,6 @@ object Backend {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        check(done()) { "timed out" }
+        check(done()) { "timed out; last toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}" }
     }
 }

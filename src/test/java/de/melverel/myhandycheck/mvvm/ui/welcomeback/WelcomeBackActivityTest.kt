@@ -6,7 +6,6 @@ import org.robolectric.RuntimeEnvironment
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.mvvm.ui.sellphone.SellMyPhoneActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 class WelcomeBackActivityTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()
-        @AfterClass @JvmStatic fun stop() = Backend.stop()
     }
 
     /** A5: welcome_type 1 (an offer is waiting) shows its text, and continue opens the sell screen. */

@@ -1,0 +1,44 @@
+package de.melverel.myhandycheck.mvvm.ui.login
+
+import android.content.Intent
+import android.preference.PreferenceManager
+import de.melverel.myhandycheck.MainActivity
+import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import de.melverel.myhandycheck.mvvm.ui.Backend
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppRunner::class)
+class LoginActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = Backend.start()
+    }
+
+    /** C1: the number gets a code by SMS (register/init); the code typed logs in (profile) and opens home. */
+    @Test
+    fun phoneNumberAndSmsCodeLogIn() {
+        val app = RuntimeEnvironment.getApplication()
+        Backend.waitFor { PreferenceManager.getDefaultSharedPreferences(app).getBoolean("login_finished", false) }
+        val a = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("login_reference", 0).putExtra("skip_login", false)).setup().get()
+        val b = a.binding!!
+        b.phoneEdit.setText("1701234567")
+        b.action.button.performClick()
+        Backend.waitFor { b.viewModel!!.viewType.value!!.isActivation }
+        val number = b.viewModel!!.countryCode.get() + "1701234567"
+        val code = Backend.server.sms.getValue(number).takeLast(4)
+
+        b.codeEdit.setText(code)
+        Backend.waitFor { a.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val account = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id"))
+        assertEquals(number, account.mobile)
+        assertEquals(account.token, PreferenceUtils.getPrefs(app, "token"))
+    }
+}
