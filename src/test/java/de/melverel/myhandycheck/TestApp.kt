@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck
 
+import androidx.lifecycle.ViewModelProvider
 import com.facebook.FacebookSdk
 import de.melverel.myhandycheck.net.ApiManager
 
@@ -16,6 +17,8 @@ class TestApp : App() {
         }
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(this)
+        // A new process has no view-model factory yet; the JVM outlives each test's App, so drop the cached one.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 }

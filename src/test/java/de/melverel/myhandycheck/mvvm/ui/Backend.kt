@@ -1,22 +1,21 @@
 package de.melverel.myhandycheck.mvvm.ui
 
 import android.os.Looper
+import de.melverel.myhandycheck.StartHost
 import de.melverel.myhandycheck.net.ApiManager
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-/** The backend stand-in for a test class: started before App is created (App registers on start). */
+/** The run's backend stand-in (StartHost's), named to the app before App is created (App registers on start). */
 object Backend {
-    lateinit var server: BackendServer
+    val server: BackendServer get() = StartHost.server
 
     fun start() {
-        server = BackendServer()
-        System.setProperty(ApiManager.SERVER_URL_PROPERTY, server.start())
+        System.setProperty(ApiManager.SERVER_URL_PROPERTY, server.url())
     }
 
     fun stop() {
         System.clearProperty(ApiManager.SERVER_URL_PROPERTY)
-        server.stop()
     }
 
     /** Runs the main looper until [done] holds (background work and network answers arrive on other threads). */

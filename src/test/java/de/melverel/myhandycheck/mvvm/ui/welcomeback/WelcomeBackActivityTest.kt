@@ -32,7 +32,7 @@ class WelcomeBackActivityTest {
         assertEquals(a.getString(R.string.CONTINUE), a.binding!!.action.text.toString())
         a.binding!!.action.button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(SellMyPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(SellMyPhoneActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(a.isFinishing)
     }
 }
