@@ -16,7 +16,7 @@ import de.melverel.myhandycheck.diagnostics.tests.views.WipeView
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.mvvm.util.ui.AppOutlineTextView
 import de.melverel.utils.startAnimatingIfNotLowRam
-import q.a.a
+import timber.log.Timber
 
 class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
 
@@ -54,25 +54,25 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
             btnYes.setOnClickListener {
                 cleanUp()
                 val i = Intent("diag_skip")
-                f.s.a.a.b(this).e(i)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcastSync(i)
             }
-            val imgIcon = findViewById(R.id.img_test_central_icon) as ImageView
+            val imgIcon = findViewById<ImageView>(R.id.img_test_central_icon)
             imgIcon.setImageResource(R.drawable.ic_illus_timeout_wipe)
         }
     }
 
     private fun onSetupFailure(e: Throwable) {
-        a.a("onSetupFailure($e)")
+        Timber.d("onSetupFailure($e)")
         // A failure after success is only logged. The result already reported stays.
         if (hasWipeCompleted) {
-            a.a("  --> returning, because wipe test has already completed")
+            Timber.d("  --> returning, because wipe test has already completed")
             return
         }
         val title = gui?.getString(R.string.ERROR) ?: ""
         val button = gui?.getString(R.string.OK) ?: ""
         reportError(
-            test, MSG_ID_WIPE_TEST_ERROR, null,
-            title, "Error: ${e.message}", button)
+            test, MSG_ID_WIPE_TEST_ERROR,
+            title = title, message = "Error: ${e.message}", yesText = button)
     }
 
     /**
@@ -80,9 +80,9 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
      * run ends and the user is asked for feedback.
      */
     private fun onTimeout(showNotice: Boolean) {
-        a.a("onTimeout($showNotice)")
+        Timber.d("onTimeout($showNotice)")
         if (hasWipeCompleted) {
-            a.a("  --> returning, because wipe test has already completed")
+            Timber.d("  --> returning, because wipe test has already completed")
             return
         }
 
@@ -109,9 +109,9 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
     }
 
     private fun onWipeCompleted() {
-        a.a("onWipeCompleted()")
+        Timber.d("onWipeCompleted()")
         if (hasWipeCompleted) {
-            a.a("  --> returning, because wipe test has already completed")
+            Timber.d("  --> returning, because wipe test has already completed")
             return
         }
         // Set before reporting so a repeated completion callback returns early and reportOk runs
@@ -120,7 +120,7 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
 
         val msg = gui?.getString(R.string.WIPE_DISPLAY_OK_MESSAGE) ?: ""
         val btnTxt = gui?.getString(R.string.OK) ?: ""
-        reportOk(test, MSG_ID_WIPE_TEST_OK, null, null, msg, btnTxt)
+        reportOk(test, MSG_ID_WIPE_TEST_OK, message = msg, yesText = btnTxt)
 
         // If this chain yields null (no gui, or no wipe_view), the OK result has already been
         // reported, but cleanUp and completeTest are skipped.
@@ -129,7 +129,7 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
                 clear()
             }
         } ?: run {
-            a.a("  --> returning, gui or wipe_view == null")
+            Timber.d("  --> returning, gui or wipe_view == null")
             return
         }
         cleanUp()
@@ -140,14 +140,14 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
      * Every callback except onWipeStarted is ignored once hasWipeCompleted is set, so late
      * progress, timeout or failure events cannot report a second result.
      */
-    private val wipeListener = object : WipeView.WipeListener {
+    private val wipeListener = object : WipeView.WipeListener() {
 
         override fun onWipeStarted() {
-            a.i("onWipeStarted()")
+            Timber.i("onWipeStarted()")
             // If the hand view is missing, hasWipeStarted stays false, so later in-place timeout
             // notices are not shown.
             if (gui?.findViewById<ImageView?>(R.id.img_wipe_display_cover_hand) == null) {
-                a.a("  --> returning, because gui or img_wipe_display_cover_hand == null")
+                Timber.d("  --> returning, because gui or img_wipe_display_cover_hand == null")
                 return
             }
             gui?.findViewById<ImageView?>(R.id.img_wipe_display_cover_hand)?.clearAnimation()
@@ -158,14 +158,14 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
         }
 
         override fun onWipeCompleted(step: Int, steps: Int, progress: Float) {
-            a.i("onWipeCompleted($step, $steps, $progress)")
+            Timber.i("onWipeCompleted($step, $steps, $progress)")
             this@WipeDisplayTestProcedureV2.onWipeCompleted()
         }
 
         override fun onWipeProgress(step: Int, steps: Int, progress: Float) {
-            a.i("onWipeProgress($step, $steps, $progress)")
+            Timber.i("onWipeProgress($step, $steps, $progress)")
             if (hasWipeCompleted) {
-                a.a("  --> returning, because wipe test has already completed")
+                Timber.d("  --> returning, because wipe test has already completed")
                 return
             }
             // Wiping again after a timeout notice hides that notice. The flag stays set.
@@ -175,12 +175,12 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
         }
 
         override fun onWipeTimeout(step: Int, steps: Int, progress: Float, showNotice: Boolean) {
-            a.i("onWipeTimeout($step, $steps, $progress, $showNotice)")
+            Timber.i("onWipeTimeout($step, $steps, $progress, $showNotice)")
             onTimeout(showNotice)
         }
 
         override fun onSetupFailure(e: Throwable) {
-            a.f(e, "Failed to set up wipe display test!")
+            Timber.e(e, "Failed to set up wipe display test!")
             this@WipeDisplayTestProcedureV2.onSetupFailure(e)
         }
     }
