@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import de.melverel.myhandycheck.R
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import org.junit.Assert.assertEquals
 import org.junit.AfterClass
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** H2: the battery check screen records the falling level under load; its details open the results screen. */
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class BatteryDrainingActivityTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()

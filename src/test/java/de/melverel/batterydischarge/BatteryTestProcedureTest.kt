@@ -15,13 +15,13 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** H1: the battery test in the run, from its conditions to the stored health result 228. */
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class BatteryTestProcedureTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()

@@ -29,7 +29,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,7 +41,7 @@ import java.io.File
 import java.net.InetAddress
 
 /** I1, I4, I6, I7: the transfer screen and the engine's platform calls (EngineImport) as the engine makes them. */
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EngineImportTest {
     companion object {

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
 import de.melverel.myhandycheck.R
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** H4: the debug battery screen records each level change and writes a result row per chunk, then shows the results. */
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class RepeatedBatteryActivityTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()

@@ -3,7 +3,7 @@ package de.melverel.myhandycheck.mvvm.ui.login
 import android.content.Intent
 import android.preference.PreferenceManager
 import de.melverel.myhandycheck.MainActivity
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import de.melverel.myhandycheck.R
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class StolenCheckActivityTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()

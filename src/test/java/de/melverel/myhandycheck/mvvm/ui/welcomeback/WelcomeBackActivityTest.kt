@@ -12,10 +12,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import de.melverel.myhandycheck.mvvm.ui.AppRunner
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(AppRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class WelcomeBackActivityTest {
     companion object {
         @BeforeClass @JvmStatic fun start() = Backend.start()
