@@ -38,11 +38,13 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
     class Result(val id: Long, val tid: Int, val ec: Int, val r: String, val c: String, val gid: Int)
     class Report(val id: Long, val accountId: Long) {
         val results = mutableListOf<Result>()
+        /** Buyers make their offers once, at the first look-up. */
+        var offered = false
     }
 
     class StoredFile(val id: String, val bytes: ByteArray, val resultId: String?, val context: String?)
     class Offer(val id: Int, val reportId: Long, val price: String, val unit: String, val cargo: String,
-                val buyer: String, val due: Date) {
+                val buyer: String, var due: Date) {
         var status = 0
         val paymentInfo = mutableMapOf<String, String?>()
     }
@@ -119,7 +121,8 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                     ?.let { MockResponse().setBody(Buffer().write(it.bytes)).setHeader("Content-Type", "image/jpeg") }
                     ?: MockResponse().setResponseCode(404)
                 path.startsWith("report/") -> report(path.removePrefix("report/").toLongOrNull())
-                path == "ebay/auth" -> MockResponse().setBody("<html><body>eBay sign-in for ${q("target")}</body></html>")
+                // eBay sign-in: answers as the browser's last step, the redirect to the app's deep link with the auth code.
+                path == "ebay/auth" -> MockResponse().setResponseCode(302).setHeader("Location", "myhandycheck://marketplace?code=E${ids.incrementAndGet()}")
                 path.startsWith("ad/") -> MockResponse().setBody("<html><body>Ad ${path.removePrefix("ad/")}</body></html>")
                 else -> {
                     val account = accountOf(q("_T")) ?: return json(mapOf("_S" to "auth"))
@@ -192,7 +195,8 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
             listOf("account", "iban", "paypal").forEach { k -> q(k)?.let { o.paymentInfo[k] = it } }; ok()
         } ?: json(mapOf("_S" to "error"))
         "offer/list" -> withReport(account, q("rid")) { report ->
-            if (offers.values.none { it.reportId == report.id }) {
+            if (!report.offered) {
+                report.offered = true
                 rowsFor(modelOf(account), gradeOf(report), 3).forEach {
                     val id = ids.incrementAndGet().toInt()
                     offers[id] = Offer(id, report.id, it.price, it.unit, it.cargo, it.buyer, Date(System.currentTimeMillis() + 7 * 86_400_000L))
@@ -222,7 +226,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                 "description" to "$name in grade ${gradeOf(report)} condition, checked with ${report.results.size} tests.",
                 "details" to report.results.joinToString("\n") { "${it.tid}: ${it.r}" },
                 "images" to files.values.filter { f -> report.results.any { "${it.id}" == f.resultId } }
-                    .map { "/api/file/${it.id}" }))
+                    .map { "/api/file/${it.id}?fid=${it.id}" }))
         }
         "marketplace/ad/cp" -> {
             val ad = gson.fromJson(String(body), JsonObject::class.java)

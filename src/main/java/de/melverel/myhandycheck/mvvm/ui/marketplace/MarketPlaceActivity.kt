@@ -28,6 +28,7 @@ import com.hololo.app.photogallery.pojo.ImageModel
 
 import de.melverel.myhandycheck.BuildConfig
 import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.net.ApiManager
 import de.melverel.myhandycheck.databinding.ActivityMarketPlaceBinding
 import de.melverel.myhandycheck.mvvm.core.BaseActivity
 import de.melverel.myhandycheck.mvvm.ui.adcreated.AdCreatedActivity
@@ -295,7 +296,7 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         val target = if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("publish_ad_ebay", !BuildConfig.EXTRA_DEBUGGING)) "ebay" else "ebay.dev"
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val debugUrl = prefs.getString("debug_url", null)
-        val url = "${if(BuildConfig.EXTRA_DEBUGGING) "${if (debugUrl != null && !debugUrl.isBlank()) "$debugUrl" else "https://dev-tunnel.example/api/"}ebay/auth?target=$target" else "https://backend.example/api/ebay/auth?target=$target"}"
+        val url = "${if(BuildConfig.EXTRA_DEBUGGING) "${if (debugUrl != null && !debugUrl.isBlank()) "$debugUrl" else "https://dev-tunnel.example/api/"}ebay/auth?target=$target" else "${System.getProperty(ApiManager.SERVER_URL_PROPERTY) ?: "https://backend.example/api/"}ebay/auth?target=$target"}"
         try{
             // The browser-specific scheme is tried first. If no app handles it, startActivity
             // throws ActivityNotFoundException and the plain URL is opened with any VIEW handler.

@@ -157,7 +157,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                 }
                 model.set(response.body()?.init())
                 images.postValue(response.body()?.images?.mapTo(ArrayList<ImageModel>()) {
-                    ImageModel("https://interact.example" + it)
+                    ImageModel((ApiManager.serverOrigin ?: "https://interact.example") + it)
                 })
                 viewType.set(MarketplaceViewStatus(MarketplaceViewType.DATA))
             }
@@ -500,7 +500,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
                 idList.clear()
                 fileList.clear()
                 model.get()?.images?.forEach {
-                    downloadFile("https://interact.example$it")
+                    downloadFile((ApiManager.serverOrigin ?: "https://interact.example") + it)
                 }
             }
         }

@@ -1,0 +1,42 @@
+package de.melverel.myhandycheck.mvvm.ui.personalinformation
+
+import android.preference.PreferenceManager
+import de.melverel.myhandycheck.App
+import de.melverel.myhandycheck.mvvm.ui.Backend
+import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
+import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalInformationActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = Backend.start()
+    }
+
+    /** G3: with the number from the login stored, the form's name, e-mail and preference are saved through `profile`. */
+    @Test
+    fun personalDataIsSavedThroughProfile() {
+        val app = RuntimeEnvironment.getApplication() as App
+        Backend.waitFor { PreferenceManager.getDefaultSharedPreferences(app).getBoolean("login_finished", false) }
+        app.appDatabase.personalInformationDao().insert(PersonalInformationEntity(phoneNumber = "1701234567"))
+        val a = Robolectric.buildActivity(PersonalInformationActivity::class.java).setup().get()
+        val b = a.binding
+        Backend.waitFor { b.viewModel!!.model.get()!!.phoneNumber.isNotEmpty() }
+        b.firstNameEdit.setText("Erika")
+        b.lastNameEdit.setText("Muster")
+        b.emailEdit.setText("erika@example.org")
+        b.updateEmail.performClick()
+        b.updateSave.button.performClick()
+
+        Backend.waitFor { a.isFinishing }
+        val profile = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id")).profile
+        assertEquals(listOf("Erika", "Muster", "erika@example.org", "email"), listOf("firstname", "lastname", "email", "preference").map { profile[it] })
+        assertEquals("Erika", app.appDatabase.personalInformationDao().getPersonalInformationSync().firstName)
+    }
+}

@@ -1,0 +1,102 @@
+package de.melverel.myhandycheck.mvvm.ui.sellphone
+
+import android.content.Intent
+import android.widget.TextView
+import de.melverel.myhandycheck.App
+import de.melverel.myhandycheck.MainActivity
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen
+import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen.*
+import de.melverel.myhandycheck.mvvm.ui.Backend
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SellMyPhoneActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = Backend.start()
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val server get() = Backend.server
+
+    private fun open(intent: Intent = Intent(app, SellMyPhoneActivity::class.java)): SellMyPhoneFragment {
+        val a = Robolectric.buildActivity(SellMyPhoneActivity::class.java, intent).setup().get()
+        val f = a.supportFragmentManager.fragments.filterIsInstance<SellMyPhoneFragment>().single()
+        Backend.waitFor { f.binding?.viewModel?.isLoading?.value == false }
+        return f
+    }
+
+    private fun text(f: SellMyPhoneFragment, id: Int) = f.requireView().findViewById<TextView>(id).text.toString()
+
+    private fun shows(status: SellMyPhoneScreen, header: Int) {
+        val f = open()
+        assertEquals(status, f.binding!!.viewModel!!.status.value)
+        assertEquals(app.getString(header), text(f, R.id.header))
+    }
+
+    /** G1: the stand-in's offer for the finished test is shown with its buyer and price. */
+    @Test
+    fun offerOfTheStandInIsShown() {
+        Backend.finishedTest(app)
+        val f = open()
+        assertEquals(OFFER, f.binding!!.viewModel!!.status.value)
+        assertEquals("Buyer Trading", text(f, R.id.offer_to))
+        assertEquals("175 \u20ac", text(f, R.id.offer_price))
+    }
+
+    /** G1: no finished test, a declined offer, no offer and an expired one each give their screen. */
+    @Test
+    fun statusFollowsTheTestAndTheOffer() {
+        val f = open()
+        assertEquals(NO_OFFER, f.binding!!.viewModel!!.status.value)
+
+        val report = Backend.finishedTest(app)
+        open()
+        val offer = synchronized(server) { server.offers.values.single { it.reportId == report.id } }
+        offer.status = 4
+        shows(OFFER_DECLINED, R.string.sell_decline_header)
+        synchronized(server) { server.offers.remove(offer.id) }
+        shows(TEST_FINISHED, R.string.sell_offer_header)
+        offer.status = 0
+        offer.due = Date(System.currentTimeMillis() - 60_000)
+        synchronized(server) { server.offers[offer.id] = offer }
+        shows(OFFER_EXPIRED, R.string.sell_expired_header)
+        // Its reset code has expired with it, so the stored tests go.
+        Backend.waitFor { app.appDatabase.testDao().getLatestCompletedTestSync() == null }
+    }
+
+    /** G2: accept and decline send their status (5, 4) and the screen reloads into it. */
+    @Test
+    fun acceptAndDeclineSendTheStatusAndReload() {
+        Backend.finishedTest(app)
+        for ((button, status, sid) in listOf(Triple(R.id.accept_button, OFFER_ACCEPTED, 5), Triple(R.id.decline_button, OFFER_DECLINED, 4))) {
+            val f = open()
+            val vm = f.binding!!.viewModel!!
+            f.requireView().findViewById<AppButton>(button).button.performClick()
+            Backend.waitFor { vm.status.value == status }
+            assertEquals(sid, server.offers.getValue(vm.offerEntity.get()!!.offerId).status)
+        }
+    }
+
+    /** G2: the offer id of a notification goes from home to the sell screen, which reports it followed (3). */
+    @Test
+    fun offerFromANotificationIsReportedFollowed() {
+        val report = Backend.finishedTest(app)
+        open()
+        val offer = synchronized(server) { server.offers.values.single { it.reportId == report.id } }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)
+            .putExtra("intent_type", "notification_offer").putExtra("from_notification", offer.id)).setup().get()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == SellMyPhoneActivity::class.java.name }
+        open(started)
+        Backend.waitFor { offer.status == 3 }
+    }
+}
