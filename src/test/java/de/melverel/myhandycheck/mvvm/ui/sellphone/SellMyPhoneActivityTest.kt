@@ -1,7 +1,9 @@
 package de.melverel.myhandycheck.mvvm.ui.sellphone
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.MainActivity
 import de.melverel.myhandycheck.R
@@ -98,5 +100,21 @@ class SellMyPhoneActivityTest {
         val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == SellMyPhoneActivity::class.java.name }
         open(started)
         Backend.waitFor { offer.status == 3 }
+    }
+
+    /** G5: the sell and buy comparison lists show the stand-in's rows for the report, and a row opens its link. */
+    @Test
+    fun suggestionListsShowTheStandInsRowsAndOpenTheirLinks() {
+        Backend.finishedTest(app)
+        val f = open()
+        for ((list, shown, link) in listOf(Triple(R.id.suggestionRecycler, listOf("Phone buyer A", "180 \u20ac"), "https://buyer-a.example/sell"),
+                Triple(R.id.suggestionBuyRecycler, listOf("Phone shop B", "260 \u20ac"), "https://shop-b.example/buy"))) {
+            val rows = f.requireView().findViewById<RecyclerView>(list)
+            Backend.waitFor { rows.measure(0, 0); rows.layout(0, 0, 1000, 2000); rows.childCount > 0 }
+            val row = rows.getChildAt(0) as ViewGroup
+            assertEquals(shown, listOf(R.id.buyer, R.id.price).map { row.findViewById<TextView>(it).text.toString() })
+            row.getChildAt(4).performClick()
+            assertEquals(link, shadowOf(f.requireActivity()).nextStartedActivity.dataString)
+        }
     }
 }
