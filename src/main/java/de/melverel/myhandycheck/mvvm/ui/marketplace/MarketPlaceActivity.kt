@@ -385,8 +385,9 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         // A missing or empty "link" extra shows an error and closes the screen. template_type
         // defaults to 0.
         if (value.isNotEmpty()) {
-            binding?.viewModel?.getData(value)
+            // The template type picks the template's target, so it is set before the request.
             binding?.viewModel?.init(type)
+            binding?.viewModel?.getData(value)
         } else {
             Toast.makeText(this, R.string.insurance_mirror_test_error_description, Toast.LENGTH_LONG).show();
             finish()

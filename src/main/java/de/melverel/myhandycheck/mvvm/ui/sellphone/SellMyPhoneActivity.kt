@@ -25,9 +25,6 @@ class SellMyPhoneActivity : BaseActivity() {
         val fragment = SellMyPhoneFragment.getInstance(intent.getIntExtra("from_notification", 0))
         val ft = supportFragmentManager.beginTransaction()
         ft.replace(R.id.sell_my_phone, fragment)
-        // Because the fragment is on the back stack, the default back handling pops it before the
-        // activity finishes.
-        ft.addToBackStack(null)
         ft.commit()
     }
 

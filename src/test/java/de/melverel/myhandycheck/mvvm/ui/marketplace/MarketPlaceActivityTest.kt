@@ -2,8 +2,11 @@ package de.melverel.myhandycheck.mvvm.ui.marketplace
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
@@ -64,6 +67,7 @@ class MarketPlaceActivityTest {
         b.locationInput.performClick()
         val list = find(ShadowDialog.getLatestDialog().window!!.decorView, ListView::class.java)!!
         shadowOf(list).performItemClick(0)
+        shadowOf(Looper.getMainLooper()).idle()
         b.termsCheckbox.performClick()
         b.privacyCheckbox.performClick()
         val info = b.informationText
@@ -77,6 +81,16 @@ class MarketPlaceActivityTest {
         assertEquals(ad.get("id").asInt, stored.idaId)
         val done = Robolectric.buildActivity(AdCreatedActivity::class.java, started(AdCreatedActivity::class.java.name)).setup().get()
         assertEquals(app.getString(R.string.well_done_markt_de_message), done.findViewById<TextView>(R.id.header).text.toString())
+
+        // Its feedback dialog sends the rating and comment with the ad's e-mail to `feedback`.
+        done.findViewById<AppButton>(R.id.feedback_button).button.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        Backend.waitFor { dialog.findViewById<RecyclerView>(R.id.feedback_smiles).childCount == 4 }
+        dialog.findViewById<RecyclerView>(R.id.feedback_smiles).getChildAt(2).performClick()
+        dialog.findViewById<TextView>(R.id.feedback_comment).setText("Quick")
+        dialog.findViewById<Button>(R.id.feedback_submit).performClick()
+        Backend.waitFor { Backend.server.feedback.isNotEmpty() }
+        assertEquals(mapOf("feedback" to "Quick", "email" to "erika@example.org", "grading" to "3"), Backend.server.feedback.last() - "account")
     }
 
     /** G4: eBay publishing without a token opens the sign-in; the code of its deep link publishes the ad. */
