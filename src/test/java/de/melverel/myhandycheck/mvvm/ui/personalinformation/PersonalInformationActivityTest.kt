@@ -24,6 +24,9 @@ class PersonalInformationActivityTest {
     fun personalDataIsSavedThroughProfile() {
         val app = RuntimeEnvironment.getApplication() as App
         Backend.waitFor { PreferenceManager.getDefaultSharedPreferences(app).getBoolean("login_finished", false) }
+        // The login stores the number with the user and in the personal information.
+        val user = app.appDatabase.interactUserDao().getInteractUserSync()!!.apply { phoneNumber = "1701234567"; countryCode = "+49" }
+        app.appDatabase.interactUserDao().insert(user)
         app.appDatabase.personalInformationDao().insert(PersonalInformationEntity(phoneNumber = "1701234567"))
         val a = Robolectric.buildActivity(PersonalInformationActivity::class.java).setup().get()
         val b = a.binding
@@ -36,7 +39,8 @@ class PersonalInformationActivityTest {
 
         Backend.waitFor { a.isFinishing }
         val profile = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id")).profile
-        assertEquals(listOf("Erika", "Muster", "erika@example.org", "email"), listOf("firstname", "lastname", "email", "preference").map { profile[it] })
+        assertEquals(listOf("Erika", "Muster", "erika@example.org", "email", user.getPhoneNumberString()),
+            listOf("firstname", "lastname", "email", "preference", "mobile").map { profile[it] })
         assertEquals("Erika", app.appDatabase.personalInformationDao().getPersonalInformationSync().firstName)
     }
 }
