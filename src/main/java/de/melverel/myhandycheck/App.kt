@@ -409,9 +409,10 @@ open class App : Application(), LifecycleObserver, CameraXConfig.Provider {
             // Device info is written once, only when no row is stored yet.
             if (appDatabase.deviceInfoDao().getDeviceInfoSync() == null) {
                 // The stored entity holds the model's name and images; until the server's model
-                // info arrives (GetDeviceInfoAction), the local row carries the build's model name.
+                // info arrives (GetDeviceInfoTask, asked here), the local row carries the build's model name.
                 val info = DeviceInfoEntity(0, Build.MODEL, null, null, null, null, null)
                 appDatabase.deviceInfoDao().insert(info)
+                GetDeviceInfoTask(this@App)(this)
             }
         }
     }

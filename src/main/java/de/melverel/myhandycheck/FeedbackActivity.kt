@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer
 
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.room.entity.FeedbackEntity
+import de.melverel.myhandycheck.room.entity.TestResultEntity
 import de.melverel.myhandycheck.utils.ConnectionUtil
 import de.melverel.myhandycheck.views.SelectionButton
 
@@ -25,6 +26,7 @@ import androidx.transition.TransitionManager
 
 import timber.log.Timber
 
+import kotlinx.coroutines.runBlocking
 import org.jetbrains.anko.doAsync
 import org.json.JSONObject
 
@@ -87,7 +89,9 @@ class FeedbackActivity : BaseActivity(false) {
         // submission.
         doAsync {
             // make sure to delete previous test result
-            appDatabase.testResultDao().delete(221)
+            // delete() takes the row's own id; the previous feedback result is the one with IDA id 221
+            val previous: TestResultEntity? = runBlocking { appDatabase.testResultDao().getTestResultByTestId(221) }
+            previous?.let { appDatabase.testResultDao().delete(it._id.toInt()) }
             appDatabase.testDao().removeFeedback()
         }
 

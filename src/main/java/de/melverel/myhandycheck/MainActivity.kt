@@ -234,7 +234,8 @@ class MainActivity : BaseActivity() {
 	}
 
 	private fun openOfferScreen() {
-		startActivity(Intent(this, SellMyPhoneActivity::class.java).putExtra("from_notification", true))
+		// The offer notification's offer id goes on to the offer screen, which reads it as an Int.
+		startActivity(Intent(this, SellMyPhoneActivity::class.java).putExtra("from_notification", intent.getIntExtra("from_notification", 0)))
 	}
 
 	private fun openRetestActivity() {

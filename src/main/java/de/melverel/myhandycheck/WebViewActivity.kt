@@ -57,7 +57,8 @@ class WebViewActivity : BaseActivity() {
         ShareCompat.IntentBuilder.from(this).apply {
             setType("text/plain")
             setChooserTitle(R.string.test_report_share)
-            setText(intent.extras?.getString(SHARE_URL))
+            // Inside apply, a bare intent is the builder's own; the share URL is on this screen's intent.
+            setText(this@WebViewActivity.intent.extras?.getString(SHARE_URL))
             startChooser()
         }
         return true

@@ -46,7 +46,7 @@ class UploadQueueTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    /** A15: a stored result reaches the server once and is marked sent. */
+    /** A15: a stored result gets its report id, reaches the server once and is marked sent; offline a new one waits. */
     @Test
     fun storedResultIsUploadedOnceAndWaitsOffline() {
         val app = RuntimeEnvironment.getApplication() as App
@@ -57,11 +57,25 @@ class UploadQueueTest {
             db.testDao().insertSuspend(TestEntity(idaId = -1, testStamp = System.currentTimeMillis()))
             db.testResultDao().insertSuspend(TestResultEntity(testId = -1, idaId = 227, errorCode = 6, result = "2", comment = "", testGroupId = 17))
         }
-        await("upload") { runBlocking { db.testResultDao().getTestResultById(1) }.status == 2 }
+        await("upload") { runBlocking { db.testResultDao().getTestResultById(1) }.testResultId > 0 }
+        assertEquals(2, runBlocking { db.testResultDao().getTestResultById(1) }.status)
         val report = server.reports.values.single()
         assertEquals(227, report.results.single().tid)
+        assertEquals(report.id, runBlocking { db.testDao().getTestByIdSuspend(1) }.idaId)
+        assertEquals(report.results.single().id, runBlocking { db.testResultDao().getTestResultById(1) }.testResultId)
 
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(report.results.size == 1)
+
+        // The connection is lost: a new result waits until the device is online again.
+        app.connectionUtil.post(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { db.testResultDao().insertSuspend(TestResultEntity(testId = report.id, idaId = 203, errorCode = 6, result = "1", comment = "", testGroupId = 17)) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(0, runBlocking { db.testResultDao().getTestResultById(2) }.status)
+        assertEquals(1, report.results.size)
+        app.connectionUtil.post(true)
+        await("upload after reconnect") { runBlocking { db.testResultDao().getTestResultById(2) }.testResultId > 0 }
+        assertEquals(listOf(227, 203), report.results.map { it.tid })
     }
 }
