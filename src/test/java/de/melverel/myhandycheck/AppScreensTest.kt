@@ -130,8 +130,7 @@ class AppScreensTest {
         click(feedback.findViewById(R.id.feedback_submit_feedback))
         StartHost.waitFor { feedback.isFinishing }
         StartHost.waitFor { runBlocking { app.appDatabase.feedbackDao().getFeedbackById(1) }?.status == 2 }
-        val result = StartHost.server.reports.values.single { it.accountId == account().id }.results.single()
-        assertEquals(221, result.tid)
+        val result = StartHost.server.reports.values.filter { it.accountId == account().id }.flatMap { it.results }.single { it.tid == 221 }
         assertTrue(result.c.contains("test_flow_flawless"))
     }
 

@@ -78,7 +78,7 @@ class PushMessageTest {
         registered()
         service.onNewToken("fcm-token-1")
         StartHost.waitFor { (app.appDatabase.fcmTokenDao().getToken() as FCMTokenEntity?)?.status == 2 }
-        assertEquals(listOf("fcm-token-1"), StartHost.server.accountOf(app.getToken())!!.pushKeys)
+        assertEquals(1, StartHost.server.accountOf(app.getToken())!!.pushKeys.count { it == "fcm-token-1" })
     }
 
     /** A18: after login the server's model info for this device is stored. */

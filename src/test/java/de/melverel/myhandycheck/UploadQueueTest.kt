@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import de.melverel.myhandycheck.net.ApiManager
+import de.melverel.myhandycheck.room.entity.ImageEntity
+import de.melverel.myhandycheck.room.entity.ReferralEntity
 import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import kotlinx.coroutines.runBlocking
@@ -14,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
+import java.util.Date
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
@@ -77,5 +81,23 @@ class UploadQueueTest {
         app.connectionUtil.post(true)
         await("upload after reconnect") { runBlocking { db.testResultDao().getTestResultById(2) }.testResultId > 0 }
         assertEquals(listOf(227, 203), report.results.map { it.tid })
+    }
+
+    /** A15: a waiting image and referral each reach the server once and are marked sent. */
+    @Test
+    fun imageAndReferralAreSentOnceAndMarkedSent() {
+        val app = RuntimeEnvironment.getApplication() as App
+        val db = app.appDatabase
+        await("registration") { runBlocking { db.interactUserDao().getInteractUserSuspend() } != null }
+        val file = File(app.filesDir, "camera_back1.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        runBlocking {
+            db.imageDao().insertSuspend(ImageEntity(testId = 1, imageSrc = file.path, imageContext = "back-full", idaTestId = 42))
+            db.referralDao().insertSuspend(ReferralEntity("utm_source=test", Date(), Date()))
+        }
+        await("image") { runBlocking { db.imageDao().getImageByContext("back-full") }.status == 2 }
+        val sent = server.files.values.single { it.context == "back-full" }
+        assertEquals(sent.id, runBlocking { db.imageDao().getImageByContext("back-full") }.fileId)
+        await("referral") { (runBlocking { db.referralDao().getReferralSuspend() } as ReferralEntity?) == null }
+        assertEquals("utm_source=test", server.accountOf(app.getToken())!!.device["ref"])
     }
 }
