@@ -39,7 +39,7 @@ class ContractActivity : DiagnosticsActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 Diagnostics.TEST_RESULT -> (intent.getSerializableExtra(Diagnostics.EXTRA_TEST_RESULT) as? Test)?.let {
-                    insertResult(it)
+                    insertResult(it, null, intent.getLongExtra(Diagnostics.EXTRA_CALLER_ID, -2).toInt())
                     onTestCompleted(it, 0)
                 }
                 ACTION_DIAG_MESSAGE -> (intent.getSerializableExtra(EXTRA_DIAG_MESSAGE) as? DiagMessage)?.let {

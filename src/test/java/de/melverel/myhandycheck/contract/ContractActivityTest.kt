@@ -1,0 +1,99 @@
+package de.melverel.myhandycheck.contract
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import android.view.KeyEvent
+import de.melverel.diagnostics.engine.TestResult
+import de.melverel.diagnostics.tests.ShadowDeviceKeys
+import de.melverel.myhandycheck.App
+import de.melverel.myhandycheck.MainActivity
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.StartHost
+import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
+import de.melverel.myhandycheck.mvvm.ui.precondition.SecondPreconditionFragment
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import de.melverel.myhandycheck.room.entity.TestResultEntity
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+
+@RunWith(RobolectricTestRunner::class)
+class ContractActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { StartHost.server }
+    }
+
+    private fun launch(intent: Intent) = Robolectric.buildActivity(ContractActivity::class.java, intent).setup().get()
+
+    /** The latest stored result of test [idaId], once the app's background insert has written the [count]th. */
+    private fun row(run: ContractActivity, idaId: Int, count: Int = 1): TestResultEntity {
+        val dao = run.appDatabase.testResultDao()
+        StartHost.waitFor { dao.getTestCountWithIdaId(idaId) >= count }
+        return runBlocking { dao.getTestResultByTestId(idaId) }
+    }
+
+    private val sensorManager get() = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+    /** The home screen's start button opens the run; past the precondition pages the flow's tests start in order. */
+    private fun startFromHome(): ContractActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<AppButton>(R.id.sellBtn).button.performClick()
+        StartHost.waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val run = launch(shadowOf(main).nextStartedActivity)
+        // What each page's continue button does.
+        (run.supportFragmentManager.fragments.single() as FirstPreconditionFragment).viewModel.clickButton()
+        StartHost.waitFor { run.supportFragmentManager.fragments.singleOrNull() is SecondPreconditionFragment }
+        (run.supportFragmentManager.fragments.single() as SecondPreconditionFragment).viewModel.clickButton()
+        StartHost.waitFor { run.diagnostics.currentTest != null }
+        return run
+    }
+
+    /** D2: the first configured test (shake) runs, its result is stored, and the next one (vibration) starts. */
+    @Test
+    fun testRunStoresEachResultAndGoesOnInOrder() {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensorManager).addSensor(it) }
+        val run = startFromHome()
+        assertEquals(191, run.diagnostics.currentTest.idaId)
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(30f, 5f, 9.8f)).build())
+        }
+        assertEquals(TestResult.Evaluation.OK, row(run, 191).errorCode)
+        assertEquals(192, run.diagnostics.currentTest.idaId)
+    }
+
+    /** D3: a retest of a failed volume down runs only that test and stores its new result. */
+    @Test
+    @Config(shadows = [ShadowDeviceKeys::class])
+    fun retestRunsOnlyTheGivenTests() {
+        (RuntimeEnvironment.getApplication() as App).appDatabase.testResultDao().insert(
+            TestResultEntity(testId = 1, idaId = 198, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
+        val run = launch(Intent().putIntegerArrayListExtra("retest_ids", arrayListOf(198)))
+        assertEquals(198, run.diagnostics.currentTest.idaId)
+        run.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertEquals(TestResult.Evaluation.OK, row(run, 198, 2).errorCode)
+    }
+
+    /** D4: the skip button stores the running test as skipped; without an accelerometer the run went past shake to vibration. */
+    @Test
+    fun skippedTestIsStoredAsSkipped() {
+        val run = startFromHome()
+        assertEquals(192, run.diagnostics.currentTest.idaId)
+        run.findViewById<AppButton>(R.id.btn_back_hardware).button.performClick()
+        assertEquals(TestResult.Evaluation.SKIPPED, row(run, 192).errorCode)
+    }
+}
