@@ -20,8 +20,8 @@ import de.melverel.myhandycheck.utils.replaceFragment
 /**
  * The test run. With "retest_ids" it opens the retest list, otherwise the precondition pages that
  * lead into the test list. The engine's local broadcasts are handled here: its messages become UI
- * (onMessageToListener), each finished test is stored and the next one started, spoken
- * instructions go to the text-to-speech player.
+ * (onMessageToListener), each finished test is stored and the next one started, a test's permission
+ * request opens the permission screen, spoken instructions go to the text-to-speech player.
  */
 class ContractActivity : DiagnosticsActivity() {
 
@@ -45,6 +45,7 @@ class ContractActivity : DiagnosticsActivity() {
                 ACTION_DIAG_MESSAGE -> (intent.getSerializableExtra(EXTRA_DIAG_MESSAGE) as? DiagMessage)?.let {
                     onMessageToListener(it.test, it.messageID, it.type, it.title, it.msg, it.yesText, it.noText, 0)
                 }
+                Diagnostics.PERMISSION_NEEDED -> askPermissions(intent.getStringArrayListExtra(Diagnostics.EXTRA_PERMISSIONS))
                 ACTION_SPEAK -> ttsPlayer?.speak(intent.getStringExtra(EXTRA_SPEAK_TEXT))
                 ACTION_STOP_SPEAK -> ttsPlayer?.stop()
             }
@@ -58,6 +59,7 @@ class ContractActivity : DiagnosticsActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter().apply {
             addAction(Diagnostics.TEST_RESULT)
             addAction(ACTION_DIAG_MESSAGE)
+            addAction(Diagnostics.PERMISSION_NEEDED)
             addAction(ACTION_SPEAK)
             addAction(ACTION_STOP_SPEAK)
         })

@@ -10,6 +10,7 @@ import de.melverel.diagnostics.engine.TestResult
 import de.melverel.diagnostics.tests.ShadowDeviceKeys
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.MainActivity
+import de.melverel.myhandycheck.PermissionActivity
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.StartHost
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
@@ -61,7 +62,7 @@ class ContractActivityTest {
         return run
     }
 
-    /** D2: the first configured test (shake) runs, its result is stored, and the next one (vibration) starts. */
+    /** D2: the first configured test (shake) runs, its result is stored, and the next one (vibration) starts and asks for its permission. */
     @Test
     fun testRunStoresEachResultAndGoesOnInOrder() {
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensorManager).addSensor(it) }
@@ -74,6 +75,10 @@ class ContractActivityTest {
         }
         assertEquals(TestResult.Evaluation.OK, row(run, 191).errorCode)
         assertEquals(192, run.diagnostics.currentTest.idaId)
+        // Vibration asks for the microphone through the permission screen.
+        run.findViewById<AppButton>(R.id.btn_hw_continue).button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(run).nextStartedActivity.component?.className)
     }
 
     /** D3: a retest of a failed volume down runs only that test and stores its new result. */
