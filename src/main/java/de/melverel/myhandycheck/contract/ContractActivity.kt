@@ -20,8 +20,8 @@ import de.melverel.myhandycheck.utils.replaceFragment
 /**
  * The test run. With "retest_ids" it opens the retest list, otherwise the precondition pages that
  * lead into the test list. The engine's local broadcasts are handled here: its messages become UI
- * (onMessageToListener), each finished test is stored and the next one started, spoken
- * instructions go to the text-to-speech player.
+ * (onMessageToListener), each finished test is stored and the next one started, a test's permission
+ * request opens the permission screen, spoken instructions go to the text-to-speech player.
  */
 class ContractActivity : DiagnosticsActivity() {
 
@@ -39,12 +39,13 @@ class ContractActivity : DiagnosticsActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 Diagnostics.TEST_RESULT -> (intent.getSerializableExtra(Diagnostics.EXTRA_TEST_RESULT) as? Test)?.let {
-                    insertResult(it)
+                    insertResult(it, null, intent.getLongExtra(Diagnostics.EXTRA_CALLER_ID, -2).toInt())
                     onTestCompleted(it, 0)
                 }
                 ACTION_DIAG_MESSAGE -> (intent.getSerializableExtra(EXTRA_DIAG_MESSAGE) as? DiagMessage)?.let {
                     onMessageToListener(it.test, it.messageID, it.type, it.title, it.msg, it.yesText, it.noText, 0)
                 }
+                Diagnostics.PERMISSION_NEEDED -> askPermissions(intent.getStringArrayListExtra(Diagnostics.EXTRA_PERMISSIONS))
                 ACTION_SPEAK -> ttsPlayer?.speak(intent.getStringExtra(EXTRA_SPEAK_TEXT))
                 ACTION_STOP_SPEAK -> ttsPlayer?.stop()
             }
@@ -58,6 +59,7 @@ class ContractActivity : DiagnosticsActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter().apply {
             addAction(Diagnostics.TEST_RESULT)
             addAction(ACTION_DIAG_MESSAGE)
+            addAction(Diagnostics.PERMISSION_NEEDED)
             addAction(ACTION_SPEAK)
             addAction(ACTION_STOP_SPEAK)
         })
