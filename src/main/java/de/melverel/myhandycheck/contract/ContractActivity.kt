@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.melverel.diagnostics.engine.DiagMessage
 import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.Test
+import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.diagnostics.DiagnosticsActivity
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
@@ -21,7 +22,9 @@ import de.melverel.myhandycheck.utils.replaceFragment
  * The test run. With "retest_ids" it opens the retest list, otherwise the precondition pages that
  * lead into the test list. The engine's local broadcasts are handled here: its messages become UI
  * (onMessageToListener), each finished test is stored and the next one started, a test's permission
- * request opens the permission screen, spoken instructions go to the text-to-speech player.
+ * request opens the permission screen, spoken instructions go to the text-to-speech player, sounds to
+ * the sound-effect player, a procedure's skip request skips the current test and analytics events go
+ * to the app's analytics.
  */
 class ContractActivity : DiagnosticsActivity() {
 
@@ -48,6 +51,10 @@ class ContractActivity : DiagnosticsActivity() {
                 Diagnostics.PERMISSION_NEEDED -> askPermissions(intent.getStringArrayListExtra(Diagnostics.EXTRA_PERMISSIONS))
                 ACTION_SPEAK -> ttsPlayer?.speak(intent.getStringExtra(EXTRA_SPEAK_TEXT))
                 ACTION_STOP_SPEAK -> ttsPlayer?.stop()
+                Diagnostics.PLAY_SOUND -> successFailurePlayer?.playWithIndex(intent.getIntExtra("extra_sound", 0))
+                Diagnostics.DIAG_SKIP -> diagnostics.currentTest?.onSkipped()
+                Diagnostics.ANALYTICS_EVENT -> App[context]?.analytics?.logEvent(
+                    intent.getStringExtra(Diagnostics.ANALYTICS_EVENT_NAME).orEmpty(), intent.getStringExtra(Diagnostics.ANALYTICS_EVENT_DESC).orEmpty())
             }
         }
     }
@@ -62,6 +69,9 @@ class ContractActivity : DiagnosticsActivity() {
             addAction(Diagnostics.PERMISSION_NEEDED)
             addAction(ACTION_SPEAK)
             addAction(ACTION_STOP_SPEAK)
+            addAction(Diagnostics.PLAY_SOUND)
+            addAction(Diagnostics.DIAG_SKIP)
+            addAction(Diagnostics.ANALYTICS_EVENT)
         })
         if (savedInstanceState == null) {
             val retestIds = intent.getIntegerArrayListExtra("retest_ids")
