@@ -262,7 +262,7 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
 
         override fun onAuthenticationFailed() {
             if (!isFinished) {
-                completeTest(TestStatus.SUCCEED)
+                completeTest(TestStatus.FAILED)
             }
         }
 

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
 import android.location.LocationManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
@@ -33,11 +35,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowKeyCharacterMap
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
+import keystorestandin.AndroidKeyStoreStandIn
 import java.net.InetAddress
 import java.time.Duration
 
@@ -232,6 +237,23 @@ class HardwareTestProceduresTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertNull(run.finished)
         assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
+    }
+
+    /** D5 fingerprint: a recognised finger passes; a finger not recognised is a problem. */
+    @Test
+    fun fingerprintRecognisedOrNot() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val fingerprints = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        fingerprints.setIsHardwareDetected(true)
+        fingerprints.setDefaultFingerprints(1)
+        AndroidKeyStoreStandIn.install()
+        for (recognised in listOf(true, false)) {
+            val run = TestRunHost("TestFingerprint")
+            if (recognised) fingerprints.authenticationSucceeds() else fingerprints.authenticationFails()
+            run.idle()
+            assertEquals(199, run.finished!!.idaId)
+            assertEquals(if (recognised) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+        }
     }
 }
 
