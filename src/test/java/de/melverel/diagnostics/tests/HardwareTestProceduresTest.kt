@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.location.LocationManager
 import android.media.AudioManager
+import android.media.MediaPlayer
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.view.View
@@ -37,7 +38,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowKeyCharacterMap
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
@@ -253,6 +257,45 @@ class HardwareTestProceduresTest {
             run.idle()
             assertEquals(199, run.finished!!.idaId)
             assertEquals(if (recognised) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+        }
+    }
+
+    /** D5 left speaker: the microphone hears each tone the speaker plays (passed), or hears nothing (a problem). */
+    @Test
+    fun leftSpeakerToneHeardOrNot() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var player: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1600, 0) }
+        DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
+        val tones = listOf(250, 500, 1000, 2000, 4000).associateBy { hz ->
+            app.assets.openFd("${hz}hz-left.mp3").use { DataSource.toDataSource(it.fileDescriptor, it.startOffset, it.length) }
+        }
+        var speakerWorks = true
+        var phase = 0.0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                val playing = player?.let { shadowOf(it) }?.takeIf { speakerWorks && it.state == ShadowMediaPlayer.State.STARTED }
+                val hz = playing?.let { tones[it.dataSource] } ?: 0
+                for (i in offsetInBytes until offsetInBytes + sizeInBytes - 1 step 2) {
+                    val sample = (Math.sin(phase) * 12000).toInt()
+                    phase += 2 * Math.PI * hz / 44100
+                    audioData[i] = sample.toByte()
+                    audioData[i + 1] = (sample shr 8).toByte()
+                }
+                return sizeInBytes
+            }
+        })
+        for (heard in listOf(true, false)) {
+            speakerWorks = heard
+            val run = TestRunHost("TestLeftSpeaker")
+            val end = System.currentTimeMillis() + 20_000
+            while (run.finished == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+                run.idle()
+            }
+            assertEquals(193, run.finished!!.idaId)
+            assertEquals(if (heard) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
         }
     }
 }
