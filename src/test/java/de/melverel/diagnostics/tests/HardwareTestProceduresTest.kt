@@ -7,7 +7,16 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
+import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import de.melverel.diagnostics.testrunner.pojo.LocationModel
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.ConnectivityManager
@@ -298,6 +307,26 @@ class HardwareTestProceduresTest {
             assertEquals(if (heard) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
         }
     }
+
+    /** D5 GPS: the first fix ends the test with its rounded position (no geocoder answer here: no country); continue stores it passed. */
+    @Test
+    @Config(shadows = [ShadowFusedLocationClient::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun gpsFixGivesTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val run = TestRunHost("TestGPS")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        run.idle()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.520008; longitude = 13.404954 })
+        run.idle()
+        assertEquals(app.getString(R.string.gps_success), run.text(R.id.title_text))
+        run.activity.findViewById<AppButton>(R.id.continue_button).button.performClick()
+        run.idle()
+        assertEquals(206, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+        assertEquals(LocationModel(52.52, 13.405, null), run.finished!!.resultJson)
+    }
 }
 
 /** A device with the hardware keys the button tests ask for. */
@@ -308,4 +337,28 @@ class ShadowDeviceKeys : ShadowKeyCharacterMap() {
         @Implementation
         fun deviceHasKey(keyCode: Int) = true
     }
+}
+
+/** The fused location provider of a device with Play services: its requests go on to the location manager's GPS provider. */
+@Implements(FusedLocationProviderClient::class)
+class ShadowFusedLocationClient {
+    private val listeners = mutableMapOf<LocationCallback, LocationListener>()
+    private val locationManager get() = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+
+    @Implementation
+    fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> {
+        val listener = LocationListener { callback.onLocationResult(LocationResult.create(listOf(it))) }
+        listeners[callback] = listener
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0f, listener, looper)
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun removeLocationUpdates(callback: LocationCallback): Task<Void> {
+        listeners.remove(callback)?.let { locationManager.removeUpdates(it) }
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun getLastLocation(): Task<Location> = Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
 }
