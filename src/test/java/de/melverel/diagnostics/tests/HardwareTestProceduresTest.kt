@@ -327,6 +327,26 @@ class HardwareTestProceduresTest {
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
         assertEquals(LocationModel(52.52, 13.405, null), run.finished!!.resultJson)
     }
+
+    /** D5 flashlight: a wrong count flashes again; the third wrong count stores the test as a problem. */
+    @Test
+    fun flashlightFailsAfterThreeWrongCounts() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val run = TestRunHost("TestFlashlight")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        repeat(3) {
+            assertNull(run.finished)
+            val end = System.currentTimeMillis() + 20_000
+            while (run.activity.findViewById<View>(R.id.ext_flashlight_num_pad).visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+                Thread.sleep(25)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            run.activity.findViewById<View>(R.id.key0).performClick() // the torch flashes 1 to 5 times
+            run.idle()
+        }
+        assertEquals(225, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+    }
 }
 
 /** A device with the hardware keys the button tests ask for. */
