@@ -8,10 +8,14 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.telephony.TelephonyManager
 import com.sun.net.httpserver.HttpServer
+import de.melverel.diagnostics.utils.network.DLGauge
 import de.melverel.diagnostics.utils.network.NetBench
 import de.melverel.diagnostics.utils.network.NetworkUtils
 import de.melverel.diagnostics.utils.network.SIMUtils
+import de.melverel.diagnostics.utils.network.ULGauge
 import de.melverel.diagnostics.utils.os.MemoryUtils
+import de.melverel.myhandycheck.net.ApiManager
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +29,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
+import kotlin.concurrent.thread
 import java.net.InetSocketAddress
 
 // App (the manifest's application) is not in the build yet, so the plain Application is the context.
@@ -118,6 +127,58 @@ class DiagnosticsHelpersTest {
                 throw AssertionError("$path must not be served")
             } catch (expected: FileNotFoundException) {
             }
+        }
+    }
+
+    /** A loopback server of raw HTTP: a GET gets bytes until the client closes, a POST body is read and dropped. */
+    private fun throughputServer(requestLines: MutableList<String>): ServerSocket {
+        val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) {
+            while (true) {
+                val socket = try { server.accept() } catch (closed: IOException) { break }
+                thread(isDaemon = true) {
+                    try {
+                        socket.use {
+                            val input = it.getInputStream()
+                            val line = generateSequence { input.read().takeIf { b -> b >= 0 && b != '\n'.code } }.map { b -> b.toChar() }.joinToString("")
+                            synchronized(requestLines) { requestLines += line }
+                            val buffer = ByteArray(64 * 1024)
+                            if (line.startsWith("GET")) {
+                                it.getOutputStream().write("HTTP/1.1 200 OK\n\n".toByteArray())
+                                while (true) it.getOutputStream().write(buffer)
+                            }
+                            while (input.read(buffer) >= 0) { }
+                        }
+                    } catch (closedByClient: IOException) {
+                    }
+                }
+            }
+        }
+        return server
+    }
+
+    /** D7: the download and upload gauges measure against the server of the setting. */
+    @Test
+    fun throughputGaugesUseTheServerOfTheSetting() {
+        val requestLines = mutableListOf<String>()
+        val server = throughputServer(requestLines)
+        val setting = System.getProperty(ApiManager.SERVER_URL_PROPERTY)
+        System.setProperty(ApiManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.localPort}/")
+        try {
+            var samples: List<Double>? = null
+            val gauging = thread { samples = DLGauge().gauge(1000) }
+            val end = System.currentTimeMillis() + 10_000 // the gauge opens a second connection after its first sample
+            while (synchronized(requestLines) { requestLines.size } < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the gauge's stop, posted to the main looper
+            gauging.join(10_000)
+            assertTrue(samples!!.isNotEmpty() && samples!!.all { it > 0 })
+            assertTrue(requestLines[0].startsWith("GET /netcheck/128M.bin?random="))
+
+            assertTrue(ULGauge().gauge(1200) > 0)
+            assertTrue(synchronized(requestLines) { requestLines.any { it.startsWith("POST /netcheck/u.asp?x=") } })
+        } finally {
+            if (setting == null) System.clearProperty(ApiManager.SERVER_URL_PROPERTY) else System.setProperty(ApiManager.SERVER_URL_PROPERTY, setting)
+            server.close()
         }
     }
 }

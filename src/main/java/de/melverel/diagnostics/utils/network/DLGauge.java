@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
@@ -56,7 +57,24 @@ public class DLGauge
 
 	public DLGauge ( )
 	{
-		this ( "203.0.113.10", 80, "/netcheck/128M.bin" );
+		this ( settingHost ( "203.0.113.10" ), settingPort ( 80 ), "/netcheck/128M.bin" );
+	}
+
+
+	/**
+	 * The host of the server setting (ApiManager.SERVER_URL_PROPERTY) when it is set, else the given one.
+	 */
+	static String settingHost ( String host )
+	{
+		final String url = System.getProperty ( "myhandycheck.server_url" );
+		return url == null ? host : URI.create ( url ).getHost ( );
+	}
+
+
+	static int settingPort ( int port )
+	{
+		final String url = System.getProperty ( "myhandycheck.server_url" );
+		return url == null || URI.create ( url ).getPort ( ) < 0 ? port : URI.create ( url ).getPort ( );
 	}
 
 

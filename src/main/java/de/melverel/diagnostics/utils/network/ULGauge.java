@@ -105,7 +105,7 @@ public class ULGauge {
         byte[] readBuffer = new byte[4096];
         ByteBuffer readBufferBuffer = ByteBuffer.wrap(readBuffer);
 
-        SocketAddress address = new InetSocketAddress("203.0.113.10", 80);
+        SocketAddress address = new InetSocketAddress(DLGauge.settingHost("203.0.113.10"), DLGauge.settingPort(80));
 
         Set<Connection> connections = new HashSet<>();
         connections.add(addConnection(selector, address));
