@@ -13,6 +13,9 @@ import de.melverel.diagnostics.utils.network.NetBench
 import de.melverel.diagnostics.utils.network.NetworkUtils
 import de.melverel.diagnostics.utils.network.SIMUtils
 import de.melverel.diagnostics.utils.network.ULGauge
+import de.melverel.diagnostics.utils.network.WifiChannelUtils
+import de.melverel.diagnostics.utils.network.WifiInfoObject
+import de.melverel.diagnostics.utils.os.LocalMemoryUtils
 import de.melverel.diagnostics.utils.os.MemoryUtils
 import de.melverel.myhandycheck.net.ApiManager
 import android.os.Looper
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -180,5 +184,25 @@ class DiagnosticsHelpersTest {
             if (setting == null) System.clearProperty(ApiManager.SERVER_URL_PROPERTY) else System.setProperty(ApiManager.SERVER_URL_PROPERTY, setting)
             server.close()
         }
+    }
+
+    /** D7: the Wi-Fi channel advice moves off the channel that other access points crowd. */
+    @Test
+    fun wifiChannelSuggestion() {
+        val scan = arrayListOf(
+            WifiInfoObject("home", 2437, 6, -60, 80, true, 20, "02:00:00:00:00:01"),
+            WifiInfoObject("a", 2437, 6, -50, 100, false, 20, "02:00:00:00:00:02"),
+            WifiInfoObject("b", 2442, 7, -50, 100, false, 20, "02:00:00:00:00:03"))
+        val advice = WifiChannelUtils.GetSuggestedChannel(scan, true, false)
+        assertEquals(listOf(6, 1, 1, 0), listOf(advice.cc, advice.ccs, advice.sc, advice.scs))
+        assertEquals(listOf(6, 36, -1), listOf(2437, 5180, 3000).map { WifiChannelUtils.convertFrequencyToChannel(it) })
+    }
+
+    /** D7: the storage size the price queries name, in GB rounded up to a power of two (59 GiB is sold as 64). */
+    @Test
+    fun storageSizeForThePriceQueries() {
+        val primary = LocalMemoryUtils.getStorageDirectories(context)[0]
+        ShadowStatFs.registerStats(primary, ((59L shl 30) / 4096).toInt(), 0, 0)
+        assertEquals(64L, MemoryUtils.getTotalExternalMemoryGigaBytes(context))
     }
 }
