@@ -651,9 +651,8 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The three digits are reported as one number, so 4, 0, 7 gives 407. A
-                            // leading zero drops out: 0, 5, 3 gives 53 while numberSum holds
-                            // "053".
+                            // The three digits are reported as one number, so 4, 0, 7 gives 407 and
+                            // 0, 5, 3 gives 53; the procedure compares it as three digits.
                             listener.onUpdate(num1 * 100 + num2 * 10 + num3);
                             // If no answer arrives within TIMEOUT (30 s), timeoutRunnable ends the
                             // test with TestStatus.TIMEOUT.

@@ -171,11 +171,11 @@ open class SpeakerTestProcedure(private val speakerTestType: Int) : BaseTestProc
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            // The pad caps input at three digits, so a typed value can only be judged once it
-            // matches or reaches three characters. A shorter number such as 42 completes as soon
-            // as "42" is entered.
+            // The pad caps input at three digits, so a typed value is judged once it has three
+            // characters. The runner reports the three spoken digits as one number, so 0, 4, 2
+            // arrives as 42 and is compared as "042".
             override fun afterTextChanged(s: Editable?) {
-                if (s.toString() == generatedNumber.toString()) {
+                if (s.toString() == "%03d".format(generatedNumber)) {
                     completeTest(true)
                 } else if (s.toString().length == 3) {
                     // errorCount is not reset here, so it counts across repeats of this procedure.

@@ -269,9 +269,12 @@ class HardwareTestProceduresTest {
         }
     }
 
-    /** D5 left speaker: the microphone hears each tone the speaker plays (passed), or hears nothing (a problem). */
+    /**
+     * D5 speakers: the microphone hears each tone the left speaker plays (passed), or hears nothing (a problem).
+     * The right speaker unheard falls back to a spoken number, which typed in passes.
+     */
     @Test
-    fun leftSpeakerToneHeardOrNot() {
+    fun speakerTonesHeardOrNot() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         var player: MediaPlayer? = null
         ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
@@ -306,6 +309,26 @@ class HardwareTestProceduresTest {
             assertEquals(193, run.finished!!.idaId)
             assertEquals(if (heard) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
         }
+
+        val spoken = mutableListOf<String>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                spoken += intent.getStringExtra("extra_fix_text")!!
+            }
+        }, IntentFilter("speak_intent"))
+        val right = TestRunHost("TestRightSpeaker")
+        val end = System.currentTimeMillis() + 20_000
+        while (right.text(R.id.txt_test_message) != app.getString(R.string.speaker_fallback_message) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            right.idle()
+        }
+        right.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertEquals(app.getString(R.string.headset_prefix), spoken[0])
+        spoken.drop(1).forEach { right.activity.findViewById<View>(KEYS[it.toInt()]).performClick() }
+        right.idle()
+        assertEquals(194, right.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, right.finished!!.resultEvaluation)
     }
 
     /** D5 GPS: the first fix ends the test with its rounded position (no geocoder answer here: no country); continue stores it passed. */
