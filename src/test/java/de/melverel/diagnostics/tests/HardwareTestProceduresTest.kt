@@ -310,18 +310,9 @@ class HardwareTestProceduresTest {
             assertEquals(if (heard) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
         }
 
-        val spoken = mutableListOf<String>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                spoken += intent.getStringExtra("extra_fix_text")!!
-            }
-        }, IntentFilter("speak_intent"))
+        val spoken = spokenTexts()
         val right = TestRunHost("TestRightSpeaker")
-        val end = System.currentTimeMillis() + 20_000
-        while (right.text(R.id.txt_test_message) != app.getString(R.string.speaker_fallback_message) && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            right.idle()
-        }
+        right.awaitMessage(R.string.speaker_fallback_message)
         right.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         assertEquals(app.getString(R.string.headset_prefix), spoken[0])
@@ -329,6 +320,47 @@ class HardwareTestProceduresTest {
         right.idle()
         assertEquals(194, right.finished!!.idaId)
         assertEquals(TestResult.Evaluation.OK, right.finished!!.resultEvaluation)
+    }
+
+    /** What the runners give the host to speak. */
+    private fun spokenTexts() = mutableListOf<String>().also { spoken ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                spoken += intent.getStringExtra("extra_fix_text")!!
+            }
+        }, IntentFilter("speak_intent"))
+    }
+
+    /** Runs the main looper until the host's message shows it; the speaker test works on a background thread. */
+    private fun TestRunHost.awaitMessage(message: Int) {
+        val end = System.currentTimeMillis() + 20_000
+        while (text(R.id.txt_test_message) != app.getString(message) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    /** D5 earpiece: a tone the microphone does not hear falls back to digits spoken at the ear, one after the other; typed in, they pass. */
+    @Test
+    fun earpieceUnheardFallsBackToDigitsAtTheEar() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1600, 0) }
+        val proximity = sensor(Sensor.TYPE_PROXIMITY)
+        val spoken = spokenTexts()
+        val run = TestRunHost("TestEarpieceSpeaker")
+        run.awaitMessage(R.string.earpiece_fallback_message)
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        send(proximity, 0f) // the phone at the ear
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        repeat(4) { // the host reports each utterance done
+            run.procedure.speakFinished(spoken.last())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals(app.getString(R.string.headset_prefix), spoken[0])
+        spoken.drop(1).forEach { run.activity.findViewById<View>(KEYS[it.toInt()]).performClick() }
+        run.idle()
+        assertEquals(195, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
     }
 
     /** D5 GPS: the first fix ends the test with its rounded position (no geocoder answer here: no country); continue stores it passed. */
