@@ -173,7 +173,11 @@ class HardwareTestProceduresTest {
         (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isWiredHeadsetOn = true
         app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
-        Thread.sleep(3300) // the digits follow the prefix after 3 s on a background thread
+        val end = System.currentTimeMillis() + 10_000 // the digits follow the prefix after 3 s on a background thread
+        while (spoken.size < 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            run.idle()
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
         assertEquals(app.getString(R.string.headset_prefix), spoken[0])
         val digits = spoken.drop(1).joinToString("")
