@@ -5,8 +5,20 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
+import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import de.melverel.diagnostics.testrunner.pojo.LocationModel
 import android.media.AudioManager
+import android.media.MediaPlayer
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.view.View
@@ -33,11 +45,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowKeyCharacterMap
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
+import keystorestandin.AndroidKeyStoreStandIn
 import java.net.InetAddress
 import java.time.Duration
 
@@ -155,7 +173,11 @@ class HardwareTestProceduresTest {
         (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isWiredHeadsetOn = true
         app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
-        Thread.sleep(3300) // the digits follow the prefix after 3 s on a background thread
+        val end = System.currentTimeMillis() + 10_000 // the digits follow the prefix after 3 s on a background thread
+        while (spoken.size < 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            run.idle()
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
         assertEquals(app.getString(R.string.headset_prefix), spoken[0])
         val digits = spoken.drop(1).joinToString("")
@@ -233,6 +255,157 @@ class HardwareTestProceduresTest {
         assertNull(run.finished)
         assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
     }
+
+    /** D5 fingerprint: a recognised finger passes; a finger not recognised is a problem. */
+    @Test
+    fun fingerprintRecognisedOrNot() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val fingerprints = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        fingerprints.setIsHardwareDetected(true)
+        fingerprints.setDefaultFingerprints(1)
+        AndroidKeyStoreStandIn.install()
+        for (recognised in listOf(true, false)) {
+            val run = TestRunHost("TestFingerprint")
+            if (recognised) fingerprints.authenticationSucceeds() else fingerprints.authenticationFails()
+            run.idle()
+            assertEquals(199, run.finished!!.idaId)
+            assertEquals(if (recognised) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+        }
+    }
+
+    /**
+     * D5 speakers: the microphone hears each tone the left speaker plays (passed), or hears nothing (a problem).
+     * The right speaker unheard falls back to a spoken number, which typed in passes.
+     */
+    @Test
+    fun speakerTonesHeardOrNot() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var player: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1600, 0) }
+        DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
+        val tones = listOf(250, 500, 1000, 2000, 4000).associateBy { hz ->
+            app.assets.openFd("${hz}hz-left.mp3").use { DataSource.toDataSource(it.fileDescriptor, it.startOffset, it.length) }
+        }
+        var speakerWorks = true
+        var phase = 0.0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                val playing = player?.let { shadowOf(it) }?.takeIf { speakerWorks && it.state == ShadowMediaPlayer.State.STARTED }
+                val hz = playing?.let { tones[it.dataSource] } ?: 0
+                for (i in offsetInBytes until offsetInBytes + sizeInBytes - 1 step 2) {
+                    val sample = (Math.sin(phase) * 12000).toInt()
+                    phase += 2 * Math.PI * hz / 44100
+                    audioData[i] = sample.toByte()
+                    audioData[i + 1] = (sample shr 8).toByte()
+                }
+                return sizeInBytes
+            }
+        })
+        for (heard in listOf(true, false)) {
+            speakerWorks = heard
+            val run = TestRunHost("TestLeftSpeaker")
+            val end = System.currentTimeMillis() + 20_000
+            while (run.finished == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+                run.idle()
+            }
+            assertEquals(193, run.finished!!.idaId)
+            assertEquals(if (heard) TestResult.Evaluation.OK else TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+        }
+
+        val spoken = spokenTexts()
+        val right = TestRunHost("TestRightSpeaker")
+        right.awaitMessage(R.string.speaker_fallback_message)
+        right.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertEquals(app.getString(R.string.headset_prefix), spoken[0])
+        spoken.drop(1).forEach { right.activity.findViewById<View>(KEYS[it.toInt()]).performClick() }
+        right.idle()
+        assertEquals(194, right.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, right.finished!!.resultEvaluation)
+    }
+
+    /** What the runners give the host to speak. */
+    private fun spokenTexts() = mutableListOf<String>().also { spoken ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                spoken += intent.getStringExtra("extra_fix_text")!!
+            }
+        }, IntentFilter("speak_intent"))
+    }
+
+    /** Runs the main looper until the host's message shows it; the speaker test works on a background thread. */
+    private fun TestRunHost.awaitMessage(message: Int) {
+        val end = System.currentTimeMillis() + 20_000
+        while (text(R.id.txt_test_message) != app.getString(message) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    /** D5 earpiece: a tone the microphone does not hear falls back to digits spoken at the ear, one after the other; typed in, they pass. */
+    @Test
+    fun earpieceUnheardFallsBackToDigitsAtTheEar() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1600, 0) }
+        val proximity = sensor(Sensor.TYPE_PROXIMITY)
+        val spoken = spokenTexts()
+        val run = TestRunHost("TestEarpieceSpeaker")
+        run.awaitMessage(R.string.earpiece_fallback_message)
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        send(proximity, 0f) // the phone at the ear
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        repeat(4) { // the host reports each utterance done
+            run.procedure.speakFinished(spoken.last())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals(app.getString(R.string.headset_prefix), spoken[0])
+        spoken.drop(1).forEach { run.activity.findViewById<View>(KEYS[it.toInt()]).performClick() }
+        run.idle()
+        assertEquals(195, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+    }
+
+    /** D5 GPS: the first fix ends the test with its rounded position (no geocoder answer here: no country); continue stores it passed. */
+    @Test
+    @Config(shadows = [ShadowFusedLocationClient::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun gpsFixGivesTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val run = TestRunHost("TestGPS")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        run.idle()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.520008; longitude = 13.404954 })
+        run.idle()
+        assertEquals(app.getString(R.string.gps_success), run.text(R.id.title_text))
+        run.activity.findViewById<AppButton>(R.id.continue_button).button.performClick()
+        run.idle()
+        assertEquals(206, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
+        assertEquals(LocationModel(52.52, 13.405, null), run.finished!!.resultJson)
+    }
+
+    /** D5 flashlight: a wrong count flashes again; the third wrong count stores the test as a problem. */
+    @Test
+    fun flashlightFailsAfterThreeWrongCounts() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val run = TestRunHost("TestFlashlight")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        repeat(3) {
+            assertNull(run.finished)
+            val end = System.currentTimeMillis() + 20_000
+            while (run.activity.findViewById<View>(R.id.ext_flashlight_num_pad).visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+                Thread.sleep(25)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            run.activity.findViewById<View>(R.id.key0).performClick() // the torch flashes 1 to 5 times
+            run.idle()
+        }
+        assertEquals(225, run.finished!!.idaId)
+        assertEquals(TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
+    }
 }
 
 /** A device with the hardware keys the button tests ask for. */
@@ -243,4 +416,28 @@ class ShadowDeviceKeys : ShadowKeyCharacterMap() {
         @Implementation
         fun deviceHasKey(keyCode: Int) = true
     }
+}
+
+/** The fused location provider of a device with Play services: its requests go on to the location manager's GPS provider. */
+@Implements(FusedLocationProviderClient::class)
+class ShadowFusedLocationClient {
+    private val listeners = mutableMapOf<LocationCallback, LocationListener>()
+    private val locationManager get() = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+
+    @Implementation
+    fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> {
+        val listener = LocationListener { callback.onLocationResult(LocationResult.create(listOf(it))) }
+        listeners[callback] = listener
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0f, listener, looper)
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun removeLocationUpdates(callback: LocationCallback): Task<Void> {
+        listeners.remove(callback)?.let { locationManager.removeUpdates(it) }
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun getLastLocation(): Task<Location> = Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
 }
