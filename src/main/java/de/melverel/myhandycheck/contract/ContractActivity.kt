@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.melverel.diagnostics.engine.DiagMessage
 import de.melverel.diagnostics.engine.Diagnostics
@@ -22,7 +24,8 @@ import de.melverel.myhandycheck.utils.replaceFragment
  * The test run. With "retest_ids" it opens the retest list, otherwise the precondition pages that
  * lead into the test list. The engine's local broadcasts are handled here: its messages become UI
  * (onMessageToListener), each finished test is stored and the next one started, a test's permission
- * request opens the permission screen, spoken instructions go to the text-to-speech player, sounds to
+ * request opens the permission screen, spoken instructions go to the text-to-speech player (in the stream and
+ * pan that the runner asks for; the end of each is handed back to the running test), sounds to
  * the sound-effect player, a procedure's skip request skips the current test and analytics events go
  * to the app's analytics.
  */
@@ -49,7 +52,12 @@ class ContractActivity : DiagnosticsActivity() {
                     onMessageToListener(it.test, it.messageID, it.type, it.title, it.msg, it.yesText, it.noText, 0)
                 }
                 Diagnostics.PERMISSION_NEEDED -> askPermissions(intent.getStringArrayListExtra(Diagnostics.EXTRA_PERMISSIONS))
-                ACTION_SPEAK -> ttsPlayer?.speak(intent.getStringExtra(EXTRA_SPEAK_TEXT))
+                ACTION_SPEAK -> intent.getStringExtra(EXTRA_SPEAK_TEXT).let { text ->
+                    ttsPlayer?.speak(text, utteranceId = text, parametersBundle = Bundle().apply {
+                        putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, intent.getIntExtra("streamType", TextToSpeechPlayer.DEFAULT_STREAM))
+                        putFloat(TextToSpeech.Engine.KEY_PARAM_PAN, intent.getFloatExtra("pan", 0f))
+                    })
+                }
                 ACTION_STOP_SPEAK -> ttsPlayer?.stop()
                 Diagnostics.PLAY_SOUND -> successFailurePlayer?.playWithIndex(intent.getIntExtra("extra_sound", 0))
                 Diagnostics.DIAG_SKIP -> diagnostics.currentTest?.onSkipped()
@@ -62,7 +70,15 @@ class ContractActivity : DiagnosticsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         successFailurePlayer = AwesomeSoundEffectPlayer(this)
-        ttsPlayer = TextToSpeechPlayer(this)
+        ttsPlayer = TextToSpeechPlayer(this).apply {
+            textToSpeech.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                override fun onStart(utteranceId: String?) {}
+                override fun onError(utteranceId: String?) {}
+                override fun onDone(utteranceId: String?) {
+                    runOnUiThread { diagnostics.currentTest?.speakFinished(utteranceId) }
+                }
+            })
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter().apply {
             addAction(Diagnostics.TEST_RESULT)
             addAction(ACTION_DIAG_MESSAGE)
