@@ -2,11 +2,14 @@ package de.melverel.myhandycheck.mvvm.ui.login
 
 import android.content.Intent
 import android.preference.PreferenceManager
+import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.MainActivity
 import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,25 @@ class LoginActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         val account = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id"))
         assertEquals(number, account.mobile)
+        assertEquals(account.token, PreferenceUtils.getPrefs(app, "token"))
+    }
+
+    /** C2: skip registers the device without a number (register), stores the user as skipped and opens home. */
+    @Test
+    fun skipRegistersWithoutNumber() {
+        val app = RuntimeEnvironment.getApplication() as App
+        Backend.waitFor { PreferenceManager.getDefaultSharedPreferences(app).getBoolean("login_finished", false) }
+        app.appDatabase.interactUserDao().clear()
+        PreferenceUtils.writeToPrefs(app, "token", "")
+        val a = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("login_reference", 0).putExtra("skip_login", false)).setup().get()
+
+        a.binding!!.skip.button.performClick()
+        Backend.waitFor { a.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(app.appDatabase.interactUserDao().getInteractUserSync().isSkipped)
+        val account = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id"))
+        assertNull(account.mobile)
         assertEquals(account.token, PreferenceUtils.getPrefs(app, "token"))
     }
 }
