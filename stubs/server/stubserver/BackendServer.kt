@@ -261,8 +261,9 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
             report.results.joinToString("") { "<li>${it.tid}: ${it.r} (${it.ec})</li>" } + "</ul></body></html>")
     }
 
+    // rid: the report id, or the report link from test/report/allocate, which the app sends as rid.
     private fun withReport(account: Account, rid: String?, answer: (Report) -> MockResponse): MockResponse {
-        val report = rid?.toLongOrNull()?.let { reports[it] }
+        val report = rid?.substringAfterLast('/')?.toLongOrNull()?.let { reports[it] }
         return if (report == null || report.accountId != account.id) json(mapOf("_S" to "error")) else answer(report)
     }
 

@@ -234,7 +234,7 @@ class MainActivity : BaseActivity() {
 	}
 
 	private fun openOfferScreen() {
-		startActivity(Intent(this, SellMyPhoneActivity::class.java).putExtra("from_notification", true))
+		startActivity(Intent(this, SellMyPhoneActivity::class.java).putExtra("from_notification", intent.getIntExtra("from_notification", 0)))
 	}
 
 	private fun openRetestActivity() {
