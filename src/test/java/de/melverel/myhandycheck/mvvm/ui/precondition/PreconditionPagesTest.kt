@@ -49,7 +49,8 @@ class PreconditionPagesTest {
         val dao = app.appDatabase.preconditionDao()
         Backend.waitFor { dao.getCountSync() > 0 }
 
-        val run = Robolectric.buildActivity(ContractActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ContractActivity::class.java).setup()
+        val run = screen.get()
         val page = { run.supportFragmentManager.findFragmentById(R.id.content_frame) }
         fun continueButton() = (page()!!.requireView() as ViewGroup).let { v -> (0 until v.childCount).map(v::getChildAt) }
             .filterIsInstance<AppButton>().first()
@@ -74,5 +75,7 @@ class PreconditionPagesTest {
         Backend.waitFor { continueButton().button.isEnabled }
         continueButton().button.performClick()
         Backend.waitFor { page() is SkipableTestFragment }
+        // Leaving the screen aborts the test run it started.
+        screen.pause().stop().destroy()
     }
 }
