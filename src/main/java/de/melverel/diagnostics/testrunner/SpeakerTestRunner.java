@@ -303,7 +303,7 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
         try {
             stopMediaPlayer();
             mediaPlayer = new MediaPlayer();
-            audioManager.setStreamVolume(isEarPiece ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC, isEarPiece ? nVolumeLevel : nVolumeLevelEarpiece, 0);
+            audioManager.setStreamVolume(isEarPiece ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC, isEarPiece ? nVolumeLevelEarpiece : nVolumeLevel, 0);
 
             // The asset descriptor is closed once its range is handed to the player. An
             // IOException from opening or preparing releases the player.
