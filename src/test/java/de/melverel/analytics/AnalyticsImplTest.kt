@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// App (the manifest's application) is not in the build yet, so a plain Application hosts these tests.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsImplTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.xml.sax.SAXException
 
-// App (the manifest's application) is not in the build yet, so the plain Application hosts the model.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DiagnosticsConfigurationTest {

@@ -59,7 +59,7 @@ import keystorestandin.AndroidKeyStoreStandIn
 import java.net.InetAddress
 import java.time.Duration
 
-// App (the manifest's application) is not in the build yet, so the plain Application hosts the run.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HardwareTestProceduresTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Runs one configured test of flow.xml through the engine, in an activity with the views a diagnostics
- * screen gives the hardware tests (the app's ContractActivity is not in the build yet), and keeps the
+ * screen gives the hardware tests (one procedure alone, without the app's whole run), and keeps the
  * test the engine reports as finished.
  */
 class TestRunHost(testName: String) {

@@ -40,7 +40,7 @@ import java.time.Duration
 import kotlin.concurrent.thread
 import java.net.InetSocketAddress
 
-// App (the manifest's application) is not in the build yet, so the plain Application is the context.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DiagnosticsHelpersTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// App (the manifest's application) is not in the build yet, so a plain Application hosts these tests.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedbackDialogTest {

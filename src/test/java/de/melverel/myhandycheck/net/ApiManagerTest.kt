@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import stubserver.BackendServer
 
-// App (the manifest's application) is not in the build yet, so a plain Application hosts these tests.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiManagerTest {

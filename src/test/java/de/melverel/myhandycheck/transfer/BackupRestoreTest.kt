@@ -33,7 +33,7 @@ import java.io.File
  * I2 and I3: each kind of data is backed up to its file, reported to the engine, and restored from
  * that file into an empty store; a record already present is skipped.
  */
-// App (the manifest's application) is not in the build yet.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
 class BackupRestoreTest {

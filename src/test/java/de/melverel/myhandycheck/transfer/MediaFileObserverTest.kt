@@ -14,7 +14,7 @@ import java.io.File
 import java.nio.file.Files
 
 /** I6: files written into or removed from a watched media folder are reported to the engine. */
-// App (the manifest's application) is not in the build yet.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
 class MediaFileObserverTest {

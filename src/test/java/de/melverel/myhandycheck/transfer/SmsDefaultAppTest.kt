@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTelephony
 
 /** I5: the SMS receiver of the default SMS app stores what arrives; a restore first asks to become it. */
-// App (the manifest's application) is not in the build yet.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
 class SmsDefaultAppTest {

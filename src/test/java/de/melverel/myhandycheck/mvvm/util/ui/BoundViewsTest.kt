@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The views the bound layouts are made of, as the bindings drive them. */
-// App is not in the build yet: the plain Application hosts the test.
+// The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BoundViewsTest {
