@@ -210,7 +210,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
             val model = q("model") ?: modelOf(account)
             if (q("range") == "1") suggestions(rows.filter { it.model == modelKey(model, 2) && it.type == 2 })
             else suggestions((0..2).flatMap { rowsFor(model, q("grading")?.toIntOrNull() ?: 1, it) }
-                .filter { q("color") == null || it.color.isEmpty() || it.color == q("color") })
+                .filter { q("color").isNullOrEmpty() || it.color.isEmpty() || it.color == q("color") })
         }
         "price/suggestion" -> withReport(account, q("rid")) { report ->
             val row = rowsFor(modelOf(account), gradeOf(report), 2).firstOrNull()

@@ -11,6 +11,7 @@ import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.Test
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.diagnostics.DiagnosticsActivity
+import de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemFragment
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragment
 import de.melverel.myhandycheck.sound.AwesomeSoundEffectPlayer
@@ -65,6 +66,12 @@ class ContractActivity : DiagnosticsActivity() {
             val retestIds = intent.getIntegerArrayListExtra("retest_ids")
             replaceFragment(if (retestIds != null) RetestFragment.getInstance(retestIds) else FirstPreconditionFragment(), false)
         }
+    }
+
+    /** The final questions follow once the whole run is finished. */
+    override fun onTestCompleted(test: Test?, reason: Int) {
+        super.onTestCompleted(test, reason)
+        if (diagnostics.allTestsFinished) replaceFragment(QuestionItemFragment(), false)
     }
 
     override fun onFeedbackHW(success: Boolean) {

@@ -20,10 +20,12 @@ import de.melverel.myhandycheck.BaseActivity
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.databinding.FragmentQuestionItemBinding
 import de.melverel.myhandycheck.mvvm.core.BaseFragment
+import de.melverel.myhandycheck.mvvm.ui.welldone.WellDoneFragment
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.mvvm.util.ui.AppTextView
 import de.melverel.myhandycheck.room.entity.DeviceConditionEntity
 import de.melverel.myhandycheck.utils.ConnectionUtil
+import de.melverel.myhandycheck.utils.replaceFragment
 import de.melverel.myhandycheck.utils.ui.RangeInputFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -135,10 +137,10 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
                 binding?.viewModel?.selectedModel?.set(it)
             }
             binding?.viewModel?.deviceCondition?.get()?.let {
-                // No maps to 1 and Yes to 0. Any other id gives 2.
+                // As Constants.FakePartsStatus: No 0, Yes 1. Any other id gives 2.
                 it.fakeParts = when (checkedId) {
-                    binding?.fakePartNo?.id -> 1
-                    binding?.fakePartYes?.id -> 0
+                    binding?.fakePartNo?.id -> 0
+                    binding?.fakePartYes?.id -> 1
                     else -> 2
                 }
                 binding?.viewModel?.deviceCondition?.set(it)
@@ -257,8 +259,8 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
      */
     private fun observeFinish() {
         viewModel.finished.observe(this, Observer {
-            // Only an explicit true finishes the activity. False and null are ignored.
-            if (it == true) requireActivity().finish()
+            // Only an explicit true leaves the questions for the result screen. False and null are ignored.
+            if (it == true) (requireActivity() as BaseActivity).replaceFragment(WellDoneFragment(), false)
         })
     }
 

@@ -95,9 +95,10 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
                 else -> {0}
             }
 
+            // Deep scratches alone stay at the top of band 2, as on the home and result screens.
             points += when (entity.display) {
                 1 -> 49
-                2 -> 120
+                2 -> 119
                 3 -> 200
                 else -> {0}
             }

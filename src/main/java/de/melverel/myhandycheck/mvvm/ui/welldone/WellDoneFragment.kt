@@ -1,5 +1,6 @@
 package de.melverel.myhandycheck.mvvm.ui.welldone
 
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 
@@ -52,5 +53,8 @@ class WellDoneFragment: BaseFragment<WellDoneViewModel, FragmentWellDoneBinding>
     override fun init() {
         binding?.viewModel = viewModel
         binding?.lifecycleOwner = this
+        // The binding joins only the test report button; sell and check prices go to the view model here.
+        binding?.root?.findViewById<View>(R.id.sell_button)?.setOnClickListener { viewModel.helpMe() }
+        binding?.root?.findViewById<View>(R.id.check_prices_button)?.setOnClickListener { viewModel.checkPrices() }
     }
 }
