@@ -37,9 +37,12 @@ class GradeDialogFragmentTest {
         val f = main.supportFragmentManager.fragments.filterIsInstance<GradeDialogFragment>().single()
         val b = f.binding!!
 
+        // The opening grade's answer first: a later answer for another grade would replace the slider's.
+        StartHost.waitFor { f.viewModel.price.value == "180 €" }
         b.slider.value = 2f // condition 4 - 2: the stand-in's grade 2 offers
-        StartHost.waitFor { f.viewModel.price.value == "140 €" }
-        assertEquals(listOf("Phone buyer A"), (b.suggestionRecycler.adapter as SuggestionAdapter).currentList.map { it.buyer })
+        // The list adapter diffs off the main thread, so its list arrives after the price.
+        StartHost.waitFor { f.viewModel.price.value == "140 €" &&
+            (b.suggestionRecycler.adapter as SuggestionAdapter).currentList.map { it.buyer } == listOf("Phone buyer A") }
 
         main.appDatabase.testDao().insert(TestEntity(idaId = 7, testStamp = 1, status = 2))
         b.testButton.button.performClick()
