@@ -56,5 +56,7 @@ class WellDoneFragment: BaseFragment<WellDoneViewModel, FragmentWellDoneBinding>
         // The binding joins only the test report button; sell and check prices go to the view model here.
         binding?.root?.findViewById<View>(R.id.sell_button)?.setOnClickListener { viewModel.helpMe() }
         binding?.root?.findViewById<View>(R.id.check_prices_button)?.setOnClickListener { viewModel.checkPrices() }
+        // The grade is read again once no result waits for upload (offline: a dialog that closes the screen).
+        checkConnection()
     }
 }
