@@ -849,11 +849,12 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
     }
 
     /**
-     * Runs on a background thread through insertResult, so every DAO call here is synchronous.
+     * Runs on a background thread (insertResult, or the test run when it stores a result), so every
+     * DAO call here is synchronous.
      * Steps run in this order: the extra 222 result, the duplicate check, the fallback rewrite,
      * the 196 follow-up, the insert, the retest update, then the images.
      */
-    private fun insertResultBlocking(result: Test, comment: String? = null, code: Int = -2) {
+    internal fun insertResultBlocking(result: Test, comment: String? = null, code: Int = -2) {
 
         var fakeTestId = appDatabase.testDao().getCurrentTestId() ?: -1L
         val fakeTestLocalId = appDatabase.testDao().getCurrentTestLocalId() ?: -1L

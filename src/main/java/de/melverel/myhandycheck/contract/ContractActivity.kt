@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.jetbrains.anko.doAsync
+import java.util.Date
 import de.melverel.diagnostics.engine.DiagMessage
 import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.Test
@@ -17,6 +19,7 @@ import de.melverel.myhandycheck.diagnostics.DiagnosticsActivity
 import de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemFragment
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragment
+import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.sound.AwesomeSoundEffectPlayer
 import de.melverel.myhandycheck.sound.TextToSpeechPlayer
 import de.melverel.myhandycheck.utils.replaceFragment
@@ -46,8 +49,15 @@ class ContractActivity : DiagnosticsActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 Diagnostics.TEST_RESULT -> (intent.getSerializableExtra(Diagnostics.EXTRA_TEST_RESULT) as? Test)?.let {
-                    insertResult(it, null, intent.getLongExtra(Diagnostics.EXTRA_CALLER_ID, -2).toInt())
+                    val callerId = intent.getLongExtra(Diagnostics.EXTRA_CALLER_ID, -2).toInt()
                     onTestCompleted(it, 0)
+                    // The run's row is marked finished (status 1, which the questions look for)
+                    // once its last result is stored under it.
+                    val runFinished = diagnostics.allTestsFinished
+                    doAsync {
+                        insertResultBlocking(it, null, callerId)
+                        if (runFinished) appDatabase.testDao().run { getCurrentTest()?.test?.let { insert(it.apply { status = 1 }) } }
+                    }
                 }
                 ACTION_DIAG_MESSAGE -> (intent.getSerializableExtra(EXTRA_DIAG_MESSAGE) as? DiagMessage)?.let {
                     onMessageToListener(it.test, it.messageID, it.type, it.title, it.msg, it.yesText, it.noText, 0)
@@ -92,6 +102,11 @@ class ContractActivity : DiagnosticsActivity() {
         })
         if (savedInstanceState == null) {
             val retestIds = intent.getIntegerArrayListExtra("retest_ids")
+            // A new run gets its row (idaId -1: App then asks the server for its report); an
+            // unfinished one goes on under its own.
+            if (retestIds == null) doAsync {
+                appDatabase.testDao().run { if (getCurrentTestLocalId() == null) insert(TestEntity(idaId = -1, testStamp = Date().time)) }
+            }
             replaceFragment(if (retestIds != null) RetestFragment.getInstance(retestIds) else FirstPreconditionFragment(), false)
         }
     }

@@ -13,7 +13,6 @@ import de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel
 import de.melverel.myhandycheck.mvvm.ui.welldone.WellDoneFragment
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.room.entity.DeviceConditionEntity
-import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import de.melverel.myhandycheck.room.view.TestWithResults
 import org.junit.Assert.assertEquals
@@ -34,17 +33,18 @@ class QuestionItemFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** F1: the run's last result brings the questions; the answers submitted become one condition, twelve rows and the overall status. */
+    /** F1: the run's last result finishes the run's row and brings the questions; the answers submitted become one condition, twelve rows and the overall status. */
     @Test
     fun answersAfterTheRunAreStoredWithTheirStatus() {
         val a = Robolectric.buildActivity(ContractActivity::class.java).setup().get()
         val db = a.appDatabase
-        db.testDao().insert(TestEntity(idaId = 7, testStamp = 1, status = 1))
+        StartHost.waitFor { (db.testDao().getCurrentTestId() ?: -1) > 0 }  // the run's row, with its report
         val last = DiagTest(222, true).apply { isSelectedToRun = true }
         a.diagnostics.clearTests()
         a.diagnostics.addTestToList(last)
         LocalBroadcastManager.getInstance(a).sendBroadcastSync(Intent(Diagnostics.TEST_RESULT).putExtra(Diagnostics.EXTRA_TEST_RESULT, last))
         idle()
+        StartHost.waitFor { db.testDao().getLatestFinishedTest() != null }
         val b = a.supportFragmentManager.fragments.filterIsInstance<QuestionItemFragment>().single().binding!!
         val next = { (b.nextButton.getChildAt(1) as AppButton).button.performClick(); idle() }
         b.displayMinorScratch.performClick(); next()
