@@ -10,4 +10,12 @@ public final class CameraControl {
         return Futures.done(null);
     }
 
+    /** The stand-in camera is always in focus: the request completes at once. */
+    public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
+        return Futures.done(new FocusMeteringResult());
+    }
+
+    public ListenableFuture<Void> cancelFocusAndMetering() {
+        return Futures.done(null);
+    }
 }

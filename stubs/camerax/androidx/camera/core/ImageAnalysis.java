@@ -40,6 +40,16 @@ public final class ImageAnalysis extends UseCase {
         restart();
     }
 
+    private int targetRotation;
+
+    public int getTargetRotation() {
+        return targetRotation;
+    }
+
+    public void setTargetRotation(int rotation) {
+        targetRotation = rotation;
+    }
+
     public void clearAnalyzer() {
         analyzer = null;
         handler.removeCallbacks(nextFrame);

@@ -1,5 +1,7 @@
 package de.melverel.diagnostics.testrunner
 
+import timber.log.Timber
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -191,13 +193,13 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
             pic.compressCorrectly(out)
             out.flush()
         }
-        q.a.a.a("Saved flashlight sample to -> ${tempFl.absolutePath}")
+        Timber.d("Saved flashlight sample to -> ${tempFl.absolutePath}")
     }
 
     private val fullImageSaveListener = object : ImageCapture.OnImageSavedCallback {
         @SuppressLint("RestrictedApi")
         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-            q.a.a.d("onImageSaved")
+            Timber.d("onImageSaved")
             // tfAnalyzer is lateinit and is set only when run() got an overlayView, so a full
             // image saved without one throws here.
             tfAnalyzer.let { analyzer ->
@@ -218,7 +220,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
         }
 
         override fun onError(exception: ImageCaptureException) {
-            q.a.a.e(exception)
+            Timber.e(exception)
         }
     }
 
@@ -238,7 +240,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
         }
 
         override fun onError(exception: ImageCaptureException) {
-            q.a.a.e(exception)
+            Timber.e(exception)
         }
     }
 
@@ -279,7 +281,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 .Builder(pictureFileSecond)
                 .setMetadata(metadata)
                 .build()
-            q.a.a.d("Closer picture taken.")
+            Timber.d("Closer picture taken.")
 
             it.takePicture(
                 outputOptions,
@@ -348,8 +350,8 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
         val widthCenter = metrics.widthPixels * 0.5f
         val heightCenter = metrics.heightPixels * .8f
 
-        q.a.a.d("center width : $widthCenter center height : $heightCenter")
-        q.a.a.d("center x : $centerX center y : $centerY")
+        Timber.d("center width : $widthCenter center height : $heightCenter")
+        Timber.d("center x : $centerX center y : $centerY")
 
         val centerPoint = factory.createPoint(centerX ?: widthCenter, centerY ?: heightCenter)
         try {
@@ -382,7 +384,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
 
             }
         } catch (e: CameraInfoUnavailableException) {
-            q.a.a.e(e)
+            Timber.e(e)
         }
     }
 
@@ -422,7 +424,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 savePictureToSdcard(onImage, 1)
                 a = calculateAverageColor(onImage)
             }
-            q.a.a.d("Average first image color $a")
+            Timber.d("Average first image color $a")
 
             // The flag is cleared by the enableTorch future's listener, and the loop below polls
             // it until the torch change has completed.
@@ -442,7 +444,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 savePictureToSdcard(onImage, 2)
                 b = calculateAverageColor(onImage)
             }
-            q.a.a.d("Average second image color $b")
+            Timber.d("Average second image color $b")
 
             inOperation = true
 
@@ -457,7 +459,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 savePictureToSdcard(onImage, 3)
                 c = calculateAverageColor(onImage)
             }
-            q.a.a.d("Average third image color $c")
+            Timber.d("Average third image color $c")
 
             // a is torch off before, b is torch on and c is torch off again. The model is set only
             // when b differs from the mean of a and c by more than FLASHLIGHT_THRESHOLD either
@@ -520,7 +522,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
 
     @SuppressLint("RestrictedApi")
     fun run(previewView: TextureView, overlayView: OverlayView? = null) {
-        q.a.a.d("Running!")
+        Timber.d("Running!")
 
         this@MainCameraTestRunner.previewView = previewView
 
@@ -548,7 +550,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 val screenAspectRatio = Size(metrics.widthPixels, metrics.heightPixels)
                 val rotation = previewView.display.rotation
 
-                q.a.a.a("Metrics: ${screenAspectRatio.width} x ${screenAspectRatio.height}")
+                Timber.d("Metrics: ${screenAspectRatio.width} x ${screenAspectRatio.height}")
 
                 val previewBuilder = Preview.Builder().apply {
                     n(1)
@@ -656,7 +658,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                         restartTimeout()
                     }
                 } catch (exc: Exception) {
-                    q.a.a.e(exc)
+                    Timber.e(exc)
                 }
             }
 

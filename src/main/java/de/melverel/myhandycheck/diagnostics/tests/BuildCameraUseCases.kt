@@ -1,5 +1,7 @@
 package de.melverel.myhandycheck.diagnostics.tests
 
+import timber.log.Timber
+
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.Surface
@@ -60,7 +62,7 @@ internal suspend fun CameraBackTestProcedure.buildCameraUseCases(metrics: Displa
                 } else {
                     // One decimal place, for example 29.97 gives "30.0".
                     val fps = "%.01f".format(analyzer?.framesPerSecond)
-                    q.a.a.i("Average luminosity: $luma. Frames per second: $fps")
+                    Timber.i("Average luminosity: $luma. Frames per second: $fps")
                     onFrameAnalyzed(imageProxy, luma)
                 }
             }

@@ -1,5 +1,7 @@
 package de.melverel.myhandycheck.diagnostics.tests
 
+import timber.log.Timber
+
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -234,17 +236,17 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
      */
     private val utteranceProgressListener = object : UtteranceProgressListener() {
         override fun onStart(p0: String?) {
-            q.a.a.a("utteranceProgressListener.onStart($p0)")
+            Timber.d("utteranceProgressListener.onStart($p0)")
         }
 
         override fun onDone(p0: String?) {
-            q.a.a.a("utteranceProgressListener.onDone($p0)")
+            Timber.d("utteranceProgressListener.onDone($p0)")
             when (p0) {
                 // Only these utterance ids drive the reminder loop. Errors and other ids do
                 // nothing.
                 UTTERANCE_ID_TURN -> this@CameraBackTestProcedure.handler.post(ttsRunnable)
                 UTTERANCE_ID_FIRST, UTTERANCE_ID_SECOND -> {
-                    q.a.a.a("Posting TTS runnable in ~ $DELAY_TTS_RUNNABLE ms")
+                    Timber.d("Posting TTS runnable in ~ $DELAY_TTS_RUNNABLE ms")
                     this@CameraBackTestProcedure.handler
                         .postDelayed(ttsRunnable, DELAY_TTS_RUNNABLE)
                 }
@@ -252,7 +254,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         }
 
         override fun onError(p0: String?) {
-            q.a.a.a("utteranceProgressListener.onError($p0)")
+            Timber.d("utteranceProgressListener.onError($p0)")
         }
     }
 
@@ -339,7 +341,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     R.id.guideline_bracket_left, ConstraintSet.START, 0
                 )
             }.let { constraintSet ->
-                q.a.a.a("Starting bracket animation, moving from edges to middle")
+                Timber.d("Starting bracket animation, moving from edges to middle")
                 f.w.o_2.a(diagHwLayout)
                 constraintSet.applyTo(diagHwLayout)
             }
@@ -362,7 +364,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             }
             playTogether(fadeAnimation)
         }.apply {
-            q.a.a.a("Starting fade animation")
+            Timber.d("Starting fade animation")
             start()
         }
     }
@@ -411,7 +413,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     R.id.camera_bracket_image_second, ConstraintSet.START, margin
                 )
             }.let { constraintSet ->
-                q.a.a.a("Starting bracket animation, moving from middle to edges")
+                Timber.d("Starting bracket animation, moving from middle to edges")
                 f.w.o_2.a(diagHwLayout)
                 constraintSet.applyTo(diagHwLayout)
             }
@@ -458,7 +460,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // When the view has no display, metrics stay 0 x 0.
         viewFinder?.display?.getRealMetrics(metrics)
         val screenAspectRatio = Rational(metrics.widthPixels, metrics.heightPixels)
-        q.a.a.a("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
+        Timber.d("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
         // Preview
         Preview.Builder().apply {
             // Request an aspect ratio instead of a resolution
@@ -583,7 +585,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             bitmap.compressCorrectly(it)
             it.flush()
         }
-        q.a.a.a("Saved flashlight sample to -> ${file.absolutePath}")
+        Timber.d("Saved flashlight sample to -> ${file.absolutePath}")
     }
 
     /**
@@ -591,7 +593,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
      */
     @SuppressLint("ClickableViewAccessibility")
     internal fun showPreview() {
-        q.a.a.a("showPreview()")
+        Timber.d("showPreview()")
         gui?.let {
             moveDiagLayoutToLayoutRoot()
             val layout = it.layoutInflater.inflate(
@@ -678,17 +680,17 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
      * Start flow of the test
      */
     internal fun startFlow() {
-        q.a.a.a("#startFlow()")
+        Timber.d("#startFlow()")
         gui?.findViewById<OverlayView>(R.id.tensorflow_overlay_view)?.visibility = View.GONE
         takeSampleOrContinue()
     }
 
     private fun startTest() {
-        q.a.a.a("startTest()")
+        Timber.d("startTest()")
         // startTest() can be reached from the continue button, onPermissionGranted() and resume().
         // Once the test has started, later calls do nothing.
         if (hasTestStarted) {
-            q.a.a.a(" --> Already showing preview, returning")
+            Timber.d(" --> Already showing preview, returning")
             return
         }
         gui?.let { g ->
@@ -762,7 +764,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             autoFocusPoint.setAutoCancelDuration(3L, TimeUnit.SECONDS)
             camera?.cameraControl?.startFocusAndMetering(autoFocusPoint.build())
         } catch (e: CameraInfoUnavailableException) {
-            q.a.a.e(e)
+            Timber.e(e)
             null
         }?.addListener(Runnable {
             imageCapture?.let { imageCapture ->
@@ -1002,7 +1004,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         analyzerSamples.forEachIndexed { index, sample ->
             stringBuilder.append("${index + 1}) ${sample.first} | ${sample.second}")
             if(lastSample != null) {
-                q.a.a.a("Analyzing samples: sample -> $sample | lastSample -> $lastSample")
+                Timber.d("Analyzing samples: sample -> $sample | lastSample -> $lastSample")
                 // Pairs with the same torch state are ignored. With positional labels (off, on,
                 // off) this never happens for three samples.
                 val wasTorchOff = !lastSample!!.first && !sample.first
@@ -1018,30 +1020,30 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 val wasTorchDarkerAtOff = wasTorchOnThenOff && (lastSample?.second ?: 0.0) < (sample.second - SAMPLE_VALUE_OFFSET_DARKER)
                 when {
                     wasTorchOff || isTorchOn -> {
-                        q.a.a.a("ignoring samples as the torch was on/off for both")
+                        Timber.d("ignoring samples as the torch was on/off for both")
                         stringBuilder.append(" <- Torches off")
                     }
                     wasTorchBrighterAtOn -> {
-                        q.a.a.a("Current sample is brighter, success")
+                        Timber.d("Current sample is brighter, success")
                         stringBuilder.append(" <- Current brighter")
                     }
                     wasTorchDarkerAtOn -> {
-                        q.a.a.a("Current sample is darker, success")
+                        Timber.d("Current sample is darker, success")
                         stringBuilder.append(" <- Current darker")
                     }
                     wasTorchBrighterAtOff -> {
-                        q.a.a.a("Last sample was brighter, success")
+                        Timber.d("Last sample was brighter, success")
                         stringBuilder.append(" <- Last brighter")
                     }
                     wasTorchDarkerAtOff -> {
-                        q.a.a.a("Last sample was darker, success")
+                        Timber.d("Last sample was darker, success")
                         stringBuilder.append(" <- Last darker")
                     }
                     else -> {
                         // One failing pair marks the whole flashlight test failed. Only cleanUp()
                         // resets the flag. With zero or one sample there are no pairs, and the
                         // test never fails here.
-                        q.a.a.k("No success combination matched, failure")
+                        Timber.w("No success combination matched, failure")
                         flashlightTestFailed = true
                         stringBuilder.append(" <- Failure")
                     }
@@ -1053,7 +1055,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             lastSample = sample
         }
         stringBuilder = stringBuilder.append("\n").append("Success: ${!flashlightTestFailed}")
-        q.a.a.a("Flashlight result:\n\n${stringBuilder.toString().trim()}")
+        Timber.d("Flashlight result:\n\n${stringBuilder.toString().trim()}")
     }
 
     private fun playShutterSound() {
@@ -1061,7 +1063,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
     }
 
     private fun prepareCameraPreview() {
-        q.a.a.a("Starting camera preview")
+        Timber.d("Starting camera preview")
         if (!IS_TEST_MANUAL) {
             gui?.findViewById<View>(R.id.camera_surface_view_cover)?.visibility = View.VISIBLE
             gui?.findViewById<ImageView>(R.id.camera_bracket_image_first)?.visibility = View.VISIBLE
@@ -1217,7 +1219,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
     }
 
     override fun onPermissionGranted(perm: String) {
-        q.a.a.a("onPermissionGranted($perm)")
+        Timber.d("onPermissionGranted($perm)")
         if (Manifest.permission.CAMERA == perm) { startTest() }
     }
 
@@ -1248,10 +1250,10 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // The variable briefly holds whether a flash exists and is then inverted, so "impossible"
         // means no flash.
         if (flashlightTestImpossible) {
-            q.a.a.a("Flashlight is supported, running flashlight tests")
+            Timber.d("Flashlight is supported, running flashlight tests")
             flashlightTestImpossible = false
         } else {
-            q.a.a.a("Flashlight is NOT supported, marking flashlight test as impossible")
+            Timber.d("Flashlight is NOT supported, marking flashlight test as impossible")
             flashlightTestImpossible = true
         }
         // Handle UI for camera not supported but needed, show error and dismiss test

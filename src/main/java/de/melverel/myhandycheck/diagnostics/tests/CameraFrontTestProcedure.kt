@@ -1,5 +1,7 @@
 package de.melverel.myhandycheck.diagnostics.tests
 
+import timber.log.Timber
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -57,9 +59,11 @@ import de.melverel.myhandycheck.utils.QRUtils
 import de.melverel.myhandycheck.utils.camera.QRAnalyzer
 import de.melverel.myhandycheck.utils.tryIgnore
 import de.melverel.myhandycheck.views.OverlayView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.jetbrains.anko.doAsync
 import de.melverel.utils.startAnimatingIfNotLowRam
 
-import f.w.o_2
+import androidx.transition.TransitionManager
 
 import io.sentry.core.Sentry
 
@@ -73,15 +77,15 @@ import kotlinx.coroutines.withContext
 
 class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
 
-    private val handler = Handler(Looper.getMainLooper())
-    private val timeoutRunnable = Runnable { onTimeout() }
+    internal val handler = Handler(Looper.getMainLooper())
+    internal val timeoutRunnable = Runnable { onTimeout() }
 
     private var hasPictureSessionStarted = false
     private var hasTestStarted = false
     private var isShowingPictures = false
-    private var needsAutoStart = false
+    internal var needsAutoStart = false
     private var ttsExplainedOnce = false
-    private var isSystemSettingsScreen = true
+    internal var isSystemSettingsScreen = true
 
     internal var isTestAuto = true
     /**
@@ -157,7 +161,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
 
     internal val isImageDetectedCorrectly = ArrayList<Boolean>()
     internal val photoList = ArrayList<File>()
-    internal val imageSavedListener = ImageSavedListener(this)
+    internal val imageSavedListener = CameraFrontTestProcedureImageSavedListener(this)
 
     private var qrRead = false
     private var qrCodeData = ""
@@ -197,15 +201,15 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         val metricsSize = Size(width, height)
 
         val analyzerConfig = ImageAnalysis.Builder().apply {
-            u(viewFinder.display.rotation)
-            t(metricsSize)
+            setTargetRotation(viewFinder.display.rotation)
+            setTargetResolution(metricsSize)
         }.build()
         // Reset before the new analyzer starts, so the first matching result of this binding is
         // accepted.
         qrRead = false
 
         gui?.run {
-            val onCodeScannedListener = BarcodeScanCallback(
+            val onCodeScannedListener = CameraFrontTestProcedureQrResultHandler(
                 analyzerConfig,
                 this,
                 this@CameraFrontTestProcedure,
@@ -213,7 +217,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             )
             val overlayView =
                 findViewById<OverlayView>(R.id.tensorflow_overlay_view)
-            val barcodeFailureCallback = BarcodeFailureCallback(
+            val barcodeFailureCallback = CameraFrontTestProcedureQrSpeaker(
                 this,
                 this@CameraFrontTestProcedure,
                 analyzerConfig
@@ -226,7 +230,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             )
             qrAnalyzer?.let {
                 analyzerConfig.setAnalyzer(
-                    androidx.camera.core.impl.x1.e.a.c(),
+                    ContextCompat.getMainExecutor(this),
                     it
                 )
             }
@@ -262,11 +266,11 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         val metrics = DisplayMetrics()
         viewFinder.display.getRealMetrics(metrics)
         val aspectRatio = Rational(metrics.widthPixels, metrics.heightPixels)
-        q.a.a.a("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
+        Timber.d("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
 
         // Preview
-        imagePreview = Preview.Builder().n(1).build()
-        imagePreview?.setSurfaceProvider(viewFinder.a())
+        imagePreview = Preview.Builder().setTargetAspectRatio(1).build()
+        imagePreview?.setSurfaceProvider(viewFinder.surfaceProvider)
     }
 
     /**
@@ -278,11 +282,11 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         val metrics = DisplayMetrics()
         viewFinder.display.getRealMetrics(metrics)
         val aspectRatio = Rational(metrics.widthPixels, metrics.heightPixels)
-        q.a.a.a("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
+        Timber.d("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
 
         // Image capture
         imageCapture = ImageCapture.Builder()
-            .h(0)
+            .setCaptureMode(0)
             .build()
     }
 
@@ -297,7 +301,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         val outputString =
             "${gui?.getString(R.string.insurance_mirror_test_front_picture_title)} $count / $PICTURE_COUNT"
 
-        q.a.a.a("setupPictureForCount($count) -> $outputString")
+        Timber.d("setupPictureForCount($count) -> $outputString")
         (gui as DiagnosticsActivity).diagnostics?.sendAnalytics(
             "screen_view",
             "test_camera_front_photo_$count"
@@ -439,7 +443,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
     private fun updateInstructions() {
         val adapter = this.recycler?.adapter
         if (adapter is InstructionsStatusAdapter) {
-            val instructionsList = adapter.list
+            val instructionsList = adapter.getList()
             instructionsList.clear()
 
             instructionsStatus.forEach {
@@ -482,12 +486,12 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         // On a retry after a timeout the countdown replaces the animation, and this returns before
         // any use case is bound.
         if (isRetryViaTimeout) {
-            q.a.a.d("#startCameraPreview() - Retry via timeout, posting auto start timer runnable")
+            Timber.d("#startCameraPreview() - Retry via timeout, posting auto start timer runnable")
             handler.post(autoStartTimerRunnable)
             return
         }
 
-        q.a.a.d("#startCameraPreview() - animating views")
+        Timber.d("#startCameraPreview() - animating views")
 
         // Sets manual mode at 100, switches to auto if permitted, then reads the resulting value
         // back. It then returns to manual mode 25 below that value, e.g. a reading of 180 gives
@@ -501,19 +505,9 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         brightness -= 25
         ScreenUtils.setBrightness(gui?.applicationContext, brightness)
 
-        // The animation runs on the main thread. The camera is bound only when the animation set
-        // ends.
+        // The start task binds the camera, then animates and posts the timeout for the QR code.
         GlobalScope.launch {
-            withContext(Dispatchers.Main) {
-                animateAndStart {
-                    Sentry.addBreadcrumb(
-                        "CameraTestProcedure.animateAndStart after animation ended"
-                    )
-                    bindCameraPreview()
-                    bindCameraCapture()
-                    bindQRAnalyzer()
-                }
-            }
+            CameraFrontTestProcedureStartCameraPreviewTask(this@CameraFrontTestProcedure).run()
         }
     }
 
@@ -522,10 +516,10 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
      * the countdown cannot start a second session.
      */
     private fun startPictureSession() {
-        q.a.a.a("Picture session started")
+        Timber.d("Picture session started")
 
         if (hasPictureSessionStarted) {
-            q.a.a.k("Picture session already started")
+            Timber.w("Picture session already started")
             return
         }
 
@@ -551,8 +545,8 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
      * earlier scan may have been accepted. A mismatch clears the overlay's rectangles and redraws
      * it.
      */
-    private fun onBarcodeScanSuccess(resultString: String = "", overlayView: OverlayView? = null, isAuto: Boolean = false) {
-        q.a.a.a("onBarcodeScanSuccess()")
+    internal fun onBarcodeScanSuccess(resultString: String = "", overlayView: OverlayView? = null, isAuto: Boolean = false) {
+        Timber.d("onBarcodeScanSuccess()")
 
         if (isAuto || (qrCodeData == resultString && !qrRead)) {
             qrRead = true
@@ -567,7 +561,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             }
             startPictureSession()
         } else {
-            q.a.a.a("qrCodeData ('$qrCodeData') did not match resultString ('$resultString')")
+            Timber.d("qrCodeData ('$qrCodeData') did not match resultString ('$resultString')")
             overlayView?.run {
                 clearRectList()
                 invalidate()
@@ -608,7 +602,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             val imagePath = File(gui?.filesDir, fileName).absolutePath
             list.add(ImageModel(imagePath))
         }
-        recycler?.adapter = CameraImageAdapter(ShowPicturesCallback(this@CameraFrontTestProcedure))
+        recycler?.adapter = CameraImageAdapter(CameraFrontTestProcedureShowPictures(this@CameraFrontTestProcedure))
         (recycler?.adapter as? CameraImageAdapter)?.submitList(list)
     }
 
@@ -644,7 +638,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         }
 
         viewFinder = testContainerView.findViewById(R.id.camera_preview)
-        viewFinder.setOnClickListener(ViewFinderClickListener)
+        viewFinder.setOnClickListener(CameraFrontTestProcedureInitializeViewsNoOpClickListener)
 
         // Listen to display changes
         displayManager?.registerDisplayListener(displayListener, null)
@@ -748,7 +742,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
     private fun onTimeout() {
         (gui as DiagnosticsActivity).diagnostics?.sendAnalytics("screen_view", "test_camera_front_qr_timeout")
 
-        q.a.a.a("Timeout, aborting")
+        Timber.d("Timeout, aborting")
 
         cleanUp()
 
@@ -756,9 +750,9 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             askUserFeedbackForCamera(
                 R.string.SELFIE_CAMERA_TIMEOUT,
                 R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY,
-                OnTimeoutTakeManually(),
+                CameraFrontTestProcedureTimeoutNoOpClickListener1,
                 R.string.SELFIE_CAMERA_TIMEOUT_RETRY,
-                OnTimeoutRetry()
+                CameraFrontTestProcedureTimeoutNoOpClickListener2
             )
             val repeatButton = findViewById<AppButton>(R.id.btn_repeat_test)
             val continueButton = findViewById<AppButton>(de.melverel.diagnostics.R.id.btn_hw_continue)
@@ -771,9 +765,9 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             continueButton.setText(R.string.SELFIE_CAMERA_TIMEOUT_RETRY)
             continueButton.tag = R.string.SELFIE_CAMERA_TIMEOUT_RETRY
 
-            repeatButton.setOnClickListener(OnTakeManuallyClick(this, this@CameraFrontTestProcedure))
+            repeatButton.setOnClickListener(CameraFrontTestProcedureTimeoutManualClickListener(this, this@CameraFrontTestProcedure))
             continueButton.setOnClickListener {
-                q.a.a.a("Pressed 'retry'")
+                Timber.d("Pressed 'retry'")
 
                 needsAutoStart = false
                 isTestAuto = true
@@ -814,7 +808,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
 
         if (currentPictureCount >= PICTURE_COUNT) {
             playSuccessSound()
-            q.a.a.a("Already taken $currentPictureCount out of $PICTURE_COUNT, ending session")
+            Timber.d("Already taken $currentPictureCount out of $PICTURE_COUNT, ending session")
             handler.post {
                 this.txtMirrorBottom?.run {
                     text = ""
@@ -827,12 +821,12 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
 
             // After a 1000 ms sleep, endPictureSession() is posted to the main handler, so the
             // overlay stays visible for that second.
-            org.jetbrains.anko.c.b(this, block = {
+            doAsync {
                 Thread.sleep(1000L)
                 handler.post {
                     endPictureSession()
                 }
-            })
+            }
 
             return
         }
@@ -850,10 +844,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
                 // Capture happens 2 s after the new background was set. lifecycleScope cancels the
                 // pending capture if the activity is destroyed.
                 delay(CAMERA_FOCUS_DELAY)
-                imageCapture?.takePicture(
-                    ContextCompat.getMainExecutor(this@run),
-                    imageSavedListener
-                )
+                takePictureAfterDelay(pictureNumber)
 
                 if (pictureNumber == 1) {
                     ttsStringFirstAI?.let {
@@ -924,7 +915,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
                     },
                     listOf(android.Manifest.permission.CAMERA)
                 )
-                startAnimatingIfNotLowRam(imgCentralIcon)
+                imgCentralIcon.startAnimatingIfNotLowRam()
             } else {
                 val containerView =
                     LayoutInflater.from(gui).inflate(
@@ -968,7 +959,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
                             gui?.applicationContext
                         )
                 this@CameraFrontTestProcedure.letsGoButton?.setOnClickListener(
-                        RunTestClickListener(
+                        CameraFrontTestProcedureRunTestClickListener(
                             this@CameraFrontTestProcedure
                         )
                     )
@@ -976,24 +967,22 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         }
     }
 
-    override val testImgIconId: Int
-        get() = R.drawable.ic_illus_cam_mobile_front
+    override fun getTestImgIconId(): Int = R.drawable.ic_illus_cam_mobile_front
 
-    override val analyticsName: String
-        get() = "test_camera_front"
+    override fun getAnalyticsName(): String = "test_camera_front"
 
     fun stopTTSPlayer() {
         val stopTTSIntent = Intent("stop_speak")
         gui?.run {
-            f.s.a.a.b(this).d(stopTTSIntent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(stopTTSIntent)
         }
     }
 
-    internal fun speak(text: String) {
+    internal fun speak(text: String?) {
         gui?.run {
             Intent("speak_intent").apply {
                 putExtra("extra_fix_text", text)
-                f.s.a.a.b(this@run).d(this)
+                LocalBroadcastManager.getInstance(this@run).sendBroadcast(this)
             }
         }
     }
@@ -1077,9 +1066,9 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
                 ConstraintSet.START,
                 0
             )
-            q.a.a.a("Starting bracket animation, moving from edges to middle")
-            o_2.a(this)
-            set.d(this)
+            Timber.d("Starting bracket animation, moving from edges to middle")
+            TransitionManager.beginDelayedTransition(this)
+            set.applyTo(this)
         }
         val alphaAnimationImage1 = ObjectAnimator.ofFloat(
             gui?.findViewById<ImageView>(R.id.camera_bracket_image_first),
@@ -1103,7 +1092,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         alphaAnimation.duration = DURATION_ANIMATION
         alphaAnimation2.duration = DURATION_ANIMATION
         val alphaAnimationSet = AnimatorSet().apply {
-            this.addListener(AnimatorEndListener(start))
+            this.addListener(CameraFrontTestProcedureAnimateAndStartListener(start))
             this.playTogether(
                 alphaAnimationImage1,
                 alphaAnimation,
@@ -1124,7 +1113,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             // Updating instructions if state changes -> Enable test & go button's text
             val newStatus = this.recycler?.adapter
             if (newStatus is InstructionsStatusAdapter) {
-                val instructionsList = newStatus.list
+                val instructionsList = newStatus.getList()
                 instructionsList.clear()
 
                 instructionsList.add(
@@ -1188,7 +1177,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         super.abort()
     }
 
-    override fun cleanUp() {
+    public override fun cleanUp() {
         this.cleanupForRestart()
         (gui as? BaseActivity)?.exitFullscreen()
         resetGUIAfterCustomLayout()

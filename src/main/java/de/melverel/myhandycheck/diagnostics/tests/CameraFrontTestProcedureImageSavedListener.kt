@@ -5,7 +5,7 @@ import androidx.camera.core.ImageCaptureException
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import q.a.a
+import timber.log.Timber
 
 class CameraFrontTestProcedureImageSavedListener internal constructor(
     private val procedure: CameraFrontTestProcedure
@@ -14,7 +14,7 @@ class CameraFrontTestProcedureImageSavedListener internal constructor(
     val picturesTaken = AtomicInteger(0)
 
     override fun onError(exception: ImageCaptureException) {
-        a.e(exception)
+        Timber.e(exception)
     }
 
     /**

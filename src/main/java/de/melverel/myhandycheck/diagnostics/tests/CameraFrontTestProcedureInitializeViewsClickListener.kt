@@ -12,6 +12,6 @@ class CameraFrontTestProcedureInitializeViewsClickListener internal constructor(
      * A manual tap reports success without a scanned code or overlay.
      */
     override fun onClick(v: View) {
-        procedure.onBarcodeScanSuccess(manual = true)
+        procedure.onBarcodeScanSuccess(isAuto = true)
     }
 }

@@ -60,7 +60,7 @@ internal fun CameraFrontTestProcedure.processPictures(
             // The bitmap is not used here, so it is freed at once.
             result.first?.recycle()
         }
-        asyncContext.uiThread(finishPictureCounting(countDisplay, this, asyncContext))
+        asyncContext.uiThread(CameraFrontTestProcedureCounterUpdater(countDisplay, this, asyncContext))
         // Reserve last image to get the maximum rect area of all photos taken,
         // if no qrCode was detected
         val result = photoList[picturesTaken - 1].cropAndReplaceBitmapAI(detector, null, false)

@@ -5,19 +5,19 @@ import android.graphics.PointF
 
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
-import androidx.camera.core.y1
+import androidx.camera.core.ImageAnalysis
 
 import de.melverel.myhandycheck.views.OverlayView
 
 import kotlin.jvm.internal.Lambda
 
-import q.a.a
+import timber.log.Timber
 
 class CameraFrontTestProcedureQrResultHandler internal constructor(
-    private val thisApply: y1,
+    private val thisApply: ImageAnalysis,
     private val gui: Activity,
     private val procedure: CameraFrontTestProcedure,
-    private val analyzerConfig: y1
+    private val analyzerConfig: ImageAnalysis
 ) : Lambda<Unit>(2), (String, OverlayView) -> Unit {
 
     override fun invoke(res: String, overlayView: OverlayView) {
@@ -32,21 +32,21 @@ class CameraFrontTestProcedureQrResultHandler internal constructor(
             // The metering point is normalised against the view finder's current width and height.
             val factory = SurfaceOrientedMeteringPointFactory(view.width.toFloat(), view.height.toFloat())
             val point = factory.createPoint(xy.x, xy.y)
-            a.a("MyFocusEventDetection: x=" + xy.x + " y=" + xy.y)
+            Timber.d("MyFocusEventDetection: x=" + xy.x + " y=" + xy.y)
             val action = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
             // Auto-cancel is off, so focus stays held until the cancel posted below runs.
             action.disableAutoCancel()
             // If either step yields null, focusing is skipped, but the result below is still
             // delivered.
-            thisApply.e()?.d()?.startFocusAndMetering(action.build())
+            thisApply.camera?.cameraControl?.startFocusAndMetering(action.build())
 
             // cancel autofocus after 100 ms
-            procedure.handler.postDelayed({ thisApply.e()?.d()?.cancelFocusAndMetering() }, 100)
+            procedure.handler.postDelayed({ thisApply.camera?.cameraControl?.cancelFocusAndMetering() }, 100)
 
             // Timeline: focus starts at 0 ms and is cancelled at 100 ms. The result is reported at
             // 2000 ms.
             procedure.handler.postDelayed({
-                a.a("Got result -> $res")
+                Timber.d("Got result -> $res")
                 procedure.onBarcodeScanSuccess(res, overlayView)
             }, 2000)
         }

@@ -2,14 +2,14 @@ package de.melverel.myhandycheck.diagnostics.tests
 
 import android.app.Activity
 
-import androidx.camera.core.y1
+import androidx.camera.core.ImageAnalysis
 
 import kotlin.jvm.internal.Lambda
 
     class CameraFrontTestProcedureQrSpeaker internal constructor(
         private val gui: Activity,
         private val procedure: CameraFrontTestProcedure,
-        private val analyzerConfig: y1
+        private val analyzerConfig: ImageAnalysis
     ) : Lambda<Unit>(1), (String?) -> Unit {
 
         /**

@@ -21,8 +21,6 @@ class CameraFrontTestProcedureShowPictures internal constructor(
             procedure.gui as BaseActivity,
             File(image.src)
         )
-            .setDismissListener(
-                { _ -> (procedure.gui as? BaseActivity)?.enterFullscreen() }
-            )
+            .dismissListener = { _ -> (procedure.gui as? BaseActivity)?.enterFullscreen() }
     }
 }

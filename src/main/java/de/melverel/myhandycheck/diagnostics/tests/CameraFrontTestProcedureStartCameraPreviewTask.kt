@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
                 procedure.handler.postDelayed(
                     {
                         procedure.animateAndStart(
-                            onStart = {
+                            start = {
                                 procedure.handler.postDelayed(procedure.timeoutRunnable, 30000)
                             })
                     }, 1000

@@ -1,12 +1,13 @@
 package de.melverel.myhandycheck.diagnostics.tests
 
+import timber.log.Timber
+
 import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
-import androidx.camera.core.impl.x1.e.a
 import androidx.core.content.ContextCompat
 import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
@@ -31,7 +32,7 @@ internal suspend fun CameraFrontTestProcedure.takePictureAfterDelay(pictureCount
     val outputFileOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
         .setMetadata(metadata)
         .build()
-    q.a.a.a("Preparing to take picture and save as '$frontCamFileName'")
+    Timber.d("Preparing to take picture and save as '$frontCamFileName'")
     val previewWidth = viewFinder.width
     val previewHeight = viewFinder.height
     val factory = SurfaceOrientedMeteringPointFactory(
@@ -58,7 +59,7 @@ internal suspend fun CameraFrontTestProcedure.takePictureAfterDelay(pictureCount
             {
                 this.imageCapture?.takePicture(
                     outputFileOptions,
-                    a.c(),
+                    ContextCompat.getMainExecutor(getGui()),
                     imageSavedListener
                 )
                 // Added as soon as the capture is started, not once saving has finished.
@@ -69,6 +70,6 @@ internal suspend fun CameraFrontTestProcedure.takePictureAfterDelay(pictureCount
             )
         )
     } catch (e: CameraInfoUnavailableException) {
-        q.a.a.e(e)
+        Timber.e(e)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 
 import de.melverel.myhandycheck.diagnostics.DiagnosticsActivity
 
-import q.a.a
+import timber.log.Timber
 
 /**
  * Click listener of the button for taking the test manually, shown on timeout.
@@ -16,7 +16,7 @@ class CameraFrontTestProcedureTimeoutManualClickListener internal constructor(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        a.a("Pressed 'take manually'")
+        Timber.d("Pressed 'take manually'")
         // This cast throws if gui is null or not a DiagnosticsActivity. Analytics is skipped when
         // diagnostics is null.
         val act = (gui as DiagnosticsActivity)

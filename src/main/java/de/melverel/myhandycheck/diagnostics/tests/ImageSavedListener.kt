@@ -3,7 +3,7 @@ package de.melverel.myhandycheck.diagnostics.tests
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import java.util.concurrent.atomic.AtomicInteger
-import q.a.a
+import timber.log.Timber
 
 internal class ImageSavedListener(
         private val procedure: CameraBackTestProcedure
@@ -27,7 +27,7 @@ internal class ImageSavedListener(
     }
 
     override fun onError(exception: ImageCaptureException) {
-        a.e(exception)
+        Timber.e(exception)
     }
 
     fun reset() {

@@ -7,7 +7,7 @@ import androidx.camera.core.MeteringPoint
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import de.melverel.myhandycheck.utils.camera.TensorFlowAnalyzer
 import de.melverel.myhandycheck.utils.toByteArray
-import q.a.a
+import timber.log.Timber
 
 /**
  * Callback of the [TensorFlowAnalyzer] for the back camera procedure.
@@ -54,7 +54,7 @@ internal class TensorFlowProcedureCallback(private val procedure: CameraBackTest
             // In a factory sized to the view finder, (0, 0) is the top-left corner of the surface.
             val point = PointF(0.0f, 0.0f)
             val factory: MeteringPoint = pal.createPoint(point.x, point.y)
-            a.a("MyFocusEventDetection: x=${point.x} y=${point.y}")
+            Timber.d("MyFocusEventDetection: x=${point.x} y=${point.y}")
             // Flag 1 is FocusMeteringAction.FLAG_AF, so only autofocus is requested; auto-cancel
             // is off and the cancel is posted for 100 ms later.
             val builder = FocusMeteringAction.Builder(factory, 1)
