@@ -1,0 +1,92 @@
+package de.melverel.myhandycheck.diagnostics.tests
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.ImageView
+import androidx.camera.core.CameraFrames
+import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.StartHost
+import de.melverel.myhandycheck.contract.ContractActivity
+import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import androidx.sqlite.db.SimpleSQLiteQuery
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/** The camera tests run in the test run (ContractActivity) on the stand-in camera, to their stored results. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CameraTestProceduresTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { StartHost.server }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun run(idaId: Int): ContractActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
+        val intent = Intent(app, ContractActivity::class.java).putIntegerArrayListExtra("retest_ids", arrayListOf(idaId))
+        return Robolectric.buildActivity(ContractActivity::class.java, intent).setup().get()
+    }
+
+    private fun ContractActivity.click(id: Int) {
+        val view = findViewById<View>(id)
+        ((view as? AppButton)?.button ?: view).performClick()
+    }
+
+    /** Lets the run's time pass (camera frames, delays, animations) until the condition holds. */
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    /** The image rows stored for the results, by their context. */
+    private fun images(run: ContractActivity, context: String) =
+        run.appDatabase.query(SimpleSQLiteQuery("SELECT COUNT(*) FROM ImageEntity WHERE imageContext LIKE ?", arrayOf(context))).use { it.moveToFirst(); it.getInt(0) }
+
+    /** A picture of what the camera sees, as the stand-in camera's frame. */
+    private fun see(picture: Bitmap) = CameraFrames.set(File(app.cacheDir, "frame${picture.hashCode()}.png").also { f ->
+        f.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }, null)
+
+    /**
+     * E1: with no code in sight the front test times out; taken manually, the QR code it shows is read back from the
+     * camera's frame, seven photos are taken and, reviewed, store 204 with its images.
+     */
+    @Test
+    fun frontCameraTimesOutWithoutCodeThenReadsItsCodeAndStoresTheResult() {
+        val run = run(204)
+        see(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        until { run.findViewById<View>(R.id.btn_repeat_test).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
+        run.click(R.id.btn_repeat_test)
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        until { run.findViewById<ImageView>(R.id.img_mirror_qr)?.drawable != null }
+        see((run.findViewById<ImageView>(R.id.img_mirror_qr).drawable as BitmapDrawable).bitmap)
+        until { run.findViewById<View>(R.id.image_container)?.visibility == View.VISIBLE }
+        run.click(R.id.btn_images_seen)
+        until { images(run, "%front-%") == 7 }
+        assertEquals(1L, run.appDatabase.testResultDao().getTestCountWithIdaId(204))
+        assertTrue((1..7).all { File(app.filesDir, "camera_front$it.jpg").length() > 0 })
+    }
+}
