@@ -211,7 +211,7 @@ class WipeDisplayTestProcedureV2 : CustomHardwareTestProcedure() {
         moveDiagLayoutToLayoutRoot()
 
         gui?.findViewById<WipeView?>(R.id.wipe_view)?.run {
-            setup(wipeListener)
+            setup(this@WipeDisplayTestProcedureV2.wipeListener)
         }
 
         // Offsets are fractions of the hand image's own size: x goes from -5% to 40% and y from

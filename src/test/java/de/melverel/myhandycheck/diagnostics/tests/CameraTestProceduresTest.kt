@@ -3,7 +3,11 @@ package de.melverel.myhandycheck.diagnostics.tests
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import de.melverel.myhandycheck.diagnostics.tests.views.WipeView
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.provider.Settings
@@ -88,5 +92,21 @@ class CameraTestProceduresTest {
         until { images(run, "%front-%") == 7 }
         assertEquals(1L, run.appDatabase.testResultDao().getTestCountWithIdaId(204))
         assertTrue((1..7).all { File(app.filesDir, "camera_front$it.jpg").length() > 0 })
+    }
+
+    /** E3: in the test run, wiping the whole display passes the wipe test (208). */
+    @Test
+    fun wipingTheWholeDisplayPassesTheWipeTest() {
+        val run = run(208)
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        val view = run.findViewById<WipeView>(R.id.wipe_view)
+        until { view.width > 0 }
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Int, y: Int) = view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x.toFloat(), y.toFloat(), 0))
+        touch(MotionEvent.ACTION_DOWN, 0, 0)
+        for (y in 0..view.height step 20) for (x in 0..view.width step 20) touch(MotionEvent.ACTION_MOVE, x, y)
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        touch(MotionEvent.ACTION_UP, view.width, view.height)
+        until { run.appDatabase.testResultDao().getTestCountWithIdaId(208) == 1L }
     }
 }

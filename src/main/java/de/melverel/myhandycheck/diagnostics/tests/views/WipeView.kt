@@ -20,6 +20,7 @@ import android.os.Message
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.doOnLayout
 import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
@@ -424,9 +425,9 @@ internal class WipeView @JvmOverloads constructor(
 
     fun setup(wipeListener: WipeListener? = null) {
         this.wipeListener = wipeListener
-        // Posted so the lazy overlay is created after the view has a size. The first timeout
+        // Once laid out, so the lazy overlay is created after the view has a size. The first timeout
         // starts even if the user never touches the screen.
-        this.post {
+        this.doOnLayout {
             Timber.d("Created overlayBitmap: ${overlayBitmap.toString()} (${overlayBitmap?.width} x ${overlayBitmap?.height})")
             Timber.d("Created overlayCanvas: ${overlayCanvas.toString()} (${overlayCanvas.width} x ${overlayCanvas.height})")
             Timber.d("Created overlayPaint: ${overlayPaint.toString()}")
