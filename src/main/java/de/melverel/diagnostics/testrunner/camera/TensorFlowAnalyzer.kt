@@ -23,9 +23,9 @@ import de.melverel.diagnostics.utils.ext.mapToPreview
 import de.melverel.diagnostics.utils.ext.toEdges
 import de.melverel.diagnostics.utils.ext.toRectF
 import de.melverel.myhandycheck.tflite.Classifier
-import de.melverel.diagnostics.utils.tf.ImageUtils
+import de.melverel.myhandycheck.utils.ImageUtils
 import de.melverel.diagnostics.utils.tf.PositionCommand
-import de.melverel.diagnostics.utils.tf.TFLiteObjectDetectionAPIModel
+import de.melverel.myhandycheck.tflite.TFLiteObjectDetectionAPIModel
 import de.melverel.diagnostics.utils.ui.OverlayView
 import logging.core.ErrorLogger
 import java.util.concurrent.atomic.AtomicInteger
