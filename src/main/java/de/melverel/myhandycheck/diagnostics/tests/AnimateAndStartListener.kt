@@ -14,7 +14,7 @@ private const val WAIT_FOR_LUMINOSITY_ANIMATION = 2800L
  */
 internal class AnimateAndStartListener(val outer: CameraBackTestProcedure,
                                        val onStart: () -> Unit): AnimatorListenerAdapter() {
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         outer.gui?.findViewById<TextureView>(R.id.camera_preview)?.visibility = View.VISIBLE
         // The preview shows as soon as the animation starts, and the bracket fade begins 2800 ms
         // later.
