@@ -21,11 +21,13 @@ import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import androidx.sqlite.db.SimpleSQLiteQuery
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -46,7 +48,15 @@ class CameraTestProceduresTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
         val intent = Intent(app, ContractActivity::class.java).putIntegerArrayListExtra("retest_ids", arrayListOf(idaId))
-        return Robolectric.buildActivity(ContractActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ContractActivity::class.java, intent).also { controller = it }.setup().get()
+    }
+
+    private var controller: ActivityController<ContractActivity>? = null
+
+    /** The run ends, so its receivers leave the process-wide broadcast manager to the next test. */
+    @After
+    fun finishRun() {
+        controller?.pause()?.stop()?.destroy()
     }
 
     private fun ContractActivity.click(id: Int) {
