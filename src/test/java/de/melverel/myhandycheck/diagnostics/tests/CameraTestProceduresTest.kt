@@ -12,6 +12,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import de.melverel.diagnostics.engine.Test as DiagnosticsTest
+import de.melverel.myhandycheck.room.entity.TestResultEntity
+import kotlinx.coroutines.runBlocking
 import android.widget.ImageView
 import androidx.camera.core.CameraFrames
 import de.melverel.myhandycheck.R
@@ -118,5 +121,20 @@ class CameraTestProceduresTest {
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         touch(MotionEvent.ACTION_UP, view.width, view.height)
         until { run.appDatabase.testResultDao().getTestCountWithIdaId(208) == 1L }
+    }
+
+    /** E4: a photo stored for a sent result is uploaded to the backend, and analyzeImage answers the backend's analysis. */
+    @Test
+    fun aStoredPhotoIsUploadedAndAnalysedByTheBackend() {
+        val run = run(204)
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, File(app.filesDir, "camera_front1.jpg").outputStream())
+        run.appDatabase.testResultDao().insert(TestResultEntity(testId = 1, idaId = 204, errorCode = 4, result = "ok", comment = "",
+            testGroupId = 1, testResultId = 77, status = 2))
+        runBlocking { run.insertImage(DiagnosticsTest(204, true), "front-logo") }
+        until { run.appDatabase.query(SimpleSQLiteQuery("SELECT COUNT(*) FROM ImageEntity WHERE status = ?", arrayOf(2))).use { it.moveToFirst(); it.getInt(0) } == 1 }
+        val analysis = runBlocking { run.analyzeImage("front-logo") }
+        assertTrue(analysis.sharpness!!.isFound)
+        assertTrue(StartHost.server.files.values.any { it.resultId == "77" && it.context == "front-logo" })
     }
 }
