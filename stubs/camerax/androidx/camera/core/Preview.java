@@ -3,7 +3,9 @@
 package androidx.camera.core;
 
 public final class Preview extends UseCase {
-    public interface SurfaceProvider {}
+    public interface SurfaceProvider {
+        void onSurfaceRequested(SurfaceRequest request);
+    }
 
     private SurfaceProvider surfaceProvider;
 

@@ -8,9 +8,8 @@ import android.view.Surface
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceRequest
-import androidx.camera.core.c2
-import androidx.camera.core.impl.x1.f.f_2
-import androidx.core.content.a
+import androidx.core.content.ContextCompat
+import androidx.camera.core.ImageCapture
 import de.melverel.myhandycheck.R
 import de.melverel.diagnostics.testrunner.camera.LuminosityAnalyzer
 import de.melverel.myhandycheck.utils.camera.TensorFlowAnalyzer
@@ -31,25 +30,24 @@ internal suspend fun CameraBackTestProcedure.buildCameraUseCases(metrics: Displa
             texture?.setDefaultBufferSize(surfaceProvider.resolution.width, surfaceProvider.resolution.height)
             surface = Surface(texture)
             // A cancelled request releases both the Surface and the texture backing it.
-            surfaceProvider.addRequestCancellationListener(a.i(gui)) {
+            surfaceProvider.addRequestCancellationListener(ContextCompat.getMainExecutor(gui!!)) {
                 surface?.release()
                 texture?.release()
             }
 
-            f_2.g(surface)
-            surface?.also { surfaceProvider.provideSurface(it, a.i(gui)) {} }
-                ?: surfaceProvider.l()
+            surface?.also { surfaceProvider.provideSurface(it, ContextCompat.getMainExecutor(gui!!)) {} }
+                ?: surfaceProvider.willNotProvideSurface()
         }
     })
 
     // Build the image capture use case
-    imageCapture = c2.h_2()
-        .h(0)
-        .e()
+    imageCapture = ImageCapture.Builder()
+        .setCaptureMode(0)
+        .build()
 
     // Analyze camera frames
     flashlightAnalyzer = ImageAnalysis.Builder().apply {
-        u(viewFinder?.display?.rotation ?: 0)
+        setTargetRotation(viewFinder?.display?.rotation ?: 0)
     }.build().apply {
         // Declared before assignment so the callback can read this analyzer's own framesPerSecond.
         var analyzer: LuminosityAnalyzer? = null
@@ -69,14 +67,14 @@ internal suspend fun CameraBackTestProcedure.buildCameraUseCases(metrics: Displa
         }
 
         if(analyzer != null) {
-            setAnalyzer(androidx.camera.core.impl.x1.e.a.c(), analyzer)
+            setAnalyzer(ContextCompat.getMainExecutor(gui!!), analyzer)
         }
     }
 
     // Analyze camera frames for tensorflow.
     tensorFlowAnalyzer = ImageAnalysis.Builder().apply {
-        u(viewFinder?.display?.rotation ?: 0)
-        t(
+        setTargetRotation(viewFinder?.display?.rotation ?: 0)
+        setTargetResolution(
             Size(
                 /* width = */ metrics.widthPixels,
                 /* height = */ metrics.heightPixels
@@ -90,13 +88,13 @@ internal suspend fun CameraBackTestProcedure.buildCameraUseCases(metrics: Displa
             val instructer = it.findViewById<VerticalTextView>(R.id.txt_overlay_instruction)
             tfAnalyzer = TensorFlowAnalyzer(tensorFlowAnalyzerCallback, overlay,
                                                 instructer) { instruction -> speak(instruction) }
-            tfAnalyzer?.let { analyzer -> setAnalyzer(androidx.camera.core.impl.x1.e.a.c(), analyzer) }
+            tfAnalyzer?.let { analyzer -> setAnalyzer(ContextCompat.getMainExecutor(gui!!), analyzer) }
         }
     }
 
     // In manual mode the TensorFlow analyzer is marked done from the start.
     if(IS_TEST_MANUAL) {
-        tfAnalyzer?.setTestDone(true)
+        tfAnalyzer?.testDone = true
     }
 
     // Binding comes last, after every use case above has been assigned.

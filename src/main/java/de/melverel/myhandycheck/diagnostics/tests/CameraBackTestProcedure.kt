@@ -189,7 +189,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
     // Whether the flashlight test is impossible (has no flash)
     private var flashlightTestImpossible = false
     private var isTorchBounded = false
-    internal val tensorFlowAnalyzerCallback = TensorFlowAnalyzerCallback(cameraProcedure = this)
+    internal val tensorFlowAnalyzerCallback = TensorFlowProcedureCallback(this)
     /**
      * Captured samples of the flashlight, pair represents the following: Boolean is true for torch
      * on, false for off, Double is the rounded image brightness
@@ -278,7 +278,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         } else ttsPlayer?.speak(ttsStringSecond, utteranceId = UTTERANCE_ID_SECOND)
     }
 
-    private val ttsRunnableSelf get() = ttsRunnable
+    private val ttsRunnableSelf: Runnable get() = ttsRunnable
 
     private val imageSavedListener = ImageSavedListener(this)
 
@@ -342,7 +342,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 )
             }.let { constraintSet ->
                 Timber.d("Starting bracket animation, moving from edges to middle")
-                f.w.o_2.a(diagHwLayout)
+                androidx.transition.TransitionManager.beginDelayedTransition(diagHwLayout)
                 constraintSet.applyTo(diagHwLayout)
             }
         }
@@ -352,7 +352,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             duration = DURATION_ANIMATION
         }
         AnimatorSet().apply {
-            addListener(CameraBackTestProcedureAnimateAndStart(this@CameraBackTestProcedure, afterAnimation))
+            addListener(AnimateAndStartListener(this@CameraBackTestProcedure, afterAnimation))
             // In manual mode the central image fades in together with the preview cover fading
             // out.
             if (IS_TEST_MANUAL) {
@@ -414,7 +414,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 )
             }.let { constraintSet ->
                 Timber.d("Starting bracket animation, moving from middle to edges")
-                f.w.o_2.a(diagHwLayout)
+                androidx.transition.TransitionManager.beginDelayedTransition(diagHwLayout)
                 constraintSet.applyTo(diagHwLayout)
             }
         }
@@ -423,7 +423,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             .apply {
                 duration = DURATION_ANIMATION
             }
-        fadeInAnimation3.addListener(CameraBackTestProcedureAnimateBracketsToEdge(this))
+        fadeInAnimation3.addListener(AnimateBracketsToEdgeListener(this))
         fadeInAnimation3.start()
     }
 
@@ -473,7 +473,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             // Nothing is built when gui is not an AppCompatActivity. The body runs in the
             // activity's lifecycle scope and is cancelled with it.
             it.lifecycleScope
-        }?.launch { buildCameraUseCasesBody(metrics = metrics) }
+        }?.launch { buildCameraUseCases(metrics = metrics) }
     }
 
     private fun finishCapture() {
@@ -498,28 +498,28 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 (g as DiagnosticsActivity).diagnostics.sendAnalytics(
                     "screen_view", "test_camera_back_qualitycheck")
                 askUserFeedbackForCamera(
-                    messageResId = R.string.insurance_mirror_test_back_feedback_description,
-                    cancelButtonResId = R.string.NO_RETRY,
-                    onCancelListener = {
+                    R.string.insurance_mirror_test_back_feedback_description,
+                    R.string.NO_RETRY,
+                    View.OnClickListener {
                         repeatTest()
                     },
-                    successButtonResId = R.string.YES,
-                    onSuccessListener = {
-                        completeTest(wasSuccessful = true)
+                    R.string.YES,
+                    View.OnClickListener {
+                        completeTest(true)
                     }
                 )
             } else {
                 (g as DiagnosticsActivity).diagnostics.sendAnalytics(
                     "screen_view", "test_camera_back_qualitycheck")
                 askUserFeedbackForCamera(
-                    messageResId = R.string.insurance_mirror_test_back_feedback_description_err,
-                    cancelButtonResId = R.string.NO_RETRY,
-                    onCancelListener = {
+                    R.string.insurance_mirror_test_back_feedback_description_err,
+                    R.string.NO_RETRY,
+                    View.OnClickListener {
                         repeatTest()
                     },
-                    successButtonResId = R.string.YES,
-                    onSuccessListener = {
-                        completeTest(wasSuccessful = true)
+                    R.string.YES,
+                    View.OnClickListener {
+                        completeTest(true)
                     }
                 )
             }
@@ -566,7 +566,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 repeatTest()
             }
             btnSuccess.setOnClickListener {
-                completeTest(wasSuccessful = true)
+                completeTest(true)
             }
             (g as DiagnosticsActivity).diagnostics.sendAnalytics("screen_view", "test_camera_back_qualitycheck")
         }
@@ -657,7 +657,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         gui?.let {
             val intentText = Intent("speak_intent")
             intentText.putExtra("extra_fix_text", text)
-            f.s.a.a.b(it).d(intentText)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intentText)
         }
     }
 
@@ -671,9 +671,9 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             {
                 gui?.findViewById<View>(R.id.camera_surface_view_cover)?.visibility = View.INVISIBLE
                 gui?.findViewById<View>(R.id.rect_view)?.visibility = View.INVISIBLE
-                animateAndStart(CameraBackTestProcedureStartCameraPreview11())
+                animateAndStart(NoOpAction)
             }, DELAY_CAMERA_LONG)
-        else animateAndStart(CameraBackTestProcedureStartCameraPreview2(this))
+        else animateAndStart(ShowBackCameraButton(this))
     }
 
     /**
@@ -709,7 +709,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             // camera null.
             cameraProviderFuture?.addListener(Runnable {
                 cameraProvider = cameraProviderFuture?.get()
-            }, androidx.camera.core.impl.x1.e.a.c())
+            }, ContextCompat.getMainExecutor(gui!!))
             // Now that permissions are granted, start camera preview
             Sentry.addBreadcrumb("CameraTestProcedure.startTest - granted permissions")
             // Set before the overlay is inflated, so a second call cannot add a second overlay.
@@ -729,7 +729,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             ).apply {
                 startDelay = DELAY_OVERLAY_ANIMATION
                 duration = DELAY_CAMERA_LONGEST
-                addListener(CameraBackTestProcedureStartTest(g, this@CameraBackTestProcedure))
+                addListener(StartTestAnimatorListener(g, this@CameraBackTestProcedure))
             }.let { it.start() }
         }
     }
@@ -776,7 +776,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     }.build().let { outputOptions ->
                         // Setup image capture listener which is triggered after the image was saved
                         imageCapture.takePicture(
-                            outputOptions, androidx.camera.core.impl.x1.e.a.c(), imageSavedListener
+                            outputOptions, ContextCompat.getMainExecutor(gui!!), imageSavedListener
                         )
                         // Reminders and running speech stop as soon as the capture is issued, so
                         // no prompt plays over the shutter.
@@ -856,7 +856,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     }.build().let { outputOptions ->
                         // Setup image capture listener which is triggered after the image was saved
                         imageCapture.takePicture(
-                            outputOptions, androidx.camera.core.impl.x1.e.a.c(), imageSavedListener
+                            outputOptions, ContextCompat.getMainExecutor(gui!!), imageSavedListener
                         )
                         handler.removeCallbacks(ttsRunnable)
                         ttsPlayer?.stop()
@@ -884,11 +884,11 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         resetGUIAfterCustomLayout()
         gui?.let { g ->
             askUserFeedback(
-                messageResId = R.string.SELFIE_CAMERA_TIMEOUT,
-                cancelButtonResId = R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY,
-                onCancelListener = CameraBackTestProcedureTimeoutAI21(),
-                successButtonResId = R.string.SELFIE_CAMERA_TIMEOUT_RETRY,
-                onSuccessListener = CameraBackTestProcedureTimeoutAI22()
+                R.string.SELFIE_CAMERA_TIMEOUT,
+                R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY,
+                TimeoutAiFirstClickListener,
+                R.string.SELFIE_CAMERA_TIMEOUT_RETRY,
+                TimeoutAiSecondClickListener
             )
             val testTitle = g.findViewById<TextView>(R.id.txt_test_message)
             val btnRepeatTest = g.findViewById<AppButton>(R.id.btn_repeat_test)
@@ -971,7 +971,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 // takeFlashlight(): before the torch is enabled, after it is enabled and after it
                 // is disabled.
                 val isTorchOn = analyzerSamples.size % 2 != 0
-                val roundedSample = brightness.round(2)
+                val roundedSample = round(brightness, 2)
                 analyzerSamples.add(Pair(isTorchOn, roundedSample))
             }
             // Clearing isSampling is what ends the wait loops in takeFlashlight(), so one analyzed
@@ -1150,7 +1150,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // Sends action "stop_speak", the counterpart of speak().
         val intentText = Intent("stop_speak")
         gui?.let {
-            f.s.a.a.b(it).d(intentText)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intentText)
         }
     }
 
@@ -1162,7 +1162,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // is taken.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gui?.findViewById<View?>(R.id.diag_hw_layout)?.let { hwLayout ->
-                hwLayout.postDelayed(CameraBackTestProcedureTriggerPictureFlash(hwLayout),100L + 50L)
+                hwLayout.postDelayed(PictureFlashRunnable(hwLayout),100L + 50L)
             }
         }
     }
@@ -1262,21 +1262,15 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // instruction text.
         if (isCameraPresent && IS_TEST_MANUAL) {
             // Go through the photo mirror instructions first
-            showInstructionsForCamera(
-                instructionsResourceString = R.string.CAMERA_IMAGE_INSTRUCTIONS, getTestImgIconId(),
-                continueResId = R.string.CONTINUE, onClickListener = { startTest() }
-            )
+            showInstructionsForCamera(R.string.CAMERA_IMAGE_INSTRUCTIONS, getTestImgIconId(), R.string.CONTINUE) { startTest() }
         } else if (isCameraPresent && !IS_TEST_MANUAL) {
-            showInstructionsForCamera(
-                instructionsResourceString = R.string.CAMERA_IMAGE_INSTRUCTIONS_AI, getTestImgIconId(),
-                continueResId = R.string.CONTINUE, onClickListener = { startTest() }
-            )
+            showInstructionsForCamera(R.string.CAMERA_IMAGE_INSTRUCTIONS_AI, getTestImgIconId(), R.string.CONTINUE) { startTest() }
         } else {
             onResultImpossible(gui?.getString(R.string.CAMERA_NOT_SUPPORTED))
         }
     }
 
-    private var timeoutCounter = 0
+    internal var timeoutCounter = 0
 
     fun getTimeoutCounter(): Int {
         return timeoutCounter

@@ -14,7 +14,7 @@ internal class FinishCaptureLambda(
         private val procedure: CameraBackTestProcedure
 ) : (AnkoAsyncContext<CameraBackTestProcedure>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<CameraBackTestProcedure>) {
-        val bitmap = decodeBitmap(procedure.pictureFileSecond)
+        val bitmap = procedure.pictureFileSecond.decodeBitmap()
         view.post {
             view.setImage(ImageSource.bitmap(bitmap))
         }
