@@ -1,5 +1,7 @@
 package de.melverel.myhandycheck.diagnostics.tests
 
+import timber.log.Timber
+
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -187,7 +189,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
     // Whether the flashlight test is impossible (has no flash)
     private var flashlightTestImpossible = false
     private var isTorchBounded = false
-    internal val tensorFlowAnalyzerCallback = TensorFlowAnalyzerCallback(cameraProcedure = this)
+    internal val tensorFlowAnalyzerCallback = TensorFlowProcedureCallback(this)
     /**
      * Captured samples of the flashlight, pair represents the following: Boolean is true for torch
      * on, false for off, Double is the rounded image brightness
@@ -234,17 +236,17 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
      */
     private val utteranceProgressListener = object : UtteranceProgressListener() {
         override fun onStart(p0: String?) {
-            q.a.a.a("utteranceProgressListener.onStart($p0)")
+            Timber.d("utteranceProgressListener.onStart($p0)")
         }
 
         override fun onDone(p0: String?) {
-            q.a.a.a("utteranceProgressListener.onDone($p0)")
+            Timber.d("utteranceProgressListener.onDone($p0)")
             when (p0) {
                 // Only these utterance ids drive the reminder loop. Errors and other ids do
                 // nothing.
                 UTTERANCE_ID_TURN -> this@CameraBackTestProcedure.handler.post(ttsRunnable)
                 UTTERANCE_ID_FIRST, UTTERANCE_ID_SECOND -> {
-                    q.a.a.a("Posting TTS runnable in ~ $DELAY_TTS_RUNNABLE ms")
+                    Timber.d("Posting TTS runnable in ~ $DELAY_TTS_RUNNABLE ms")
                     this@CameraBackTestProcedure.handler
                         .postDelayed(ttsRunnable, DELAY_TTS_RUNNABLE)
                 }
@@ -252,7 +254,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         }
 
         override fun onError(p0: String?) {
-            q.a.a.a("utteranceProgressListener.onError($p0)")
+            Timber.d("utteranceProgressListener.onError($p0)")
         }
     }
 
@@ -276,7 +278,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         } else ttsPlayer?.speak(ttsStringSecond, utteranceId = UTTERANCE_ID_SECOND)
     }
 
-    private val ttsRunnableSelf get() = ttsRunnable
+    private val ttsRunnableSelf: Runnable get() = ttsRunnable
 
     private val imageSavedListener = ImageSavedListener(this)
 
@@ -339,8 +341,8 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     R.id.guideline_bracket_left, ConstraintSet.START, 0
                 )
             }.let { constraintSet ->
-                q.a.a.a("Starting bracket animation, moving from edges to middle")
-                f.w.o_2.a(diagHwLayout)
+                Timber.d("Starting bracket animation, moving from edges to middle")
+                androidx.transition.TransitionManager.beginDelayedTransition(diagHwLayout)
                 constraintSet.applyTo(diagHwLayout)
             }
         }
@@ -350,7 +352,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             duration = DURATION_ANIMATION
         }
         AnimatorSet().apply {
-            addListener(CameraBackTestProcedureAnimateAndStart(this@CameraBackTestProcedure, afterAnimation))
+            addListener(AnimateAndStartListener(this@CameraBackTestProcedure, afterAnimation))
             // In manual mode the central image fades in together with the preview cover fading
             // out.
             if (IS_TEST_MANUAL) {
@@ -362,7 +364,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             }
             playTogether(fadeAnimation)
         }.apply {
-            q.a.a.a("Starting fade animation")
+            Timber.d("Starting fade animation")
             start()
         }
     }
@@ -411,8 +413,8 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     R.id.camera_bracket_image_second, ConstraintSet.START, margin
                 )
             }.let { constraintSet ->
-                q.a.a.a("Starting bracket animation, moving from middle to edges")
-                f.w.o_2.a(diagHwLayout)
+                Timber.d("Starting bracket animation, moving from middle to edges")
+                androidx.transition.TransitionManager.beginDelayedTransition(diagHwLayout)
                 constraintSet.applyTo(diagHwLayout)
             }
         }
@@ -421,7 +423,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             .apply {
                 duration = DURATION_ANIMATION
             }
-        fadeInAnimation3.addListener(CameraBackTestProcedureAnimateBracketsToEdge(this))
+        fadeInAnimation3.addListener(AnimateBracketsToEdgeListener(this))
         fadeInAnimation3.start()
     }
 
@@ -458,7 +460,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // When the view has no display, metrics stay 0 x 0.
         viewFinder?.display?.getRealMetrics(metrics)
         val screenAspectRatio = Rational(metrics.widthPixels, metrics.heightPixels)
-        q.a.a.a("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
+        Timber.d("Metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
         // Preview
         Preview.Builder().apply {
             // Request an aspect ratio instead of a resolution
@@ -471,7 +473,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             // Nothing is built when gui is not an AppCompatActivity. The body runs in the
             // activity's lifecycle scope and is cancelled with it.
             it.lifecycleScope
-        }?.launch { buildCameraUseCasesBody(metrics = metrics) }
+        }?.launch { buildCameraUseCases(metrics = metrics) }
     }
 
     private fun finishCapture() {
@@ -496,28 +498,28 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 (g as DiagnosticsActivity).diagnostics.sendAnalytics(
                     "screen_view", "test_camera_back_qualitycheck")
                 askUserFeedbackForCamera(
-                    messageResId = R.string.insurance_mirror_test_back_feedback_description,
-                    cancelButtonResId = R.string.NO_RETRY,
-                    onCancelListener = {
+                    R.string.insurance_mirror_test_back_feedback_description,
+                    R.string.NO_RETRY,
+                    View.OnClickListener {
                         repeatTest()
                     },
-                    successButtonResId = R.string.YES,
-                    onSuccessListener = {
-                        completeTest(wasSuccessful = true)
+                    R.string.YES,
+                    View.OnClickListener {
+                        completeTest(true)
                     }
                 )
             } else {
                 (g as DiagnosticsActivity).diagnostics.sendAnalytics(
                     "screen_view", "test_camera_back_qualitycheck")
                 askUserFeedbackForCamera(
-                    messageResId = R.string.insurance_mirror_test_back_feedback_description_err,
-                    cancelButtonResId = R.string.NO_RETRY,
-                    onCancelListener = {
+                    R.string.insurance_mirror_test_back_feedback_description_err,
+                    R.string.NO_RETRY,
+                    View.OnClickListener {
                         repeatTest()
                     },
-                    successButtonResId = R.string.YES,
-                    onSuccessListener = {
-                        completeTest(wasSuccessful = true)
+                    R.string.YES,
+                    View.OnClickListener {
+                        completeTest(true)
                     }
                 )
             }
@@ -564,7 +566,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 repeatTest()
             }
             btnSuccess.setOnClickListener {
-                completeTest(wasSuccessful = true)
+                completeTest(true)
             }
             (g as DiagnosticsActivity).diagnostics.sendAnalytics("screen_view", "test_camera_back_qualitycheck")
         }
@@ -583,7 +585,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             bitmap.compressCorrectly(it)
             it.flush()
         }
-        q.a.a.a("Saved flashlight sample to -> ${file.absolutePath}")
+        Timber.d("Saved flashlight sample to -> ${file.absolutePath}")
     }
 
     /**
@@ -591,7 +593,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
      */
     @SuppressLint("ClickableViewAccessibility")
     internal fun showPreview() {
-        q.a.a.a("showPreview()")
+        Timber.d("showPreview()")
         gui?.let {
             moveDiagLayoutToLayoutRoot()
             val layout = it.layoutInflater.inflate(
@@ -655,7 +657,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         gui?.let {
             val intentText = Intent("speak_intent")
             intentText.putExtra("extra_fix_text", text)
-            f.s.a.a.b(it).d(intentText)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intentText)
         }
     }
 
@@ -669,26 +671,26 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             {
                 gui?.findViewById<View>(R.id.camera_surface_view_cover)?.visibility = View.INVISIBLE
                 gui?.findViewById<View>(R.id.rect_view)?.visibility = View.INVISIBLE
-                animateAndStart(CameraBackTestProcedureStartCameraPreview11())
+                animateAndStart(NoOpAction)
             }, DELAY_CAMERA_LONG)
-        else animateAndStart(CameraBackTestProcedureStartCameraPreview2(this))
+        else animateAndStart(ShowBackCameraButton(this))
     }
 
     /**
      * Start flow of the test
      */
     internal fun startFlow() {
-        q.a.a.a("#startFlow()")
+        Timber.d("#startFlow()")
         gui?.findViewById<OverlayView>(R.id.tensorflow_overlay_view)?.visibility = View.GONE
         takeSampleOrContinue()
     }
 
     private fun startTest() {
-        q.a.a.a("startTest()")
+        Timber.d("startTest()")
         // startTest() can be reached from the continue button, onPermissionGranted() and resume().
         // Once the test has started, later calls do nothing.
         if (hasTestStarted) {
-            q.a.a.a(" --> Already showing preview, returning")
+            Timber.d(" --> Already showing preview, returning")
             return
         }
         gui?.let { g ->
@@ -707,7 +709,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             // camera null.
             cameraProviderFuture?.addListener(Runnable {
                 cameraProvider = cameraProviderFuture?.get()
-            }, androidx.camera.core.impl.x1.e.a.c())
+            }, ContextCompat.getMainExecutor(gui!!))
             // Now that permissions are granted, start camera preview
             Sentry.addBreadcrumb("CameraTestProcedure.startTest - granted permissions")
             // Set before the overlay is inflated, so a second call cannot add a second overlay.
@@ -727,7 +729,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             ).apply {
                 startDelay = DELAY_OVERLAY_ANIMATION
                 duration = DELAY_CAMERA_LONGEST
-                addListener(CameraBackTestProcedureStartTest(g, this@CameraBackTestProcedure))
+                addListener(StartTestAnimatorListener(g, this@CameraBackTestProcedure))
             }.let { it.start() }
         }
     }
@@ -762,7 +764,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             autoFocusPoint.setAutoCancelDuration(3L, TimeUnit.SECONDS)
             camera?.cameraControl?.startFocusAndMetering(autoFocusPoint.build())
         } catch (e: CameraInfoUnavailableException) {
-            q.a.a.e(e)
+            Timber.e(e)
             null
         }?.addListener(Runnable {
             imageCapture?.let { imageCapture ->
@@ -774,7 +776,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     }.build().let { outputOptions ->
                         // Setup image capture listener which is triggered after the image was saved
                         imageCapture.takePicture(
-                            outputOptions, androidx.camera.core.impl.x1.e.a.c(), imageSavedListener
+                            outputOptions, ContextCompat.getMainExecutor(gui!!), imageSavedListener
                         )
                         // Reminders and running speech stop as soon as the capture is issued, so
                         // no prompt plays over the shutter.
@@ -854,7 +856,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     }.build().let { outputOptions ->
                         // Setup image capture listener which is triggered after the image was saved
                         imageCapture.takePicture(
-                            outputOptions, androidx.camera.core.impl.x1.e.a.c(), imageSavedListener
+                            outputOptions, ContextCompat.getMainExecutor(gui!!), imageSavedListener
                         )
                         handler.removeCallbacks(ttsRunnable)
                         ttsPlayer?.stop()
@@ -882,11 +884,11 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         resetGUIAfterCustomLayout()
         gui?.let { g ->
             askUserFeedback(
-                messageResId = R.string.SELFIE_CAMERA_TIMEOUT,
-                cancelButtonResId = R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY,
-                onCancelListener = CameraBackTestProcedureTimeoutAI21(),
-                successButtonResId = R.string.SELFIE_CAMERA_TIMEOUT_RETRY,
-                onSuccessListener = CameraBackTestProcedureTimeoutAI22()
+                R.string.SELFIE_CAMERA_TIMEOUT,
+                R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY,
+                TimeoutAiFirstClickListener,
+                R.string.SELFIE_CAMERA_TIMEOUT_RETRY,
+                TimeoutAiSecondClickListener
             )
             val testTitle = g.findViewById<TextView>(R.id.txt_test_message)
             val btnRepeatTest = g.findViewById<AppButton>(R.id.btn_repeat_test)
@@ -969,7 +971,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 // takeFlashlight(): before the torch is enabled, after it is enabled and after it
                 // is disabled.
                 val isTorchOn = analyzerSamples.size % 2 != 0
-                val roundedSample = brightness.round(2)
+                val roundedSample = round(brightness, 2)
                 analyzerSamples.add(Pair(isTorchOn, roundedSample))
             }
             // Clearing isSampling is what ends the wait loops in takeFlashlight(), so one analyzed
@@ -1002,7 +1004,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         analyzerSamples.forEachIndexed { index, sample ->
             stringBuilder.append("${index + 1}) ${sample.first} | ${sample.second}")
             if(lastSample != null) {
-                q.a.a.a("Analyzing samples: sample -> $sample | lastSample -> $lastSample")
+                Timber.d("Analyzing samples: sample -> $sample | lastSample -> $lastSample")
                 // Pairs with the same torch state are ignored. With positional labels (off, on,
                 // off) this never happens for three samples.
                 val wasTorchOff = !lastSample!!.first && !sample.first
@@ -1018,30 +1020,30 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                 val wasTorchDarkerAtOff = wasTorchOnThenOff && (lastSample?.second ?: 0.0) < (sample.second - SAMPLE_VALUE_OFFSET_DARKER)
                 when {
                     wasTorchOff || isTorchOn -> {
-                        q.a.a.a("ignoring samples as the torch was on/off for both")
+                        Timber.d("ignoring samples as the torch was on/off for both")
                         stringBuilder.append(" <- Torches off")
                     }
                     wasTorchBrighterAtOn -> {
-                        q.a.a.a("Current sample is brighter, success")
+                        Timber.d("Current sample is brighter, success")
                         stringBuilder.append(" <- Current brighter")
                     }
                     wasTorchDarkerAtOn -> {
-                        q.a.a.a("Current sample is darker, success")
+                        Timber.d("Current sample is darker, success")
                         stringBuilder.append(" <- Current darker")
                     }
                     wasTorchBrighterAtOff -> {
-                        q.a.a.a("Last sample was brighter, success")
+                        Timber.d("Last sample was brighter, success")
                         stringBuilder.append(" <- Last brighter")
                     }
                     wasTorchDarkerAtOff -> {
-                        q.a.a.a("Last sample was darker, success")
+                        Timber.d("Last sample was darker, success")
                         stringBuilder.append(" <- Last darker")
                     }
                     else -> {
                         // One failing pair marks the whole flashlight test failed. Only cleanUp()
                         // resets the flag. With zero or one sample there are no pairs, and the
                         // test never fails here.
-                        q.a.a.k("No success combination matched, failure")
+                        Timber.w("No success combination matched, failure")
                         flashlightTestFailed = true
                         stringBuilder.append(" <- Failure")
                     }
@@ -1053,7 +1055,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             lastSample = sample
         }
         stringBuilder = stringBuilder.append("\n").append("Success: ${!flashlightTestFailed}")
-        q.a.a.a("Flashlight result:\n\n${stringBuilder.toString().trim()}")
+        Timber.d("Flashlight result:\n\n${stringBuilder.toString().trim()}")
     }
 
     private fun playShutterSound() {
@@ -1061,7 +1063,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
     }
 
     private fun prepareCameraPreview() {
-        q.a.a.a("Starting camera preview")
+        Timber.d("Starting camera preview")
         if (!IS_TEST_MANUAL) {
             gui?.findViewById<View>(R.id.camera_surface_view_cover)?.visibility = View.VISIBLE
             gui?.findViewById<ImageView>(R.id.camera_bracket_image_first)?.visibility = View.VISIBLE
@@ -1148,7 +1150,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // Sends action "stop_speak", the counterpart of speak().
         val intentText = Intent("stop_speak")
         gui?.let {
-            f.s.a.a.b(it).d(intentText)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intentText)
         }
     }
 
@@ -1160,7 +1162,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // is taken.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gui?.findViewById<View?>(R.id.diag_hw_layout)?.let { hwLayout ->
-                hwLayout.postDelayed(CameraBackTestProcedureTriggerPictureFlash(hwLayout),100L + 50L)
+                hwLayout.postDelayed(PictureFlashRunnable(hwLayout),100L + 50L)
             }
         }
     }
@@ -1217,7 +1219,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
     }
 
     override fun onPermissionGranted(perm: String) {
-        q.a.a.a("onPermissionGranted($perm)")
+        Timber.d("onPermissionGranted($perm)")
         if (Manifest.permission.CAMERA == perm) { startTest() }
     }
 
@@ -1248,10 +1250,10 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // The variable briefly holds whether a flash exists and is then inverted, so "impossible"
         // means no flash.
         if (flashlightTestImpossible) {
-            q.a.a.a("Flashlight is supported, running flashlight tests")
+            Timber.d("Flashlight is supported, running flashlight tests")
             flashlightTestImpossible = false
         } else {
-            q.a.a.a("Flashlight is NOT supported, marking flashlight test as impossible")
+            Timber.d("Flashlight is NOT supported, marking flashlight test as impossible")
             flashlightTestImpossible = true
         }
         // Handle UI for camera not supported but needed, show error and dismiss test
@@ -1260,21 +1262,15 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         // instruction text.
         if (isCameraPresent && IS_TEST_MANUAL) {
             // Go through the photo mirror instructions first
-            showInstructionsForCamera(
-                instructionsResourceString = R.string.CAMERA_IMAGE_INSTRUCTIONS, getTestImgIconId(),
-                continueResId = R.string.CONTINUE, onClickListener = { startTest() }
-            )
+            showInstructionsForCamera(R.string.CAMERA_IMAGE_INSTRUCTIONS, getTestImgIconId(), R.string.CONTINUE) { startTest() }
         } else if (isCameraPresent && !IS_TEST_MANUAL) {
-            showInstructionsForCamera(
-                instructionsResourceString = R.string.CAMERA_IMAGE_INSTRUCTIONS_AI, getTestImgIconId(),
-                continueResId = R.string.CONTINUE, onClickListener = { startTest() }
-            )
+            showInstructionsForCamera(R.string.CAMERA_IMAGE_INSTRUCTIONS_AI, getTestImgIconId(), R.string.CONTINUE) { startTest() }
         } else {
             onResultImpossible(gui?.getString(R.string.CAMERA_NOT_SUPPORTED))
         }
     }
 
-    private var timeoutCounter = 0
+    internal var timeoutCounter = 0
 
     fun getTimeoutCounter(): Int {
         return timeoutCounter
