@@ -722,6 +722,7 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
             zGValues.clear();
             gyroscopeXValues.clear();
             gyroscopeYValues.clear();
+            gyroscopeZValues.clear();
             xRMSDResults.clear();
             yRMSDResults.clear();
             zRMSDResults.clear();
