@@ -232,7 +232,7 @@ class WebViewActivity : BaseActivity() {
         fun openUrlExternal(activity: Activity, urlToOpen: String, title: String = "") {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlToOpen))
             try {
-                activity.startActivityForResult(intent, Int.MAX_VALUE)
+                activity.startActivity(intent)
             } catch (e: Exception) {
                 Timber.e(e, "Could not open url externally, falling back to internally")
                 openUrl(activity, title, urlToOpen, WEBVIEW)
