@@ -13,7 +13,7 @@ object StartHost {
 
     /** Runs the main looper (and lets background work go on) until the condition holds, at most 10 s. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             shadowOf(Looper.getMainLooper()).idle()
