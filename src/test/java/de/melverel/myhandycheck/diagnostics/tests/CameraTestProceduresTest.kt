@@ -2,9 +2,12 @@ package de.melverel.myhandycheck.diagnostics.tests
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.SurfaceTexture
+import android.view.TextureView
 import android.os.SystemClock
 import android.view.MotionEvent
 import de.melverel.myhandycheck.diagnostics.tests.views.WipeView
@@ -49,6 +52,8 @@ class CameraTestProceduresTest {
 
     private fun run(idaId: Int): ContractActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
         val intent = Intent(app, ContractActivity::class.java).putIntegerArrayListExtra("retest_ids", arrayListOf(idaId))
         return Robolectric.buildActivity(ContractActivity::class.java, intent).also { controller = it }.setup().get()
@@ -82,9 +87,13 @@ class CameraTestProceduresTest {
         run.appDatabase.query(SimpleSQLiteQuery("SELECT COUNT(*) FROM ImageEntity WHERE imageContext LIKE ?", arrayOf(context))).use { it.moveToFirst(); it.getInt(0) }
 
     /** A picture of what the camera sees, as the stand-in camera's frame. */
-    private fun see(picture: Bitmap) = CameraFrames.set(File(app.cacheDir, "frame${picture.hashCode()}.png").also { f ->
+    private fun see(picture: Bitmap, torchOn: Bitmap? = null) = CameraFrames.set(file(picture), torchOn?.let { file(it) })
+
+    private fun file(picture: Bitmap) = File(app.cacheDir, "frame${picture.hashCode()}.png").also { f ->
         f.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }, null)
+    }
+
+    private fun gray(level: Int) = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(level, level, level)) }
 
     /**
      * E1: with no code in sight the front test times out; taken manually, the QR code it shows is read back from the
@@ -105,6 +114,31 @@ class CameraTestProceduresTest {
         until { images(run, "%front-%") == 7 }
         assertEquals(1L, run.appDatabase.testResultDao().getTestCountWithIdaId(204))
         assertTrue((1..7).all { File(app.filesDir, "camera_front$it.jpg").length() > 0 })
+    }
+
+    /**
+     * E2: the back test, taken manually after its timeout, takes its two photos and, from torch-off/on/off frames of
+     * different brightness, stores the flashlight's pass (225) beside its own result (203).
+     */
+    @Test
+    fun backCameraTakesTwoPhotosAndPassesTheFlashlightOnBrighterTorchFrames() {
+        val run = run(203)
+        see(gray(40), gray(160))
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        until { run.findViewById<View>(de.melverel.diagnostics.R.id.btn_hw_continue).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        until { run.findViewById<TextureView>(R.id.camera_preview_view)?.surfaceTextureListener != null }
+        run.findViewById<TextureView>(R.id.camera_preview_view).surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 64, 48)
+        val shutter = { run.findViewById<View>(R.id.btn_take_back_camera) }
+        until { shutter()?.isEnabled == true && shutter()?.alpha == 1f }
+        shutter()!!.performClick()
+        until { run.findViewById<View>(R.id.camera_bracket_image_second)?.alpha == 1f && shutter()?.isEnabled == true }
+        shutter()!!.performClick()
+        until { run.appDatabase.testResultDao().getTestCountWithIdaId(225) == 1L }
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        until { run.appDatabase.testResultDao().getTestCountWithIdaId(203) == 1L }
+        assertTrue(File(app.filesDir, "camera_back1.jpg").length() > 0 && File(app.filesDir, "camera_back2.jpg").length() > 0)
     }
 
     /** E3: in the test run, wiping the whole display passes the wipe test (208). */
