@@ -13,7 +13,7 @@ public final class Preview extends UseCase {
         this.surfaceProvider = surfaceProvider;
     }
 
-    public static final class Builder {
+    public static final class Builder implements ExtendableBuilder<Preview> {
         public Builder setTargetRotation(int rotation) {
             return this;
         }

@@ -19,6 +19,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.camera2.interop.Camera2Interop
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.CameraSelector
@@ -31,7 +32,6 @@ import androidx.camera.core.ImageProxy
 import androidx.camera.core.MeteringPointFactory
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
-import androidx.camera.core.impl.x1.f.f_2
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import de.melverel.diagnostics.R
@@ -161,13 +161,13 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
             MeteringRectangle.METERING_WEIGHT_MAX
         )
 
-        androidx.camera.camera2.f.a(previewBuilder).apply {
-            a(
+        Camera2Interop.Extender(previewBuilder).apply {
+            setCaptureRequestOption(
                 CaptureRequest.CONTROL_AF_MODE,
                 CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE
             )
 
-            a(
+            setCaptureRequestOption(
                 CaptureRequest.CONTROL_AWB_MODE,
                 CaptureRequest.CONTROL_AWB_MODE_AUTO
             )
@@ -213,7 +213,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                     val bitmap = pictureFile.cropAndReplaceBitmapAI(
                         analyzer.detector,
                         isImageDetectedCorrectly
-                    ).c()
+                    ).first
                     bitmap?.recycle()
                 }
             }
@@ -232,7 +232,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 // isCropping tells startFlashlightCapture to wait.
                 GlobalScope.launch(Dispatchers.Default) {
                     isCropping = true
-                    pictureFileSecond.cropAndReplaceBitmap()
+                    pictureFileSecond.cropAndReplaceBitmap(false)
                     isCropping = false
                 }
                 startFlashlightCapture()
@@ -417,7 +417,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
     fun startFlashlightCapture() {
         GlobalScope.launch(Dispatchers.Default) {
             val view = previewView ?: return@launch
-            var onImage = view.bitmap?.cropAndReplaceBitmap()
+            var onImage = view.bitmap?.cropAndReplaceBitmap(true)
 
             var a = 0.0
             if (onImage != null) {
@@ -438,7 +438,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
             // sample is read.
             delay(300)
 
-            onImage = view.bitmap?.cropAndReplaceBitmap()
+            onImage = view.bitmap?.cropAndReplaceBitmap(true)
             var b = 0.0
             if (onImage != null) {
                 savePictureToSdcard(onImage, 2)
@@ -453,7 +453,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
             //wait until torch progress done
             while (inOperation) delay(50)
             delay(300)
-            onImage = view.bitmap?.cropAndReplaceBitmap()
+            onImage = view.bitmap?.cropAndReplaceBitmap(true)
             var c = 0.0
             if (onImage != null) {
                 savePictureToSdcard(onImage, 3)
@@ -553,7 +553,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 Timber.d("Metrics: ${screenAspectRatio.width} x ${screenAspectRatio.height}")
 
                 val previewBuilder = Preview.Builder().apply {
-                    n(1)
+                    setTargetAspectRatio(1)
                     setTargetRotation(rotation)
                 }
 
@@ -579,8 +579,6 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                                 surface?.release()
                                 texture?.release()
                             }
-
-                            f_2.g(surface)
 
                             if (surface != null) {
                                 request.provideSurface(
@@ -626,8 +624,8 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
 
 
                 val builder = ImageCapture.Builder().apply {
-                    h(0)
-                    o(1)
+                    setCaptureMode(0)
+                    setTargetAspectRatio(1)
                 }
                 imageCapture = builder.build()
 

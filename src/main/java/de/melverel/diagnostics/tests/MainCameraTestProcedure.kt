@@ -27,14 +27,12 @@ import de.melverel.utils.ZoomImageFragment
 
 import java.io.File
 
-import kotlin.t.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
-import kotlinx.coroutines.d
-import kotlinx.coroutines.j1
-import kotlinx.coroutines.p0
-import kotlinx.coroutines.w0
-
-import org.jetbrains.anko.c
+import org.jetbrains.anko.doAsync
 
 /**
  * Test to check the main camera
@@ -68,11 +66,11 @@ class MainCameraTestProcedure : BaseTestProcedure() {
         val motionLayout = LayoutInflater.from(gui).inflate(R.layout.layout_rotate, test.testContainer, false) as MotionLayout
         setUpGUIForCustomLayout(motionLayout)
         onFullScreenNeeded(true)
-        motionLayout.t0()
+        motionLayout.transitionToEnd()
         // If the rotate transition never reaches R.id.end, the camera screen is still prepared
         // from this callback after 3000 ms.
         handler.postDelayed({ prepareCameraUI() }, 3000)
-        motionLayout.T(object : MotionLayout.h_2 {
+        motionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionTrigger(motionLayout: MotionLayout?, i: Int, b: Boolean, v: Float) {}
             override fun onTransitionStarted(motionLayout: MotionLayout?, i: Int, i1: Int) {}
             override fun onTransitionChange(motionLayout: MotionLayout?, i: Int, i1: Int, v: Float) {}
@@ -82,8 +80,8 @@ class MainCameraTestProcedure : BaseTestProcedure() {
                     // Removes the pending 3000 ms callback so the camera screen is not prepared a
                     // second time from that path.
                     handler.removeCallbacksAndMessages(null)
-                    d.b(j1.e) {
-                        p0.a(1000)
+                    GlobalScope.launch {
+                        delay(1000)
                         gui?.runOnUiThread { prepareCameraUI() }
                     }
                 }
@@ -95,7 +93,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
      * Prepares camera UI (container for the preview)
      */
     private fun prepareCameraUI() {
-        d.b(j1.e) {
+        GlobalScope.launch {
             gui?.runOnUiThread {
                 resetGUIAfterCustomLayout()
                 test.testContainer.removeAllViews()
@@ -103,17 +101,17 @@ class MainCameraTestProcedure : BaseTestProcedure() {
                 setUpGUIForCustomLayout(container)
                 onFullScreenNeeded(true)
             }
-            p0.a(500)
+            delay(500)
             gui?.runOnUiThread {
                 // container is assigned in the first UI block above. This lookup depends on that
                 // block having run first.
                 val motionLayout = container.findViewById(R.id.camera_preview_container) as MotionLayout
                 motionLayout.setTransition(R.id.first_transition)
-                motionLayout.u0()
+                motionLayout.transitionToStart()
             }
-            p0.a(300)
+            delay(300)
             gui?.runOnUiThread {
-                (container.findViewById(R.id.camera_preview_container) as MotionLayout).t0()
+                (container.findViewById(R.id.camera_preview_container) as MotionLayout).transitionToEnd()
                 // testName is pointed at this layout's command view, so later onUpdate calls write
                 // to the visible screen.
                 this@MainCameraTestProcedure.testName = container.findViewById<View>(R.id.command) as TextView
@@ -139,7 +137,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
                     }
                 }
             }
-            p0.a(500)
+            delay(500)
             gui?.runOnUiThread {
                 (runner as? MainCameraTestRunner)?.run(container.findViewById<TextureView>(R.id.preview),
                         container.findViewById<OverlayView>(R.id.tensorflow_overlay_view))
@@ -184,7 +182,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
         }
         // The illustration is removed only after the 2000 ms fade-in of the button has finished.
         takeImage.animate().alpha(1f).setDuration(2000).withEndAction { container.findViewById<View>(R.id.camera_closer_illustration).visibility = View.GONE }.start()
-        d.b(j1.e) {
+        GlobalScope.launch {
                 val mTextureView = container.findViewById<TextureView>(R.id.preview_closer)
                 gui?.runOnUiThread {
                     (runner as? MainCameraTestRunner)?.run(mTextureView)
@@ -212,7 +210,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
                     },
                     headerImageResource,
                     R.string.CONTINUE,
-                    View.OnClickListener { startTest() }, l_2.b(Manifest.permission.CAMERA))
+                    View.OnClickListener { startTest() }, listOf(Manifest.permission.CAMERA))
         } else {
             onResultImpossible(gui?.getString(R.string.CAMERA_NOT_SUPPORTED))
         }
@@ -223,7 +221,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
      */
     private fun showResultUI() {
         val mainCameraTestRunner = runner as? MainCameraTestRunner
-        val isFlashEnabled = mainCameraTestRunner?.flashlightStatus
+        val isFlashEnabled = mainCameraTestRunner?.getFlashlightStatus()
         // The flashlight status is stored as a separate result under test 225, serialized as JSON.
         // Nothing is stored when the runner or its status is null.
         if (isFlashEnabled != null) {
@@ -237,9 +235,9 @@ class MainCameraTestProcedure : BaseTestProcedure() {
         setUpGUIForCustomLayout(container)
         onFullScreenNeeded(true)
         sendAnalytics("screen_view", "test_camera_back_qualitycheck")
-        val imageDetectedCorrectly = (runner as? MainCameraTestRunner)?.isImageDetectedCorrectly()
+        val imageDetectedCorrectly = (runner as? MainCameraTestRunner)?.isImageDetectedCorrectly
         // A null detection result selects the error text, the same as a failed check.
-        val messageId = if (imageDetectedCorrectly?.let { l_2.H(it) } == true)
+        val messageId = if (imageDetectedCorrectly?.lastOrNull() == true)
             R.string.insurance_mirror_test_back_feedback_description
         else
             R.string.insurance_mirror_test_back_feedback_description_err
@@ -258,7 +256,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
             it.setZoomEnabled(false)
             // The image is rotated according to its EXIF orientation tag.
             it.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
-            c.b(this) { feedbackImageView.post { feedbackImageView.setImage(ImageSource.uri(Uri.fromFile(imageFile))) } }
+            doAsync { feedbackImageView.post { feedbackImageView.setImage(ImageSource.uri(Uri.fromFile(imageFile))) } }
         }
         val feedbackImageViewSecond = gui?.findViewById<SubsamplingScaleImageView>(R.id.test_feedback_icon_imageview_second)
         feedbackImageViewSecond?.let {
@@ -266,10 +264,10 @@ class MainCameraTestProcedure : BaseTestProcedure() {
             it.setQuickScaleEnabled(false)
             it.setZoomEnabled(false)
             it.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
-            c.b(this) { feedbackImageViewSecond.post { feedbackImageViewSecond.setImage(ImageSource.uri(Uri.fromFile(imageFileSecond))) } }
+            doAsync { feedbackImageViewSecond.post { feedbackImageViewSecond.setImage(ImageSource.uri(Uri.fromFile(imageFileSecond))) } }
         }
         // Extra debugging passes the analysis text to the zoom view
-        val isExtraDebugging = (gui as BaseDiagnosticsActivity).isExtraDebugging
+        val isExtraDebugging = (gui as BaseDiagnosticsActivity).isExtraDebugging()
         // Buttons stay disabled until both images are loaded
         val btn_repeat_test = gui?.findViewById<ButtonDefault>(R.id.btn_repeat_test)
         val btn_continue = gui?.findViewById<ButtonDefault>(R.id.btn_hw_continue)
@@ -279,15 +277,15 @@ class MainCameraTestProcedure : BaseTestProcedure() {
         // buttons are enabled by whichever block finishes second.
         btn_repeat_test?.isEnabled = false
         btn_continue?.isEnabled = false
-        d.b(j1.e, w0.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
                 gui?.runOnUiThread {
                     // Set click listener for zoom images
                     feedbackImageView?.setOnClickListener {
                         ZoomImageFragment.showZoomFragment(gui as? BaseDiagnosticsActivity, imageFile, if (isExtraDebugging) null else null)
-                                .setDismissListener {
+                                .dismissListener = {
                                     // Full screen is restored only while the runner still reports
                                     // status 4.
-                                    if ((runner as? MainCameraTestRunner)?.getCurrentStatus() == 4) {
+                                    if ((runner as? MainCameraTestRunner)?.currentStatus == 4) {
                                         // restore full screen after the zoom view is closed
                                         onFullScreenNeeded(true)
                                     }
@@ -304,13 +302,13 @@ class MainCameraTestProcedure : BaseTestProcedure() {
                 }
 
             }
-        d.b(j1.e, w0.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
                 val macroPictureAnalyze: Void? = null
                 gui?.runOnUiThread {
                     feedbackImageViewSecond?.setOnClickListener {
                         ZoomImageFragment.showZoomFragment(gui as? BaseDiagnosticsActivity, imageFileSecond, if (isExtraDebugging) macroPictureAnalyze.toString() else null)
-                                .setDismissListener {
-                                    if ((runner as? MainCameraTestRunner)?.getCurrentStatus() == 4) {
+                                .dismissListener = {
+                                    if ((runner as? MainCameraTestRunner)?.currentStatus == 4) {
                                         // restore full screen after the zoom view is closed
                                         onFullScreenNeeded(true)
                                     }
@@ -425,7 +423,7 @@ class MainCameraTestProcedure : BaseTestProcedure() {
                 // repeatTest picks its branch through isManuelTest, which reads the current
                 // runner.
                 runner = MainCameraTestRunner(this@MainCameraTestProcedure, it)
-                (runner as? MainCameraTestRunner)?.setCurrentStatus(5)
+                (runner as? MainCameraTestRunner)?.currentStatus = 5
                 repeatTest()
             }
             btnRepeatTest.setOnClickListener {
