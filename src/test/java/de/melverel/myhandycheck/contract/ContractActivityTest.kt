@@ -4,7 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.media.AudioManager
 import android.os.Looper
+import android.speech.tts.TextToSpeech
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import de.melverel.diagnostics.engine.Diagnostics
 import android.view.KeyEvent
 import de.melverel.diagnostics.engine.TestResult
 import de.melverel.diagnostics.tests.ShadowDeviceKeys
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
@@ -100,5 +105,18 @@ class ContractActivityTest {
         assertEquals(192, run.diagnostics.currentTest.idaId)
         run.findViewById<AppButton>(R.id.btn_back_hardware).button.performClick()
         assertEquals(TestResult.Evaluation.SKIPPED, row(run, 192).errorCode)
+    }
+
+    /** A procedure's speech goes to text-to-speech in the stream it asks for; its skip request (diag_skip) stores the running test as skipped. */
+    @Test
+    @Config(shadows = [ShadowDeviceKeys::class])
+    fun runHandsOnSpeechAndSkipRequests() {
+        val run = launch(Intent().putIntegerArrayListExtra("retest_ids", arrayListOf(198)))
+        val broadcasts = LocalBroadcastManager.getInstance(run)
+        broadcasts.sendBroadcastSync(Intent("speak_intent").putExtra("extra_fix_text", "7").putExtra("streamType", AudioManager.STREAM_VOICE_CALL))
+        assertEquals("7", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        assertEquals(AudioManager.STREAM_VOICE_CALL, ShadowTextToSpeech.getLastParams()!!.getInt(TextToSpeech.Engine.KEY_PARAM_STREAM))
+        broadcasts.sendBroadcastSync(Intent(Diagnostics.DIAG_SKIP))
+        assertEquals(TestResult.Evaluation.SKIPPED, row(run, 198).errorCode)
     }
 }
