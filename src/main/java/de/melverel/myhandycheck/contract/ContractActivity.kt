@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import org.jetbrains.anko.doAsync
-import java.util.Date
 import de.melverel.diagnostics.engine.DiagMessage
 import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.Test
@@ -23,6 +21,8 @@ import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.sound.AwesomeSoundEffectPlayer
 import de.melverel.myhandycheck.sound.TextToSpeechPlayer
 import de.melverel.myhandycheck.utils.replaceFragment
+import org.jetbrains.anko.doAsync
+import java.util.Date
 
 /**
  * The test run. With "retest_ids" it opens the retest list, otherwise the precondition pages that

@@ -74,7 +74,8 @@ public class DLGauge
 	static int settingPort ( int port )
 	{
 		final String url = System.getProperty ( "myhandycheck.server_url" );
-		return url == null || URI.create ( url ).getPort ( ) < 0 ? port : URI.create ( url ).getPort ( );
+		final int settingPort = url == null ? -1 : URI.create ( url ).getPort ( );
+		return settingPort < 0 ? port : settingPort;
 	}
 
 
