@@ -4,6 +4,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.MainActivity
+import de.melverel.myhandycheck.R
 import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -23,7 +25,7 @@ class LoginActivityTest {
         @BeforeClass @JvmStatic fun start() = Backend.start()
     }
 
-    /** C1: the number gets a code by SMS (register/init); the code typed logs in (profile) and opens home. */
+    /** C1: the number gets a code by SMS (register/init); a wrong code shows its error, the right one logs in (profile) and opens home. */
     @Test
     fun phoneNumberAndSmsCodeLogIn() {
         val app = RuntimeEnvironment.getApplication()
@@ -37,6 +39,9 @@ class LoginActivityTest {
         val number = b.viewModel!!.countryCode.get() + "1701234567"
         val code = Backend.server.sms.getValue(number).takeLast(4)
 
+        b.codeEdit.setText(if (code == "0000") "1111" else "0000")
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == a.getString(R.string.code_error) }
+        assertTrue(b.viewModel!!.viewType.value!!.isActivation)
         b.codeEdit.setText(code)
         Backend.waitFor { a.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
