@@ -9,12 +9,14 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.firebase.analytics.FirebaseAnalytics
 import de.melverel.myhandycheck.mvvm.ui.sellphone.SellMyPhoneActivity
 import de.melverel.myhandycheck.mvvm.ui.welcomeback.WelcomeBackActivity
 import de.melverel.myhandycheck.room.entity.DeviceConditionEntity
 import de.melverel.myhandycheck.room.entity.RetestEntity
 import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
+import de.melverel.myhandycheck.views.SimpleViewPager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -62,6 +64,18 @@ class HomeStartTest {
         val retest = next(home("retest"))
         assertEquals(WelcomeBackActivity::class.java.name, retest.component?.className)
         assertEquals(3, retest.getIntExtra("welcome_type", -1))
+    }
+
+    /** A3: the onboarding pager has four pages; the last one logs permissions_disclosure and shows the buttons. */
+    @Test
+    fun onboardingPagesLeadToTheButtons() {
+        val main = home("onboarding")
+        val pager = main.findViewById<SimpleViewPager>(R.id.home_content_view_pager)
+        assertEquals(4, pager.adapter?.count)
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.button_container).visibility)
+        pager.currentItem = 3
+        assertEquals("permissions_disclosure", FirebaseAnalytics.getInstance(app).currentScreen)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.button_container).visibility)
     }
 
     /** A6: home shows the grade of the last finished test with its price (price/suggestion) and the price range (offer/input). */
