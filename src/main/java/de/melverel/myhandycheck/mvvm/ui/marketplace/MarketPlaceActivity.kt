@@ -114,7 +114,7 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         binding.photosRecycler.adapter = PhotosAdapter({
             val builder = GalleryBuilder(this)
             builder.setStartPosition(it)
-            builder.setImages(localImageList)
+            builder.setImages(localImageList + imageList)
             dialog = builder.build().dialog
             dialog?.show()
         }, { imageModel ->
@@ -133,6 +133,8 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
             // imageList is replaced wholesale with each new images value.
             imageList.clear()
             imageList.addAll(it)
+            // The list shows the local photos, then the ad's images (template and picked ones).
+            (binding.photosRecycler.adapter as PhotosAdapter).submitList(localImageList + imageList)
         })
 
         binding?.viewModel?.askPermission?.observe(this, Observer {

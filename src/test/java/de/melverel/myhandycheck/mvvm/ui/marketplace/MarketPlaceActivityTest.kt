@@ -1,15 +1,18 @@
 package de.melverel.myhandycheck.mvvm.ui.marketplace
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
+import de.melverel.myhandycheck.databinding.ItemPhotoBinding
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.mvvm.ui.adcreated.AdCreatedActivity
 import de.melverel.myhandycheck.mvvm.ui.sellphone.SellMyPhoneActivity
@@ -55,7 +58,7 @@ class MarketPlaceActivityTest {
         return c
     }
 
-    /** G4: the template loads; the filled markt.de ad is published, stored as AdEntity, and the ad-created screen shows. */
+    /** G4: the template loads; a picked photo shows; the filled markt.de ad is published, stored as AdEntity, and the ad-created screen shows. */
     @Test
     fun marktDeAdIsPublishedAndStored() {
         val a = templateFrom(R.id.button_container_app).get()
@@ -70,6 +73,12 @@ class MarketPlaceActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         b.termsCheckbox.performClick()
         b.privacyCheckbox.performClick()
+        // A photo picked from the gallery shows in the photo list.
+        b.photosAdd.button.performClick()
+        val picked = Uri.parse("content://media/internal/images/media/7")
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        Backend.waitFor { b.photosRecycler.childCount == 1 }
+        assertEquals(picked, DataBindingUtil.getBinding<ItemPhotoBinding>(b.photosRecycler.getChildAt(0))!!.viewModel!!.item.get()!!.uri)
         val info = b.informationText
         ((info.parent as ViewGroup).getChildAt((info.parent as ViewGroup).indexOfChild(info) + 1) as AppButton).button.performClick()
 
