@@ -73,7 +73,8 @@ class MarketPlaceActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         b.termsCheckbox.performClick()
         b.privacyCheckbox.performClick()
-        // A photo picked from the gallery shows in the photo list.
+        // A photo picked from the gallery shows in the photo list (once the language spinner's reload of the template is in).
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         b.photosAdd.button.performClick()
         val picked = Uri.parse("content://media/internal/images/media/7")
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
