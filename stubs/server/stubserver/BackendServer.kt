@@ -204,7 +204,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
             }
             json(mapOf("_S" to "ok", "offers" to offers.values.filter { it.reportId == report.id }.map {
                 mapOf("price" to mapOf("value" to it.price, "unit" to it.unit), "due_date" to iso(it.due), "link" to "",
-                    "id" to it.id, "buyer" to it.buyer, "status" to it.status, "cargo_price" to it.cargo.toDouble().toInt())
+                    "id" to it.id, "buyer" to it.buyer, "status" to it.status, "cargo_price" to Math.round(it.cargo.toDouble() * 100))
             }))
         }
         "offer/alternative" -> withReport(account, q("rid")) { report ->

@@ -13,6 +13,7 @@ internal fun SellMyPhoneFragment.updateAdapterItems() {
     // counts as not done until that key is written.
     val doneLogistics = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("sell_logistics_next", false)
     offerList.add(OfferInformationModel(R.string.offer_information_logistics, doneLogistics))
-    // The list is submitted on the UI thread, so callers may run this from any thread.
-    requireActivity().runOnUiThread { (binding?.informationRecycler?.adapter as OfferInformationAdapter?)?.submitList(offerList) }
+    // The list and the submit button's state are set on the UI thread, so callers may run this
+    // from any thread.
+    requireActivity().runOnUiThread(OfferInformationUpdate(this, offerList))
 }

@@ -1,9 +1,12 @@
 package de.melverel.myhandycheck.mvvm.ui.sellphone
 
 import android.content.Intent
+import android.preference.PreferenceManager
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import de.melverel.diagnostics.engine.TestResult
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.MainActivity
 import de.melverel.myhandycheck.R
@@ -11,8 +14,12 @@ import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen
 import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen.*
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import de.melverel.myhandycheck.room.entity.PaymentEntity
+import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
+import de.melverel.myhandycheck.room.entity.TestResultEntity
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,14 +52,18 @@ class SellMyPhoneActivityTest {
         assertEquals(app.getString(header), text(f, R.id.header))
     }
 
-    /** G1: the stand-in's offer for the finished test is shown with its buyer and price. */
+    /** G1: after a run whose battery test was skipped, the stand-in's offer is shown with its buyer, price and shipping. */
     @Test
     fun offerOfTheStandInIsShown() {
-        Backend.finishedTest(app)
+        val report = Backend.finishedTest(app)
+        // A skipped battery test as the run stores it (no result JSON); the app uploads it before the screen loads.
+        app.appDatabase.testResultDao().insert(TestResultEntity(testId = report.id, idaId = 228, errorCode = TestResult.Evaluation.SKIPPED,
+            result = "", comment = "", testGroupId = 17, testLocalId = app.appDatabase.testDao().getLatestCompletedTestLocalId()!!))
         val f = open()
         assertEquals(OFFER, f.binding!!.viewModel!!.status.value)
         assertEquals("Buyer Trading", text(f, R.id.offer_to))
         assertEquals("175 \u20ac", text(f, R.id.offer_price))
+        assertEquals("plus 5.90\u20ac shipping", text(f, R.id.offer_detail))
     }
 
     /** G1: no finished test, a declined offer, no offer and an expired one each give their screen. */
@@ -87,6 +98,27 @@ class SellMyPhoneActivityTest {
             Backend.waitFor { vm.status.value == status }
             assertEquals(sid, server.offers.getValue(vm.offerEntity.get()!!.offerId).status)
         }
+    }
+
+    /** G2: an accepted offer's submit is enabled once the checklist is done and the terms ticked; it sends 6. */
+    @Test
+    fun submitIsEnabledByTheDoneChecklistAndSendsSix() {
+        Backend.finishedTest(app)
+        app.appDatabase.personalInformationDao().insert(PersonalInformationEntity("Ann", "Bee", "ann@example.com", "1701234", updatePreference = 0))
+        app.appDatabase.paymentDao().insert(PaymentEntity(paypal = "ann@example.com", paidOption = 1))
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sell_logistics_next", true).apply()
+        val f = open()
+        val vm = f.binding!!.viewModel!!
+        f.requireView().findViewById<AppButton>(R.id.accept_button).button.performClick()
+        Backend.waitFor { vm.status.value == OFFER_ACCEPTED }
+        val terms = f.requireView().findViewById<CheckBox>(R.id.terms_checkbox)
+        val submit = (terms.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(terms) + 2) as AppButton }
+        assertFalse(submit.button.isEnabled)
+        terms.performClick()
+        Backend.waitFor { submit.button.isEnabled }
+        submit.button.performClick()
+        Backend.waitFor { vm.status.value == SUBMITTED }
+        assertEquals(6, server.offers.getValue(vm.offerEntity.get()!!.offerId).status)
     }
 
     /** G2: the offer id of a notification goes from home to the sell screen, which reports it followed (3). */
