@@ -232,6 +232,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                         response.body()?.let {
                                             doAsync {
                                                 db.interactUserDao().insert(InteractUserEntity(it, false, phoneNumber.get(), countryCode.get()))
+                                                savePhoneNumber()
                                                 Interact.accountID = it.accountId
                                                 Interact.deviceID = it.did
                                                 Interact.loginToken = it.token
@@ -307,6 +308,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                                 allInteractUserSync.countryCode = countryCode.get()
 
                                                 db.interactUserDao().insert(allInteractUserSync)
+                                                savePhoneNumber()
 
                                                 getApplication<App>().runOnUiThread { finish.value = true }
                                             }
