@@ -14,10 +14,12 @@ import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen
 import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen.*
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import de.melverel.myhandycheck.room.entity.AdEntity
 import de.melverel.myhandycheck.room.entity.PaymentEntity
 import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import java.util.Date
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -134,11 +136,18 @@ class SellMyPhoneActivityTest {
         Backend.waitFor { offer.status == 3 }
     }
 
-    /** G5: the sell and buy comparison lists show the stand-in's rows for the report, and a row opens its link. */
+    /** G5: the comparison lists show the stand-in's rows for the report, and a row opens its link; a published ad is offered and opened. */
     @Test
     fun suggestionListsShowTheStandInsRowsAndOpenTheirLinks() {
-        Backend.finishedTest(app)
+        val report = Backend.finishedTest(app)
         val f = open()
+        val ad = f.binding!!.buttonExpose
+        assertFalse(ad.isShown)
+        runBlocking { app.appDatabase.adDao().insertAd(AdEntity("markt", report.id.toInt(), "ad-1", 0, "https://markt.example/ad-1")) }
+        Backend.waitFor { ad.isShown }
+        ad.button.performClick()
+        Backend.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("https://markt.example/ad-1", shadowOf(app).nextStartedActivity.dataString)
         for ((list, shown, link) in listOf(Triple(R.id.suggestionRecycler, listOf("Phone buyer A", "180 \u20ac"), "https://buyer-a.example/sell"),
                 Triple(R.id.suggestionBuyRecycler, listOf("Phone shop B", "260 \u20ac"), "https://shop-b.example/buy"))) {
             val rows = f.requireView().findViewById<RecyclerView>(list)
