@@ -215,7 +215,7 @@ class HardwareTestProceduresTest {
         }
     }
 
-    /** D5 Wi-Fi: on but not connected waits; the connection passes after continue. Wi-Fi off: skip stores it skipped. */
+    /** D5 Wi-Fi: on but not connected waits; the connection passes after continue. Wi-Fi off: the labelled skip stores it skipped. */
     @Test
     fun wifiConnectsOrIsSkipped() {
         val wifiManager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -237,6 +237,7 @@ class HardwareTestProceduresTest {
         wifiManager.isWifiEnabled = false
         val off = TestRunHost("TestWifi")
         assertEquals(app.getString(R.string.wifi_test_error), off.text(R.id.title_text))
+        assertEquals(app.getString(R.string.SKIP_TESTS), off.activity.findViewById<AppButton>(R.id.skip_button).text)
         off.activity.findViewById<AppButton>(R.id.skip_button).button.performClick()
         off.idle()
         assertEquals(TestResult.Evaluation.SKIPPED, off.finished!!.resultEvaluation)

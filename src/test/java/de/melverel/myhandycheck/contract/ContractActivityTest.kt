@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import android.media.AudioManager
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.melverel.diagnostics.engine.Diagnostics
 import android.view.KeyEvent
@@ -20,6 +21,7 @@ import de.melverel.myhandycheck.StartHost
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.precondition.SecondPreconditionFragment
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import de.melverel.myhandycheck.room.entity.RetestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -86,16 +88,24 @@ class ContractActivityTest {
         assertEquals(PermissionActivity::class.java.name, shadowOf(run).nextStartedActivity.component?.className)
     }
 
-    /** D3: a retest of a failed volume down runs only that test and stores its new result. */
+    /** D3: home's retest button runs only the waiting retest; volume down, failed before, passes under the retest's report, which then no longer waits. */
     @Test
     @Config(shadows = [ShadowDeviceKeys::class])
     fun retestRunsOnlyTheGivenTests() {
-        (RuntimeEnvironment.getApplication() as App).appDatabase.testResultDao().insert(
-            TestResultEntity(testId = 1, idaId = 198, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
-        val run = launch(Intent().putIntegerArrayListExtra("retest_ids", arrayListOf(198)))
+        val db = (RuntimeEnvironment.getApplication() as App).appDatabase
+        db.testResultDao().insert(TestResultEntity(testId = 55, idaId = 198, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
+        runBlocking { db.retestDao().insertAll(listOf(RetestEntity(55, 198))) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val retest = main.findViewById<AppButton>(R.id.retest_button)
+        StartHost.waitFor { retest.visibility == View.VISIBLE }
+        retest.button.performClick()
+        val started = mutableListOf<Intent>()
+        StartHost.waitFor { started.addAll(generateSequence { shadowOf(main).nextStartedActivity }); started.any { it.component?.className == ContractActivity::class.java.name } }
+        val run = launch(started.single { it.component?.className == ContractActivity::class.java.name })
         assertEquals(198, run.diagnostics.currentTest.idaId)
         run.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
-        assertEquals(TestResult.Evaluation.OK, row(run, 198, 2).errorCode)
+        assertEquals(TestResult.Evaluation.OK to 55L, row(run, 198, 2).let { it.errorCode to it.testId })
+        StartHost.waitFor { runBlocking { db.retestDao().getWaitingTestCount() } == 0 }
     }
 
     /** D4: the skip button stores the running test as skipped; without an accelerometer the run went past shake to vibration. */
