@@ -2,6 +2,7 @@ package de.melverel.myhandycheck.mvvm.ui.sellphone
 
 import android.content.Intent
 import android.preference.PreferenceManager
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
@@ -89,14 +90,20 @@ class SellMyPhoneActivityTest {
         Backend.waitFor { app.appDatabase.testDao().getLatestCompletedTestSync() == null }
     }
 
-    /** G2: accept and decline send their status (5, 4) and the screen reloads into it. */
+    /** G2: accept and decline, shown with the offer's details, send their status (5, 4) and the screen reloads into it. */
     @Test
     fun acceptAndDeclineSendTheStatusAndReload() {
-        Backend.finishedTest(app)
+        val report = Backend.finishedTest(app)
         for ((button, status, sid) in listOf(Triple(R.id.accept_button, OFFER_ACCEPTED, 5), Triple(R.id.decline_button, OFFER_DECLINED, 4))) {
+            synchronized(server) { server.offers.values.filter { it.reportId == report.id }.forEach { it.status = 0 } } // a fresh offer each round
             val f = open()
             val vm = f.binding!!.viewModel!!
-            f.requireView().findViewById<AppButton>(button).button.performClick()
+            val b = f.requireView().findViewById<AppButton>(button)
+            val details = f.binding!!.offerDetail.parent as View
+            (details.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(details) - 1) as AppButton }.button.performClick() // "Show more" opens them
+            Backend.waitFor { b.isShown }
+            assertEquals(app.getString(if (sid == 5) R.string.sell_accept else R.string.sell_decline), b.text.toString())
+            b.button.performClick()
             Backend.waitFor { vm.status.value == status }
             assertEquals(sid, server.offers.getValue(vm.offerEntity.get()!!.offerId).status)
         }
@@ -115,6 +122,7 @@ class SellMyPhoneActivityTest {
         Backend.waitFor { vm.status.value == OFFER_ACCEPTED }
         val terms = f.requireView().findViewById<CheckBox>(R.id.terms_checkbox)
         val submit = (terms.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(terms) + 2) as AppButton }
+        Backend.waitFor { terms.isShown && submit.isShown }
         assertFalse(submit.button.isEnabled)
         terms.performClick()
         Backend.waitFor { submit.button.isEnabled }
