@@ -6,8 +6,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.SurfaceTexture
-import android.view.TextureView
 import android.os.SystemClock
 import android.view.MotionEvent
 import de.melverel.myhandycheck.diagnostics.tests.views.WipeView
@@ -128,8 +126,6 @@ class CameraTestProceduresTest {
         until { run.findViewById<View>(de.melverel.diagnostics.R.id.btn_hw_continue).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
-        until { run.findViewById<TextureView>(R.id.camera_preview_view)?.surfaceTextureListener != null }
-        run.findViewById<TextureView>(R.id.camera_preview_view).surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 64, 48)
         val shutter = { run.findViewById<View>(R.id.btn_take_back_camera) }
         until { shutter()?.isEnabled == true && shutter()?.alpha == 1f }
         shutter()!!.performClick()

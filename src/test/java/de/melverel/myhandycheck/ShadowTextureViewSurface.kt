@@ -1,0 +1,36 @@
+package de.melverel.myhandycheck
+
+import android.graphics.SurfaceTexture
+import android.view.TextureView
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+
+/**
+ * The host's part of a TextureView: on a device the hardware renderer makes the view's SurfaceTexture when the
+ * attached view is first drawn and tells its listener. Robolectric draws nothing, so this hands the listener a
+ * surface of the view's size once the view is attached (a posted call runs then).
+ */
+@Implements(TextureView::class)
+class ShadowTextureViewSurface : ShadowView() {
+    @RealObject
+    private lateinit var textureView: TextureView
+
+    @Implementation
+    protected fun setSurfaceTextureListener(listener: TextureView.SurfaceTextureListener?) {
+        reflector(TextureViewReflector::class.java, textureView).setSurfaceTextureListener(listener)
+        if (listener != null) textureView.post {
+            if (textureView.surfaceTextureListener === listener) listener.onSurfaceTextureAvailable(SurfaceTexture(0), textureView.width, textureView.height)
+        }
+    }
+
+    @ForType(TextureView::class)
+    interface TextureViewReflector {
+        @Direct
+        fun setSurfaceTextureListener(listener: TextureView.SurfaceTextureListener?)
+    }
+}
