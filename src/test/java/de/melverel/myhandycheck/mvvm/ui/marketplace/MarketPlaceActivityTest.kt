@@ -108,8 +108,13 @@ class MarketPlaceActivityTest {
     fun ebayPublishAsksForLoginAndTheDeepLinkCodeCompletesIt() {
         val c = templateFrom(R.id.button_container_app_ebay)
         val b = c.get().binding
+        assertEquals(app.getString(R.string.CONTINUE), b.continueButton.text.toString())
         b.continueButton.button.performClick()
-        val ebay = { ((b.root as ViewGroup).let { it.getChildAt(it.childCount - 1) as ViewGroup }.let { it.getChildAt(it.childCount - 1) } as AppButton).button.performClick() }
+        val second = (b.toolbar.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) as ViewGroup }
+        b.executePendingBindings()
+        assertTrue(second.isShown)
+        assertTrue(b.toolbar.isShown)
+        val ebay = { (second.getChildAt(second.childCount - 1) as AppButton).button.performClick() }
         ebay()
         val browser = started(null).data!!
         val signIn = browser.getQueryParameter("url") ?: browser.toString()
