@@ -60,6 +60,7 @@ class LoginActivityTest {
         val a = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
             .putExtra("login_reference", 0).putExtra("skip_login", false)).setup().get()
 
+        assertEquals(app.getString(R.string.login_skip), a.binding!!.skip.text.toString())
         a.binding!!.skip.button.performClick()
         Backend.waitFor { a.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
