@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.Test as DiagTest
+import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.StartHost
 import de.melverel.myhandycheck.contract.ContractActivity
 import de.melverel.myhandycheck.mvvm.pojo.QuestionAnswerModel
@@ -47,6 +48,7 @@ class QuestionItemFragmentTest {
         StartHost.waitFor { db.testDao().getLatestFinishedTest() != null }
         val b = a.supportFragmentManager.fragments.filterIsInstance<QuestionItemFragment>().single().binding!!
         val next = { (b.nextButton.getChildAt(1) as AppButton).button.performClick(); idle() }
+        assertEquals(listOf(a.getString(R.string.question_display), a.getString(R.string.question_next)), listOf(b.displayText.text.toString(), (b.nextButton.getChildAt(1) as AppButton).text.toString()))
         b.displayMinorScratch.performClick(); next()
         b.housingNoScratch.performClick(); next()
         b.edgeNoScratch.performClick(); next()
