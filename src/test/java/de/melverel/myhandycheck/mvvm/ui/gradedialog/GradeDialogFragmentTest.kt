@@ -45,6 +45,7 @@ class GradeDialogFragmentTest {
             (b.suggestionRecycler.adapter as SuggestionAdapter).currentList.map { it.buyer } == listOf("Phone buyer A") }
 
         main.appDatabase.testDao().insert(TestEntity(idaId = 7, testStamp = 1, status = 2))
+        assertEquals(main.getString(R.string.new_test_dialog_positive), b.testButton.text.toString())
         b.testButton.button.performClick()
         StartHost.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         assertNull(shadowOf(main).peekNextStartedActivity())
