@@ -52,7 +52,7 @@ class PreconditionPagesTest {
         val screen = Robolectric.buildActivity(ContractActivity::class.java).setup()
         val run = screen.get()
         val page = { run.supportFragmentManager.findFragmentById(R.id.content_frame) }
-        fun continueButton() = (page()!!.requireView() as ViewGroup).let { v -> (0 until v.childCount).map(v::getChildAt) }
+        fun continueButton() = ((page()!!.requireView() as ViewGroup).getChildAt(0) as ViewGroup).let { v -> (0 until v.childCount).map(v::getChildAt) }
             .filterIsInstance<AppButton>().first()
         Backend.waitFor { page() is FirstPreconditionFragment }
         continueButton().button.performClick()
