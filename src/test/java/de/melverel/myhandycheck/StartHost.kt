@@ -5,13 +5,17 @@ import de.melverel.myhandycheck.net.ApiManager
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-/** The backend stand-in on loopback for the start's tests, started once and named to ApiManager before App starts. */
+/**
+ * The backend stand-in on loopback for the start's tests, started once and named to ApiManager before App starts.
+ * Each Robolectric sandbox (test configuration) holds its own, so a test class touches it in @BeforeClass: that
+ * names its sandbox's server before the class's apps are made.
+ */
 object StartHost {
     val server: BackendServer by lazy {
         BackendServer().also { System.setProperty(ApiManager.SERVER_URL_PROPERTY, it.start()) }
     }
 
-    /** Runs the main looper (and lets background work go on) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and lets background work go on) until the condition holds, at most 30 s. */
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
