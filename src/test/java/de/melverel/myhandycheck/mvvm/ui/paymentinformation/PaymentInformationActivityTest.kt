@@ -36,6 +36,7 @@ class PaymentInformationActivityTest {
 
         fun form() = Robolectric.buildActivity(PaymentInformationActivity::class.java,
             Intent(app, PaymentInformationActivity::class.java).putExtra("offer_id", offer.id)).setup().get()
+            .also { f -> Backend.waitFor { f.binding.viewModel!!.model.get() != null } } // the form is loaded before the user types
         var a = form()
         var b = a.binding
         val save = (b.paymentOptionRadioGroup.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) as AppButton }
