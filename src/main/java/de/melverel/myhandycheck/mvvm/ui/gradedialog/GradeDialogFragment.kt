@@ -25,6 +25,7 @@ import de.melverel.myhandycheck.databinding.FragmentGradeDialogBinding
 import de.melverel.myhandycheck.mvvm.core.BaseBottomSheetFragment
 import de.melverel.myhandycheck.mvvm.ui.sellphone.SuggestionAdapter
 import de.melverel.myhandycheck.room.entity.SuggestionEntity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.core.ErrorLogger
 import org.jetbrains.anko.doAsync
@@ -214,6 +215,7 @@ class GradeDialogFragment :
     var startHeight: Int? = null
     var sellSuggestions: LiveData<List<SuggestionEntity>>? = null
     var buySuggestions: LiveData<List<SuggestionEntity>>? = null
+    var priceJob: Job? = null
 
     private fun reObserveBuySuggestions() {
         // The old LiveData is detached first. Otherwise an earlier instance could still deliver
@@ -292,7 +294,9 @@ class GradeDialogFragment :
 
             (binding?.suggestionRecycler?.adapter as? SuggestionAdapter)?.submitList(filter)
 
-            lifecycleScope.launch {
+            // Only the latest list posts its price: an earlier list's lookup may finish later.
+            priceJob?.cancel()
+            priceJob = lifecycleScope.launch {
                 val device = binding?.viewModel?.getDeviceInfo()
 
                 val entity = list?.firstOrNull()
