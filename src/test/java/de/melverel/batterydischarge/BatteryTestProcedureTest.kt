@@ -49,6 +49,7 @@ class BatteryTestProcedureTest {
     fun fallingBatteryGivesSamplesAndTheHealthResult() {
         val run = start()
         battery(78)
+        run.idle(); assertEquals("At most 30 minutes remaining", run.text(R.id.donut_progress_text))
         Thread.sleep(1100)
         battery(77)
         repeat(150) { if (run.finished == null) { Thread.sleep(20); run.idle() } }
