@@ -36,7 +36,8 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
     }
 
     class Result(val id: Long, val tid: Int, val ec: Int, val r: String, val c: String, val gid: Int)
-    class Report(val id: Long, val accountId: Long) {
+    /** key: the report's key, which test/report/allocate answers as its link and the app sends as rid. */
+    class Report(val id: Long, val accountId: Long, val key: String = (1..8).joinToString("") { "%02x".format((0..255).random()) }) {
         val results = mutableListOf<Result>()
         /** Buyers make their offers once, at the first look-up. */
         var offered = false
@@ -120,7 +121,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                 path.startsWith("file/") && request.method == "GET" -> files[path.removePrefix("file/")]
                     ?.let { MockResponse().setBody(Buffer().write(it.bytes)).setHeader("Content-Type", "image/jpeg") }
                     ?: MockResponse().setResponseCode(404)
-                path.startsWith("report/") -> report(path.removePrefix("report/").toLongOrNull())
+                path.startsWith("report/") -> report(path.removePrefix("report/"))
                 // eBay sign-in: answers as the browser's last step, the redirect to the app's deep link with the auth code.
                 path == "ebay/auth" -> MockResponse().setResponseCode(302).setHeader("Location", "myhandycheck://marketplace?code=E${ids.incrementAndGet()}")
                 path.startsWith("ad/") -> MockResponse().setBody("<html><body>Ad ${path.removePrefix("ad/")}</body></html>")
@@ -151,7 +152,7 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
         "device/depletion" -> json(mapOf("_S" to "ok", "dt" to deviceRow(account)[2].toInt()))
         "test/report/allocate" -> {
             val report = Report(ids.incrementAndGet(), account.id).also { reports[it.id] = it }
-            json(mapOf("_S" to "ok", "id" to "${report.id}", "link" to web.url("/api/report/${report.id}").toString()))
+            json(mapOf("_S" to "ok", "id" to "${report.id}", "link" to report.key))
         }
         "test/results/c" -> {
             val req = gson.fromJson(String(body), JsonObject::class.java)
@@ -259,15 +260,15 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
             "reused" to (existing != null), "token" to account.token))
     }
 
-    private fun report(id: Long?): MockResponse {
-        val report = id?.let { reports[it] } ?: return MockResponse().setResponseCode(404)
+    private fun report(key: String): MockResponse {
+        val report = reports.values.firstOrNull { it.key == key } ?: return MockResponse().setResponseCode(404)
         return MockResponse().setHeader("Content-Type", "text/html").setBody("<html><body><h1>Test report ${report.id}</h1><ul>" +
             report.results.joinToString("") { "<li>${it.tid}: ${it.r} (${it.ec})</li>" } + "</ul></body></html>")
     }
 
-    // rid: the report id, or the report link from test/report/allocate, which the app sends as rid.
+    // rid: the report key from test/report/allocate, which the app sends as rid.
     private fun withReport(account: Account, rid: String?, answer: (Report) -> MockResponse): MockResponse {
-        val report = rid?.substringAfterLast('/')?.toLongOrNull()?.let { reports[it] }
+        val report = reports.values.firstOrNull { it.key == rid }
         return if (report == null || report.accountId != account.id) json(mapOf("_S" to "error")) else answer(report)
     }
 

@@ -83,7 +83,7 @@ class HomeStartTest {
     fun homeShowsGradeAndPricesOfTheLastTest() {
         val report = BackendServer.Report(System.nanoTime(), account().id).also { StartHost.server.reports[it.id] = it }
         app.appDatabase.testDao().insert(TestEntity(_id = 5, idaId = report.id, testStamp = 1,
-            link = "${StartHost.server.url()}report/${report.id}", status = 2))
+            link = report.key, status = 2))
         app.appDatabase.deviceConditionDao().insert(DeviceConditionEntity(testId = 5, simLocked = 1, housing = 2))
 
         val main = home()

@@ -60,9 +60,9 @@ class ApiManagerTest {
         assertEquals(227, server.reports.getValue(report.id.toLong()).results.single().tid)
 
         // Grade 2 from the classification result picks the Pixel 3 estimate of the data file.
-        val price = runBlocking { api.getPriceSuggestion(t(account.token!!), report.id) }
+        val price = runBlocking { api.getPriceSuggestion(t(account.token!!), report.link) }
         assertEquals("170", price.price)
-        assertTrue(api.getOffers(t(account.token!!), report.id).execute().body()!!.offers.isNotEmpty())
+        assertTrue(api.getOffers(t(account.token!!), report.link).execute().body()!!.offers.isNotEmpty())
     }
 
     /** A wrong token and a wrong SMS code are both answered with _S "auth". */

@@ -38,7 +38,7 @@ object Backend {
         waitFor { PreferenceManager.getDefaultSharedPreferences(app).getBoolean("login_finished", false) }
         val report = BackendServer.Report(System.nanoTime() % 1_000_000_000, PreferenceUtils.getLongFromPrefs(app, "account_id"))
         synchronized(server) { server.reports[report.id] = report }
-        app.appDatabase.testDao().insert(TestEntity(idaId = report.id, testStamp = 1, link = "${report.id}", status = 2))
+        app.appDatabase.testDao().insert(TestEntity(idaId = report.id, testStamp = 1, link = report.key, status = 2))
         return report
     }
 }
