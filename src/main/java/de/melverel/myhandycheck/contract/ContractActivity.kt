@@ -59,17 +59,17 @@ class ContractActivity : DiagnosticsActivity() {
                         if (runFinished) appDatabase.testDao().run { getCurrentTest()?.test?.let { insert(it.apply { status = 1 }) } }
                     }
                 }
-                ACTION_DIAG_MESSAGE -> (intent.getSerializableExtra(EXTRA_DIAG_MESSAGE) as? DiagMessage)?.let {
+                Diagnostics.DIAG_MESSAGE -> (intent.getSerializableExtra(Diagnostics.EXTRA_DIAG_MSG) as? DiagMessage)?.let {
                     onMessageToListener(it.test, it.messageID, it.type, it.title, it.msg, it.yesText, it.noText, 0)
                 }
                 Diagnostics.PERMISSION_NEEDED -> askPermissions(intent.getStringArrayListExtra(Diagnostics.EXTRA_PERMISSIONS))
-                ACTION_SPEAK -> intent.getStringExtra(EXTRA_SPEAK_TEXT).let { text ->
+                Diagnostics.SPEAK -> intent.getStringExtra(Diagnostics.EXTRA_SPEAK_TEXT).let { text ->
                     ttsPlayer?.speak(text, utteranceId = text, parametersBundle = Bundle().apply {
                         putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, intent.getIntExtra("streamType", TextToSpeechPlayer.DEFAULT_STREAM))
                         putFloat(TextToSpeech.Engine.KEY_PARAM_PAN, intent.getFloatExtra("pan", 0f))
                     })
                 }
-                ACTION_STOP_SPEAK -> ttsPlayer?.stop()
+                Diagnostics.STOP_SPEAKING -> ttsPlayer?.stop()
                 Diagnostics.PLAY_SOUND -> successFailurePlayer?.playWithIndex(intent.getIntExtra("extra_sound", 0))
                 Diagnostics.DIAG_SKIP -> diagnostics.currentTest?.onSkipped()
                 Diagnostics.ANALYTICS_EVENT -> App[context]?.analytics?.logEvent(
@@ -92,10 +92,10 @@ class ContractActivity : DiagnosticsActivity() {
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter().apply {
             addAction(Diagnostics.TEST_RESULT)
-            addAction(ACTION_DIAG_MESSAGE)
+            addAction(Diagnostics.DIAG_MESSAGE)
             addAction(Diagnostics.PERMISSION_NEEDED)
-            addAction(ACTION_SPEAK)
-            addAction(ACTION_STOP_SPEAK)
+            addAction(Diagnostics.SPEAK)
+            addAction(Diagnostics.STOP_SPEAKING)
             addAction(Diagnostics.PLAY_SOUND)
             addAction(Diagnostics.DIAG_SKIP)
             addAction(Diagnostics.ANALYTICS_EVENT)
@@ -125,13 +125,5 @@ class ContractActivity : DiagnosticsActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         ttsPlayer?.close()
         super.onDestroy()
-    }
-
-    companion object {
-        private const val ACTION_DIAG_MESSAGE = "diag_message"
-        private const val EXTRA_DIAG_MESSAGE = "extra_diag_message"
-        private const val ACTION_SPEAK = "speak_intent"
-        private const val EXTRA_SPEAK_TEXT = "extra_fix_text"
-        private const val ACTION_STOP_SPEAK = "stop_speak"
     }
 }
