@@ -7,11 +7,14 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.melverel.diagnostics.engine.DiagMessage
 import de.melverel.diagnostics.engine.Diagnostics
 import de.melverel.diagnostics.engine.Test
 import de.melverel.myhandycheck.App
+import de.melverel.myhandycheck.BuildConfig
+import de.melverel.myhandycheck.DrawerActivityExtension
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.diagnostics.DiagnosticsActivity
 import de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemFragment
@@ -100,6 +103,11 @@ class ContractActivity : DiagnosticsActivity() {
             addAction(Diagnostics.DIAG_SKIP)
             addAction(Diagnostics.ANALYTICS_EVENT)
         })
+        // The debug drawer's run items show a run without the tests they name.
+        if (BuildConfig.EXTRA_DEBUGGING) DrawerActivityExtension.setupDrawers({ fragment ->
+            fragment?.let { replaceFragment(it, false) }
+            findViewById<DrawerLayout?>(R.id.drawer_layout)?.closeDrawers()
+        }, findViewById(R.id.dev_drawer), canUseFragments())
         if (savedInstanceState == null) {
             val retestIds = intent.getIntegerArrayListExtra("retest_ids")
             // A new run gets its row (idaId -1: App then asks the server for its report); an

@@ -242,9 +242,6 @@ class DebugDrawer : BaseDrawer {
         }
     }
 
-    /**
-     * AssetManager.open throws an IOException if debug_cat.jpg is not in the assets.
-     */
     private fun getCatAsBase64(): String {
         val catJpg = context.assets.open("debug_cat.jpg")
         return MoreUtils.inputStreamToBase64(catJpg)
