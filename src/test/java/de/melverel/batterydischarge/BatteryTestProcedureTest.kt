@@ -20,7 +20,7 @@ import de.melverel.myhandycheck.mvvm.ui.Backend
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** H1: the battery test in the run, from its conditions to the stored health result 228. */
+/** H1: the battery test (190) in the run, from its conditions to the health result 228 that it stores itself. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryTestProcedureTest {
     companion object {
@@ -52,7 +52,7 @@ class BatteryTestProcedureTest {
         Thread.sleep(1100)
         battery(77)
         repeat(150) { if (run.finished == null) { Thread.sleep(20); run.idle() } }
-        assertEquals(228, run.finished!!.idaId)
+        assertEquals(190, run.finished!!.idaId)
         val db = (app as App).appDatabase
         assertEquals(listOf(78f, 77f), db.batteryLevelDao().getAll().map { it.batteryLevel })
         assertEquals(1L, db.testResultDao().getTestCountWithIdaId(228))

@@ -137,10 +137,10 @@ class CameraTestProceduresTest {
         assertTrue(File(app.filesDir, "camera_back1.jpg").length() > 0 && File(app.filesDir, "camera_back2.jpg").length() > 0)
     }
 
-    /** E3: in the test run, wiping the whole display passes the wipe test (208). */
+    /** E3: in the test run, wiping the whole display passes the wipe test (196). */
     @Test
     fun wipingTheWholeDisplayPassesTheWipeTest() {
-        val run = run(208)
+        val run = run(196)
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
         val view = run.findViewById<WipeView>(R.id.wipe_view)
         until { view.width > 0 }
@@ -150,7 +150,7 @@ class CameraTestProceduresTest {
         for (y in 0..view.height step 20) for (x in 0..view.width step 20) touch(MotionEvent.ACTION_MOVE, x, y)
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         touch(MotionEvent.ACTION_UP, view.width, view.height)
-        until { run.appDatabase.testResultDao().getTestCountWithIdaId(208) == 1L }
+        until { run.appDatabase.testResultDao().getTestCountWithIdaId(196) == 1L }
     }
 
     /** E4: a photo stored for a sent result is uploaded to the backend, and analyzeImage answers the backend's analysis. */

@@ -239,15 +239,14 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
 
 
             // A result counts as a defect only if its ida id is not in questionsList and it either
-            // has errorCode 6 or is id 228 with a parsed status below 50. A 228 row without a
-            // status (skipped or not run: its resultJson is empty) is no defect.
+            // has errorCode 6 or is id 228 with a parsed status below 50.
             defects = appDatabase.testDao().getCurrentTestSuspend()?.testResults?.filter {
                 !questionsList.contains(it.idaId) &&
                         (it.errorCode == 6 ||
-                                (it.idaId == 228 && (Gson().fromJson(
+                                (it.idaId == 228 && Gson().fromJson(
                                     it.resultJson,
                                     FinalQuestionsResult::class.java
-                                )?.status?.toString()?.toDouble() ?: 100.0) < 50))
+                                ).status.toString().toDouble() < 50))
             }
             // Only a single battery defect switches the kaputt texts. The battery header is later
             // read in initView and updateModel as a reason to offer kaputt.de.

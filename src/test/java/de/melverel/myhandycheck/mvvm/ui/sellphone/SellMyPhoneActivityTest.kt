@@ -59,9 +59,9 @@ class SellMyPhoneActivityTest {
     @Test
     fun offerOfTheStandInIsShown() {
         val report = Backend.finishedTest(app)
-        // A skipped battery test as the run stores it (no result JSON); the app uploads it before the screen loads.
-        app.appDatabase.testResultDao().insert(TestResultEntity(testId = report.id, idaId = 228, errorCode = TestResult.Evaluation.SKIPPED,
-            result = "", comment = "", testGroupId = 17, testLocalId = app.appDatabase.testDao().getLatestCompletedTestLocalId()!!))
+        // A skipped battery test as the run stores it; the app uploads it before the screen loads.
+        app.appDatabase.testResultDao().insert(TestResultEntity(testId = report.id, idaId = 190, errorCode = TestResult.Evaluation.SKIPPED,
+            result = "", comment = "", testGroupId = 1, testLocalId = app.appDatabase.testDao().getLatestCompletedTestLocalId()!!))
         val f = open()
         assertEquals(OFFER, f.binding!!.viewModel!!.status.value)
         assertEquals("Buyer Trading", text(f, R.id.offer_to))
