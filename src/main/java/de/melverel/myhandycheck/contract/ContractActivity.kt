@@ -52,8 +52,8 @@ class ContractActivity : DiagnosticsActivity() {
                     val callerId = intent.getLongExtra(Diagnostics.EXTRA_CALLER_ID, -2).toInt()
                     onTestCompleted(it, 0)
                     // The run's row is marked finished (status 1, which the questions look for)
-                    // once its last result is stored under it.
-                    val runFinished = diagnostics.allTestsFinished
+                    // once its last result is stored under it; a retest stores under its report and leaves it.
+                    val runFinished = diagnostics.allTestsFinished && !intent.hasExtra("retest_ids")
                     doAsync {
                         insertResultBlocking(it, null, callerId)
                         if (runFinished) appDatabase.testDao().run { getCurrentTest()?.test?.let { insert(it.apply { status = 1 }) } }
@@ -111,10 +111,10 @@ class ContractActivity : DiagnosticsActivity() {
         }
     }
 
-    /** The final questions follow once the whole run is finished. */
+    /** The final questions follow once the whole run is finished; a retest ends on its list, with each test's result. */
     override fun onTestCompleted(test: Test?, reason: Int) {
         super.onTestCompleted(test, reason)
-        if (diagnostics.allTestsFinished) replaceFragment(QuestionItemFragment(), false)
+        if (diagnostics.allTestsFinished && !intent.hasExtra("retest_ids")) replaceFragment(QuestionItemFragment(), false)
     }
 
     override fun onFeedbackHW(success: Boolean) {

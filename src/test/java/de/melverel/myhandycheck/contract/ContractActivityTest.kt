@@ -1,16 +1,21 @@
 package de.melverel.myhandycheck.contract
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.AudioManager
 import android.os.Looper
+import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.widget.ImageView
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import androidx.camera.core.CameraFrames
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.melverel.diagnostics.engine.Diagnostics
-import android.view.KeyEvent
 import de.melverel.diagnostics.engine.TestResult
 import de.melverel.diagnostics.tests.ShadowDeviceKeys
 import de.melverel.myhandycheck.App
@@ -20,10 +25,12 @@ import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.StartHost
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.precondition.SecondPreconditionFragment
+import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragment
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.room.entity.RetestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +39,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
@@ -88,13 +97,20 @@ class ContractActivityTest {
         assertEquals(PermissionActivity::class.java.name, shadowOf(run).nextStartedActivity.component?.className)
     }
 
-    /** D3: home's retest button runs only the waiting retest; volume down, failed before, passes under the retest's report, which then no longer waits. */
+    /**
+     * D3: home's retest button runs only the waiting retest; the front camera, failed before, shows its Start button as in a
+     * full run and, started with it, passes under the retest's report (caller 1903), which then no longer waits; the retest
+     * ends on its list, without the final questions.
+     */
     @Test
-    @Config(shadows = [ShadowDeviceKeys::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun retestRunsOnlyTheGivenTests() {
-        val db = (RuntimeEnvironment.getApplication() as App).appDatabase
-        db.testResultDao().insert(TestResultEntity(testId = 55, idaId = 198, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
-        runBlocking { db.retestDao().insertAll(listOf(RetestEntity(55, 198))) }
+        val app = RuntimeEnvironment.getApplication() as App
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
+        val db = app.appDatabase
+        db.testResultDao().insert(TestResultEntity(testId = 55, idaId = 204, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
+        runBlocking { db.retestDao().insertAll(listOf(RetestEntity(55, 204))) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val retest = main.findViewById<AppButton>(R.id.retest_button)
         StartHost.waitFor { retest.visibility == View.VISIBLE }
@@ -102,10 +118,23 @@ class ContractActivityTest {
         val started = mutableListOf<Intent>()
         StartHost.waitFor { started.addAll(generateSequence { shadowOf(main).nextStartedActivity }); started.any { it.component?.className == ContractActivity::class.java.name } }
         val run = launch(started.single { it.component?.className == ContractActivity::class.java.name })
-        assertEquals(198, run.diagnostics.currentTest.idaId)
-        run.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
-        assertEquals(TestResult.Evaluation.OK to 55L, row(run, 198, 2).let { it.errorCode to it.testId })
+        assertEquals(204, run.diagnostics.currentTest.idaId)
+        val start = run.findViewById<AppButton>(R.id.btn_hw_continue)
+        assertEquals(View.VISIBLE to run.getString(R.string.START), start.visibility to start.button.text.toString())
+        start.button.performClick()
+        fun until(condition: () -> Boolean) = StartHost.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); condition() }
+        // No phone in sight: the test times out; taken manually, it reads back the code it shows.
+        until { run.findViewById<View>(R.id.btn_repeat_test).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
+        run.findViewById<AppButton>(R.id.btn_repeat_test).button.performClick()
+        start.button.performClick()
+        until { run.findViewById<ImageView>(R.id.img_mirror_qr)?.drawable != null }
+        val code = File(app.cacheDir, "retest_qr.png").apply { outputStream().use { (run.findViewById<ImageView>(R.id.img_mirror_qr).drawable as BitmapDrawable).bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        CameraFrames.set(code, null)
+        until { run.findViewById<View>(R.id.image_container)?.visibility == View.VISIBLE }
+        run.findViewById<AppButton>(R.id.btn_images_seen).button.performClick()
+        assertEquals(TestResult.Evaluation.OK to 55L, row(run, 204, 2).let { it.errorCode to it.testId })
         StartHost.waitFor { runBlocking { db.retestDao().getWaitingTestCount() } == 0 }
+        assertTrue(run.supportFragmentManager.fragments.single() is RetestFragment)
     }
 
     /** D4: the skip button stores the running test as skipped; without an accelerometer the run went past shake to vibration. */

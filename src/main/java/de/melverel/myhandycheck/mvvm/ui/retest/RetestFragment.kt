@@ -57,9 +57,9 @@ class RetestFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         testDelegate.onViewCreated(view, savedInstanceState, this)
-        // init runs after the delegate has handled the view, so tests start only once the view
-        // exists.
-        init()
+        // init runs after the delegate has handled the view and once the window is attached, so the
+        // activity's hiding of the test buttons on attach comes before a test shows them, as in a full run.
+        view.post { init() }
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_retest
