@@ -7,13 +7,12 @@ import stubserver.BackendServer
 
 /**
  * The backend stand-in on loopback for the start's tests, started once and named to ApiManager before App starts.
- * Each Robolectric sandbox (test configuration) holds its own, so a test class touches it in @BeforeClass: that
- * names its sandbox's server before the class's apps are made.
+ * Each Robolectric sandbox (test configuration) holds its own, and another sandbox's class may have named its own
+ * since, so each touch names it again: a test class touches it in @BeforeClass, before the class's apps are made.
  */
 object StartHost {
-    val server: BackendServer by lazy {
-        BackendServer().also { System.setProperty(ApiManager.SERVER_URL_PROPERTY, it.start()) }
-    }
+    private val started: BackendServer by lazy { BackendServer().apply { start() } }
+    val server: BackendServer get() = started.also { System.setProperty(ApiManager.SERVER_URL_PROPERTY, it.url()) }
 
     /** Runs the main looper (and lets background work go on) until the condition holds, at most 30 s. */
     fun waitFor(condition: () -> Boolean) {
