@@ -153,6 +153,7 @@ class AppScreensTest {
 
         val howTo = Robolectric.buildActivity(HowToActivity::class.java).setup().get()
         row(howTo, R.id.recycler, 1, R.id.submit_transfer)
+        assertEquals(app.getString(R.string.drawer_item_transfer), howTo.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<AppButton>(R.id.submit_transfer).text.toString())
         assertEquals(TransferActivity::class.java.name, next(howTo).component?.className)
 
         val logistics = Robolectric.buildActivity(LogisticsActivity::class.java, Intent().putExtra("offer_id", 5)).setup().get()
