@@ -67,6 +67,7 @@ class CameraTestProceduresTest {
 
     private fun ContractActivity.click(id: Int) {
         val view = findViewById<View>(id)
+        assertTrue("a user taps only what is shown", view.isShown)
         ((view as? AppButton)?.button ?: view).performClick()
     }
 
