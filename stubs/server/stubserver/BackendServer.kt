@@ -121,7 +121,6 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
                 path.startsWith("file/") && request.method == "GET" -> files[path.removePrefix("file/")]
                     ?.let { MockResponse().setBody(Buffer().write(it.bytes)).setHeader("Content-Type", "image/jpeg") }
                     ?: MockResponse().setResponseCode(404)
-                path.startsWith("report/") -> report(path.removePrefix("report/"))
                 // eBay sign-in: answers as the browser's last step, the redirect to the app's deep link with the auth code.
                 path == "ebay/auth" -> MockResponse().setResponseCode(302).setHeader("Location", "myhandycheck://marketplace?code=E${ids.incrementAndGet()}")
                 path.startsWith("ad/") -> MockResponse().setBody("<html><body>Ad ${path.removePrefix("ad/")}</body></html>")
@@ -258,12 +257,6 @@ class BackendServer(dataFile: File = File(System.getProperty("user.dir"), "stubs
         listOf("model", "make", "l", "dn", "imei", "ref", "os").forEach { k -> q(k)?.let { account.device[k] = it } }
         return json(mapOf("_S" to "ok", "accid" to account.id, "dn" to q("dn"), "did" to account.did,
             "reused" to (existing != null), "token" to account.token))
-    }
-
-    private fun report(key: String): MockResponse {
-        val report = reports.values.firstOrNull { it.key == key } ?: return MockResponse().setResponseCode(404)
-        return MockResponse().setHeader("Content-Type", "text/html").setBody("<html><body><h1>Test report ${report.id}</h1><ul>" +
-            report.results.joinToString("") { "<li>${it.tid}: ${it.r} (${it.ec})</li>" } + "</ul></body></html>")
     }
 
     // rid: the report key from test/report/allocate, which the app sends as rid.
