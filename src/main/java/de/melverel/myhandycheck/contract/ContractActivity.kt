@@ -56,7 +56,7 @@ class ContractActivity : DiagnosticsActivity() {
                     onTestCompleted(it, 0)
                     // The run's row is marked finished (status 1, which the questions look for)
                     // once its last result is stored under it; a retest stores under its report and leaves it.
-                    val runFinished = diagnostics.allTestsFinished && !intent.hasExtra("retest_ids")
+                    val runFinished = diagnostics.allTestsFinished && !this@ContractActivity.intent.hasExtra("retest_ids")
                     doAsync {
                         insertResultBlocking(it, null, callerId)
                         if (runFinished) appDatabase.testDao().run { getCurrentTest()?.test?.let { insert(it.apply { status = 1 }) } }

@@ -28,6 +28,7 @@ import de.melverel.myhandycheck.mvvm.ui.precondition.SecondPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragment
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import de.melverel.myhandycheck.room.entity.RetestEntity
+import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,7 +101,7 @@ class ContractActivityTest {
     /**
      * D3: home's retest button runs only the waiting retest; the front camera, failed before, shows its Start button as in a
      * full run and, started with it, passes under the retest's report (caller 1903), which then no longer waits; the retest
-     * ends on its list, without the final questions.
+     * ends on its list, without the final questions, and leaves the earlier run unfinished.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +112,7 @@ class ContractActivityTest {
         val db = app.appDatabase
         db.testResultDao().insert(TestResultEntity(testId = 55, idaId = 204, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
         runBlocking { db.retestDao().insertAll(listOf(RetestEntity(55, 204))) }
+        val earlierRun = db.testDao().insert(TestEntity(idaId = 56, testStamp = 1))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val retest = main.findViewById<AppButton>(R.id.retest_button)
         StartHost.waitFor { retest.visibility == View.VISIBLE }
@@ -135,6 +137,7 @@ class ContractActivityTest {
         assertEquals(TestResult.Evaluation.OK to 55L, row(run, 204, 2).let { it.errorCode to it.testId })
         StartHost.waitFor { runBlocking { db.retestDao().getWaitingTestCount() } == 0 }
         assertTrue(run.supportFragmentManager.fragments.single() is RetestFragment)
+        assertEquals(0, runBlocking { db.testDao().getTestByIdSuspend(earlierRun) }.status)
     }
 
     /** D4: the skip button stores the running test as skipped; without an accelerometer the run went past shake to vibration. */

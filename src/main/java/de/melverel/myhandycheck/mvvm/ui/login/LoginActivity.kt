@@ -81,8 +81,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
     }
 
     override fun onInit() {
-        parseIntent()
         initSpinner()
+        parseIntent()
         initListeners()
         initReferrer()
     }

@@ -50,6 +50,20 @@ class LoginActivityTest {
         assertEquals(account.token, PreferenceUtils.getPrefs(app, "token"))
     }
 
+    /** C1: a number handed in by the personal-information form (reference 3) gets its code, and that code is accepted for that number. */
+    @Test
+    fun numberFromTheFormIsCheckedWhereItsCodeWent() {
+        val app = RuntimeEnvironment.getApplication()
+        Backend.waitFor { PreferenceManager.getDefaultSharedPreferences(app).getBoolean("login_finished", false) }
+        val a = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("login_reference", 3).putExtra("phone_number", "1709876543").putExtra("country_code", "+44")).setup().get()
+        val b = a.binding!!
+        Backend.waitFor { b.viewModel!!.viewType.value!!.isActivation }
+        b.codeEdit.setText(Backend.server.sms.getValue("+441709876543").takeLast(4))
+        Backend.waitFor { a.isFinishing }
+        assertEquals("+441709876543", Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id")).mobile)
+    }
+
     /** C2: skip registers the device without a number (register), stores the user as skipped and opens home. */
     @Test
     fun skipRegistersWithoutNumber() {
