@@ -438,6 +438,12 @@ public abstract class HardwareTestProcedure extends TestProcedure implements Tes
 			txtTestMessage = (TextView)activityForTest.findViewById(msgTxtID);
 			imgCentralIcon = (ImageView)activityForTest.findViewById(imgID);
 
+			// A test shows only the buttons that it sets; skip skips this test.
+			if(btnAction != null) btnAction.setVisibility(View.GONE);
+			if(btnRepeat != null) btnRepeat.setVisibility(View.GONE);
+			if(btnSkip != null) btnSkip.setVisibility(View.VISIBLE);
+			initCommonButtons();
+
 			// Runs after the views are bound. It also clears any custom layout left in
 			// test.testContainer.
 			resetGUIAfterCustomLayout();
@@ -828,6 +834,9 @@ public abstract class HardwareTestProcedure extends TestProcedure implements Tes
 			test.testContainer.setVisibility(View.VISIBLE);
 			test.testContainer.addView(customView);
 			activityForTest.findViewById(hwTestContainerID).setVisibility(View.GONE);
+			// The common screen's buttons go with it; the test's own screen shows those that it sets.
+			if(btnAction != null) btnAction.setVisibility(View.GONE);
+			if(btnRepeat != null) btnRepeat.setVisibility(View.GONE);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.AudioManager
+import android.os.BatteryManager
 import android.os.Looper
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
@@ -23,6 +24,7 @@ import de.melverel.myhandycheck.MainActivity
 import de.melverel.myhandycheck.PermissionActivity
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.StartHost
+import de.melverel.myhandycheck.mvvm.ui.finalquestions.QuestionItemFragment
 import de.melverel.myhandycheck.mvvm.ui.precondition.FirstPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.precondition.SecondPreconditionFragment
 import de.melverel.myhandycheck.mvvm.ui.retest.RetestFragment
@@ -31,6 +33,7 @@ import de.melverel.myhandycheck.room.entity.RetestEntity
 import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -140,13 +143,40 @@ class ContractActivityTest {
         assertEquals(0, runBlocking { db.testDao().getTestByIdSuspend(earlierRun) }.status)
     }
 
-    /** D4: the skip button stores the running test as skipped; without an accelerometer the run went past shake to vibration. */
+    /**
+     * D2, D4: a whole run from home as a user answers it. Each test shows only its own buttons (the speakers run by
+     * themselves, with no Start left from vibration) and its Skip stores it skipped; the charger, left to time out, is
+     * tried again from its question and passes; tests for what this phone lacks end by themselves. The run reaches the
+     * final questions with a row for every test.
+     */
     @Test
-    fun skippedTestIsStoredAsSkipped() {
+    fun wholeRunReachesTheQuestions() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
         val run = startFromHome()
-        assertEquals(192, run.diagnostics.currentTest.idaId)
-        run.findViewById<AppButton>(R.id.btn_back_hardware).button.performClick()
-        assertEquals(TestResult.Evaluation.SKIPPED, row(run, 192).errorCode)
+        fun button(id: Int) = run.findViewById<AppButton>(id)
+        while (run.diagnostics.currentTest != null) {
+            val test = run.diagnostics.currentTest
+            if (test.idaId in 193..195) assertFalse(button(R.id.btn_hw_continue).isShown)
+            if (test.idaId == 201) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+                assertEquals(R.string.CHARGER_TIMEOUT_REPEAT, button(R.id.btn_repeat_test).tag)
+                button(R.id.btn_repeat_test).button.performClick()
+                assertFalse(button(R.id.btn_repeat_test).isShown)
+                for (action in listOf(Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED)) {
+                    app.sendBroadcast(Intent(action))
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+            } else {
+                assertTrue(button(R.id.btn_back_hardware).isShown)
+                button(R.id.btn_back_hardware).button.performClick()
+            }
+            StartHost.waitFor { run.diagnostics.currentTest !== test }
+        }
+        StartHost.waitFor { run.supportFragmentManager.fragments.singleOrNull() is QuestionItemFragment }
+        for (idaId in (191..206) + listOf(248, 190, 225, -1903)) row(run, idaId)
+        assertEquals(TestResult.Evaluation.SKIPPED to TestResult.Evaluation.OK, row(run, 192).errorCode to row(run, 201).errorCode)
     }
 
     /** A procedure's speech goes to text-to-speech in the stream it asks for; its skip request (diag_skip) stores the running test as skipped. */
