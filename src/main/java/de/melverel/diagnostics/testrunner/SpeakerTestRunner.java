@@ -361,6 +361,8 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
     @Override
     public void abort() {
         super.abort();
+        // Stops the remaining tones of the loop, which would otherwise report to a later test.
+        bIsTaskCancelled = true;
 
         for (Thread thread : threads) {
             if (thread.isAlive()) {
