@@ -23,7 +23,7 @@ public final class CameraFrames {
         return torchOn && torchFrame != null ? torchFrame : frame;
     }
 
-    static Bitmap bitmap() {
+    public static Bitmap bitmap() {
         File file = current();
         return file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
     }

@@ -50,6 +50,8 @@ class ContractActivity : DiagnosticsActivity() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // Only the screen that the engine runs on handles its broadcasts (an earlier run's screen may still be open).
+            if (diagnostics.ctx?.get() !== this@ContractActivity) return
             when (intent.action) {
                 Diagnostics.TEST_RESULT -> (intent.getSerializableExtra(Diagnostics.EXTRA_TEST_RESULT) as? Test)?.let {
                     val callerId = intent.getLongExtra(Diagnostics.EXTRA_CALLER_ID, -2).toInt()

@@ -104,7 +104,8 @@ class ContractActivityTest {
     /**
      * D3: home's retest button runs only the waiting retest; the front camera, failed before, shows its Start button as in a
      * full run and, started with it, passes under the retest's report (caller 1903), which then no longer waits; the retest
-     * ends on its list, without the final questions, and leaves the earlier run unfinished.
+     * ends on its list, without the final questions, and leaves the earlier run unfinished, though that run's screen is still
+     * open behind; the result is stored once.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,6 +117,7 @@ class ContractActivityTest {
         db.testResultDao().insert(TestResultEntity(testId = 55, idaId = 204, errorCode = TestResult.Evaluation.PROBLEM, result = "", comment = "", testGroupId = 1))
         runBlocking { db.retestDao().insertAll(listOf(RetestEntity(55, 204))) }
         val earlierRun = db.testDao().insert(TestEntity(idaId = 56, testStamp = 1))
+        Robolectric.buildActivity(ContractActivity::class.java, Intent()).setup().pause().stop()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val retest = main.findViewById<AppButton>(R.id.retest_button)
         StartHost.waitFor { retest.visibility == View.VISIBLE }
@@ -140,7 +142,7 @@ class ContractActivityTest {
         assertEquals(TestResult.Evaluation.OK to 55L, row(run, 204, 2).let { it.errorCode to it.testId })
         StartHost.waitFor { runBlocking { db.retestDao().getWaitingTestCount() } == 0 }
         assertTrue(run.supportFragmentManager.fragments.single() is RetestFragment)
-        assertEquals(0, runBlocking { db.testDao().getTestByIdSuspend(earlierRun) }.status)
+        assertEquals(0 to 2L, runBlocking { db.testDao().getTestByIdSuspend(earlierRun) }.status to db.testResultDao().getTestCountWithIdaId(204))
     }
 
     /**

@@ -14,6 +14,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import de.melverel.diagnostics.engine.Test as DiagnosticsTest
+import de.melverel.myhandycheck.room.entity.TestEntity
 import de.melverel.myhandycheck.room.entity.TestResultEntity
 import kotlinx.coroutines.runBlocking
 import android.widget.ImageView
@@ -81,9 +82,9 @@ class CameraTestProceduresTest {
         }
     }
 
-    /** The image rows stored for the results, by their context. */
-    private fun images(run: ContractActivity, context: String) =
-        run.appDatabase.query(SimpleSQLiteQuery("SELECT COUNT(*) FROM ImageEntity WHERE imageContext LIKE ?", arrayOf(context))).use { it.moveToFirst(); it.getInt(0) }
+    /** The image rows stored for the results, by their context (and, given, their upload status: 2 is sent). */
+    private fun images(run: ContractActivity, context: String, status: Int? = null) = run.appDatabase.query(SimpleSQLiteQuery(
+        "SELECT COUNT(*) FROM ImageEntity WHERE imageContext LIKE ? AND status = IFNULL(?, status)", arrayOf(context, status))).use { it.moveToFirst(); it.getInt(0) }
 
     /** A picture of what the camera sees, as the stand-in camera's frame. */
     private fun see(picture: Bitmap, torchOn: Bitmap? = null) = CameraFrames.set(file(picture), torchOn?.let { file(it) })
@@ -117,11 +118,13 @@ class CameraTestProceduresTest {
 
     /**
      * E2: the back test, taken manually after its timeout, takes its two photos and, from torch-off/on/off frames of
-     * different brightness, stores the flashlight's pass (225) beside its own result (203).
+     * different brightness, stores the flashlight's pass (225) beside its own result (203); the torch check's three stills,
+     * saved from the preview, reach the backend.
      */
     @Test
     fun backCameraTakesTwoPhotosAndPassesTheFlashlightOnBrighterTorchFrames() {
         val run = run(203)
+        run.appDatabase.testDao().insert(TestEntity(idaId = -1, testStamp = 1))
         see(gray(40), gray(160))
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
         until { run.findViewById<View>(de.melverel.diagnostics.R.id.btn_hw_continue).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
@@ -136,6 +139,7 @@ class CameraTestProceduresTest {
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
         until { run.appDatabase.testResultDao().getTestCountWithIdaId(203) == 1L }
         assertTrue(File(app.filesDir, "camera_back1.jpg").length() > 0 && File(app.filesDir, "camera_back2.jpg").length() > 0)
+        until { images(run, "flash-%", status = 2) == 3 }
     }
 
     /** E3: in the test run, wiping the whole display passes the wipe test (196). */
