@@ -41,9 +41,12 @@ class RepeatedBatteryActivityTest {
         activity.findViewById<View>(R.id.start).findViewById<View>(R.id.button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val db = activity.appDatabase
+        // The next level comes only after the chunk's background save has cleared the receiver's list.
+        val receiver = RepeatedBatteryActivity::class.java.getDeclaredField("mBatInfoReceiver").apply { isAccessible = true }.get(activity)
+        val levels = receiver.javaClass.getDeclaredField("levelList").apply { isAccessible = true }.get(receiver) as List<*>
         for (level in 79 downTo 75) {
             battery(level)
-            Backend.waitFor { db.testResultDao().getTestCountWithIdaId(190) == 80L - level }
+            Backend.waitFor { db.testResultDao().getTestCountWithIdaId(190) == 80L - level && levels.isEmpty() }
         }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.result_container).visibility)
     }
