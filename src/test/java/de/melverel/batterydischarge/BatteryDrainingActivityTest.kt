@@ -2,10 +2,10 @@ package de.melverel.batterydischarge
 
 import android.content.Intent
 import android.os.BatteryManager
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.R
 import org.robolectric.RobolectricTestRunner
 import de.melverel.myhandycheck.mvvm.ui.Backend
@@ -33,8 +33,6 @@ class BatteryDrainingActivityTest {
         .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
         .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300))
 
-    private fun idle(ms: Long) = repeat((ms / 50).toInt()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-
     @Test
     fun drainingIsRecordedAndShownAsResults() {
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
@@ -43,13 +41,14 @@ class BatteryDrainingActivityTest {
         val activity = Robolectric.buildActivity(BatteryDrainingActivity::class.java).setup().get()
         val button = activity.findViewById<View>(R.id.insurance_progress_button).findViewById<View>(R.id.button)
         button.performClick()
-        idle(1500)
+        val levels = (app as App).appDatabase.batteryLevelDao()
+        Backend.waitFor { levels.getAll().any { it.batteryLevel == 80f } }
         battery(79)
-        idle(1500)
+        Backend.waitFor { levels.getAll().any { it.batteryLevel == 79f } }
         button.performClick()
         activity.findViewById<View>(R.id.show_details).performClick()
         var next: Intent? = null
-        repeat(100) { if (next == null) { idle(50); next = shadowOf(activity).nextStartedActivity } }
+        Backend.waitFor { next = next ?: shadowOf(activity).nextStartedActivity; next != null }
         assertEquals(BatteryDrainingResultsActivity::class.java.name, next!!.component!!.className)
 
         val results = Robolectric.buildActivity(BatteryDrainingResultsActivity::class.java, next).setup().get()
