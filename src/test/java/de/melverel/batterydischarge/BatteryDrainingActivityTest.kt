@@ -47,9 +47,9 @@ class BatteryDrainingActivityTest {
         Backend.waitFor { levels.getAll().any { it.batteryLevel == 79f } }
         button.performClick()
         activity.findViewById<View>(R.id.show_details).performClick()
-        var next: Intent? = null
-        Backend.waitFor { next = next ?: shadowOf(activity).nextStartedActivity; next != null }
-        assertEquals(BatteryDrainingResultsActivity::class.java.name, next!!.component!!.className)
+        Backend.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(BatteryDrainingResultsActivity::class.java.name, next.component!!.className)
 
         val results = Robolectric.buildActivity(BatteryDrainingResultsActivity::class.java, next).setup().get()
         assertEquals("80 %", results.findViewById<TextView>(R.id.beg_battery_tv).text.toString())
