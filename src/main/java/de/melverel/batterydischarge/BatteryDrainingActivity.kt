@@ -75,13 +75,16 @@ class BatteryDrainingActivity : AppCompatActivity() {
     private var snackBar: Snackbar? = null
     private var loadRunner: LoadRunner? = null
     private var batteryTrackerThread: Thread? = null
+    @Volatile
     private var test: Test = Test.Stopped
+    private var brightnessBeforeStress = -1
 
 
     /**
      * Returns true only when every entry in conditionList is false. A true entry marks a failed
      * check, not a passed one.
      */
+    @Synchronized
     private fun checkConditions(includeAllConditions: Boolean, micDependantCheck: Boolean) = run {
         chargingStatus = batteryUtils.isMobileCharging()
 
@@ -124,8 +127,11 @@ class BatteryDrainingActivity : AppCompatActivity() {
         // Fails while the app cannot write system settings, because the brightness stress writes
         // the system brightness.
         conditionList[ConditionCheckEnum.WRITE_SYSTEM_PERMISSION_CHECK.ordinal].condition = !ScreenUtils.canWriteToSettings(this)
-        // Entries past the four enum ordinals keep their initial false, so they never make this
-        // false.
+        conditionList[ConditionCheckEnum.AIRPLANE_CHECK.ordinal].condition = switchAirplane && !airplane
+        conditionList[ConditionCheckEnum.WIFI_CHECK.ordinal].condition = switchWifi && wifi
+        conditionList[ConditionCheckEnum.LOCATION_CHECK.ordinal].condition = switchGPS && gps
+        conditionList[ConditionCheckEnum.BLUETOOTH_CHECK.ordinal].condition = switchBluetooth && bluetooth
+        // Every entry is set above, one per enum ordinal.
         conditionList.all { !it.condition }
     }
 
@@ -320,6 +326,7 @@ class BatteryDrainingActivity : AppCompatActivity() {
     }
 
     private fun startBrightnessStress() {
+        if (brightnessBeforeStress < 0) brightnessBeforeStress = ScreenUtils.getBrightness(applicationContext)
         // 255 is the top of the 0–255 system brightness scale.
         ScreenUtils.setBrightness(applicationContext, 255)
     }
@@ -405,8 +412,11 @@ class BatteryDrainingActivity : AppCompatActivity() {
     }
 
     private fun stopBrightnessStress() {
-        // Sets a fixed level of 50 on the 0–255 scale when the stress ends.
-        ScreenUtils.setBrightness(applicationContext, 50)
+        // Restores the level read before the stress began; nothing changes if no stress ran.
+        if (brightnessBeforeStress >= 0) {
+            ScreenUtils.setBrightness(applicationContext, brightnessBeforeStress)
+            brightnessBeforeStress = -1
+        }
     }
 
     private fun stopCPUStress() {
@@ -524,8 +534,8 @@ class BatteryDrainingActivity : AppCompatActivity() {
 
             while (test == Test.Running) {
 
-                // Level checking is off here (micDependantCheck false). Only the charger,
-                // auto-brightness and write-permission checks can stop the run.
+                // Level checking is off here (micDependantCheck false). The other checks can
+                // still stop the run.
                 val allMet = checkConditions(true, false)
 
                 // Compares with the previous pass, so a row is stored only when the level or
@@ -585,19 +595,24 @@ class BatteryDrainingActivity : AppCompatActivity() {
         }
     }}
 
-    private val conditionRows = mapOf(1 to ConditionCheckEnum.CHARGER_CHECK, 2 to ConditionCheckEnum.BATTERY_LEVEL_CHECK, 3 to ConditionCheckEnum.AUTO_BRIGHTNESS_CHECK, 7 to ConditionCheckEnum.WRITE_SYSTEM_PERMISSION_CHECK)
+    private val conditionRows = mapOf(0 to ConditionCheckEnum.AIRPLANE_CHECK, 1 to ConditionCheckEnum.CHARGER_CHECK, 2 to ConditionCheckEnum.BATTERY_LEVEL_CHECK, 3 to ConditionCheckEnum.AUTO_BRIGHTNESS_CHECK, 4 to ConditionCheckEnum.WIFI_CHECK, 5 to ConditionCheckEnum.LOCATION_CHECK, 6 to ConditionCheckEnum.BLUETOOTH_CHECK, 7 to ConditionCheckEnum.WRITE_SYSTEM_PERMISSION_CHECK)
 
     enum class ConditionCheckEnum {
         CHARGER_CHECK,
         BATTERY_LEVEL_CHECK,
         WRITE_SYSTEM_PERMISSION_CHECK,
-        AUTO_BRIGHTNESS_CHECK
+        AUTO_BRIGHTNESS_CHECK,
+        AIRPLANE_CHECK,
+        WIFI_CHECK,
+        LOCATION_CHECK,
+        BLUETOOTH_CHECK
     }
 
     /**
      * Rebuilds every row: the second argument is true when the check passes, the third when the
      * row offers a guide button.
      */
+    @Synchronized
     private fun updateInstructions() {
         instructionsAdapter.getList().clear()
         instructionsStatus.forEachIndexed { index, instructionsStatus ->
