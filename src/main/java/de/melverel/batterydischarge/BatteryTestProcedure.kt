@@ -165,6 +165,7 @@ class BatteryTestProcedure : BaseTestProcedure() {
 				tryIgnore {
 					this@BatteryTestProcedure.gui?.unregisterReceiver(mBatInfoReceiver)
 				}
+				mBatInfoReceiver.cleanUp()
 				runner?.abort()
 				resetGUIAfterCustomLayout()
 				prepareUIPreconditions()
@@ -208,7 +209,8 @@ class BatteryTestProcedure : BaseTestProcedure() {
 			tryManualBrightness = true
 			askPermissionForWriteSettings()
 		} else {
-			this.isBrightnessChanged = true
+			tryManualBrightness = false
+			this.isBrightnessChanged = this.isBrightnessChanged || ScreenUtils.isBrightnessAuto(this@BatteryTestProcedure.gui?.applicationContext)
 			ScreenUtils.setBrightnessManual(this@BatteryTestProcedure.gui?.applicationContext)
 			checkConditions()
 		}
@@ -369,7 +371,8 @@ class BatteryTestProcedure : BaseTestProcedure() {
 
 				// Equality means completion fires once, when the target count is reached. The
 				// database work runs on a separate thread, outside the surrounding try.
-				if (levelList.size == BATTERY_LEVEL_TIMES) {
+				if (levelList.size == BATTERY_LEVEL_TIMES && testRunning) {
+					testRunning = false
 					thread {
 						val app = App.get(gui)
 						val db = app?.appDatabase

@@ -69,4 +69,21 @@ class BatteryTestProcedureTest {
         assertTrue(run.activity.findViewById<View>(R.id.precondition_start_button) != null)
         assertEquals(null, run.finished)
     }
+
+    /** After the charger stopped a run, the next run measures from its own first reading, not the old one. */
+    @Test
+    fun theRunAfterAnInterruptionStartsAfresh() {
+        val run = start()
+        battery(70, BatteryManager.BATTERY_PLUGGED_AC)
+        run.idle()
+        battery(70)
+        run.activity.findViewById<View>(R.id.precondition_start_button).performClick()
+        run.idle()
+        battery(68)
+        run.idle()
+        Thread.sleep(1100)
+        battery(67)
+        repeat(150) { if (run.finished == null) { Thread.sleep(20); run.idle() } }
+        assertEquals(listOf(68f, 67f), (app as App).appDatabase.batteryLevelDao().getAll().map { it.batteryLevel })
+    }
 }
