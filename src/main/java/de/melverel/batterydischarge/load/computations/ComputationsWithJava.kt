@@ -38,10 +38,12 @@ class ComputationsWithJava(context: Context, private val threadCount: Int = 32) 
 
             // times starts at 1, so the total is (times - 1) * billion + cycleCount. For example,
             // times 3 and cycleCount 5 give 2,000,000,005.
-            cycleCount++
-            if (cycleCount == billion.toLong()) {
-                ++times
-                cycleCount %= billion
+            synchronized(this) {
+                cycleCount++
+                if (cycleCount == billion.toLong()) {
+                    ++times
+                    cycleCount %= billion
+                }
             }
         }
 
