@@ -41,11 +41,8 @@ class InstructionsStatusAdapter(private val items: ArrayList<InstructionsStatus>
         // satisfied.
         holder.doItButton.visibility =
             if (instructionStatus.canGuideUser && !instructionStatus.status) View.VISIBLE else View.GONE
-        // Both listeners pass the position captured at bind time. Binding again replaces the
-        // previous listeners.
-        holder.doItButton.setOnClickListener {
-            callback.invoke(position)
-        }
+        // The listener passes the position captured at bind time; a tap reaches it through the
+        // toggle, so no click listener is set. Binding again replaces the previous listener.
         holder.doItButton.setOnCheckedChangeListener { _, _ ->
             callback.invoke(position)
         }
