@@ -290,10 +290,10 @@ public class Diagnostics {
                     if (currentTest != null) {
                         int y = 0;
                         try {
-                            // The list item's child index is used as its scroll target. If reading
+                            // The test's own list item is used as its scroll target. If reading
                             // it throws, the offset falls back to index times the converted row
                             // height.
-                            y = (int) testContainer.getChildAt(tests.indexOf(currentTest)).getY();
+                            y = (int) testViews.get(tests.indexOf(currentTest)).getY();
                         } catch (Exception e) {
                             y = tests.indexOf(currentTest) * OSUtils.getDip(ctx.get(), ((ViewGroup) myTextView.getParent()).getMeasuredHeight());
                         }
@@ -760,12 +760,12 @@ public class Diagnostics {
             aT.callerID = callerID;
             aT.bIsPaused = false;
         }
+        // This runs before completeTestAndRunNext, so onAllTestsDone can still set it to true
+        // when nothing is pending.
+        allTestsFinished = false;
         if (tests.size() > 0 ) {
             completeTestAndRunNext(null);
         }
-        // This runs after completeTestAndRunNext. If nothing was pending, it overrides the true
-        // set by onAllTestsDone.
-        allTestsFinished = false;
     }
 
 
