@@ -100,11 +100,13 @@ public class DiagnosticsCallbacks {
             idaID = activity.getIntent().getIntExtra("testID", 0);
 
         if (activity.getIntent().getBooleanExtra("runTests", false)) {
-            // Runs 500 ms later on the main thread. It does nothing if a test is already running
-            // or no id is pending.
+            // Runs 500 ms later on the main thread. It does nothing if a test is already running,
+            // no id is pending, or the activity state is already saved.
             handler.postDelayed(new Runnable() {
 
                 public void run() {
+                    if (activity.getSupportFragmentManager().isStateSaved())
+                        return;
                     if (idaID != -100) {
                         if (currentTest != null) //test already running
                             return;
