@@ -243,8 +243,7 @@ public class DiagnosticsModel extends SerializableObject implements Iterable<Tes
 
 
     /**
-     * Walks groups in order. It relies on every group holding at least one test, which
-     * assertAllGroupsHaveTestsInside checks at parse time.
+     * Walks groups in order. Groups left empty after unsupported tests are dropped are skipped.
      */
     private class TestIterator implements Iterator<Test> {
         private int curGroupIndex = 0;
@@ -276,12 +275,12 @@ public class DiagnosticsModel extends SerializableObject implements Iterable<Tes
 
         @Override
         public boolean hasNext() {
-            if (curGroupIndex < testGroups.size()) {
-                // if last group, check if we reached end of the group or not.
-                return curGroupIndex != testGroups.size() - 1 || curTestIndex < curTestGroup.tests.size();
-            } else {
-                return false;
+            // advance past exhausted or empty groups, then check if a test remains.
+            while (curTestGroup != null && curTestIndex >= curTestGroup.tests.size() && curGroupIndex < testGroups.size() - 1) {
+                curTestGroup = testGroups.get(++curGroupIndex);
+                curTestIndex = 0;
             }
+            return curTestGroup != null && curTestIndex < curTestGroup.tests.size();
         }
 
         @Override
