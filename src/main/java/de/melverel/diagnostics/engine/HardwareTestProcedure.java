@@ -161,10 +161,12 @@ public abstract class HardwareTestProcedure extends TestProcedure implements Tes
 		}
 		// The container must be assigned before initCommonGUI, because resetGUIAfterCustomLayout
 		// hides and empties test.testContainer.
-		test.testContainer = (ViewGroup)activityForTest.findViewById(hwCustomLayoutID);
-		hardwareTestLayout = test.testContainer;
-		activityForTest.findViewById(hwTestContainerID).setVisibility(View.VISIBLE);
-		initCommonGUI();
+		if (!noGUI) {
+			test.testContainer = (ViewGroup)activityForTest.findViewById(hwCustomLayoutID);
+			hardwareTestLayout = test.testContainer;
+			activityForTest.findViewById(hwTestContainerID).setVisibility(View.VISIBLE);
+			initCommonGUI();
+		}
 		runTest();
 	}
 
