@@ -124,6 +124,12 @@ public class ResultsEvaluationConfigurationParser extends StateAwareSAXHandler
         {
             // The item is added to the most recently started filter. Attributes.getValue returns
             // null when value is absent, so null is added.
+            if (this.parsedFilter == null)
+            {
+                throw new SAXException(
+                        "Unexpected 'item' tag! All 'item' tags must be inside 'filter'!"
+                );
+            }
             String itemValue = attributes.getValue("value");
             this.parsedFilter.addListItem(itemValue);
         } else if ((this.parsedTest != null) && !skipCurrentTest)
