@@ -368,7 +368,7 @@ public final class Test extends SerializableObject implements Comparable<Test>
     {
         // The flag is cleared by finishTest and by a report that reaches a GUI, so abort is only
         // forwarded between start and completion.
-        if (hasTestStarted)
+        if (hasTestStarted && procedure != null)
         {
             procedure.abort();
         }
@@ -646,6 +646,8 @@ public final class Test extends SerializableObject implements Comparable<Test>
         } catch (InstantiationException | IllegalAccessException e)
         {
             e.printStackTrace();
+            reportCreationFailure(e, diagnostics);
+            return;
         }
         hasTestStarted = true; //set state to test has started
 
@@ -719,6 +721,25 @@ public final class Test extends SerializableObject implements Comparable<Test>
                 onException(e);
             }
         }
+    }
+
+    private void reportCreationFailure(Exception e, final Diagnostics diagnostics)
+    {
+        nResultEvaluation = 7;
+        result = new TestResult();
+        result.comment = e.getMessage();
+        matchedFilter = null;
+
+        final Intent resultMessage = new Intent("result_test");
+        resultMessage.putExtra("extra_test_result", this);
+        resultMessage.putExtra("extra_caller_id", this.callerID);
+        if (testGroup.getIdaId() != 5 && Diagnostics.bShowGUIInTests) {
+            LocalBroadcastManager.getInstance(diagnostics.ctx.get()).sendBroadcast(resultMessage);
+        }
+        else {
+            LocalBroadcastManager.getInstance(diagnostics.ctx.get()).sendBroadcastSync(resultMessage);
+        }
+        callerID = -1;
     }
 
     /**
