@@ -105,7 +105,7 @@ public abstract class TestProcedure extends SerializableObject {
      * @return A reference to the activity if it is still alive, null otherwise.
      */
     public Activity getGui() {
-        return gui.get();
+        return gui != null ? gui.get() : null;
     }
 
     /**
