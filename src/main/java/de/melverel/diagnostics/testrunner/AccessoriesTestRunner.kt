@@ -80,6 +80,7 @@ class AccessoriesTestRunner(listener: TestMessageListener, context: Context) :
     override fun abort() {
         super.abort()
         cameraProvider?.unbindAll()
+        cameraExecutor.shutdown()
     }
 
     fun capture() {
