@@ -57,6 +57,11 @@ class ChargerConnectionTestRunner(listener: TestMessageListener, context: Contex
 
             if (status == 4) {
                 complete(TestStatus.SUCCEED)
+                tryIgnore {
+                    this@ChargerConnectionTestRunner.context?.unregisterReceiver(
+                            receiver
+                    )
+                }
             }
         }
     }
