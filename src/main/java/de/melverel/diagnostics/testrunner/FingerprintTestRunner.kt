@@ -58,6 +58,7 @@ class FingerprintTestRunner(val testStateListener: TestMessageListener, context:
                 speak(context.getString(R.string.FINGERPRINT_TEST_DESC))
                 handler.postDelayed(this, TIMEOUT)
             } else {
+                fingerPrintHandler?.stopListening()
                 completeTest(TestStatus.TIMEOUT)
             }
         }
