@@ -40,6 +40,7 @@ class FlashlightTestRunner(testStateListener: TestMessageListener, context: Cont
     }
 
     private fun finishTest(status: TestStatus) {
+        handler.removeCallbacks(timeoutRunnable)
         listener.onFinish(status)
     }
 
