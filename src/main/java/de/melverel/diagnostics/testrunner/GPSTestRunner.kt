@@ -142,6 +142,7 @@ class GPSTestRunner(listener: TestMessageListener,context:Context) : BaseRunner(
         }
 
         if (context != null) {
+            mIsTestSuccessful = false
             mIsTestStarted = true
             mGpsTester?.start(context)
         }
