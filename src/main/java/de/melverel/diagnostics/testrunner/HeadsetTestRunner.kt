@@ -38,6 +38,7 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
 
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var currentVolume = 0
+    private var volumeChanged = false
 
     internal var isFirstTime = true
     // On the first timeout the user is prompted again, on the second one the test times out
@@ -55,6 +56,7 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
                         handler.postDelayed(this, TIME_OUT)
                         isFirstTime = false
                     } else {
+                        restoreVolume()
                         completeTest(TestStatus.TIMEOUT)
                     }
                 }
@@ -95,6 +97,14 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
         }
         handler.removeCallbacksAndMessages(null)
         handlerSpeaker.removeCallbacksAndMessages(null)
+        restoreVolume()
+    }
+
+    private fun restoreVolume() {
+        if (volumeChanged) {
+            setStreamVolume(currentVolume)
+            volumeChanged = false
+        }
     }
 
     private fun setStreamVolume(volume: Int) {
@@ -163,7 +173,9 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
     internal fun speakNumbers() {
         // Everything below runs 1.5 s after the call on handlerSpeaker, which unplugging cancels.
         handlerSpeaker.postDelayed({
-            currentVolume = audioManager.getStreamVolume(DEFAULT_STREAM)
+            if (!volumeChanged) {
+                currentVolume = audioManager.getStreamVolume(DEFAULT_STREAM)
+            }
             Timber.i("Saved currentVolume -> $currentVolume")
 
             val maxVolume = audioManager.getStreamMaxVolume(DEFAULT_STREAM)
@@ -177,13 +189,12 @@ class HeadsetTestRunner(listener: TestMessageListener,context:Context) : BaseRun
                 min(maxVolume, wantedVolume)
             Timber.i("Calculated wanted volume -> $soundVolume")
             if (soundVolume < currentVolume) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (audioManager.isVolumeFixed) {
-                        Timber.d("Volume is fixed, can not adjust")
-                        return@postDelayed
-                    }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && audioManager.isVolumeFixed) {
+                    Timber.d("Volume is fixed, can not adjust")
+                } else {
+                    setStreamVolume(soundVolume)
+                    volumeChanged = true
                 }
-                setStreamVolume(soundVolume)
             }
 
             val random = Random()
