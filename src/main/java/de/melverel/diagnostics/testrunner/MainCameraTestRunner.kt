@@ -93,7 +93,9 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
     private val pictureFileSecond: File by lazy {
         File(context.filesDir, String.format("camera_back%s.jpg", 2))
     }
+    @Volatile
     private var isCropping = false
+    private var isCloserCaptureStarted = false
     private var inOperation = false
     private val tfAnalyzerCallback = object : TensorFlowAnalyzer.AnalyzerCallback {
         override fun onPerfectResult(centerX: Float, centerY: Float) {
@@ -221,6 +223,9 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
 
         override fun onError(exception: ImageCaptureException) {
             Timber.e(exception)
+            context.runOnUiThread {
+                restartTimeout()
+            }
         }
     }
 
@@ -230,8 +235,8 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                 listener.onProgressUpdate(3, -1)
                 // Cropping runs off the UI thread while the flashlight sampling starts at once.
                 // isCropping tells startFlashlightCapture to wait.
+                isCropping = true
                 GlobalScope.launch(Dispatchers.Default) {
-                    isCropping = true
                     pictureFileSecond.cropAndReplaceBitmap(false)
                     isCropping = false
                 }
@@ -241,6 +246,9 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
 
         override fun onError(exception: ImageCaptureException) {
             Timber.e(exception)
+            context.runOnUiThread {
+                isCloserCaptureStarted = false
+            }
         }
     }
 
@@ -274,8 +282,10 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
     }
 
     fun takeCloserImage() {
+        if (isCloserCaptureStarted) return
         inProcess = true
         imageCapture?.let {
+            isCloserCaptureStarted = true
             val metadata = ImageCapture.Metadata()
             val outputOptions = ImageCapture.OutputFileOptions
                 .Builder(pictureFileSecond)
@@ -402,6 +412,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
 
     fun cleanUp() {
         inProcess = false
+        isCloserCaptureStarted = false
         cancelTimeout()
         clearCameraUsage()
         // Leaving the status at CLOSER_IMAGE means a later run() binds without image analysis and
@@ -523,6 +534,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
     @SuppressLint("RestrictedApi")
     fun run(previewView: TextureView, overlayView: OverlayView? = null) {
         Timber.d("Running!")
+        isCloserCaptureStarted = false
 
         this@MainCameraTestRunner.previewView = previewView
 
@@ -569,22 +581,22 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                                 request.resolution.width,
                                 request.resolution.height
                             )
-                            surface = Surface(texture)
+                            val requestSurface = Surface(texture)
+                            surface = requestSurface
 
-                            // The surface and texture are released only when CameraX cancels the
-                            // request.
+                            // This request's surface is released when CameraX cancels the
+                            // request or stops using it.
                             request.addRequestCancellationListener(
                                 ContextCompat.getMainExecutor(context)
                             ) {
-                                surface?.release()
-                                texture?.release()
+                                requestSurface.release()
                             }
 
                             if (surface != null) {
                                 request.provideSurface(
-                                    surface!!,
+                                    requestSurface,
                                     ContextCompat.getMainExecutor(context),
-                                    {})
+                                    { requestSurface.release() })
                             } else {
                                 request.willNotProvideSurface()
                             }
@@ -657,6 +669,7 @@ class MainCameraTestRunner(listener: TestMessageListener, context: Context) : Ba
                     }
                 } catch (exc: Exception) {
                     Timber.e(exc)
+                    restartTimeout()
                 }
             }
 
