@@ -33,6 +33,7 @@ class ProximityTestRunner(
      * True between onPause and onResume; a screen-on event in that time does not pass the test.
      */
     private var isLocked = false
+    private var wasScreenOff = false
 
     private val displayListener = object : DisplayManager.DisplayListener {
 
@@ -42,7 +43,10 @@ class ProximityTestRunner(
         override fun onDisplayChanged(displayId: Int) {
             val display = displayManager.getDisplay(displayId)
 
-            if (display.state == Display.STATE_ON && !isLocked) {
+            if (display.state == Display.STATE_OFF) {
+                wasScreenOff = true
+            }
+            if (display.state == Display.STATE_ON && !isLocked && wasScreenOff) {
                 completeTest(TestStatus.SUCCEED)
             }
         }
@@ -74,6 +78,7 @@ class ProximityTestRunner(
             // Clears any earlier lock and display listener so a repeated acquire does not register
             // twice.
             release()
+            wasScreenOff = false
             displayManager.registerDisplayListener(displayListener, Handler())
             // Not reference counted, so one release() frees the lock however often it was
             // acquired.
@@ -137,8 +142,8 @@ class ProximityTestRunner(
 
     override fun run() {
         super.run()
-        acquire()
         handler.postDelayed(timeoutRunnable, TIMEOUT)
+        acquire()
         // Reset on each start so the next timeout first repeats the instruction.
         isFirstTime = true
     }
