@@ -103,7 +103,7 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
     private List<Integer> FrequenciesIndexList = new ArrayList<>();
     private List<Thread> threads = new ArrayList<>();
     private List<Integer> detectedFrequenciesList;
-    private boolean shouldFreqListeningContinue;
+    private volatile boolean shouldFreqListeningContinue;
 
     private Semaphore semaphoreFreq;
     private Semaphore semaphoreProgressBar;
@@ -233,6 +233,8 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
                 record = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, SAMPLE_RATE, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferLength);
 
                 if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                    record.release();
+                    record = null;
                     return;
                 }
                 record.startRecording();
@@ -371,6 +373,7 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
         }
         cleanUpAsyncTask();
         unregisterReceiver();
+        sensorManager.unregisterListener(this);
         resetDeviceVolumes();
     }
 
@@ -725,6 +728,7 @@ public class SpeakerTestRunner extends BaseRunner implements SensorEventListener
 
         cleanUpAsyncTask();
         FrequenciesIndexList.clear();
+        testResultList.clear();
         // Fills the index list with 1 to 5 in enum order; PlayDifferentAudioFrequencies shuffles
         // it.
         for (Frequencies freq : Frequencies.values()) {
