@@ -391,6 +391,13 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
                             // new samples reach the lists during evaluation.
                             if (vibrateCount == numOfSessions) {
                                 cleanUp();
+                                for (Thread t : threads) {
+                                    try {
+                                        t.join();
+                                    } catch (InterruptedException e) {
+                                        Thread.currentThread().interrupt();
+                                    }
+                                }
                                 setUpForResult();
                             } else {
                                 calculateRMSDForAccelerometers(false);
@@ -403,7 +410,7 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
         }, startAfterDuration);
     }
 
-    private boolean shouldFreqListeningContinue;
+    private volatile boolean shouldFreqListeningContinue;
     private List<Thread> threads = new ArrayList<>();
 
     private void listenForVibration() {
@@ -417,8 +424,10 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
                 int frequency;
                 record = new AudioRecord(AudioSource.DEFAULT, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
                 // An uninitialized recorder ends the thread before anything is added to nFreqList.
-                if (record.getState() != AudioRecord.STATE_INITIALIZED)
+                if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                    record.release();
                     return;
+                }
                 try {
                     record.startRecording();
                 } catch(Exception e) {
@@ -464,10 +473,13 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
                 System.out.println("@@@@@@@@@@@@@@@@@ rec freq: " + freq_d);
                 // One entry per listening thread. It is 0 when the loop never ran, because freq_d
                 // is reset before the thread starts.
-                nFreqList.add(freq_d);
+                synchronized (nFreqList) {
+                    nFreqList.add(freq_d);
+                }
 
-                if(record != null && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                    record.stop();
+                if(record != null) {
+                    if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
+                        record.stop();
                     record.release();
                     record = null;
                 }
@@ -809,6 +821,7 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
      * Restores the vibrate settings saved when vibration started and stops sensor callbacks.
      */
     public void cleanUp() {
+        shouldFreqListeningContinue = false;
         for (Thread t : threads) {
             if (t.isAlive())
                 t.interrupt();
@@ -818,8 +831,10 @@ public class VibrationTestRunner extends BaseRunner implements SensorEventListen
         bgHandler.removeCallbacksAndMessages(null);
 
         handler.removeCallbacksAndMessages(null);
-        audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, nPrevVibrationSettingRinger);
-        audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, nPrevVibrationSettingNotification);
+        if (isTestRunning) {
+            audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, nPrevVibrationSettingRinger);
+            audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, nPrevVibrationSettingNotification);
+        }
         sensorManager.unregisterListener(this);
     }
 
