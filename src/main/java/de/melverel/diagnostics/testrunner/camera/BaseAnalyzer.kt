@@ -15,6 +15,7 @@ abstract class BaseAnalyzer : ImageAnalysis.Analyzer {
 
     override fun analyze(image: ImageProxy) {
         if (!shouldRun()) {
+            image.close()
             return
         }
         frameTimestamps.push(System.currentTimeMillis())
