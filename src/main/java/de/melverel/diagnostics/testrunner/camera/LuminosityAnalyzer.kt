@@ -32,6 +32,7 @@ class LuminosityAnalyzer(listener: ((ImageProxy, Double) -> Unit)? = null) : Ima
     override fun analyze(image: ImageProxy) {
         // Without listeners nothing is delivered, so the frame is skipped before any timing work.
         if (listeners.isEmpty()) {
+            image.close()
             return
         }
         frameTimestamps.push(System.currentTimeMillis())
@@ -49,6 +50,8 @@ class LuminosityAnalyzer(listener: ((ImageProxy, Double) -> Unit)? = null) : Ima
             val luma = pixels.average()
             listeners.forEach { it.invoke(image, luma) }
             lastAnalyzedTimestamp = frameTimestamps.first
+        } else {
+            image.close()
         }
     }
 }
