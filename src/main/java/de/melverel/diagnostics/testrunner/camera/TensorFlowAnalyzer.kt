@@ -342,6 +342,9 @@ class TensorFlowAnalyzer(private val analyzerCallback: AnalyzerCallback, private
                             pictureListCounter.set(0)
                             overlayView.clearRectList()
                             handler.post {
+                                currentAnimator?.cancel()
+                                currentBoundingBox = null
+                                overlayView.clearRectList()
                                 overlayView.invalidate()
                             }
                         }
@@ -431,11 +434,11 @@ class TensorFlowAnalyzer(private val analyzerCallback: AnalyzerCallback, private
                     // Three consecutive perfect commands end the test. The counter resets on any
                     // other command or detection count, and is cleared again right after firing.
                     if (pictureListCounter.get() == PICTURE_LIST_SIZE) {
+                        val centerOfLastBoundingBox = mappedResults.last()
                         handler.post {
                             // testDone is set on the main thread, so one or more frames may still
                             // be analyzed before the flashlight path takes over.
                             testDone = true
-                            val centerOfLastBoundingBox = mappedResults.last()
                             // This is the center of the box in overlay coordinates. For example,
                             // left 100 and right 300 give x = 200.
                             val xCord = (centerOfLastBoundingBox.right + centerOfLastBoundingBox.left) / 2
