@@ -123,9 +123,9 @@ class AccessoriesTestProcedure : BaseTestProcedure() {
 
         testName = layout.findViewById(R.id.test_name)
         headerImage = layout.findViewById(R.id.image)
-        // The hard cast and first() throw unless the runner is an AccessoriesTestRunner with at
+        // The hard cast and last() throw unless the runner is an AccessoriesTestRunner with at
         // least one image.
-        headerImage?.setImageURI(Uri.fromFile(File((runner as AccessoriesTestRunner).imageList.first())))
+        headerImage?.setImageURI(Uri.fromFile(File((runner as AccessoriesTestRunner).imageList.last())))
 
         layout.findViewById<View>(R.id.retake).setOnClickListener {
             (runner as? AccessoriesTestRunner)?.reCapture(status)
