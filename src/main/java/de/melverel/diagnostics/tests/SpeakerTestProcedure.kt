@@ -230,7 +230,7 @@ open class SpeakerTestProcedure(private val speakerTestType: Int) : BaseTestProc
         (runner as SpeakerTestRunner).cleanUpAsyncTask()
         resetGUIAfterCustomLayout()
         prepareUI()
-        if (speakerTestType == 0) {
+        if (speakerTestType == 0 || speakerTestType == 1) {
             testName.setText(R.string.HEADSET_TEST_RUNNING_INFO)
             testName.tag = R.string.HEADSET_TEST_RUNNING_INFO
             (runner as SpeakerTestRunner).runFallback()
