@@ -316,6 +316,7 @@ class GPSTest private constructor(context: Context) : GoogleApiClient.Connection
 
         // Removal must come before the fields are nulled, or the old callbacks stay registered
         // with the manager.
+        LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback)
         mLocationManager?.removeUpdates(mLocationListener)
         if (GPSUtils.isGnssStatusListenerSupported()) {
             mLocationManager?.unregisterGnssStatusCallback(mGnssStatusListener)
@@ -344,6 +345,7 @@ class GPSTest private constructor(context: Context) : GoogleApiClient.Connection
         mGPSTestListener = null
         mGpsLocationBroadcastReceiver = null
 
+        mCountDownTimer?.cancel()
         mCountDownTimer = null
         // Builds fresh listeners and a new GoogleApiClient for the cleared fields.
         init(context)
@@ -407,8 +409,12 @@ class GPSTest private constructor(context: Context) : GoogleApiClient.Connection
             mLocationManager?.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0f, mLocationListener)
         }
 
-        // Satellite status is registered whether or not either location listener is attached.
-        if (GPSUtils.isGnssStatusListenerSupported()) {
+        // Satellite status is registered whether or not either location listener is attached,
+        // but only when fine location is granted.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            Timber.d("satellite status requires fine location")
+        } else if (GPSUtils.isGnssStatusListenerSupported()) {
             mLocationManager?.registerGnssStatusCallback(mGnssStatusListener)
         } else {
             mLocationManager?.addGpsStatusListener(mGpsStatusListener)
@@ -417,6 +423,7 @@ class GPSTest private constructor(context: Context) : GoogleApiClient.Connection
         // Example: a duration of 30000 with an interval of 1000 calls onTimerUpdate about once per
         // second with the remaining milliseconds, then pause().
         if (mDuration != 0) {
+            mCountDownTimer?.cancel()
             mCountDownTimer = object : CountDownTimer(mDuration.toLong(), mCountdownInterval.toLong()) {
                 override fun onTick(millisUntilFinished: Long) {
                     mGPSTestListener?.onTimerUpdate(millisUntilFinished)
