@@ -60,6 +60,7 @@ public class ZenTone {
 	 */
 	public void stop() {
 		// Does nothing when no tone is tracked, so repeated calls are allowed.
+		handlerStopThread.removeCallbacksAndMessages(null);
 		if (this.playToneThread != null) {
             this.playToneThread.stopTone();
             this.playToneThread.interrupt();
