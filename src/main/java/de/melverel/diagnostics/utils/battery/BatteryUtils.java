@@ -10,6 +10,8 @@ public class BatteryUtils {
 
 	public static boolean disableBluetooth() {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (bluetoothAdapter == null)
+			return false;
 		boolean disableResult = bluetoothAdapter.disable();
 		return disableResult;
 	}
