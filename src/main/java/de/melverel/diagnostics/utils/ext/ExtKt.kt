@@ -113,7 +113,7 @@ fun <T> Array<T>.notNulls(): Array<T> {
             list.add(item)
         }
     }
-    return (list as java.util.Collection<T>).toArray() as Array<T>
+    return (list as java.util.Collection<T>).toArray(java.util.Arrays.copyOf(this, 0)) as Array<T>
 }
 
 /**
@@ -170,7 +170,7 @@ fun RectF.mapToPreview(
         ((left / inputSize) * imageWidth * scaleFactor) + cutOffX - offsetX,
         ((top / inputSize) * imageHeight * scaleFactor) + cutOffY - offsetY,
         ((right / inputSize) * imageWidth * scaleFactor) + cutOffX + offsetX,
-        ((bottom / inputSize) * imageHeight * scaleFactor) + cutOffY
+        ((bottom / inputSize) * imageHeight * scaleFactor) + cutOffY + offsetY
     ).also {
         timber.log.Timber.i("#mapToPreview -> $it")
     }
@@ -200,9 +200,9 @@ fun RectF.mapToPreviewFront(
     // The vertical axis is mirrored for the front camera.
     return RectF(
         ((left / inputSize) * imageWidth * scaleFactor) + cutOffX - offsetX,
-        viewHeight - (((bottom / inputSize) * imageHeight * scaleFactor) + cutOffY - offsetY),
+        viewHeight - (((bottom / inputSize) * imageHeight * scaleFactor) + cutOffY + offsetY),
         ((right / inputSize) * imageWidth * scaleFactor) + cutOffX + offsetX,
-        viewHeight - (((top / inputSize) * imageHeight * scaleFactor) + cutOffY + offsetY)
+        viewHeight - (((top / inputSize) * imageHeight * scaleFactor) + cutOffY - offsetY)
     ).also {
         timber.log.Timber.i("#mapToPreview -> $it")
     }
@@ -241,7 +241,7 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, list: ArrayList<Boolean>?,
     val exif = ExifInterface(absolutePath)
     val orientation = exif.rotationDegrees.toFloat()
     val matrix = Matrix()
-    if (orientation != 0F && orientation != 180F) {
+    if (orientation != 0F) {
         matrix.preRotate(orientation)
     }
     val decodedBitmap: Bitmap = BitmapFactory.decodeFile(absolutePath).let {
@@ -366,7 +366,7 @@ fun File.cropAndReplaceBitmap(rectF: Rect): Bitmap {
     val exif = ExifInterface(absolutePath)
     val orientation = exif.rotationDegrees.toFloat()
     val matrix = Matrix()
-    if (orientation != 0F && orientation != 180F) {
+    if (orientation != 0F) {
         matrix.preRotate(orientation)
     }
     val decodedBitmap: Bitmap = BitmapFactory.decodeFile(absolutePath).let {
@@ -420,7 +420,7 @@ fun File.cropAndReplaceBitmap(
     decodedBitmap?.apply {
         val orientation = exif.rotationDegrees.toFloat()
         val matrix = Matrix()
-        if (orientation != 0F && orientation != 180F) {
+        if (orientation != 0F) {
             matrix.preRotate(orientation)
         }
         timber.log.Timber.d("Decoding bitmap -> x=[0], y=[0], width=[${this.width}], height=[${this.height}], matrix=[$matrix]")
