@@ -90,12 +90,12 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
 
 	        // Cross-multiplied aspect comparison: true when the view is wider than the preview.
 	        // E.g. view 1080x1920, preview 640x480: 518400 < 1228800, so the else branch gives
-	        // height 480 + 1080*150/640 = 733, laid out from 593 to 1326.
+	        // height 480 * 1080 / 640 = 810, laid out from 555 to 1365.
 	        if (width * previewHeight > height * previewWidth) {
-	            final int scaledChildWidth = previewWidth + height * 150 / previewHeight;
+	            final int scaledChildWidth = previewWidth * height / previewHeight;
 	            child.layout((width - scaledChildWidth) / 2, 0, (width + scaledChildWidth) / 2, height);
 	        } else {
-	            final int scaledChildHeight = previewHeight + width * 150 / previewWidth;
+	            final int scaledChildHeight = previewHeight * width / previewWidth;
 	            child.layout(0, (height - scaledChildHeight) / 2, width, (height + scaledChildHeight) / 2);
 	        }
 	    }
@@ -161,10 +161,15 @@ public class CameraSurfaceView extends ViewGroup implements SurfaceHolder.Callba
 			} catch(Throwable throwable) {
 				Timber.e(throwable, "set parameters failed, params: %s",
 						parameters == null ? "null" : parameters.toString());
-				// Falls back to the surface's own w x h when the chosen size could not be applied.
+				// Falls back to the supported size closest to the surface's w x h when the chosen size could not be applied.
 				if(parameters != null) {
-					parameters.setPreviewSize(w, h);
-					mCamera.setParameters(parameters);
+					try {
+						Camera.Size fallback = GFXUtils.getOptimalPreviewSize(mSupportedPreviewSizes, w, h);
+						parameters.setPreviewSize(fallback.width, fallback.height);
+						mCamera.setParameters(parameters);
+					} catch (Throwable fallbackError) {
+						Timber.e(fallbackError, "fallback preview size could not be applied");
+					}
 				}
 			}
 		}
