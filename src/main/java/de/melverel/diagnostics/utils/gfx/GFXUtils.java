@@ -253,6 +253,10 @@ public class GFXUtils {
 
 			Timber.i("available size: %s x %s", size.width, size.height);
 
+			if (ratio > (targetRation + 0.5) || ratio < (targetRation - 0.5)) {
+				continue;
+			}
+
 			if (Math.abs(size.height - targetHeight) < minimumDiff) {
 				optimalSize = size;
 				minimumDiff = Math.abs(size.height - targetHeight);
