@@ -107,9 +107,12 @@ public class FileLogger {
                 }
 
                 BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true));
-                bw.append(getCurrentTime()).append("\t").append(tag).append(": \t\t").append(message);
-                bw.newLine();
-                bw.close();
+                try {
+                    bw.append(getCurrentTime()).append("\t").append(tag).append(": \t\t").append(message);
+                    bw.newLine();
+                } finally {
+                    bw.close();
+                }
             } catch (Exception e) {
                 error(TAG, "can't write line to logfile", e);
             }
