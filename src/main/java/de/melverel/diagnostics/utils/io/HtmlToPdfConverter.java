@@ -82,6 +82,7 @@ public class HtmlToPdfConverter {
                     ignored.printStackTrace();
                 }
             }
+            document.close();
             throw new RuntimeException("Error generating report .pdf file", e);
         }
     }
