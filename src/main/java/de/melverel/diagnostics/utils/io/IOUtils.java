@@ -54,7 +54,7 @@ public class IOUtils {
 
             File[] files = dir.listFiles();
             if (files == null) {
-                return true;
+                return dir.delete();
             }
 
             for (File file : files) {
@@ -73,9 +73,11 @@ public class IOUtils {
     public static String getStringFromFile(String filePath) throws IOException {
         File fl = new File(filePath);
         FileInputStream fin = new FileInputStream(fl);
-        String ret = convertStreamToString(fin);
-        fin.close();
-        return ret;
+        try {
+            return convertStreamToString(fin);
+        } finally {
+            fin.close();
+        }
     }
 
     public static ArrayList<Serializable> loadSerializableObjectFromFile(String fileName) {
@@ -88,10 +90,13 @@ public class IOUtils {
             }
 
             FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            serializableObject = (ArrayList<Serializable>) objectInputStream.readObject();
-            objectInputStream.close();
-            fileInputStream.close();
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                serializableObject = (ArrayList<Serializable>) objectInputStream.readObject();
+                objectInputStream.close();
+            } finally {
+                fileInputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,6 +117,7 @@ public class IOUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (reader != null) {
                 try {
@@ -143,10 +149,13 @@ public class IOUtils {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(serializableList);
-            objectOutputStream.close();
-            fileOutputStream.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(serializableList);
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
