@@ -46,11 +46,18 @@ public class DLGauge
 
 	private volatile boolean shouldRun;
 
+	private volatile Selector mSelector;
+
 	private final Runnable mStopRunnable = new Runnable ( ) {
 		@Override
 		public void run ( )
 		{
 			shouldRun = false;
+			final Selector selector = mSelector;
+			if ( selector != null )
+			{
+				selector.wakeup ( );
+			}
 		}
 	};
 
@@ -115,7 +122,7 @@ public class DLGauge
 
 	private List<Double> gaugeInternal ( int timeoutMs )
 	{
-		// Only one run per instance at a time. Only the delayed stop runnable clears this flag.
+		// Only one run per instance at a time. The delayed stop runnable or the end of the run clears this flag.
 		if ( shouldRun )
 		{
 			throw new RuntimeException ( "Can not start multiple times!" );
@@ -135,6 +142,7 @@ public class DLGauge
 			// open a selector
 			ErrorLogger.log ( "opening selector" );
 			selector = Selector.open ( );
+			mSelector = selector;
 
 			// establish an InetSocketAddress to connect to, which resolves any needed DNS lookups
 			ErrorLogger.log ( "resolving hostname" );
@@ -153,8 +161,8 @@ public class DLGauge
 
 			int max = 0;
 
-			// The flag is checked only after select() returns, so a run can last past the timeout
-			// until the next network event arrives.
+			// The stop also wakes the selector, so a blocked select() returns once the timeout
+			// passes.
 			sHandler.postDelayed ( mStopRunnable, timeoutMs );
 
 			while ( shouldRun )
@@ -267,6 +275,7 @@ public class DLGauge
 		{
 			// The selector is closed first, then every remaining channel. Errors are ignored so
 			// one failing close does not stop the rest.
+			mSelector = null;
 			if ( selector != null )
 			{
 				ErrorLogger.log ( "closing selector" );
@@ -298,6 +307,9 @@ public class DLGauge
 
 			connections.clear ( );
 
+			sHandler.removeCallbacks ( mStopRunnable );
+			shouldRun = false;
+
 			ErrorLogger.log ( "DL gauge stopped" );
 		}
 
@@ -322,8 +334,16 @@ public class DLGauge
 		private Connection ( InetSocketAddress address, String path, List<Pair<String, String>> parameterPairs ) throws IOException
 		{
 			channel = SocketChannel.open ( );
-			channel.configureBlocking ( false );
-			channel.connect ( address );
+			try
+			{
+				channel.configureBlocking ( false );
+				channel.connect ( address );
+			}
+			catch ( IOException | RuntimeException e )
+			{
+				channel.close ( );
+				throw e;
+			}
 
 			// A fresh random value per connection makes every request URL differ.
 			final long random_long = secureRandom.nextLong ( );
