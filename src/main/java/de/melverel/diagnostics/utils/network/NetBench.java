@@ -119,16 +119,25 @@ public class NetBench {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(timeout);
             urlConnection.setReadTimeout(timeout);
-            InputStream in = urlConnection.getInputStream();
+            InputStream in = null;
             int totalBytes = 0;
-            byte[] buffer = new byte[4096];
-            int numRead;
-            long readStart = System.nanoTime();
-            while ((numRead = in.read(buffer)) != -1) {
-                totalBytes += numRead;
+            long readStart;
+            long readEnd;
+            try {
+                in = urlConnection.getInputStream();
+                byte[] buffer = new byte[4096];
+                int numRead;
+                readStart = System.nanoTime();
+                while ((numRead = in.read(buffer)) != -1) {
+                    totalBytes += numRead;
+                }
+                readEnd = System.nanoTime();
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                urlConnection.disconnect();
             }
-            long readEnd = System.nanoTime();
-            urlConnection.disconnect();
             double seconds = (double) (readEnd - readStart) / 1000000000.0;
             long bytesPerSecond = Math.round((double) totalBytes / seconds);
             Logger.dbg(TAG, String.format("%d bytes per second, total bytes %d, %s", bytesPerSecond, totalBytes, inUrl));
@@ -155,7 +164,7 @@ public class NetBench {
     public static String getIP(String hex) {
         String res="";
         for(int i=0;i<hex.length();i=i+2){
-        res = Integer.valueOf(hex.substring(i,i+2), 16)+"."+res;
+        res = Integer.valueOf(hex.substring(i,i+2), 16)+(res.isEmpty() ? "" : "."+res);
         }
         return res;
     }
@@ -181,8 +190,7 @@ public class NetBench {
     }
     
     public static JSONArray getRoutingTable(){
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/route"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/route"))) {
             String line;
             JSONArray routes=new JSONArray();
             while ((line = br.readLine()) != null) {	  
@@ -380,13 +388,6 @@ public class NetBench {
         InputStream stdout = null;
         try {
             process = Runtime.getRuntime().exec(command);
-            process.waitFor();
-            if (process.exitValue() != 0) {
-                Log.e(TAG, readStream(process.getErrorStream()));
-                Log.e(TAG, readStream(process.getInputStream()));
-                process.destroy();
-                return "";
-            }
             stdout = process.getInputStream();
             BufferedReader input =  new BufferedReader(new InputStreamReader(stdout));
             StringBuffer sb = new StringBuffer();
@@ -394,6 +395,13 @@ public class NetBench {
             while((line = input.readLine()) != null){
                 Logger.dbg(TAG, line);
                 sb.append(line + "\n");
+            }
+            process.waitFor();
+            if (process.exitValue() != 0) {
+                Log.e(TAG, readStream(process.getErrorStream()));
+                Log.e(TAG, sb.toString());
+                process.destroy();
+                return "";
             }
             process.destroy();
             return sb.toString();
@@ -484,7 +492,7 @@ public class NetBench {
             return null;
         }
         for (int i = 0; i < count; ++i) {
-            Socket sock;
+            Socket sock = null;
             try {
                 sock = new Socket();
                 sock.setTcpNoDelay(true);
@@ -505,6 +513,12 @@ public class NetBench {
                 }
             } catch (IOException e) {
                 Log.e(TAG, String.format("ping [%s:%d]: failed", host, 80), e);
+                if (sock != null) {
+                    try {
+                        sock.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return tcpPingResult;
@@ -630,7 +644,9 @@ public class NetBench {
                     if (tracerouteResult == null) {
                         tracerouteResult = new TracerouteResult();
                     }
-                    tracerouteResult.setLatency(String.valueOf(totalTimeElapsed / count));
+                    if (tracerouteResult.getLatency() == null) {
+                        tracerouteResult.setLatency(String.valueOf(totalTimeElapsed / count));
+                    }
                 }
                 if (hasIPAddress) {
                     try {
