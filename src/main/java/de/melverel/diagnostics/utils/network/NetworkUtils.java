@@ -91,18 +91,21 @@ public class NetworkUtils
 	public static String getMobileDataIp ( )
 	{
 		String ip = "";
+		Process p = null;
+		Scanner scanner = null;
 		try
 		{
 			// Takes the text after "src" on the first route line. A second line on rmnet0 or
 			// rmnet_data0 overrides it. Empty output throws, which falls back to getCurrentIP.
 			String command = "ip route";
-			Process p = Runtime.getRuntime ( ).exec ( command );
+			p = Runtime.getRuntime ( ).exec ( command );
 
-			Scanner scanner = new Scanner ( p.getInputStream ( ) );
+			scanner = new Scanner ( p.getInputStream ( ) );
 
 			String route = scanner.nextLine ( );
 			route = route.trim ( );
-			ip = route.substring ( route.indexOf ( "src" ) + 3 ).trim ( );
+			final int srcIndex = route.indexOf ( "src" );
+			ip = (srcIndex < 0) ? "" : route.substring ( srcIndex + 3 ).trim ( );
 
 			if ( scanner.hasNextLine ( ) )
 			{
@@ -119,6 +122,17 @@ public class NetworkUtils
 		catch ( Exception ex )
 		{
 			Logger.error ( "getMobileDataIp", "adb command ip route exception - " + ex );
+		}
+		finally
+		{
+			if ( scanner != null )
+			{
+				scanner.close ( );
+			}
+			if ( p != null )
+			{
+				p.destroy ( );
+			}
 		}
 
 		return (ip.isEmpty ( ) ? getCurrentIP ( ) : ip);
