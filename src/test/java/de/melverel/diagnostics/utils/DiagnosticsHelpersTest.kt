@@ -186,6 +186,30 @@ class DiagnosticsHelpersTest {
         }
     }
 
+    /** D7: both gauges end at their timeout also when the server takes the request and then stalls. */
+    @Test
+    fun throughputGaugesEndWhenTheServerStalls() {
+        val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).apply { soTimeout = 10_000 }
+        val setting = System.getProperty(ApiManager.SERVER_URL_PROPERTY)
+        System.setProperty(ApiManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.localPort}/")
+        try {
+            val gauging = thread(isDaemon = true) { DLGauge().gauge(500) }
+            server.accept().use {
+                it.getInputStream().read() // the request is sent, so the stop is posted
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                gauging.join(5_000)
+                assertFalse(gauging.isAlive)
+
+                val uploading = thread(isDaemon = true) { ULGauge().gauge(500) } // connects, is never read
+                uploading.join(5_000)
+                assertFalse(uploading.isAlive)
+            }
+        } finally {
+            if (setting == null) System.clearProperty(ApiManager.SERVER_URL_PROPERTY) else System.setProperty(ApiManager.SERVER_URL_PROPERTY, setting)
+            server.close()
+        }
+    }
+
     /** D7: the Wi-Fi channel advice moves off the channel that other access points crowd. */
     @Test
     fun wifiChannelSuggestion() {

@@ -44,8 +44,13 @@ public class ULGauge {
         private Connection(SocketAddress address)
                 throws IOException {
             channel = SocketChannel.open();
-            channel.configureBlocking(false);
-            channel.connect(address);
+            try {
+                channel.configureBlocking(false);
+                channel.connect(address);
+            } catch (IOException | RuntimeException e) {
+                channel.close();
+                throw e;
+            }
 
             // A random UUID makes each request URL distinct.
             String url = String.format("/netcheck/u.asp?x=%s",
@@ -108,7 +113,6 @@ public class ULGauge {
         SocketAddress address = new InetSocketAddress(DLGauge.settingHost("203.0.113.10"), DLGauge.settingPort(80));
 
         Set<Connection> connections = new HashSet<>();
-        connections.add(addConnection(selector, address));
 
         long rampTick = System.nanoTime();
         long totalBytes = 0;
@@ -119,9 +123,12 @@ public class ULGauge {
         Queue<Double> stableSpeedResults = new LinkedList<>();
         Random random = new Random(System.nanoTime());
 
+        try {
+        connections.add(addConnection(selector, address));
         while (true) {
             fillBuffer(random, postBody);
-            selector.select();
+            long remainingMillis = timeout - (System.nanoTime() - epoch) / 1000000L;
+            selector.select(Math.max(1L, remainingMillis));
 
             Set<SelectionKey> selectedKeys = selector.selectedKeys();
             for (SelectionKey key : selectedKeys) {
@@ -225,7 +232,7 @@ public class ULGauge {
                 break;
             }
         }
-
+        } finally {
         // Closing the selector deregisters every key before the channels are closed.
         selector.close();
         for (Connection connection : connections) {
@@ -234,6 +241,7 @@ public class ULGauge {
             connection.channel = null;
         }
         connections.clear();
+        }
 
         Log.d(TAG, "UL gauge stopped");
 
