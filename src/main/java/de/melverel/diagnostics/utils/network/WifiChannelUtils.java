@@ -230,9 +230,11 @@ public class WifiChannelUtils {
      * @return WiFi-Channel
      */
     public static int convertFrequencyToChannel (int frequency) {
-        // Channels are 5 MHz apart: 2437 gives 6 and 5180 gives 36. Anything outside both ranges
-        // gives -1.
-        if(frequency >= 2412 && frequency <= 2484) {
+        // Channels are 5 MHz apart, except 2484 which is channel 14: 2437 gives 6 and 5180 gives
+        // 36. Anything outside both ranges gives -1.
+        if(frequency == 2484) {
+            return 14;
+        } else if(frequency >= 2412 && frequency <= 2484) {
             return (frequency - 2412) / 5 + 1;
         } else if (frequency >= 5170 && frequency <= 5825) {
             return (frequency - 5170) / 5 + 34;
