@@ -326,8 +326,13 @@ open class App : Application(), LifecycleObserver, CameraXConfig.Provider {
                 InputStreamReader(process.inputStream)
             )
             var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                builder.append("$line\n")
+            try {
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    builder.append("$line\n")
+                }
+            } finally {
+                bufferedReader.close()
+                process.destroy()
             }
         } catch (e: IOException) {
             Timber.e(e)
@@ -371,7 +376,7 @@ open class App : Application(), LifecycleObserver, CameraXConfig.Provider {
                 // A result other than "ok" stores nothing and re-attaches the user observer
                 // instead.
                 if (loginResponse.result != "ok") {
-                    doLogin()
+                    runOnUiThread { doLogin() }
                 } else {
                     // The user row is stored before the ids are read with !!. A null account or
                     // device id then lands in the generic catch after the row already exists.
