@@ -196,7 +196,10 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
     fun enterFullscreen(hideDrawerLayout: Boolean = true, hideNavigationBar: Boolean = true) {
         if (hideDrawerLayout) {
-            var options: Int = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            var options: Int = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
+            if (hideNavigationBar) {
+                options = options or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            }
             if (hideNavigationBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // LIGHT_STATUS_BAR exists only from API 23.
                 options = options or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -308,7 +311,7 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
         if (kaputtDeEnabled == -1) {
             val remoteConfig = Firebase.remoteConfig
             val configSettings = remoteConfigSettings {
-                fetchTimeoutInSeconds =
+                minimumFetchIntervalInSeconds =
                     if (BuildConfig.EXTRA_DEBUGGING) {
                         //Instant for testing
                         0L
@@ -323,8 +326,10 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
                 .addOnCompleteListener(this) {
                     val showItem = remoteConfig["kaputt_de"].asBoolean()
                     kaputtDeItem.isVisible = showItem
-                    PreferenceManager.getDefaultSharedPreferences(this).edit()
-                        .putInt("kaputt_enabled", if (showItem) 1 else 0).apply()
+                    if (it.isSuccessful) {
+                        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                            .putInt("kaputt_enabled", if (showItem) 1 else 0).apply()
+                    }
                 }
         } else {
             kaputtDeItem.isVisible = kaputtDeEnabled == 1
