@@ -11,6 +11,7 @@ import de.melverel.myhandycheck.room.entity.TestResultEntity
 import de.melverel.myhandycheck.utils.hexStringToByteArray
 import de.melverel.myhandycheck.transfer.utils.PreferenceUtils
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 /**
  * Uploads each feedback entry as a test result; feedbackHashMap maps in-flight calls to feedback
@@ -35,9 +36,11 @@ internal class FeedbackObserver(private val app: App) : Observer<FeedbackEntity>
                         val call = api.insertTestResultAsync(app.getToken(), TestResultRequest(testResultEntity.testId,TestResultModel(testResultEntity.idaId, Interact.errorCodesForIDA(testResultEntity.errorCode), testResultEntity.result, testResultEntity.resultJson, testResultEntity.testGroupId)))
                         // Checked again because another emission may have registered this id while
                         // this thread waited on the network.
-                        if (!feedbackHashMap.values.contains(feedbackEntitiy.id)) {
-                            feedbackHashMap[call] = feedbackEntitiy.id
-                            call.enqueue(feedbackCallback)
+                        uiThread {
+                            if (!feedbackHashMap.values.contains(feedbackEntitiy.id)) {
+                                feedbackHashMap[call] = feedbackEntitiy.id
+                                call.enqueue(feedbackCallback)
+                            }
                         }
                     }
                 }
