@@ -42,11 +42,13 @@ class InsertTestResultCallback(private val app: App) : Callback<InsertResultResp
                     ?.onEach { it.testId = testResult.testId }
                     ?.let { testResultDao.insertAllSuspend(it) }
             } else {
-                // The call's map entry is dropped only on this branch; after "ok" it stays.
+                // The call's map entry is dropped here before the row is written back; after "ok"
+                // only once the row is stored as sent.
                 app.hashMap.remove(call)
             }
             // Runs on both branches, so a rejected upload still writes the row back unchanged.
             app.appDatabase.testResultDao().insertSuspend(testResult)
+            app.hashMap.remove(call)
         }
     }
 }
