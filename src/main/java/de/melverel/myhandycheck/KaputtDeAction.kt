@@ -11,7 +11,7 @@ import android.os.Build
 class KaputtDeAction(val activity: BaseActivity) {
     suspend operator fun invoke() {
         val deviceInfo = activity.appDatabase.deviceInfoDao().getDeviceInfoSuspend() ?: return
-        val url = "https://www.kaputt.de/search?manufacturer=${Build.BRAND}&product=${deviceInfo.name}&utm_source=myhandycheck" +
+        val url = "https://www.kaputt.de/search?manufacturer=${Uri.encode(Build.BRAND)}&product=${Uri.encode(deviceInfo.name)}&utm_source=myhandycheck" +
             if (BuildConfig.EXTRA_DEBUGGING) "Test" else "Defect"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         activity.runOnUiThread(OpenBrowserRunnable(intent, this, deviceInfo))
