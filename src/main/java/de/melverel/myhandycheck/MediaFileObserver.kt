@@ -52,6 +52,7 @@ class MediaFileObserver : FileObserver("") {
 	    if(sFilePaths == null){
 		    return
 	    }
+        singleFileObserver?.forEach { it.stopWatching() }
         singleFileObserver = ArrayList()
 	    
 	    // remove duplicate paths
