@@ -180,7 +180,7 @@ class SplashActivity : BaseActivity(false) {
         imageFadeAnimator.duration = DURATION_BLUR
 
         val set = AnimatorSet()
-        set.play(animator)
+        set.play(animator).with(imageFadeAnimator)
 
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
