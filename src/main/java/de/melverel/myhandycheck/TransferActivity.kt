@@ -29,8 +29,10 @@ class TransferActivity : BaseActivity(), LocationListener, WifiPeerHandler.WifiP
 
         // WTG_P_exit_app turns Wi-Fi off again only if it was off when the transfer started.
         val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        getSharedPreferences(PreferenceUtils.PREFS, Context.MODE_PRIVATE).edit()
-            .putBoolean("wifistate", wifiManager.isWifiEnabled).apply()
+        if (savedInstanceState == null) {
+            getSharedPreferences(PreferenceUtils.PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("wifistate", wifiManager.isWifiEnabled).apply()
+        }
 
         (application as App).setPeerHandler(WifiPeerHandler(this))
     }
