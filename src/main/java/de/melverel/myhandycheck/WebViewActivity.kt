@@ -244,7 +244,7 @@ class WebViewActivity : BaseActivity() {
         }
 
         fun openUrl(activity: Context, titleResId: Int, urlResId: Int, type: Int = 0) {
-            openUrl(activity, titleResId, activity.getString(urlResId))
+            openUrl(activity, activity.getString(titleResId), activity.getString(urlResId), type)
         }
 
         fun openUrl(activity: Context, title: String, urlToOpen: String, type: Int = 0){
