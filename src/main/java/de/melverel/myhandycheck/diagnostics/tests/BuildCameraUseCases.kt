@@ -35,7 +35,7 @@ internal suspend fun CameraBackTestProcedure.buildCameraUseCases(metrics: Displa
                 texture?.release()
             }
 
-            surface?.also { surfaceProvider.provideSurface(it, ContextCompat.getMainExecutor(gui!!)) {} }
+            surface?.also { s -> surfaceProvider.provideSurface(s, ContextCompat.getMainExecutor(gui!!)) { s.release() } }
                 ?: surfaceProvider.willNotProvideSurface()
         }
     })
