@@ -534,9 +534,9 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             subsamplingImageView.setQuickScaleEnabled(false)
             subsamplingImageView.setZoomEnabled(false)
             subsamplingImageView.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
-            // Images are loaded from the saved JPEG files, with EXIF orientation applied, off the
-            // main thread.
-            doAsync {
+            // Images are loaded from the saved JPEG files, with EXIF orientation applied. The view
+            // decodes them off the main thread.
+            handler.post {
                 subsamplingImageView.setImage(ImageSource.uri(Uri.fromFile(pictureFile)))
             }
             // Second image view
@@ -546,7 +546,7 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             singleImage.setQuickScaleEnabled(false)
             singleImage.setZoomEnabled(false)
             singleImage.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
-            doAsync {
+            handler.post {
                 singleImage.setImage(ImageSource.uri(Uri.fromFile(pictureFileSecond)))
             }
             (g as BaseActivity).let { baseActivity ->
@@ -568,7 +568,6 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
             btnSuccess.setOnClickListener {
                 completeTest(true)
             }
-            (g as DiagnosticsActivity).diagnostics.sendAnalytics("screen_view", "test_camera_back_qualitycheck")
         }
     }
 
@@ -636,9 +635,9 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
                     surface: SurfaceTexture?,
                     width: Int, height: Int
                 ) { texture = surface }
-                // Returning false keeps the SurfaceTexture alive after the view is destroyed.
+                // Returning true lets the view release the SurfaceTexture when it is destroyed.
                 // texture keeps the reference until cleanUp().
-                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?) = false
+                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?) = true
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) = Unit
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) = Unit
             }
@@ -1228,7 +1227,9 @@ class CameraBackTestProcedure : CustomHardwareTestProcedure() {
         if (hasTestStarted) get(gui)?.enterFullscreen()
         if (permissionRequested) {
             permissionRequested = false
-            startTest()
+            gui?.let { g ->
+                if (ContextCompat.checkSelfPermission(g, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) startTest()
+            }
         }
     }
 

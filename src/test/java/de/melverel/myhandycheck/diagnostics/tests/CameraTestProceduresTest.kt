@@ -19,6 +19,7 @@ import de.melverel.myhandycheck.room.entity.TestResultEntity
 import kotlinx.coroutines.runBlocking
 import android.widget.ImageView
 import androidx.camera.core.CameraFrames
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.StartHost
 import de.melverel.myhandycheck.contract.ContractActivity
@@ -140,6 +141,26 @@ class CameraTestProceduresTest {
         until { run.appDatabase.testResultDao().getTestCountWithIdaId(203) == 1L }
         assertTrue(File(app.filesDir, "camera_back1.jpg").length() > 0 && File(app.filesDir, "camera_back2.jpg").length() > 0)
         until { images(run, "flash-%", status = 2) == 3 }
+    }
+
+    /** The back test's result screen shows the two photos it took. */
+    @Test
+    fun backCameraResultScreenShowsBothPhotos() {
+        val run = run(203)
+        see(gray(40), gray(160))
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        until { run.findViewById<View>(de.melverel.diagnostics.R.id.btn_hw_continue).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
+        val shutter = { run.findViewById<View>(R.id.btn_take_back_camera) }
+        until { shutter()?.isEnabled == true && shutter()?.alpha == 1f }
+        shutter()!!.performClick()
+        until { run.findViewById<View>(R.id.camera_bracket_image_second)?.alpha == 1f && shutter()?.isEnabled == true }
+        shutter()!!.performClick()
+        until { run.findViewById<View>(R.id.test_feedback_icon_container)?.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(listOf(R.id.test_feedback_icon_imageview, R.id.test_feedback_icon_imageview_second)
+            .all { run.findViewById<SubsamplingScaleImageView>(it).hasImage() })
     }
 
     /** E3: in the test run, wiping the whole display passes the wipe test (196). */
