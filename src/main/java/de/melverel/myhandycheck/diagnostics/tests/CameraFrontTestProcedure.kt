@@ -6,6 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.hardware.display.DisplayManager
@@ -483,9 +484,12 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
     }
 
     private fun startCameraPreview() {
-        // On a retry after a timeout the countdown replaces the animation, and this returns before
-        // any use case is bound.
+        // On a retry after a timeout the use cases are bound here and the countdown replaces the
+        // animation.
         if (isRetryViaTimeout) {
+            bindCameraPreview()
+            bindCameraCapture()
+            bindQRAnalyzer()
             Timber.d("#startCameraPreview() - Retry via timeout, posting auto start timer runnable")
             handler.post(autoStartTimerRunnable)
             return
@@ -641,6 +645,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
         viewFinder.setOnClickListener(CameraFrontTestProcedureInitializeViewsNoOpClickListener)
 
         // Listen to display changes
+        displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
         displayManager?.registerDisplayListener(displayListener, null)
 
         this.scanContainer = activity.findViewById(R.id.scan_container)
@@ -1179,6 +1184,7 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
 
     public override fun cleanUp() {
         this.cleanupForRestart()
+        displayManager?.unregisterDisplayListener(displayListener)
         (gui as? BaseActivity)?.exitFullscreen()
         resetGUIAfterCustomLayout()
 
