@@ -51,8 +51,8 @@ internal class TensorFlowProcedureCallback(private val procedure: CameraBackTest
         procedure.handler.post {
             val v = procedure.viewFinder ?: return@post
             val pal = SurfaceOrientedMeteringPointFactory(v.width.toFloat(), v.height.toFloat())
-            // In a factory sized to the view finder, (0, 0) is the top-left corner of the surface.
-            val point = PointF(0.0f, 0.0f)
+            // In a factory sized to the view finder, this point is the centre of the surface.
+            val point = PointF(v.width / 2.0f, v.height / 2.0f)
             val factory: MeteringPoint = pal.createPoint(point.x, point.y)
             Timber.d("MyFocusEventDetection: x=${point.x} y=${point.y}")
             // Flag 1 is FocusMeteringAction.FLAG_AF, so only autofocus is requested; auto-cancel
