@@ -20,12 +20,12 @@ fun Bitmap.blurLvl(): Float {
     while (i < height - 1) {
         var j = 1
         while (j < width - 1) {
-            val o = height * 10 + width
+            val o = i * width + j
             val p = pixels[o]
             val q = pixels[o + 1]
             val r = pixels[o - 1]
-            val s = pixels[o + 10]
-            val t = pixels[o - 10]
+            val s = pixels[o + width]
+            val t = pixels[o - width]
 
             // Laplacian kernel (-4 centre, +1 for each neighbour) applied to the red channel of
             // the ARGB pixel.
