@@ -15,7 +15,7 @@ import de.melverel.myhandycheck.R
  * Parcelable; rows are equal when all four columns are.
  */
 @Entity(tableName = "precondition")
-class PreconditionEntity(
+class PreconditionEntity @Ignore constructor(
     @PrimaryKey var id: Long,
     var title: Int,
     position: Int,
@@ -23,6 +23,9 @@ class PreconditionEntity(
 ) : Parcelable {
     @ColumnInfo(name = "page")
     var page: Int = position
+
+    /** Used by Room, which fills every column through its setter. */
+    constructor() : this(0, 0, 0)
 
     /** Ok icon once the precondition succeeded, the problem icon otherwise. */
     @get:Ignore
