@@ -7,6 +7,7 @@ import dagger.Provides
 import de.melverel.myhandycheck.net.ApiManager
 import de.melverel.myhandycheck.net.StolenCheckService
 import java.util.concurrent.TimeUnit
+import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -32,6 +33,7 @@ class NetModule {
         .build()
 
     @Provides
+    @Named("nonCached")
     fun provideNonCachedOkHttpClient(): OkHttpClient = provideOkHttpClient().newBuilder()
         .cache(null)
         .build()
