@@ -17,7 +17,7 @@ data class WellDoneModel(
     fun getHeader(context: Context): String {
         // A comma decimal such as "12,50" becomes 12.5; only a price above zero selects the offer
         // title.
-        return if (price.isNotEmpty() && price.replace(",", ".").toDouble() > 0)
+        return if (price.isNotEmpty() && (price.replace(",", ".").toDoubleOrNull() ?: 0.0) > 0)
             context.getString(R.string.well_done_title, model)
         else
             context.getString(R.string.well_done_title_no_offer, model)
