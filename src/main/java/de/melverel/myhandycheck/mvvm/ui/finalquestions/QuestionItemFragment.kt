@@ -353,7 +353,7 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
         }.create()
         warrantyDialog?.show()
         // Posted instead of called inline, so it runs after show() returns. The block is not tied
-        // to the fragment lifecycle, and requireActivity() needs the fragment still attached when
+        // to the fragment lifecycle, and it does nothing if the fragment is no longer attached when
         // it runs.
         showKeyboard(monthsEdit)
     }
@@ -413,8 +413,8 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
      */
     private fun showKeyboard(editText: EditText) = doAsync {
         GlobalScope.launch(Dispatchers.Main) {
-            val inputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+            val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            inputMethodManager?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
@@ -455,15 +455,19 @@ class QuestionItemFragment : BaseFragment<QuestionItemViewModel, FragmentQuestio
         binding?.moreEdittext?.clearFocus()
         Timber.d("Focused view is ${activity?.currentFocus}")
         (requireActivity() as? BaseActivity)?.hideKeyboard()
-        // Each tap registers another observer on the fragment's lifecycle. Every later emission
-        // calls complete() or showWifiUI() again, which is why complete() guards with
-        // isDialogShown.
-        ConnectionUtil.getInstance(requireActivity().applicationContext).observe(this, Observer {
+        // Any earlier observer of this fragment is removed first, and the observer removes itself
+        // once a connection is reported. complete() still guards with isDialogShown.
+        val connection = ConnectionUtil.getInstance(requireActivity().applicationContext)
+        connection.removeObservers(this)
+        connection.observe(this, Observer {
             if (it) {
-                // Hides the reminder once a connection is reported, before the confirmation is
-                // shown.
+                connection.removeObservers(this@QuestionItemFragment)
+                // Hides the reminder and restores the questions once a connection is reported,
+                // before the confirmation is shown.
                 if (binding?.wifiContainer?.visibility == View.VISIBLE) {
                     binding?.wifiContainer?.visibility = View.GONE
+                    binding?.questionContainer?.visibility = View.VISIBLE
+                    binding?.nextButton?.visibility = View.VISIBLE
                 }
                 complete()
             } else showWifiUI()
