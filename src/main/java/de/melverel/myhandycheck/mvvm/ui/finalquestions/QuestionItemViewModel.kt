@@ -50,6 +50,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
 
 
     lateinit var appDatabase: AppDatabase
+    @Volatile
     internal var inOperation = false
 
     init {
@@ -165,9 +166,9 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
         if (step!= null && step > 0) {
 
             if (step != null && step == 4) {
-                currentStep.postValue(step - 2)
+                currentStep.value = step - 2
             } else {
-                currentStep.postValue(step - 1)
+                currentStep.value = step - 1
             }
 
             nextButtonEnabled.set(shouldButtonEnabled())
@@ -180,9 +181,9 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
             // Step 3 is skipped both ways: next from 2 goes to 4, and back from 4 goes to 2. Steps
             // run from 0 to 6.
             if (step != null && step == 2) {
-                currentStep.postValue(step + 2)
+                currentStep.value = step + 2
             } else {
-                currentStep.postValue(step + 1)
+                currentStep.value = step + 1
             }
             nextButtonEnabled.set(shouldButtonEnabled())
         }
@@ -210,8 +211,8 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
         // A call made while a submission is running does not start another. It clears the flag and
         // shows the warning toast instead.
         if (!inOperation) {
+            inOperation = true
             doAsync {
-                inOperation = true
                 val deviceCondition = this@QuestionItemViewModel.deviceCondition.get()
 
                 if (deviceCondition != null) {

@@ -96,4 +96,16 @@ class QuestionItemFragmentTest {
         assertEquals(4, vm.currentStep.value)
         assertEquals(false, vm.shouldButtonEnabled())
     }
+
+    /** "next" and "back" enable the button for the step they lead to, not the one left. */
+    @Test
+    fun nextButtonFollowsTheStepShown() {
+        val vm = QuestionItemViewModel(RuntimeEnvironment.getApplication())
+        vm.selectedModel.set(QuestionAnswerModel(display = 1, edge = 1))
+        vm.onNext()
+        assertEquals(false, vm.nextButtonEnabled.get())  // step 1, housing not answered yet
+        vm.currentStep.value = 4
+        vm.onBack()
+        assertEquals(true, vm.nextButtonEnabled.get())   // step 2, edge answered
+    }
 }
