@@ -401,7 +401,7 @@ class GradeDialogFragment :
          * The flag is cleared after one callback, so each touch lets through at most one
          * selection.
          */
-        override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             if (userSelect) {
                 callback(position)
                 userSelect = false
