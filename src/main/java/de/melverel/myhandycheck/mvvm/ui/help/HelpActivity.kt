@@ -101,7 +101,7 @@ class HelpActivity : AppCompatActivity() {
         // EXTRA_EMAIL expects a String array, so the single recipient is wrapped.
         supportIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
         supportIntent.putExtra(Intent.EXTRA_SUBJECT, mt.subject)
-        supportIntent.putExtra(Intent.EXTRA_CC, mt.cc)
+        mt.cc?.let { supportIntent.putExtra(Intent.EXTRA_CC, it.split(",").map { cc -> cc.trim() }.toTypedArray()) }
         supportIntent.putExtra(Intent.EXTRA_TEXT, mt.body)
         try {
             startActivity(supportIntent)
