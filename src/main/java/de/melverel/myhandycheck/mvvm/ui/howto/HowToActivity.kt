@@ -211,7 +211,7 @@ class HowToActivity : AppCompatActivity() {
             runOnUiThread {
                 // The storage size from MemoryUtils and the condition query are inserted into an
                 // already-encoded query string, with the condition part appended last.
-                WebViewActivity.openUrl(application, R.string.well_done_check_prices, "https://www.ebay.de/sch/i.html?_from=R40&_nkw=$deviceName&_sacat=0&" +
+                WebViewActivity.openUrl(application, R.string.well_done_check_prices, "https://www.ebay.de/sch/i.html?_from=R40&_nkw=${Uri.encode(deviceName)}&_sacat=0&" +
                         "Speicherkapazit%25C3%25A4t=${MemoryUtils.getTotalExternalMemoryGigaBytes(application)}%2520GB&rt=nc&_dcat=9355&$fetchUrl")
             }
         }
