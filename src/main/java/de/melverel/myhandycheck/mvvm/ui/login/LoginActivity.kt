@@ -219,6 +219,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(LoginVi
                         3 -> {
                             binding?.viewModel?.header?.set(R.string.register_header_change_number)
                         }
+                        4 -> {
+                            binding?.viewModel?.header?.set(R.string.register_header_selling_expose)
+                        }
                         else -> {
                             binding?.viewModel?.header?.set(R.string.register_title)
                         }
