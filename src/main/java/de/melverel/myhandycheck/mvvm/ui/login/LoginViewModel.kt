@@ -131,6 +131,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                         viewType.postValue(LoginViewStatus(LoginViewType.REGISTER))
                         Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
                     }
+                } ?: run {
+                    viewType.postValue(LoginViewStatus(LoginViewType.REGISTER))
+                    Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -192,7 +195,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
             doAsync({
                 viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
                 Timber.e(it)
-                Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
+                getApplication<App>().runOnUiThread {
+                    Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
+                }
             }) {
                 // The country code and the number are joined as typed, with nothing in between.
                 // For example, "+49" and "1701234567" give "+491701234567".
@@ -258,6 +263,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                         }
                                         viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
                                     }
+                                } ?: run {
+                                    Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
+                                    viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
                                 }
                             }
                         })
@@ -325,6 +333,9 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                                         Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
                                         viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
                                     }
+                                } ?: run {
+                                    Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
+                                    viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
                                 }
                             }
                         })
