@@ -159,7 +159,7 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         parseIntent()
 
         binding.photosAdd.setOnClickListener {
-            val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+            val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             // 1903 must match the code checked in onActivityResult.
             this.startActivityForResult(intent, 1903)
         }
@@ -257,8 +257,9 @@ class MarketPlaceActivity : BaseActivity<MarketPlaceViewModel, ActivityMarketPla
         })
 
         val inputStream = resources.openRawResource(R.raw.zipcodes_de)
-        val zipcodes: List<ZipcodeModel> = Gson()
-                .fromJson(InputStreamReader(inputStream), object : TypeToken<List<ZipcodeModel>>() {}.type)
+        val zipcodes: List<ZipcodeModel> = InputStreamReader(inputStream).use { reader ->
+            Gson().fromJson<List<ZipcodeModel>>(reader, object : TypeToken<List<ZipcodeModel>>() {}.type)
+        }
 
         val zipcodesString = ArrayList<String>()
         zipcodesString.addAll(zipcodes.map { it.getResultString() })
