@@ -110,7 +110,7 @@ class MarketPlaceViewModel(app: Application) : BaseViewModel(app) {
     private fun downloadFile(url: String) {
         val file = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "myhandycheckimage_" + Date().time + ".png"
+                "myhandycheckimage_" + Date().time + "_" + fileList.size + ".png"
         )
         fileList.add(file)
         val request = DownloadManager.Request(Uri.parse(url))
