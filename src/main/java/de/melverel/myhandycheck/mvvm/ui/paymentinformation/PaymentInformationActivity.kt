@@ -95,13 +95,13 @@ class PaymentInformationActivity : BaseActivity<PaymentInformationViewModel, Act
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action === MotionEvent.ACTION_UP) {
 
-                    // A release counts as an info-icon tap when X falls within the right
-                    // drawable's width of the field's right edge. For example, right 1000 and
-                    // width 64 means x >= 936.
-                    val x = event.rawX
+                    // A release counts as an info-icon tap when X, relative to the field, falls
+                    // within the right drawable's width of the field's right edge. For example,
+                    // field width 1000 and drawable width 64 means x >= 936.
+                    val x = event.x
 
                     // touch released on the right compound drawable (info icon)
-                    if (x >= binding.paypalEdittext.right - binding.paypalEdittext.compoundDrawables.get(
+                    if (x >= binding.paypalEdittext.width - binding.paypalEdittext.compoundDrawables.get(
                             2
                         ).getBounds().width()) {
                         paypalInfoClicked()
