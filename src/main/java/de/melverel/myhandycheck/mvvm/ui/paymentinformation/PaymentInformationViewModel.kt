@@ -153,9 +153,12 @@ class PaymentInformationViewModel(app: Application) : BaseViewModel(app) {
                     }
 
                 } catch (e: Exception) {
-                    // Network and database failures are only logged, with no toast. The finally
-                    // block still clears loading.
+                    // Network and database failures are logged and show the server error toast.
+                    // The finally block still clears loading.
                     Timber.w(e)
+                    getApplication<Application>().runOnUiThread {
+                        Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
+                    }
                 } finally {
                     loading.set(false)
                 }
