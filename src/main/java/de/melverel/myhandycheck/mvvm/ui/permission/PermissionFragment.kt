@@ -92,6 +92,9 @@ class PermissionFragment : BaseFragment<PermissionViewModel, FragmentPermissionB
         // The model must be set before clickConfirm, because the click listener reads it and does
         // nothing while it is null.
         parseIntent()
-        clickConfirm()
+        if (shouldClick) {
+            clickConfirm()
+            shouldClick = false
+        }
     }
 }
