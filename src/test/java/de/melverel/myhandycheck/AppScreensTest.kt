@@ -89,6 +89,21 @@ class AppScreensTest {
         assertTrue(host.isFinishing)
     }
 
+    /** A10: recreated on its first page, the wizard of three permissions still moves on page by page and finishes. */
+    @Test
+    fun permissionWizardMovesOnAfterRecreation() {
+        val asked = listOf(Manifest.permission.CAMERA to 1920, Manifest.permission.RECORD_AUDIO to 1923, Manifest.permission.ACCESS_FINE_LOCATION to 1919)
+        val ask = Intent(app, PermissionActivity::class.java).putStringArrayListExtra("extra_permissions", ArrayList(asked.map { it.first }))
+        val wizard = Robolectric.buildActivity(PermissionActivity::class.java, ask).setup().recreate().get()
+        for ((permission, code) in asked) {
+            shadowOf(app).grantPermissions(permission)
+            wizard.onRequestPermissionsResult(code, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        assertTrue(wizard.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).resultCode)
+    }
+
     /** A11: Legal's privacy row opens the policy page, whose switch sets analytics; a test report can be shared. */
     @Test
     fun browserShowsPrivacyPolicyWithOptInAndSharesTestReports() {

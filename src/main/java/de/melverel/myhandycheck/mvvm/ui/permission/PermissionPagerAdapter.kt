@@ -13,10 +13,10 @@ class PermissionPagerAdapter(fragmentManager: FragmentManager, val list: List<Pe
     private val fragments = mutableListOf<Fragment>()
 
     override fun getItem(position: Int): Fragment {
-        if (fragments.size <= position)
+        while (fragments.size <= position)
             // Every model except code 1903 is created with initial_request true. Each fragment is
             // created once and reused.
-            fragments.add(PermissionFragment.getInstance(list[position], list[position].permissionCode != 1903))
+            fragments.add(PermissionFragment.getInstance(list[fragments.size], list[fragments.size].permissionCode != 1903))
 
         return fragments[position]
     }
