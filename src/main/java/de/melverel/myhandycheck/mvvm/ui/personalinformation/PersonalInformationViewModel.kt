@@ -82,10 +82,13 @@ class PersonalInformationViewModel(app: Application) : BaseViewModel(app) {
             val updatedPersonalInformation = model.get() ?: return
 
             // Exceptions from the request, such as a network failure in execute(), end up here;
-            // only the loading flag is reset.
+            // the loading flag is reset and the server error toast is shown.
             doAsync({ throwable ->
                 loading.set(false)
                 Timber.e(throwable)
+                getApplication<Application>().runOnUiThread {
+                    Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show()
+                }
             }) {
                 val interactUser = appDatabase.interactUserDao().getInteractUserSync()
                 // The stored token is a hex string; its decoded bytes are re-encoded as Base64 for
