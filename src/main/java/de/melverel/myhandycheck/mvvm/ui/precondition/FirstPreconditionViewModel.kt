@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.mvvm.core.BaseViewModel
 import de.melverel.myhandycheck.room.AppDatabase
+import javax.inject.Inject
 
 class FirstPreconditionViewModel(app: Application) : BaseViewModel(app) {
 
@@ -14,6 +15,7 @@ class FirstPreconditionViewModel(app: Application) : BaseViewModel(app) {
      */
     val finish = MutableLiveData<Boolean>()
 
+    @Inject
     lateinit var db: AppDatabase
 
     init {
