@@ -30,6 +30,7 @@ import de.melverel.myhandycheck.utils.tryIgnore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 class PreconditionDescFragment :
   BaseFragment<PreconditionDescViewModel, FragmentPreconditionDescBinding>(
@@ -229,7 +230,8 @@ class PreconditionDescFragment :
     binding?.viewModel?.item?.set(preconditionModel)
 
     doAsync {
-      latestStatus = viewModel.getPreconditionSync()?.status ?: -1
+      val syncStatus = viewModel.getPreconditionSync()?.status ?: -1
+      uiThread { if (latestStatus == -1) latestStatus = syncStatus }
     }
 
     binding?.viewModel?.getPrecondition()?.observe(this, {
@@ -251,8 +253,8 @@ class PreconditionDescFragment :
             ||
             receiverStatus.isSimReceiverStatusChanged > 1 && preconditionModel?.type == PreconditionType.SIM) {
             // Move on only when status has just changed to 1. latestStatus starts at -1, is seeded
-            // in the background from preconditionSync, and is overwritten after every emission, so
-            // a repeated status 1 does not navigate twice.
+            // from preconditionSync unless an emission came first, and is overwritten after every
+            // emission, so a repeated status 1 does not navigate twice.
             if (latestStatus != it.status) {
               (activity as BaseActivity).replaceFragmentRtL(SecondPreconditionFragment())
             }
