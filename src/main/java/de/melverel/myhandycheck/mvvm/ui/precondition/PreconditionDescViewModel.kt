@@ -137,7 +137,7 @@ class PreconditionDescViewModel(app: Application) : BaseViewModel(app) {
 
     fun clickBluetoothButton() {
         // The Bluetooth settings screen opens only when enable() returns false.
-        if (!BluetoothAdapter.getDefaultAdapter().enable()) {
+        if (BluetoothAdapter.getDefaultAdapter()?.enable() == false) {
             val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
             intent.apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
             getApplication<App>().startActivity(intent)
