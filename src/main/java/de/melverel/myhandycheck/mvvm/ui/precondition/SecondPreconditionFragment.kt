@@ -101,7 +101,7 @@ class SecondPreconditionFragment : BaseFragment<SecondPreconditionViewModel, Fra
         // Clearing first keeps a repeated init from stacking a second observer on the same
         // LiveData.
         binding?.viewModel?.finish?.removeObservers(this)
-        binding?.viewModel?.finish?.observe(this, { if (it) { (activity as BaseActivity).replaceFragment(SkipableTestFragment.createInstance()) } ; binding?.viewModel?.finish?.postValue(false) })
+        binding?.viewModel?.finish?.observe(this, { if (it) { (activity as BaseActivity).replaceFragment(SkipableTestFragment.createInstance()) ; binding?.viewModel?.finish?.postValue(false) } })
     }
 
     private fun initReceiver() {
@@ -198,7 +198,7 @@ class SecondPreconditionFragment : BaseFragment<SecondPreconditionViewModel, Fra
     /********************** OPENING ***********************/
 
     private fun openBluetooth() {
-        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter() ?: return
         // When enable() reports false, the Bluetooth settings screen is opened instead.
         val isBluetoothOn = bluetoothAdapter.enable()
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class PreconditionPagesTest {
@@ -77,5 +78,26 @@ class PreconditionPagesTest {
         Backend.waitFor { page() is SkipableTestFragment }
         // Leaving the screen aborts the test run it started.
         screen.pause().stop().destroy()
+    }
+
+    /** C3: on a phone without Bluetooth, the Wi-Fi row's switch on page 2 still opens the Wi-Fi panel. */
+    @Test
+    fun wifiSwitchOpensThePanelWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        val app = RuntimeEnvironment.getApplication() as App
+        shadowOf(app.getSystemService(WifiManager::class.java)).apply { setWifiModifiable(false); setWifiState(WifiManager.WIFI_STATE_DISABLED) }
+        Backend.waitFor { app.appDatabase.preconditionDao().getCountSync() > 0 }
+        val run = Robolectric.buildActivity(ContractActivity::class.java).setup().get()
+        val page = { run.supportFragmentManager.findFragmentById(R.id.content_frame) }
+        Backend.waitFor { page() is FirstPreconditionFragment }
+        ((page()!!.requireView() as ViewGroup).getChildAt(0) as ViewGroup).let { v -> (0 until v.childCount).map(v::getChildAt) }
+            .filterIsInstance<AppButton>().first().button.performClick()
+        Backend.waitFor { page() is SecondPreconditionFragment }
+        val required = page()!!.requireView().findViewById<RecyclerView>(R.id.ready_recycler)
+        Backend.waitFor { required.childCount > 0 }
+        (0 until required.childCount).map(required::getChildAt)
+            .first { DataBindingUtil.getBinding<ItemPrereqReadyTwoBinding>(it)!!.viewModel!!.item.get()!!.id == 2L }
+            .findViewById<SwitchCompat>(R.id.enabled_switch).performClick()
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(run).nextStartedActivity.action)
     }
 }
