@@ -18,6 +18,7 @@ internal class OfferListObserver(private val fragment: SellMyPhoneFragment) : Ob
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 delay(300)
                 fragment.requireActivity().runOnUiThread {
+                    fragment.binding?.offerAdapter?.visibility = View.VISIBLE
                     // A non-OfferAdapter adapter is skipped silently.
                     fragment.binding?.offerAdapter?.adapter?.run {
                         (this@run as? OfferAdapter)?.submitList(t)
