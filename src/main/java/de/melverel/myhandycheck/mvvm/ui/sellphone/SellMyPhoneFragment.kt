@@ -155,7 +155,7 @@ class SellMyPhoneFragment : BaseFragment<SellMyPhoneViewModel, FragmentSellMyPho
                     if(it){
                         openTemplateScreen(null)
                         binding?.viewModel
-                    ?.share
+                    ?.loginExpose
                     ?.postValue(false)
                     }
                 })
