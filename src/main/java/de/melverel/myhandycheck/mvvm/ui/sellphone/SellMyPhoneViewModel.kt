@@ -165,8 +165,8 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             showChecklist()
             val offer = offerEntity.get() ?: return@launch
-            val rsp = api.updateOfferStatus(token, offer.offerId, 5).execute()
-            if (rsp.isSuccessful && rsp.body()?.result == "ok") {
+            val rsp = try { api.updateOfferStatus(token, offer.offerId, 5).execute() } catch (e: Exception) { null }
+            if (rsp != null && rsp.isSuccessful && rsp.body()?.result == "ok") {
                 offer.status = 2
                 appDatabase.offerDao().insertSuspend(offer)
             } else {
@@ -201,8 +201,8 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
             val offer = offerEntity.get() ?: return@launch
             // Decline sends 4 to the server and stores 1 locally. Failures are handled as in
             // accept.
-            val rsp = api.updateOfferStatus(token, offer.offerId, 4).execute()
-            if (rsp.isSuccessful && rsp.body()?.result == "ok") {
+            val rsp = try { api.updateOfferStatus(token, offer.offerId, 4).execute() } catch (e: Exception) { null }
+            if (rsp != null && rsp.isSuccessful && rsp.body()?.result == "ok") {
                 offer.status = 1
                 appDatabase.offerDao().insertSuspend(offer)
             } else {
@@ -593,8 +593,8 @@ class SellMyPhoneViewModel(app: Application) : BaseViewModel(app) {
             val offer = offerEntity.get() ?: return@launch
             // Submit sends 6 and stores 3, and unlike accept and decline it does not show the
             // checklist.
-            val rsp = api.updateOfferStatus(token, offer.offerId, 6).execute()
-            if (rsp.isSuccessful && rsp.body()?.result == "ok") {
+            val rsp = try { api.updateOfferStatus(token, offer.offerId, 6).execute() } catch (e: Exception) { null }
+            if (rsp != null && rsp.isSuccessful && rsp.body()?.result == "ok") {
                 offer.status = 3
                 appDatabase.offerDao().insertSuspend(offer)
             } else {

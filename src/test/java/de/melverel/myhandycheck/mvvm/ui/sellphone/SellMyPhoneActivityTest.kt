@@ -15,6 +15,7 @@ import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen
 import de.melverel.myhandycheck.mvvm.core.Constants.SellMyPhoneScreen.*
 import de.melverel.myhandycheck.mvvm.ui.Backend
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
+import de.melverel.myhandycheck.net.ApiManager
 import de.melverel.myhandycheck.room.entity.AdEntity
 import de.melverel.myhandycheck.room.entity.PaymentEntity
 import de.melverel.myhandycheck.room.entity.PersonalInformationEntity
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SellMyPhoneActivityTest {
@@ -106,6 +108,21 @@ class SellMyPhoneActivityTest {
             b.button.performClick()
             Backend.waitFor { vm.status.value == status }
             assertEquals(sid, server.offers.getValue(vm.offerEntity.get()!!.offerId).status)
+        }
+    }
+
+    /** G2: offline, accept, decline and submit show the server error (the request throws, the screen stays). */
+    @Test
+    fun offerAnswersOfflineShowTheServerError() {
+        Backend.finishedTest(app)
+        val offer = open().binding!!.viewModel!!.offerEntity.get()!!
+        System.setProperty(ApiManager.SERVER_URL_PROPERTY, "http://127.0.0.1:1/api/") // nothing listens there
+        val vm = try { SellMyPhoneViewModel(app) } finally { Backend.start() }
+        vm.offerEntity.set(offer)
+        for (answer in listOf(vm::accept, vm::decline, vm::submit)) {
+            ShadowToast.reset()
+            answer()
+            Backend.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.server_error) }
         }
     }
 
