@@ -54,10 +54,10 @@ class SellSubmitAdapter(
                                 first(click)
                                 bold()
                                 textColor(R.color.wtg_blue)
-                                // The callback gets the position from bind time plus the clicked
+                                // The callback gets the position read at click time plus the clicked
                                 // phrase text.
                                 onClick(holder.title) { text, _, _ ->
-                                    callback(position, text.toString())
+                                    callback(holder.adapterPosition, text.toString())
                                 }
                             } catch (exc: Exception) {
                                 // If one phrase fails, it is logged and skipped, and the remaining
