@@ -82,6 +82,7 @@ class StolenCheckViewModel(app: Application) : BaseViewModel(app) {
 
         req.enqueue(object : Callback<DueDiligenceResponse> {
             override fun onFailure(call: Call<DueDiligenceResponse>, t: Throwable) {
+                if (call.isCanceled) return
                 model.status = 0
                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
                 Timber.e(t)
