@@ -18,21 +18,22 @@ class WellDoneFragment: BaseFragment<WellDoneViewModel, FragmentWellDoneBinding>
 
     private fun checkConnection() {
         var networkDialog: AlertDialog? = null
+        val waitingTestCount = binding?.viewModel?.waitingTestCount
         (requireActivity() as BaseActivity).let {
             networkDialog = it.createInternetFinishDialog()
         }
         ConnectionUtil.getInstance(requireActivity()).observe(this, Observer {
             if (!it) {
+                if (networkDialog == null) networkDialog = (requireActivity() as BaseActivity).createInternetFinishDialog()
                 networkDialog?.show()
                 // While offline, pending-count updates are ignored, so getData is never triggered
                 // without a connection.
-                binding?.viewModel?.waitingTestCount?.removeObservers(this)
+                waitingTestCount?.removeObservers(this)
             } else {
                 networkDialog?.dismiss()
-                // Once cleared, a later connection loss shows no dialog, because the null
-                // reference makes show() do nothing.
+                // Once cleared, the dialog is created again on a later connection loss.
                 networkDialog = null
-                binding?.viewModel?.waitingTestCount?.observe(this, Observer { cnt ->
+                waitingTestCount?.observe(this, Observer { cnt ->
                     val isLoading = cnt > 0
                     // Data is fetched only when no tests are waiting (a count of 0). Any positive
                     // count just shows the loading state.
