@@ -2,6 +2,7 @@ package de.melverel.myhandycheck.net
 
 import android.content.SharedPreferences
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import de.melverel.myhandycheck.BuildConfig
 import java.util.concurrent.TimeUnit
@@ -36,10 +37,10 @@ object ApiManager {
     const val APP_VERSION_FOR_API = 1
 
     /**
-     * Uses the looper of the thread that first initialises ApiManager, so the delayed callbacks
-     * run on that thread.
+     * Uses the main looper, so the delayed callbacks
+     * run on the main thread.
      */
-    val handler = Handler()
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * The level is only raised when EXTRA_DEBUGGING is set. This production logger then shows
