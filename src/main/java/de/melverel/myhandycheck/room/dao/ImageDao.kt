@@ -24,7 +24,7 @@ interface ImageDao {
     @Transaction
     fun getImageList(): LiveData<ImageEntity>
 
-    @Query("SELECT * FROM image_table")
+    @Query("SELECT * FROM ImageEntity WHERE testId=:id")
     suspend fun getImageListById(id:Long): List<ImageEntity>
 
     /**
