@@ -88,6 +88,23 @@ class AppDatabaseTest {
         assertEquals(9, db.offerDao().getLatestOfferWithTestIdSync(77).offerId)
     }
 
+    /** Results stored offline take the report id the server allocates and then wait for upload. */
+    @Test
+    fun attachesOfflineResultsToTheReport() {
+        val results = db.testResultDao()
+        results.insert(result(203, -1))
+        results.updateTestId(77)
+        assertEquals(77L, runBlocking { results.getWaitingTestFlow().first() }!!.testId)
+    }
+
+    /** Each test finds its own latest offer, also when another test got a newer one. */
+    @Test
+    fun findsTheLatestOfferOfItsTest() {
+        db.offerDao().insert(OfferEntity(150.0, 5.9, Date(), 77, 9, "Buyer", 0))
+        db.offerDao().insert(OfferEntity(99.0, 5.9, Date(), 78, 10, "Buyer", 0))
+        assertEquals(9, db.offerDao().getLatestOfferWithTestIdSync(77).offerId)
+    }
+
     /** A database of schema 23 is migrated to 24 (MigrationHelper) and validated on open. */
     @Test
     fun migratesVersion23() {

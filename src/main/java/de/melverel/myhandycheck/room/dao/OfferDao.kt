@@ -24,13 +24,13 @@ interface OfferDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertSuspend(offer: OfferEntity)
 
-    @Query("SELECT * FROM offers_table ORDER BY timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM OfferEntity WHERE testId = :testId ORDER BY id DESC LIMIT 1")
     fun getLatestOfferWithTestId(testId: Int): LiveData<OfferEntity>
 
-    @Query("SELECT * FROM offers_table ORDER BY timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM OfferEntity WHERE testId = :testId ORDER BY id DESC LIMIT 1")
     suspend fun getLatestOfferWithTestIdSuspend(testId: Int): OfferEntity
 
-    @Query("SELECT * FROM offers_table ORDER BY timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM OfferEntity WHERE testId = :testId ORDER BY id DESC LIMIT 1")
     fun getLatestOfferWithTestIdSync(testId: Int): OfferEntity
 
     @Query("Select * From offers_table where offer_id =:offerId limit 1")

@@ -134,8 +134,9 @@ public final class OfferDao_Impl implements OfferDao {
 
   @Override
   public LiveData<OfferEntity> getLatestOfferWithTestId(final int testId) {
-    final String _sql = "SELECT * FROM OfferEntity ORDER BY id DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final String _sql = "SELECT * FROM OfferEntity WHERE testId = ? ORDER BY id DESC LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, testId);
     return __db.getInvalidationTracker().createLiveData(new String[]{"OfferEntity"}, false, new Callable<OfferEntity>() {
       @Override
       public OfferEntity call() throws Exception {
@@ -151,8 +152,9 @@ public final class OfferDao_Impl implements OfferDao {
 
   @Override
   public Object getLatestOfferWithTestIdSuspend(final int testId, Continuation<? super OfferEntity> $completion) {
-    final String _sql = "SELECT * FROM OfferEntity ORDER BY id DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final String _sql = "SELECT * FROM OfferEntity WHERE testId = ? ORDER BY id DESC LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, testId);
     return CoroutinesRoom.execute(__db, false, new Callable<OfferEntity>() {
       @Override
       public OfferEntity call() throws Exception {
@@ -167,8 +169,9 @@ public final class OfferDao_Impl implements OfferDao {
 
   @Override
   public OfferEntity getLatestOfferWithTestIdSync(final int testId) {
-    final String _sql = "SELECT * FROM OfferEntity ORDER BY id DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final String _sql = "SELECT * FROM OfferEntity WHERE testId = ? ORDER BY id DESC LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, testId);
     __db.assertNotSuspendingTransaction();
     try {
       return __queryOne(_statement);
