@@ -133,6 +133,6 @@ interface TestDao {
     @Query("Delete from tests_table")
     fun clean()
 
-    @Query("update tests_table set is_feedback = 1 or is_feedback is null")
+    @Query("Delete from test where status = 1903")
     fun removeFeedback()
 }
