@@ -128,4 +128,5 @@ class AppDatabaseTest {
         migrated.batteryLevelDao().deleteAll()
         migrated.close()
     }
+
 }

@@ -85,10 +85,10 @@ interface TestResultDao {
     suspend fun updateSendStatusByIdSuspend(id: Int, sendStatus: Long)
 
     /**
-     * Moves every row with sendStatus 7 to the given test and resets both statuses to 0. This
-     * drops those rows from the sendStatus = 7 branch of the waiting queries.
+     * Gives every offline result (status 0, no test id yet) the given test id, so it waits for
+     * upload.
      */
-    @Query("UPDATE test_result SET testId = :testId, sendStatus = 0, status = 0 WHERE sendStatus = 7")
+    @Query("UPDATE TestResultEntity SET testId = :testId, status = 0 WHERE status = 0 AND testId < 1")
     fun updateTestId(testId: Long)
 
     /**

@@ -97,7 +97,7 @@ public final class TestResultDao_Impl implements TestResultDao {
     this.__preparedStmtOfUpdateTestId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TestResultEntity SET testId = ?, status = 0 WHERE status = 7";
+        final String _query = "UPDATE TestResultEntity SET testId = ?, status = 0 WHERE status = 0 AND testId < 1";
         return _query;
       }
     };
