@@ -129,4 +129,26 @@ class AppDatabaseTest {
         migrated.close()
     }
 
+    /** A database of schema 20 is migrated to 24; its images keep their context and file id. */
+    @Test
+    fun migratesVersion20KeepingImages() {
+        db.openHelper.writableDatabase
+        db.close()
+        val file = context.getDatabasePath("app-database")
+        val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
+            .name(file.name).callback(object : SupportSQLiteOpenHelper.Callback(20) {
+                override fun onCreate(db: androidx.sqlite.db.SupportSQLiteDatabase) = Unit
+                override fun onUpgrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+                override fun onDowngrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) =
+                    db.execSQL("INSERT INTO ImageEntity (`testId`, `imageSrc`, `imageContext`, `fileId`, `status`, `idaTestId`) VALUES (1, 'camera_front1.jpg', 'front-logo', 'f1', 2, 5)")
+            }).build())
+        assertEquals(20, helper.writableDatabase.version)
+        helper.close()
+
+        val migrated = DatabaseModule_GetDatabaseFactory.getDatabase(DatabaseModule(), context)
+        val image = runBlocking { migrated.imageDao().getImageListById(1) }.single()
+        assertEquals("front-logo", image.imageContext)
+        assertEquals("f1", image.fileId)
+        migrated.close()
+    }
 }

@@ -65,7 +65,7 @@ object MigrationHelper {
     val MIGRATION_6_7 = object : Migration(6, 7) {
         override fun migrate(database: SupportSQLiteDatabase) {
             //OfferEntity
-            database.execSQL("DELETE FROM OfferEntity where id <> (SELECT max(id) from OfferEntity)")
+            database.execSQL("DELETE FROM OfferEntity where id NOT IN (SELECT max(id) from OfferEntity GROUP BY offerId)")
             // From here on, inserting a second row with the same offerId violates this index.
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_OfferEntity_offerId ON OfferEntity (offerId)")
         }
@@ -229,7 +229,7 @@ object MigrationHelper {
                 "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" +
                 ")")
             // fileId is not selected and stays NULL for existing rows.
-            database.execSQL("INSERT INTO ImageEntity_new (`testId`, `imageSrc`, `status`,`idaTestId`)" + "SELECT `testId`, `imageSrc`, `status`, `idaTestId`" + "FROM ImageEntity")
+            database.execSQL("INSERT INTO ImageEntity_new (`testId`, `imageSrc`, `imageContext`, `status`,`idaTestId`)" + "SELECT `testId`, `imageSrc`, `imageContext`, `status`, `idaTestId`" + "FROM ImageEntity")
             database.execSQL("DROP TABLE ImageEntity")
             database.execSQL("ALTER TABLE ImageEntity_new RENAME TO ImageEntity")
         }
@@ -263,9 +263,9 @@ object MigrationHelper {
                 "`idaTestId` INTEGER NOT NULL, " +
                 "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" +
                 ")")
-            // Only these four columns are copied, so for every existing row imageContext resets to
-            // 'camera image', fileId resets to NULL, and ids are renumbered.
-            database.execSQL("INSERT INTO ImageEntity_new (`testId`, `imageSrc`, `status`,`idaTestId`)" + "SELECT `testId`, `imageSrc`, `status`, `idaTestId`" + "FROM ImageEntity")
+            // All columns except `id` are copied, so existing rows keep their values and ids are
+            // renumbered.
+            database.execSQL("INSERT INTO ImageEntity_new (`testId`, `imageSrc`, `imageContext`, `fileId`, `status`,`idaTestId`)" + "SELECT `testId`, `imageSrc`, `imageContext`, `fileId`, `status`, `idaTestId`" + "FROM ImageEntity")
             database.execSQL("DROP TABLE ImageEntity")
             database.execSQL("ALTER TABLE ImageEntity_new RENAME TO ImageEntity")
         }
