@@ -106,6 +106,9 @@ class TextToSpeechPlayer(
                 Timber.d(" - Adjusted volume to '$volume'")
                 parametersMap[TextToSpeech.Engine.KEY_PARAM_VOLUME] = volume.toString()
                 parametersBundle.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume)
+            } else {
+                defaultParametersMap.remove(TextToSpeech.Engine.KEY_PARAM_VOLUME)
+                defaultParametersBundle.remove(TextToSpeech.Engine.KEY_PARAM_VOLUME)
             }
             if (utteranceId != null) {
                 parametersMap[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = utteranceId
