@@ -88,8 +88,10 @@ public class RestoreCallLogs extends AsyncTask<Void, Integer, Void> {
 						// The whole call log is queried again for every complete entry. On
 						// SecurityException the cursor stays as before, and while it is null
 						// nothing is inserted.
+						Cursor previous = cursor;
 						cursor = this.ctx.get().getContentResolver().query(
 								CallLog.Calls.CONTENT_URI, null, null, null, null);
+						if (previous != null) previous.close();
 					} catch (SecurityException e) {
 						EngineExport.WTG_xfer_on_import_data_status(2L, false, (short) 0, (short) 0);
 					}
