@@ -56,8 +56,8 @@ public class RestoreContacts extends AsyncTask<Void, Integer, Void>
 			Log.e("RestoreContacts", "RestoreContacts - Exception   " + e);
 		}
 
+		VCardReader vCardFile = null;
 		try {
-			VCardReader vCardFile;
 			// file is null only if constructing the File threw above.
 			if (file != null) {
 				vCardFile = new VCardReader(file);
@@ -82,6 +82,13 @@ public class RestoreContacts extends AsyncTask<Void, Integer, Void>
 		} catch (Exception e){
 			// Any exception reports failure with zero counts and cancels the task.
 			EngineExport.WTG_xfer_on_import_data_status (1L, false, (short)0, (short)0);
+			if (vCardFile != null) {
+				try {
+					vCardFile.close();
+				} catch (Exception closeEx) {
+					Log.e("RestoreContacts", "RestoreContacts - close Exception   " + closeEx);
+				}
+			}
 			restoreContactsTask.cancel(true);
 		}
 
