@@ -120,6 +120,11 @@ public class RestoreSMS extends AsyncTask<Void, Integer, Void>
             }
             if ( nTotalSMS == 0) {
                 if (cursor != null) cursor.close();
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 EngineExport.WTG_xfer_on_import_data_status(3L, false, (short) 0, (short) 0);
                 restoreSMSTask.cancel(true);
                 return;
