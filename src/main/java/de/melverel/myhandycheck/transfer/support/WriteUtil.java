@@ -4,6 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -72,9 +73,14 @@ public class WriteUtil {
             // printed.
             serializer.endDocument();
             serializer.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
