@@ -107,6 +107,19 @@ class BackupRestoreTest {
     }
 
     @Test
+    fun callFromAHiddenNumberComesBackWithoutNumber() {
+        insert(CallLog.Calls.CONTENT_URI, "number" to "", "type" to 1, "date" to 1000, "duration" to 60)
+        insert(CallLog.Calls.CONTENT_URI, "number" to "0405678", "type" to 2, "date" to 2000, "duration" to 5)
+        run(CallLogsBackup(activity))
+        val file = exported(2)
+
+        provider.tables.clear()
+        run(RestoreCallLogs(file.path, activity))
+        val calls = provider.rows("calls").map { it.getAsString("number") to it.getAsString("duration") }
+        assertEquals(listOf("" to "60", "0405678" to "5"), calls)
+    }
+
+    @Test
     fun smsGoToXmlAndComeBackSkippingKnownMessages() {
         val sms = Uri.parse("content://sms")
         insert(sms, "address" to "0151", "read" to 1, "date" to 1000, "body" to "Hallo 50% + mehr", "status" to -1, "type" to 1, "thread_id" to 1)

@@ -34,14 +34,14 @@ public class XmlPullParserHandler {
         sFinalTagname = sFinalTagname.trim();
 
         BufferedReader reader;
-        // Lines are joined with no separator, so line breaks inside values are lost.
+        // Lines are joined with a line break, so line breaks inside values are kept.
         reader = new BufferedReader(new InputStreamReader(is));
         try {
 
             String line = reader.readLine();
             StringBuilder sb = new StringBuilder();
             while (line != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
                 line = reader.readLine();
             }
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -56,14 +56,15 @@ public class XmlPullParserHandler {
                 String name = xpp.getName();            // get name of current tag
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
+                        sValue = "";
                         if (name.equalsIgnoreCase(sTagname))
                             xmlListDataObj = new XmlDataList();
                         break;
                     case XmlPullParser.END_TAG:
                         // Every closing element except the record tag and the backup* wrappers
-                        // becomes an entry holding the most recent text. Empty text is skipped.
+                        // becomes an entry holding its text, "" for an empty element.
                         // bIsLastItem is never set on parsed entries.
-                        if (!name.equalsIgnoreCase(sTagname) && !name.startsWith("backup") && !sValue.equals("")) {
+                        if (!name.equalsIgnoreCase(sTagname) && !name.startsWith("backup")) {
                             xmlListDataObj = new XmlDataList();
                             xmlListDataObj.setType(sFinalTagname);
                             xmlListDataObj.setName(name);
