@@ -211,7 +211,7 @@ public class OSUtils {
      * when there is no adapter.
      */
     public static String getDeviceDisplayName(Context context) {
-        String deviceDisplayName = Settings.System.getString( context.getContentResolver(), Settings.Global.DEVICE_NAME);
+        String deviceDisplayName = Settings.Global.getString( context.getContentResolver(), Settings.Global.DEVICE_NAME);
         if( deviceDisplayName == null)
         {
             if(BluetoothAdapter.getDefaultAdapter() != null)
