@@ -203,8 +203,10 @@ class WifiPeerHandler(private val cb: WifiP2PCallbacks)
                 if (reasonCode == WifiP2pManager.BUSY) {
 
                     // if busy, try in 5s
-                    Timer().schedule(object : TimerTask() {
+                    val retryTimer = Timer()
+                    retryTimer.schedule(object : TimerTask() {
                         override fun run() {
+                            retryTimer.cancel()
 
                             // Retries every 5000 ms for as long as the system answers BUSY and
                             // cleanup has not run; other failure codes are never retried.
