@@ -47,8 +47,7 @@ class ConnectionUtil private constructor(val context: Context) : LiveData<Boolea
 
         if (latestState != null)
             postValue(latestState as Boolean)
-        else
-            updateConnection()
+        updateConnection()
 
         // Registration here must mirror onInactive: both callback branches are undone by
         // unregisterNetworkCallback.
@@ -137,8 +136,17 @@ class ConnectionUtil private constructor(val context: Context) : LiveData<Boolea
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun onLost(network: Network) {
-            connectionUtil.post(false)
-            Timber.d("=========== Device connectivity status : false ===========")
+            // Before API 24 every matching network is followed, so another one may still be online.
+            val stillOnline = Build.VERSION.SDK_INT < Build.VERSION_CODES.N &&
+                    connectivityManager?.allNetworks?.any { other ->
+                        val caps = if (other != network) connectivityManager?.getNetworkCapabilities(other) else null
+                        caps != null
+                                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                                && (Build.VERSION.SDK_INT < 23
+                                || caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+                    } == true
+            connectionUtil.post(stillOnline)
+            Timber.d("=========== Device connectivity status : $stillOnline ===========")
         }
     }
 
