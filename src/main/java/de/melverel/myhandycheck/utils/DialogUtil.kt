@@ -28,8 +28,9 @@ class DialogUtil(val context: Context, val builder: Builder) {
         if (builder.timeout != Long.MIN_VALUE) {
             // Runs on the main thread after timeout ms; the isShowing check skips a dialog that is
             // already closed.
+            val dialog = alertDialog
             handler.postDelayed({
-                alertDialog?.run { if (isShowing) dismiss() }
+                dialog?.run { if (isShowing) dismiss() }
             }, builder.timeout)
         }
     }
