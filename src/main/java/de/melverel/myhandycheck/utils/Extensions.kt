@@ -68,7 +68,7 @@ fun File.cropAndReplaceBitmap(
     // Get the current EXIF orientation of the original file
     val rotation = exifInterface.rotationDegrees.toFloat()
     val matrix = Matrix()
-    if (rotation != 0f && rotation != 180f) {
+    if (rotation != 0f) {
         matrix.preRotate(rotation)
     }
 
@@ -185,7 +185,7 @@ fun File.cropAndReplaceBitmapAI(detector: Classifier, twoBoxes: ArrayList<Boolea
     // Get the current EXIF orientation of the original file
     val rotation = exifInterface.rotationDegrees.toFloat()
     val matrix = Matrix()
-    if (rotation != 0f && rotation != 180f) {
+    if (rotation != 0f) {
         matrix.preRotate(rotation)
     }
 
@@ -329,7 +329,7 @@ fun File.cropAndReplaceBitmap(
     // Get the current EXIF orientation of the original file
     val rotation = exifInterface.rotationDegrees.toFloat()
     val matrix = Matrix()
-    if (rotation != 0f && rotation != 180f) {
+    if (rotation != 0f) {
         matrix.preRotate(rotation)
     }
 
