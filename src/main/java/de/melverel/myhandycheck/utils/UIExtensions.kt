@@ -135,12 +135,11 @@ fun BaseActivity.setUpLink(text: String, span: URLSpan, v: TextView): String {
     val m: Matcher = ptrn.matcher(str)
     val s = SpannableStringBuilder()
     s.append(str)
-    // If the view text contains "?" anywhere, every span runs one character past its match: with
-    // text "foo" in "foo?" the span covers "foo?". Only the last match is returned, or "" when
+    // Every span covers exactly its match. Only the last match is returned, or "" when
     // nothing matches.
     while (m.find()) {
         link = str.subSequence(
-            m.start(), if (str.contains("?")) m.end() + 1 else m.end()
+            m.start(), m.end()
         ).toString()
         s.removeSpan(span)
         s.removeSpan(text)
@@ -148,14 +147,14 @@ fun BaseActivity.setUpLink(text: String, span: URLSpan, v: TextView): String {
         s.setSpan(
             span,
             m.start(),
-            if (str.contains("?")) m.end() + 1 else m.end(),
+            m.end(),
             0
         )
 
         s.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.branding_dark_grey)),
             m.start(),
-            if (str.contains("?")) m.end() + 1 else m.end(),
+            m.end(),
             0
         )
     }
