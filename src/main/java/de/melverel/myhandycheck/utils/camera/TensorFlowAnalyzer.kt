@@ -310,6 +310,9 @@ class TensorFlowAnalyzer(
                 pictureListCounter.set(0)
                 overlayView.clearRectList()
                 handler.post {
+                    currentAnimator?.cancel()
+                    currentBoundingBox = null
+                    overlayView.clearRectList()
                     overlayView.invalidate()
                 }
             } else if (mappedResults.size == 1) {
