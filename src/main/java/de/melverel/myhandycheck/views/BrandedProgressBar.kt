@@ -19,7 +19,7 @@ class BrandedProgressBar @JvmOverloads constructor(context: Context, attrs: Attr
             // Older versions need the drawable wrapped to apply a tint
             var wrappedDrawable = DrawableCompat.wrap(indeterminateDrawable)
             DrawableCompat.setTint(wrappedDrawable, color)
-            indeterminateDrawable = DrawableCompat.unwrap(wrappedDrawable)
+            indeterminateDrawable = wrappedDrawable
         } else {
             // SRC_IN keeps the drawable's shape and alpha but replaces all its colours with the
             // brand colour.
