@@ -56,7 +56,7 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                     // entry.
                     mailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
                     mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-                    mailIntent.putExtra(Intent.EXTRA_CC, mailTo.cc)
+                    mailIntent.putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
                     mailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.body)
                     (context as Activity).startActivity(mailIntent)
                     view.reload()
