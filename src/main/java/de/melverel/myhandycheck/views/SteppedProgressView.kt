@@ -36,7 +36,7 @@ class SteppedProgressView(context: Context, attrs: AttributeSet) : View(context,
     var startTime = System.currentTimeMillis()
 
     private val textPaint by lazy { TextPaint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG).apply {
-        color = Color.WHITE
+        color = this@SteppedProgressView.textColor
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
     } }
@@ -69,9 +69,9 @@ class SteppedProgressView(context: Context, attrs: AttributeSet) : View(context,
         inactiveCircleColor = Color.GRAY;
         textColor = Color.WHITE
         try {
-            // Attribute indices follow R.styleable.SteppedProgressView. An unset count gives 0
-            // circles, replacing the 3 above.
-            circlesCount = a.getInt(0, 0)
+            // Attribute indices follow R.styleable.SteppedProgressView. An unset count keeps the
+            // 3 above.
+            circlesCount = a.getInt(0, circlesCount)
             color = a.getInt(1, color)
             inactiveCircleColor = a.getInt(2, inactiveCircleColor)
             textColor = a.getInt(3, textColor)
@@ -191,15 +191,15 @@ class SteppedProgressView(context: Context, attrs: AttributeSet) : View(context,
 
         for (i in 0 until circlesCount) {
             // Circles are spaced evenly so the last one ends at the right edge. With width 300,
-            // height 60 and 3 circles, the lefts are 0, 120 and 240. circlesCount 1 divides by
-            // zero.
-            rects[i].set(((width - height) * i / (circlesCount - 1)).toFloat(), 0F, height.toFloat(), size.toFloat())
+            // height 60 and 3 circles, the lefts are 0, 120 and 240. A single circle sits at the
+            // left edge.
+            rects[i].set(((width - height) * i / maxOf(circlesCount - 1, 1)).toFloat(), 0F, height.toFloat(), size.toFloat())
+            textPoints[i].x = (width - height) * i / maxOf(circlesCount - 1, 1)
 
             // A y of 0 means the number has not been placed yet. Numbers already placed or hidden
-            // keep their position.
+            // keep their baseline.
             if (textPoints[i].y == 0) {
                 textPaint.getTextBounds(i.toString(), 0, i.toString().length, textBounds[i])
-                textPoints[i].x = (width - height) * i / (circlesCount - 1)
                 // The baseline is chosen so the text bounds centre on the middle of the view.
                 textPoints[i].y = size / 2 - textBounds[i].centerY()
             }
