@@ -32,5 +32,6 @@ class SteppedProgressView2 @JvmOverloads constructor(
             2 -> setImageResource(R.drawable.stepper_third)
             3 -> setImageResource(R.drawable.stepper_fourth)
         }
+        if (progress in 0..3) this.progress = progress
     }
 }
