@@ -101,15 +101,16 @@ class ZoomImageFragment : DialogFragment() {
         if (imgPath != null) {
             // The file is decoded off the main thread because decoding a full image is slow. The
             // view update is posted back to the view's thread.
+            val zoomView = requireView().findViewById<SubsamplingScaleImageView>(de.melverel.diagnostics.R.id.imgZoom)
             thread {
-                val bmp = BitmapFactory.decodeFile(imgPath)
-                requireView().findViewById<SubsamplingScaleImageView>(de.melverel.diagnostics.R.id.imgZoom)
+                val bmp = BitmapFactory.decodeFile(imgPath) ?: return@thread
+                zoomView
                     .apply {
                         post {
                             // Front images are always turned 270 degrees, others follow their EXIF
                             // orientation. With isRotate false the view keeps its own orientation.
                             if (isRotate) setOrientation(if (isFront) 270 else com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.ORIENTATION_USE_EXIF)
-                            setImage(ImageSource.bitmap(bmp))
+                            setImage(if (isRotate && !isFront) ImageSource.uri(imgPath) else ImageSource.bitmap(bmp))
                         }
                     }
             }
