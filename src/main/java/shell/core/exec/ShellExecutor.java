@@ -16,8 +16,11 @@ public final class ShellExecutor {
     }
 
     public static List<String> run(String command) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
+            process = new ProcessBuilder("sh", "-c", command)
+                    .redirectErrorStream(true)
+                    .start();
             List<String> lines = new ArrayList<>();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line;
@@ -30,6 +33,10 @@ public final class ShellExecutor {
         } catch (Exception e) {
             ErrorLogger.error(e, "Could not run: " + command);
             return null;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
