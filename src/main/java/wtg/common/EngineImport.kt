@@ -262,9 +262,11 @@ class EngineImport {
 
                     val installedAppsList: File = getInstalledAppsList()
 
-                    EngineExport.WTG_xfer_on_export_data_status(10L, true, 0, 0)
+                    val written: Boolean = installedAppsList.exists()
 
-                    EngineExport.WTG_xfer_on_export_data(10L, installedAppsList.toString(), 0, 0)
+                    EngineExport.WTG_xfer_on_export_data_status(10L, written, 0, 0)
+
+                    EngineExport.WTG_xfer_on_export_data(10L, if (written) installedAppsList.toString() else "", 0, 0)
 
                 } else if (nFileType == 1L) {
 
@@ -773,11 +775,11 @@ class EngineImport {
             try {
                 fos = FileOutputStream(starterData)
 
-                fos.write(results.toString().toByteArray())
-                fos.close()
+                fos.use { it.write(results.toString().toByteArray()) }
 
             } catch (e: IOException) {
                 Log.e("APPS LIST", "file handling exception$e")
+                starterData.delete()
             }
 
             return starterData
