@@ -74,9 +74,9 @@ fun RectF.mapToPreviewFront(widthPreview: Int, heightPreview: Int,
     // vertical coordinates are mirrored within the preview height
     val mapped = RectF(
         ((left / screenReferenceWidth) * widthImage)*f + ox - bx,
-        heightPreview - (((bottom / screenReferenceWidth) * heightImage)*f + oy - by),
+        heightPreview - (((bottom / screenReferenceWidth) * heightImage)*f + oy + by),
         ((right / screenReferenceWidth) * widthImage)*f + ox + bx,
-        heightPreview - (((top / screenReferenceWidth) * heightImage)*f + oy + by)
+        heightPreview - (((top / screenReferenceWidth) * heightImage)*f + oy - by)
     )
     Timber.i("#mapToPreview -> $mapped")
     return mapped
