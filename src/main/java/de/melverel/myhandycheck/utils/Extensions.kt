@@ -509,7 +509,7 @@ fun Activity.hasInternet(): Boolean {
 }
 
 fun round(value: Double, scale: Int) : Double {
-    // BigDecimal(double) keeps the exact binary value, so 2.675 (stored slightly below) rounds to
-    // 2.67. A real tie like 0.125 rounds to even, giving 0.12.
-    return BigDecimal(value).setScale(scale, RoundingMode.HALF_EVEN).toDouble()
+    // BigDecimal.valueOf takes the double's shortest decimal form, so 2.675 rounds to 2.68. A tie
+    // like 0.125 rounds to even, giving 0.12.
+    return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_EVEN).toDouble()
 }
