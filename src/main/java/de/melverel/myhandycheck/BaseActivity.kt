@@ -1063,12 +1063,13 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
                 PackageManager.PERMISSION_GRANTED) {
 
                 val appList = EngineImport.getInstalledAppsList()
+                val written = appList.exists()
                 EngineExport.WTG_xfer_on_export_data_status(
-                    10, true,
+                    10, written,
                     0.toShort(), 0.toShort()
                 )
                 EngineExport.WTG_xfer_on_export_data(
-                    10, appList.toString(),
+                    10, if (written) appList.toString() else "",
                     0.toShort(), 0.toShort()
                 )
             }
