@@ -3,6 +3,7 @@ package de.melverel.myhandycheck.mvvm.ui.welldone
 import android.app.Application
 import timber.log.Timber
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 
 import androidx.annotation.DrawableRes
@@ -151,7 +152,7 @@ class WellDoneViewModel(app: Application) : BaseViewModel(app) {
                 getApplication(),
                 R.string.well_done_check_prices,
                 "https://www.ebay.de/sch/i.html?" +
-                        "_from=R40&_nkw=$deviceName&_sacat=0&Speicherkapazit%25C3%25A4t=${MemoryUtils.getTotalExternalMemoryGigaBytes(getApplication())}%2520GB&rt=nc&_dcat=9355&${getConditionQuery()}"
+                        "_from=R40&_nkw=${Uri.encode(deviceName)}&_sacat=0&Speicherkapazit%25C3%25A4t=${MemoryUtils.getTotalExternalMemoryGigaBytes(getApplication())}%2520GB&rt=nc&_dcat=9355&${getConditionQuery()}"
         )
     }
 
