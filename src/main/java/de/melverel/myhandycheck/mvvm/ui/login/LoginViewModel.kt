@@ -98,6 +98,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         callbackList.add(call)
         call.enqueue(object : Callback<RegisterResponse> {
             override fun onFailure(call: Call<RegisterResponse>, t: Throwable) {
+                if (call.isCanceled) return
                 viewType.postValue(LoginViewStatus(LoginViewType.REGISTER))
                 Timber.e(t)
                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
@@ -225,6 +226,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
 
                         call.enqueue(object : Callback<RegisterResponse> {
                             override fun onFailure(call: Call<RegisterResponse>, t: Throwable) {
+                                if (call.isCanceled) return
                                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
 
                                 viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
@@ -286,6 +288,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
 
                         call.enqueue(object : Callback<ProfileResponse> {
                             override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
+                                if (call.isCanceled) return
                                 Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
                                 viewType.postValue(LoginViewStatus(LoginViewType.ACTIVATION))
                             }
@@ -392,6 +395,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                 callbackList.add(call)
                 call.enqueue(object : Callback<ActivationCodeResult> {
                     override fun onFailure(call: Call<ActivationCodeResult>, t: Throwable) {
+                        if (call.isCanceled) return
                         Timber.e(t)
                         getApplication<App>().runOnUiThread {
                             Toast.makeText(getApplication(), R.string.server_error, Toast.LENGTH_LONG).show()
