@@ -408,6 +408,7 @@ class RepeatedBatteryActivity : AppCompatActivity() {
     private val batteryUtils: BatteryUtils by lazy { BatteryUtils(this) }
 
     private var loadRunner: LoadRunner? = null
+    private var brightnessBeforeTest = -1
 
     fun run() {
         // run the test
@@ -417,7 +418,8 @@ class RepeatedBatteryActivity : AppCompatActivity() {
 
         logExecutionTime("#startTest -> startBrightnessStress") {
             // 255 is the top of the system brightness range, which drives screen load for the
-            // test. abort resets it to 50.
+            // test. abort restores the level read here.
+            if (brightnessBeforeTest < 0) brightnessBeforeTest = ScreenUtils.getBrightness(this)
             ScreenUtils.setBrightness(this, 255)
         }
 
@@ -452,8 +454,11 @@ class RepeatedBatteryActivity : AppCompatActivity() {
         abort()
     }
     fun abort() {
-        // turn off brightness stress
-        ScreenUtils.setBrightness(applicationContext, 50)
+        // turn off brightness stress; nothing changes if no stress ran
+        if (brightnessBeforeTest >= 0) {
+            ScreenUtils.setBrightness(applicationContext, brightnessBeforeTest)
+            brightnessBeforeTest = -1
+        }
 
         loadRunner?.stopCpuStress()
         loadRunner?.stopGpuStress()
