@@ -334,6 +334,9 @@ class QRAnalyzer(
                         pictureListCounter.set(0)
                         overlayView.clearRectList()
                         handler.post {
+                            currentAnimator?.cancel()
+                            currentBoundingBox = null
+                            overlayView.clearRectList()
                             overlayView.invalidate()
                         }
                     } else if (mappedResults.size == 1) {
