@@ -359,7 +359,7 @@ class MainActivity : BaseActivity() {
 		appDatabase.suggestionDao().getSelectedSuggestionLive().observe(this, PriceObserver(this))
 
 		tryIgnore {
-			MainActivitySetupContent4(this)()
+			MainActivityPriceRangeLoader(this)()
 		}
 
 		val retestBtn = findViewById<View>(R.id.retest_button)

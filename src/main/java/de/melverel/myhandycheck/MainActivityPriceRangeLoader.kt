@@ -15,7 +15,7 @@ import java.util.Locale
  * Invoking this launches the work in the activity's lifecycleScope, so it is cancelled when the
  * activity is destroyed and each call starts a new Job.
  */
-internal class MainActivitySetupContent4(private val activity: MainActivity) :
+internal class MainActivityPriceRangeLoader(private val activity: MainActivity) :
     () -> Job {
     override fun invoke() = activity.lifecycleScope.launch {
         /**
