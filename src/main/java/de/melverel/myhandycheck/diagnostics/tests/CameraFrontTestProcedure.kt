@@ -755,9 +755,9 @@ class CameraFrontTestProcedure : CustomHardwareTestProcedure() {
             askUserFeedbackForCamera(
                 R.string.SELFIE_CAMERA_TIMEOUT,
                 R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY,
-                CameraFrontTestProcedureTimeoutNoOpClickListener1,
+                CameraFrontTestProcedureTimeoutTakeManuallyNoOpClickListener,
                 R.string.SELFIE_CAMERA_TIMEOUT_RETRY,
-                CameraFrontTestProcedureTimeoutNoOpClickListener2
+                CameraFrontTestProcedureTimeoutRetryNoOpClickListener
             )
             val repeatButton = findViewById<AppButton>(R.id.btn_repeat_test)
             val continueButton = findViewById<AppButton>(de.melverel.diagnostics.R.id.btn_hw_continue)

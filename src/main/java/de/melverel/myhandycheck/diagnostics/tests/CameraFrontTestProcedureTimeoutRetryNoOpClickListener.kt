@@ -5,7 +5,7 @@ import android.view.View
     /**
      * Click listener used on timeout that does nothing.
      */
-    object CameraFrontTestProcedureTimeoutNoOpClickListener2 : View.OnClickListener {
+    object CameraFrontTestProcedureTimeoutRetryNoOpClickListener : View.OnClickListener {
 
         /**
          * Accepts a null view, since the body never reads it.

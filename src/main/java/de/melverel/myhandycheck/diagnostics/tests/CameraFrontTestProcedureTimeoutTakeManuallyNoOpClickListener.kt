@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener used on timeout that does nothing.
  */
-object CameraFrontTestProcedureTimeoutNoOpClickListener1 : View.OnClickListener {
+object CameraFrontTestProcedureTimeoutTakeManuallyNoOpClickListener : View.OnClickListener {
 
     /**
      * Accepts a null view, since the body never reads it.
