@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** H2: the battery check screen records the falling level under load; its details open the results screen. */
+/** The battery check screen records the falling level under load; its details open the results screen. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryDrainingActivityTest {
     companion object {

@@ -20,7 +20,7 @@ import de.melverel.myhandycheck.mvvm.ui.Backend
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** H1: the battery test (190) in the run, from its conditions to the health result 228 that it stores itself. */
+/** The battery test (190) in the run, from its conditions to the health result 228 that it stores itself. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryTestProcedureTest {
     companion object {

@@ -57,7 +57,7 @@ class AppScreensTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    /** A9: this build has EXTRA_DEBUGGING off, so the home screen offers no debug drawer. */
+    /** This build has EXTRA_DEBUGGING off, so the home screen offers no debug drawer. */
     @Test
     fun debugDrawerIsNotOfferedInThisBuild() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -65,7 +65,7 @@ class AppScreensTest {
         assertNull(main.findViewById<DebugDrawer?>(R.id.dev_drawer))
     }
 
-    /** A10: the wizard asks for the camera; granted, the host sends the IMEI; refused, the host closes. */
+    /** The wizard asks for the camera; granted, the host sends the IMEI; refused, the host closes. */
     @Test
     fun permissionWizardGrantsAndRefuses() {
         registered()
@@ -89,7 +89,7 @@ class AppScreensTest {
         assertTrue(host.isFinishing)
     }
 
-    /** A10: recreated on its first page, the wizard of three permissions still moves on page by page and finishes. */
+    /** Recreated on its first page, the wizard of three permissions still moves on page by page and finishes. */
     @Test
     fun permissionWizardMovesOnAfterRecreation() {
         val asked = listOf(Manifest.permission.CAMERA to 1920, Manifest.permission.RECORD_AUDIO to 1923, Manifest.permission.ACCESS_FINE_LOCATION to 1919)
@@ -104,7 +104,7 @@ class AppScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).resultCode)
     }
 
-    /** A11: Legal's privacy row opens the policy page, whose switch sets analytics; a test report can be shared. */
+    /** Legal's privacy row opens the policy page, whose switch sets analytics; a test report can be shared. */
     @Test
     fun browserShowsPrivacyPolicyWithOptInAndSharesTestReports() {
         val legal = Robolectric.buildActivity(LegalActivity::class.java).setup().get()
@@ -123,7 +123,7 @@ class AppScreensTest {
         assertEquals("https://www.myhandycheck.com/test-report/?id=77&ln=en&referrer=utm_source%3Dsharedlink", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** A12: About shows version and account id; 7 logo taps then 3 name taps toggle the battery setting. */
+    /** About shows version and account id; 7 logo taps then 3 name taps toggle the battery setting. */
     @Test
     fun aboutShowsVersionAndAccountAndTogglesBatteryHack() {
         registered()
@@ -136,7 +136,7 @@ class AppScreensTest {
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString("battery_depletion_percentage", null))
     }
 
-    /** A13: feedback answers become a FeedbackEntity that reaches the server as result 221 and is marked sent. */
+    /** Feedback answers become a FeedbackEntity that reaches the server as result 221 and is marked sent. */
     @Test
     fun feedbackReachesTheServerAsResult221() {
         registered()
@@ -149,7 +149,7 @@ class AppScreensTest {
         assertTrue(result.c.contains("test_flow_flawless"))
     }
 
-    /** A14: help, how-to, legal and logistics rows start what they name. */
+    /** Help, how-to, legal and logistics rows start what they name. */
     @Test
     fun helpHowToLegalAndLogisticsRowsOpenTheirTargets() {
         val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
@@ -178,7 +178,7 @@ class AppScreensTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sell_logistics_next", false))
     }
 
-    /** A17: the bug report opens a mail chooser with the report addresses and the log. */
+    /** The bug report opens a mail chooser with the report addresses and the log. */
     @Test
     fun bugReportOpensAMailChooser() {
         app.submitReport()

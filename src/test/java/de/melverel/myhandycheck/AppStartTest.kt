@@ -22,7 +22,7 @@ class AppStartTest {
         @JvmStatic @BeforeClass fun server() { StartHost.server }
     }
 
-    /** A1: App registers the device at the backend once, keeps the account and runs its set-up (initApp). */
+    /** App registers the device at the backend once, keeps the account and runs its set-up (initApp). */
     @Test
     fun startRegistersTheDeviceOnceAndRunsTheSetUp() {
         val app = RuntimeEnvironment.getApplication() as App

@@ -32,7 +32,7 @@ class DrawerTest {
         return shadowOf(main).nextStartedActivity.component?.className
     }
 
-    /** A8: each drawer item opens its screen. */
+    /** Each drawer item opens its screen. */
     @Test
     fun drawerItemsOpenTheirScreens() {
         assertEquals(AboutActivity::class.java.name, tap(R.id.drawer_nav_about))
@@ -45,7 +45,7 @@ class DrawerTest {
 
     }
 
-    /** A8: kaputt.de follows the remote-config default, the report item the number of finished tests. */
+    /** kaputt.de follows the remote-config default, the report item the number of finished tests. */
     @Test
     fun drawerItemsFollowRemoteConfigAndTheStoredTests() {
         StartHost.waitFor { menu.findItem(R.id.drawer_nav_kaputt).isVisible }

@@ -49,7 +49,7 @@ class HomeStartTest {
         return StartHost.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id"))
     }
 
-    /** A4: the intent types of notifications and Help: an offer (its id reaches the sell screen), feedback, onboarding, retest. */
+    /** The intent types of notifications and Help: an offer (its id reaches the sell screen), feedback, onboarding, retest. */
     @Test
     fun intentTypesRouteToTheirScreens() {
         val offer = next(home("notification_offer", 42))
@@ -66,7 +66,7 @@ class HomeStartTest {
         assertEquals(3, retest.getIntExtra("welcome_type", -1))
     }
 
-    /** A3: the onboarding pager has four pages; the last one logs permissions_disclosure and shows the buttons. */
+    /** The onboarding pager has four pages; the last one logs permissions_disclosure and shows the buttons. */
     @Test
     fun onboardingPagesLeadToTheButtons() {
         val main = home("onboarding")
@@ -78,7 +78,7 @@ class HomeStartTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.button_container).visibility)
     }
 
-    /** A6: home shows the grade of the last finished test with its price (price/suggestion) and the price range (offer/input). */
+    /** Home shows the grade of the last finished test with its price (price/suggestion) and the price range (offer/input). */
     @Test
     fun homeShowsGradeAndPricesOfTheLastTest() {
         val report = BackendServer.Report(System.nanoTime(), account().id).also { StartHost.server.reports[it.id] = it }
@@ -94,7 +94,7 @@ class HomeStartTest {
         assertEquals(main.getString(R.string.home_price_range, "40 €", "190 €"), text(R.id.price_string))
     }
 
-    /** A7: the install referrer the Play Store reports is stored and sent with device/update (ref). */
+    /** The install referrer the Play Store reports is stored and sent with device/update (ref). */
     @Test
     fun installReferrerIsStoredAndSent() {
         val vending = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")

@@ -39,7 +39,7 @@ class MainActivityTest {
         return shadowOf(main).nextStartedActivity.component?.className
     }
 
-    /** A3: "start a test" opens the test run; with a finished test stored it first asks, then wipes that test. */
+    /** "start a test" opens the test run; with a finished test stored it first asks, then wipes that test. */
     @Test
     fun startTestOpensTheTestRunAndWipesAFinishedTestFirst() {
         click(R.id.sellBtn)
@@ -57,7 +57,7 @@ class MainActivityTest {
         assertNull(main.appDatabase.testDao().getLatestCompletedTestId())
     }
 
-    /** A3: transfer, sell my phone, the grade dialog and close. */
+    /** Transfer, sell my phone, the grade dialog and close. */
     @Test
     fun homeButtonsOpenTheirScreens() {
         assertEquals(TransferActivity::class.java.name, tap(R.id.transferBtn))

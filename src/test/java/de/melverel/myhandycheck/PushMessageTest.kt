@@ -44,7 +44,7 @@ class PushMessageTest {
         return shadowOf(notification.contentIntent).savedIntent
     }
 
-    /** A16: the offer push stores the offer, marks it seen on the server and opens its offer on the home screen. */
+    /** The offer push stores the offer, marks it seen on the server and opens its offer on the home screen. */
     @Test
     fun offerPushOpensTheOffer() {
         registered()
@@ -59,7 +59,7 @@ class PushMessageTest {
         assertEquals(9001, sell.getIntExtra("from_notification", 0))
     }
 
-    /** A16: a retest push stores the tests to repeat; a standard push with screen 2 leads to feedback. */
+    /** A retest push stores the tests to repeat; a standard push with screen 2 leads to feedback. */
     @Test
     fun retestAndStandardPushesReachTheHomeScreen() {
         val retest = push(2, """{"tests":[203,204],"reportId":55}""")
@@ -72,7 +72,7 @@ class PushMessageTest {
         assertEquals(FeedbackActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
-    /** A16 + A15: a new token is stored and then registered at the server once. */
+    /** A new token is stored and then registered at the server once. */
     @Test
     fun newTokenIsStoredAndRegistered() {
         registered()
@@ -81,7 +81,7 @@ class PushMessageTest {
         assertEquals(1, StartHost.server.accountOf(app.getToken())!!.pushKeys.count { it == "fcm-token-1" })
     }
 
-    /** A18: after login the server's model info for this device is stored. */
+    /** After login the server's model info for this device is stored. */
     @Test
     fun deviceInfoIsStoredFromTheServer() {
         registered()

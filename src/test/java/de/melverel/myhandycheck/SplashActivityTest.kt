@@ -22,7 +22,7 @@ class SplashActivityTest {
         @JvmStatic @BeforeClass fun server() { StartHost.server }
     }
 
-    /** A2: without airplane mode the splash runs its animation and opens the home screen. */
+    /** Without airplane mode the splash runs its animation and opens the home screen. */
     @Test
     fun splashOpensTheHomeScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -31,7 +31,7 @@ class SplashActivityTest {
         assertTrue(splash.isFinishing)
     }
 
-    /** A2: in airplane mode the branded dialog leads to the airplane settings (Yes) or closes the app (No). */
+    /** In airplane mode the branded dialog leads to the airplane settings (Yes) or closes the app (No). */
     @Test
     fun airplaneModeAsksToLeaveIt() {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.AIRPLANE_MODE_ON, 1)

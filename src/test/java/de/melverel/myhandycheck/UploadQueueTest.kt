@@ -50,7 +50,7 @@ class UploadQueueTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    /** A15: a stored result gets its report id, reaches the server once and is marked sent; offline a new one waits. */
+    /** A stored result gets its report id, reaches the server once and is marked sent; offline a new one waits. */
     @Test
     fun storedResultIsUploadedOnceAndWaitsOffline() {
         val app = RuntimeEnvironment.getApplication() as App
@@ -83,7 +83,7 @@ class UploadQueueTest {
         assertEquals(listOf(227, 203), report.results.map { it.tid })
     }
 
-    /** A15: a waiting image and referral each reach the server once and are marked sent. */
+    /** A waiting image and referral each reach the server once and are marked sent. */
     @Test
     fun imageAndReferralAreSentOnceAndMarkedSent() {
         val app = RuntimeEnvironment.getApplication() as App

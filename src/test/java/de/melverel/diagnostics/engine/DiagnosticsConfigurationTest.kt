@@ -22,7 +22,7 @@ class DiagnosticsConfigurationTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** D1: flow.xml and tests_config.xml from the resources become groups, tests, procedures and prereqs. */
+    /** flow.xml and tests_config.xml from the resources become groups, tests, procedures and prereqs. */
     @JTest
     fun configurationIsParsedIntoTheModel() {
         val model = DiagnosticsModel(context)
@@ -72,7 +72,7 @@ class DiagnosticsConfigurationTest {
         }
     }
 
-    /** D6: a completed test is scored by its evaluation filters. */
+    /** A completed test is scored by its evaluation filters. */
     @JTest
     fun completedTestIsScoredByItsFilters() {
         val test = DiagnosticsModel(context).getTestByName("TestShake")

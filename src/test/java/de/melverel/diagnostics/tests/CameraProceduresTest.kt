@@ -50,7 +50,7 @@ class CameraProceduresTest {
 
     private fun TestRunHost.click(viewId: Int) = activity.findViewById<View>(viewId).performClick().also { idle() }
 
-    /** D5 accessories: two photos taken, reviewed and finished store the test as passed with both files. */
+    /** Accessories: two photos taken, reviewed and finished store the test as passed with both files. */
     @Test
     fun twoAccessoryPhotosPassTheTest() {
         CameraFrames.set(frame("accessories.jpg", Color.GRAY), null)
@@ -71,7 +71,7 @@ class CameraProceduresTest {
         assertTrue((1..2).all { File(app.filesDir, "accessories_$it.jpg").length() > 0 })
     }
 
-    /** D5 flashlight: the number of flashes the torch gave, typed on the number pad, passes the test. */
+    /** Flashlight: the number of flashes the torch gave, typed on the number pad, passes the test. */
     @Test
     fun typingTheCountedFlashesPassesTheFlashlightTest() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)

@@ -73,7 +73,7 @@ class HardwareTestProceduresTest {
     private fun send(sensor: Sensor, vararg values: Float) = shadowOf(sensorManager)
         .sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build())
 
-    /** D5 shake: three shakes of the accelerometer store the test as passed. */
+    /** Shake: three shakes of the accelerometer store the test as passed. */
     @Test
     fun shakingThePhonePassesTheShakeTest() {
         val accelerometer = sensor(Sensor.TYPE_ACCELEROMETER)
@@ -98,7 +98,7 @@ class HardwareTestProceduresTest {
     /** The battery's sticky state that a device always has: not plugged in. */
     private fun unplugged() = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
 
-    /** D5 charger: plug, unplug, plug, unplug passes; each step changes the title. */
+    /** Charger: plug, unplug, plug, unplug passes; each step changes the title. */
     @Test
     fun chargerPluggedAndUnpluggedTwicePasses() {
         unplugged()
@@ -125,7 +125,7 @@ class HardwareTestProceduresTest {
         assertEquals(app.getString(R.string.CHARGER_TIMEOUT_QUESTION), run.text(R.id.txt_test_message))
     }
 
-    /** D5 volume down: the right key passes; six wrong keys fail into the feedback question. */
+    /** Volume down: the right key passes; six wrong keys fail into the feedback question. */
     @Test
     @Config(shadows = [ShadowDeviceKeys::class])
     fun volumeDownKey() {
@@ -142,7 +142,7 @@ class HardwareTestProceduresTest {
         assertEquals(app.getString(R.string.VOLUME_DOWN_BUTTON_TIMEOUT_MESSAGE), wrong.text(R.id.txt_test_message))
     }
 
-    /** D5 proximity: covering the sensor (distance 0) passes. */
+    /** Proximity: covering the sensor (distance 0) passes. */
     @Test
     fun coveringTheProximitySensorPasses() {
         val proximity = sensor(Sensor.TYPE_PROXIMITY)
@@ -156,7 +156,7 @@ class HardwareTestProceduresTest {
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
     }
 
-    /** D5 headset: plugged in, the spoken digits entered wrong (message) and then right (passed). */
+    /** Headset: plugged in, the spoken digits entered wrong (message) and then right (passed). */
     @Test
     fun headsetDigitsEnteredWrongThenRight() {
         val spoken = mutableListOf<String>()
@@ -197,7 +197,7 @@ class HardwareTestProceduresTest {
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
     }
 
-    /** D5 vibration: the fallback buzzes 1 to 4 times; the user's count passes, another count is a problem. */
+    /** Vibration: the fallback buzzes 1 to 4 times; the user's count passes, another count is a problem. */
     @Test
     fun vibrationCountEnteredByTheUser() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -215,7 +215,7 @@ class HardwareTestProceduresTest {
         }
     }
 
-    /** D5 Wi-Fi: on but not connected waits; the connection passes after continue. Wi-Fi off: the labelled skip stores it skipped. */
+    /** Wi-Fi: on but not connected waits; the connection passes after continue. Wi-Fi off: the labelled skip stores it skipped. */
     @Test
     fun wifiConnectsOrIsSkipped() {
         val wifiManager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -243,7 +243,7 @@ class HardwareTestProceduresTest {
         assertEquals(TestResult.Evaluation.SKIPPED, off.finished!!.resultEvaluation)
     }
 
-    /** D5 GPS: with location on and no fix within the test's time, the test asks to repeat or skip. */
+    /** GPS: with location on and no fix within the test's time, the test asks to repeat or skip. */
     @Test
     fun gpsWithoutAFixTimesOut() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -257,7 +257,7 @@ class HardwareTestProceduresTest {
         assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
     }
 
-    /** D5 fingerprint: a recognised finger passes; a finger not recognised is a problem. */
+    /** Fingerprint: a recognised finger passes; a finger not recognised is a problem. */
     @Test
     fun fingerprintRecognisedOrNot() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
@@ -275,7 +275,7 @@ class HardwareTestProceduresTest {
     }
 
     /**
-     * D5 speakers: the microphone hears each tone the left speaker plays (passed), or hears nothing (a problem).
+     * Speakers: the microphone hears each tone the left speaker plays (passed), or hears nothing (a problem).
      * The right speaker unheard falls back to a spoken number, which typed in passes.
      */
     @Test
@@ -345,7 +345,7 @@ class HardwareTestProceduresTest {
         }
     }
 
-    /** D5 earpiece: a tone the microphone does not hear falls back to digits spoken at the ear, one after the other; typed in, they pass. */
+    /** Earpiece: a tone the microphone does not hear falls back to digits spoken at the ear, one after the other; typed in, they pass. */
     @Test
     fun earpieceUnheardFallsBackToDigitsAtTheEar() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -368,7 +368,7 @@ class HardwareTestProceduresTest {
         assertEquals(TestResult.Evaluation.OK, run.finished!!.resultEvaluation)
     }
 
-    /** D5 GPS: the first fix ends the test with its rounded position (no geocoder answer here: no country); continue stores it passed. */
+    /** GPS: the first fix ends the test with its rounded position (no geocoder answer here: no country); continue stores it passed. */
     @Test
     @Config(shadows = [ShadowFusedLocationClient::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun gpsFixGivesTheLocation() {
@@ -388,7 +388,7 @@ class HardwareTestProceduresTest {
         assertEquals(LocationModel(52.52, 13.405, null), run.finished!!.resultJson)
     }
 
-    /** D5 flashlight: a wrong count flashes again; the third wrong count stores the test as a problem. */
+    /** Flashlight: a wrong count flashes again; the third wrong count stores the test as a problem. */
     @Test
     fun flashlightFailsAfterThreeWrongCounts() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)

@@ -47,7 +47,7 @@ class DiagnosticsHelpersTest {
 
     private val context: Application get() = RuntimeEnvironment.getApplication()
 
-    /** D7: SIM state and operator as the precondition screens ask for them. */
+    /** SIM state and operator as the precondition screens ask for them. */
     @Test
     fun simStateAndOperator() {
         val telephony = shadowOf(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
@@ -67,7 +67,7 @@ class DiagnosticsHelpersTest {
         assertFalse(SIMUtils.isSimReady(context))
     }
 
-    /** D7: online and Wi-Fi state from the connectivity manager. */
+    /** Online and Wi-Fi state from the connectivity manager. */
     @Test
     fun onlineAndWifiState() {
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
@@ -82,7 +82,7 @@ class DiagnosticsHelpersTest {
         assertFalse(NetworkUtils.isWifiConnectedOrConnecting(context))
     }
 
-    /** D7: total RAM and the emulator hints of the device model. */
+    /** Total RAM and the emulator hints of the device model. */
     @Test
     fun memoryAndEmulatorHints() {
         val memoryInfo = ActivityManager.MemoryInfo().apply { totalMem = 3L shl 30 }
@@ -92,7 +92,7 @@ class DiagnosticsHelpersTest {
         assertFalse(MemoryUtils.buildModelContainsEmulatorHints("Pixel 4"))
     }
 
-    /** D7: download speed from a loopback server; an unreachable server gives -1. */
+    /** Download speed from a loopback server; an unreachable server gives -1. */
     @Test
     fun netBenchDownload() {
         var query: String? = null
@@ -114,7 +114,7 @@ class DiagnosticsHelpersTest {
         assertEquals(-1L, NetBench.download("http://127.0.0.1:${server.address.port}/file", 1000))
     }
 
-    /** D7: MailAttacher serves a file of the app's files directory to a mail app, and nothing outside it. */
+    /** MailAttacher serves a file of the app's files directory to a mail app, and nothing outside it. */
     @Test
     fun mailAttacherServesOnlyFilesOfTheFilesDir() {
         val authority = context.packageName + MailAttacher.AUTHORITY
@@ -161,7 +161,7 @@ class DiagnosticsHelpersTest {
         return server
     }
 
-    /** D7: the download and upload gauges measure against the server of the setting. */
+    /** The download and upload gauges measure against the server of the setting. */
     @Test
     fun throughputGaugesUseTheServerOfTheSetting() {
         val requestLines = mutableListOf<String>()
@@ -186,7 +186,7 @@ class DiagnosticsHelpersTest {
         }
     }
 
-    /** D7: both gauges end at their timeout also when the server takes the request and then stalls. */
+    /** Both gauges end at their timeout also when the server takes the request and then stalls. */
     @Test
     fun throughputGaugesEndWhenTheServerStalls() {
         val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).apply { soTimeout = 10_000 }
@@ -210,7 +210,7 @@ class DiagnosticsHelpersTest {
         }
     }
 
-    /** D7: the Wi-Fi channel advice moves off the channel that other access points crowd. */
+    /** The Wi-Fi channel advice moves off the channel that other access points crowd. */
     @Test
     fun wifiChannelSuggestion() {
         val scan = arrayListOf(
@@ -222,7 +222,7 @@ class DiagnosticsHelpersTest {
         assertEquals(listOf(6, 36, -1), listOf(2437, 5180, 3000).map { WifiChannelUtils.convertFrequencyToChannel(it) })
     }
 
-    /** D7: the storage size the price queries name, in GB rounded up to a power of two (59 GiB is sold as 64). */
+    /** The storage size the price queries name, in GB rounded up to a power of two (59 GiB is sold as 64). */
     @Test
     fun storageSizeForThePriceQueries() {
         val primary = LocalMemoryUtils.getStorageDirectories(context)[0]

@@ -82,7 +82,7 @@ class ContractActivityTest {
         return run
     }
 
-    /** D2: the first configured test (shake) runs, its result is stored, and the next one (vibration) starts and asks for its permission. */
+    /** The first configured test (shake) runs, its result is stored, and the next one (vibration) starts and asks for its permission. */
     @Test
     fun testRunStoresEachResultAndGoesOnInOrder() {
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensorManager).addSensor(it) }
@@ -102,7 +102,7 @@ class ContractActivityTest {
     }
 
     /**
-     * D3: home's retest button runs only the waiting retest; the front camera, failed before, shows its Start button as in a
+     * Home's retest button runs only the waiting retest; the front camera, failed before, shows its Start button as in a
      * full run and, started with it, passes under the retest's report (caller 1903), which then no longer waits; the retest
      * ends on its list, without the final questions, and leaves the earlier run unfinished, though that run's screen is still
      * open behind; the result is stored once.
@@ -146,7 +146,7 @@ class ContractActivityTest {
     }
 
     /**
-     * D2, D4: a whole run from home as a user answers it. Each test shows only its own buttons (the speakers run by
+     * A whole run from home as a user answers it. Each test shows only its own buttons (the speakers run by
      * themselves, with no Start left from vibration) and its Skip stores it skipped; the charger, left to time out, is
      * tried again from its question and passes; tests for what this phone lacks end by themselves. The run reaches the
      * final questions with a row for every test.

@@ -44,7 +44,7 @@ class ApiManagerTest {
     /** _T as the app sends it: Base64 of the hex token's bytes. */
     private fun t(hex: String) = Base64.encodeToString(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), Base64.DEFAULT)
 
-    /** B3/B4: registering gives a token that later calls are accepted with; results reach the report. */
+    /** Registering gives a token that later calls are accepted with; results reach the report. */
     @Test
     fun registersAndUploadsResultsWithTheToken() {
         val api = ApiManager.getIntractableService()

@@ -41,7 +41,7 @@ class AppDatabaseTest {
     private fun result(idaId: Int, testId: Long, status: Int = 0, testLocalId: Long = 1) =
         TestResultEntity(0L, testId, idaId, 1, "ok", "", 3, "", -1, status, Date().time, testLocalId)
 
-    /** B1: the v24 database opens through DatabaseModule; results are stored, queued and attached to the report. */
+    /** The v24 database opens through DatabaseModule; results are stored, queued and attached to the report. */
     @Test
     fun storesTestResultsAndQueuesThemForUpload() {
         val localId = db.testDao().insert(TestEntity(idaId = -1, testStamp = Date().time))

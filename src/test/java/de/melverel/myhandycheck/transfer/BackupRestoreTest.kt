@@ -30,7 +30,7 @@ import wtg.common.EngineExport
 import java.io.File
 
 /**
- * I2 and I3: each kind of data is backed up to its file, reported to the engine, and restored from
+ * Each kind of data is backed up to its file, reported to the engine, and restored from
  * that file into an empty store; a record already present is skipped.
  */
 // The part under test needs none of App's start, so a plain Application hosts it.

@@ -40,7 +40,7 @@ import wtg.common.EngineImport
 import java.io.File
 import java.net.InetAddress
 
-/** I1, I4, I6, I7: the transfer screen and the engine's platform calls (EngineImport) as the engine makes them. */
+/** The transfer screen and the engine's platform calls (EngineImport) as the engine makes them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EngineImportTest {

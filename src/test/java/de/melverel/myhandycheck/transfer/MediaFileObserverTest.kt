@@ -13,7 +13,7 @@ import wtg.common.EngineExport
 import java.io.File
 import java.nio.file.Files
 
-/** I6: files written into or removed from a watched media folder are reported to the engine. */
+/** Files written into or removed from a watched media folder are reported to the engine. */
 // The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])

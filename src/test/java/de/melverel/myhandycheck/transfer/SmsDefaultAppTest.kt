@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTelephony
 
-/** I5: the SMS receiver of the default SMS app stores what arrives; a restore first asks to become it. */
+/** The SMS receiver of the default SMS app stores what arrives; a restore first asks to become it. */
 // The part under test needs none of App's start, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])

@@ -97,7 +97,7 @@ class CameraTestProceduresTest {
     private fun gray(level: Int) = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(level, level, level)) }
 
     /**
-     * E1: with no code in sight the front test times out; taken manually, the QR code it shows is read back from the
+     * With no code in sight the front test times out; taken manually, the QR code it shows is read back from the
      * camera's frame, seven photos are taken and, reviewed, store 204 with its images.
      */
     @Test
@@ -118,7 +118,7 @@ class CameraTestProceduresTest {
     }
 
     /**
-     * E2: the back test, taken manually after its timeout, takes its two photos and, from torch-off/on/off frames of
+     * The back test, taken manually after its timeout, takes its two photos and, from torch-off/on/off frames of
      * different brightness, stores the flashlight's pass (225) beside its own result (203); the torch check's three stills,
      * saved from the preview, reach the backend.
      */
@@ -163,7 +163,7 @@ class CameraTestProceduresTest {
             .all { run.findViewById<SubsamplingScaleImageView>(it).hasImage() })
     }
 
-    /** E3: in the test run, wiping the whole display passes the wipe test (196). */
+    /** In the test run, wiping the whole display passes the wipe test (196). */
     @Test
     fun wipingTheWholeDisplayPassesTheWipeTest() {
         val run = run(196)
@@ -179,7 +179,7 @@ class CameraTestProceduresTest {
         until { run.appDatabase.testResultDao().getTestCountWithIdaId(196) == 1L }
     }
 
-    /** E4: a photo stored for a sent result is uploaded to the backend, and analyzeImage answers the backend's analysis. */
+    /** A photo stored for a sent result is uploaded to the backend, and analyzeImage answers the backend's analysis. */
     @Test
     fun aStoredPhotoIsUploadedAndAnalysedByTheBackend() {
         val run = run(204)

@@ -17,7 +17,7 @@ class IbanHelperTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** G3 rests on this: the payment form takes an IBAN only from an allowed country and of that country's length. */
+    /** The payment form takes an IBAN only from an allowed country and of that country's length. */
     @Test
     fun ibanIsCheckedForCountryAndLength() {
         val helper = IbanHelper(context)

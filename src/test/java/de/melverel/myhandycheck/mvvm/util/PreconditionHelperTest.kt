@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PreconditionHelperTest {
 
-    /** C3 rests on this: the seeded rows put SIM, operator, Wi-Fi, GPS and Bluetooth on page 2, the checklist on page 1. */
+    /** The seeded rows put SIM, operator, Wi-Fi, GPS and Bluetooth on page 2, the checklist on page 1. */
     @Test
     fun seededRowsLandOnTheirPages() {
         val db = DatabaseModule().getDatabase(RuntimeEnvironment.getApplication())

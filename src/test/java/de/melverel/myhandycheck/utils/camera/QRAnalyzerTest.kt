@@ -44,7 +44,7 @@ class QRAnalyzerTest {
         return read
     }
 
-    /** E1: the QR code the front test draws is read back from the frame; the first read ends the scan. */
+    /** The QR code the front test draws is read back from the frame; the first read ends the scan. */
     @Test
     fun theDrawnQrCodeIsReadBackFromTheFrame() {
         assertEquals(listOf("1702512345678"), readBack(QRUtils.drawQRCodeAutoScale(activity, "1702512345678")))

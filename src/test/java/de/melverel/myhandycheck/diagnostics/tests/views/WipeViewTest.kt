@@ -44,7 +44,7 @@ class WipeViewTest {
         return view to completed
     }
 
-    /** E3: wiping the whole view clears more than the configured share and completes the wipe once. */
+    /** Wiping the whole view clears more than the configured share and completes the wipe once. */
     @Test
     fun wipingTheWholeViewCompletesIt() {
         val (view, completed) = wipe(200)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** H4: the debug battery screen records each level change and writes a result row per chunk, then shows the results. */
+/** The debug battery screen records each level change and writes a result row per chunk, then shows the results. */
 @RunWith(RobolectricTestRunner::class)
 class RepeatedBatteryActivityTest {
     companion object {

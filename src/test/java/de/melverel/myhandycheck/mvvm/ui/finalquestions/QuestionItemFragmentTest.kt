@@ -34,7 +34,7 @@ class QuestionItemFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** F1: the run's last result finishes the run's row and brings the questions; the answers submitted become one condition, twelve rows and the overall status. */
+    /** The run's last result finishes the run's row and brings the questions; the answers submitted become one condition, twelve rows and the overall status. */
     @Test
     fun answersAfterTheRunAreStoredWithTheirStatus() {
         val a = Robolectric.buildActivity(ContractActivity::class.java).setup().get()

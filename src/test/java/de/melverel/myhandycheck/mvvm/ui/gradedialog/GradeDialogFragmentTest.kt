@@ -26,7 +26,7 @@ class GradeDialogFragmentTest {
         @JvmStatic @BeforeClass fun server() { StartHost.server }
     }
 
-    /** F2: the slider's grade fetches that grade's offers (offer/input) and shows them; "test" with a completed test asks, then wipes. */
+    /** The slider's grade fetches that grade's offers (offer/input) and shows them; "test" with a completed test asks, then wipes. */
     @Test
     fun sliderShowsTheGradesOffersAndTestAsksBeforeWiping() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -25,7 +25,7 @@ class LoginActivityTest {
         @BeforeClass @JvmStatic fun start() = Backend.start()
     }
 
-    /** C1: the number gets a code by SMS (register/init); a wrong code shows its error, the right one logs in (profile) and opens home. */
+    /** The number gets a code by SMS (register/init); a wrong code shows its error, the right one logs in (profile) and opens home. */
     @Test
     fun phoneNumberAndSmsCodeLogIn() {
         val app = RuntimeEnvironment.getApplication()
@@ -50,7 +50,7 @@ class LoginActivityTest {
         assertEquals(account.token, PreferenceUtils.getPrefs(app, "token"))
     }
 
-    /** C1: a number handed in by the personal-information form (reference 3) gets its code, and that code is accepted for that number. */
+    /** A number handed in by the personal-information form (reference 3) gets its code, and that code is accepted for that number. */
     @Test
     fun numberFromTheFormIsCheckedWhereItsCodeWent() {
         val app = RuntimeEnvironment.getApplication()
@@ -64,7 +64,7 @@ class LoginActivityTest {
         assertEquals("+441709876543", Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id")).mobile)
     }
 
-    /** C2: skip registers the device without a number (register), stores the user as skipped and opens home. */
+    /** Skip registers the device without a number (register), stores the user as skipped and opens home. */
     @Test
     fun skipRegistersWithoutNumber() {
         val app = RuntimeEnvironment.getApplication() as App

@@ -58,7 +58,7 @@ class MarketPlaceActivityTest {
         return c
     }
 
-    /** G4: the template loads; a picked photo shows; the filled markt.de ad is published, stored as AdEntity, and the ad-created screen shows. */
+    /** The template loads; a picked photo shows; the filled markt.de ad is published, stored as AdEntity, and the ad-created screen shows. */
     @Test
     fun marktDeAdIsPublishedAndStored() {
         val a = templateFrom(R.id.button_container_app).get()
@@ -103,7 +103,7 @@ class MarketPlaceActivityTest {
         assertEquals(mapOf("feedback" to "Quick", "email" to "erika@example.org", "grading" to "3"), Backend.server.feedback.last() - "account")
     }
 
-    /** G4: eBay publishing without a token opens the sign-in; the code of its deep link publishes the ad. */
+    /** eBay publishing without a token opens the sign-in; the code of its deep link publishes the ad. */
     @Test
     fun ebayPublishAsksForLoginAndTheDeepLinkCodeCompletesIt() {
         val c = templateFrom(R.id.button_container_app_ebay)

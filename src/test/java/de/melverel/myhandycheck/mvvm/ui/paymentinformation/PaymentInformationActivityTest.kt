@@ -24,7 +24,7 @@ class PaymentInformationActivityTest {
         @BeforeClass @JvmStatic fun start() = Backend.start()
     }
 
-    /** G3: an IBAN of a wrong country or length is refused, a valid one goes to sell/offer/payment_info; so does PayPal. */
+    /** An IBAN of a wrong country or length is refused, a valid one goes to sell/offer/payment_info; so does PayPal. */
     @Test
     fun ibanIsCheckedAndPaymentInfoSaved() {
         val app = RuntimeEnvironment.getApplication() as App

@@ -21,7 +21,7 @@ class PersonalInformationActivityTest {
         @BeforeClass @JvmStatic fun start() = Backend.start()
     }
 
-    /** G3: with the number from the login stored, the form's name, e-mail and preference are saved through `profile`. */
+    /** With the number from the login stored, the form's name, e-mail and preference are saved through `profile`. */
     @Test
     fun personalDataIsSavedThroughProfile() {
         val app = RuntimeEnvironment.getApplication() as App
@@ -46,7 +46,7 @@ class PersonalInformationActivityTest {
         assertEquals("Erika", app.appDatabase.personalInformationDao().getPersonalInformationSync().firstName)
     }
 
-    /** G3: a typed number goes through the login (reference 3, its code) and then reaches `profile` with the form. */
+    /** A typed number goes through the login (reference 3, its code) and then reaches `profile` with the form. */
     @Test
     fun typedNumberReachesProfileAfterLogin() {
         val app = RuntimeEnvironment.getApplication() as App

@@ -34,7 +34,7 @@ class PreconditionPagesTest {
     }
 
     /**
-     * C3: the test run opens the checklist, continue opens page 2. Wi-Fi and GPS are off: the Wi-Fi row's switch
+     * The test run opens the checklist, continue opens page 2. Wi-Fi and GPS are off: the Wi-Fi row's switch
      * opens the Wi-Fi panel; once on, their receivers mark the rows, and continue opens the test list.
      */
     @Test
@@ -80,7 +80,7 @@ class PreconditionPagesTest {
         screen.pause().stop().destroy()
     }
 
-    /** C3: on a phone without Bluetooth, the Wi-Fi row's switch on page 2 still opens the Wi-Fi panel. */
+    /** On a phone without Bluetooth, the Wi-Fi row's switch on page 2 still opens the Wi-Fi panel. */
     @Test
     fun wifiSwitchOpensThePanelWithoutBluetooth() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false)

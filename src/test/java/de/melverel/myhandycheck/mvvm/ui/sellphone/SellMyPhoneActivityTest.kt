@@ -57,7 +57,7 @@ class SellMyPhoneActivityTest {
         assertEquals(app.getString(header), text(f, R.id.header))
     }
 
-    /** G1: after a run whose battery test was skipped, the stand-in's offer is shown with its buyer, price and shipping. */
+    /** After a run whose battery test was skipped, the stand-in's offer is shown with its buyer, price and shipping. */
     @Test
     fun offerOfTheStandInIsShown() {
         val report = Backend.finishedTest(app)
@@ -71,7 +71,7 @@ class SellMyPhoneActivityTest {
         assertEquals("plus 5.90\u20ac shipping", text(f, R.id.offer_detail))
     }
 
-    /** G1: no finished test, a declined offer, no offer and an expired one each give their screen. */
+    /** No finished test, a declined offer, no offer and an expired one each give their screen. */
     @Test
     fun statusFollowsTheTestAndTheOffer() {
         val f = open()
@@ -92,7 +92,7 @@ class SellMyPhoneActivityTest {
         Backend.waitFor { app.appDatabase.testDao().getLatestCompletedTestSync() == null }
     }
 
-    /** G2: accept and decline, shown with the offer's details, send their status (5, 4) and the screen reloads into it. */
+    /** Accept and decline, shown with the offer's details, send their status (5, 4) and the screen reloads into it. */
     @Test
     fun acceptAndDeclineSendTheStatusAndReload() {
         val report = Backend.finishedTest(app)
@@ -111,7 +111,7 @@ class SellMyPhoneActivityTest {
         }
     }
 
-    /** G2: offline, accept, decline and submit show the server error (the request throws, the screen stays). */
+    /** Offline, accept, decline and submit show the server error (the request throws, the screen stays). */
     @Test
     fun offerAnswersOfflineShowTheServerError() {
         Backend.finishedTest(app)
@@ -126,7 +126,7 @@ class SellMyPhoneActivityTest {
         }
     }
 
-    /** G2: an accepted offer's submit is enabled once the checklist is done and the terms ticked; it sends 6. */
+    /** An accepted offer's submit is enabled once the checklist is done and the terms ticked; it sends 6. */
     @Test
     fun submitIsEnabledByTheDoneChecklistAndSendsSix() {
         Backend.finishedTest(app)
@@ -148,7 +148,7 @@ class SellMyPhoneActivityTest {
         assertEquals(6, server.offers.getValue(vm.offerEntity.get()!!.offerId).status)
     }
 
-    /** G2: the offer id of a notification goes from home to the sell screen, which reports it followed (3). */
+    /** The offer id of a notification goes from home to the sell screen, which reports it followed (3). */
     @Test
     fun offerFromANotificationIsReportedFollowed() {
         val report = Backend.finishedTest(app)
@@ -161,7 +161,7 @@ class SellMyPhoneActivityTest {
         Backend.waitFor { offer.status == 3 }
     }
 
-    /** G5: the comparison lists show the stand-in's rows for the report, and a row opens its link; a published ad is offered and opened. */
+    /** The comparison lists show the stand-in's rows for the report, and a row opens its link; a published ad is offered and opened. */
     @Test
     fun suggestionListsShowTheStandInsRowsAndOpenTheirLinks() {
         val report = Backend.finishedTest(app)

@@ -27,7 +27,7 @@ class StolenCheckActivityTest {
     private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
-    /** G6: the settings link opens the device info; the typed serial is checked at duediligence/1/{serial}: a clean one passes, a reported one does not. */
+    /** The settings link opens the device info; the typed serial is checked at duediligence/1/{serial}: a clean one passes, a reported one does not. */
     @Test
     fun typedSerialIsCheckedAtTheBackend() {
         val link = find(Robolectric.buildActivity(StolenCheckActivity::class.java).setup().get().binding!!.root, AppUnderlinedTextView::class.java)!!

@@ -23,7 +23,7 @@ class WelcomeBackActivityTest {
         @BeforeClass @JvmStatic fun start() = Backend.start()
     }
 
-    /** A5: welcome_type 1 (an offer is waiting) shows its text and the way back home, and continue opens the sell screen. */
+    /** welcome_type 1 (an offer is waiting) shows its text and the way back home, and continue opens the sell screen. */
     @Test
     fun continueSellOpensTheSellScreen() {
         val app = RuntimeEnvironment.getApplication()

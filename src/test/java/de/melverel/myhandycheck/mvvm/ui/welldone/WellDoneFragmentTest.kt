@@ -26,7 +26,7 @@ class WellDoneFragmentTest {
         @JvmStatic @BeforeClass fun server() { StartHost.server }
     }
 
-    /** F3: the grade of the stored completed test is shown; sell opens the sell screen, the report button the test report. */
+    /** The grade of the stored completed test is shown; sell opens the sell screen, the report button the test report. */
     @Test
     fun showsTheStoredGradeAndOpensSellAndReport() {
         val a = Robolectric.buildActivity(ContractActivity::class.java).setup().get()
