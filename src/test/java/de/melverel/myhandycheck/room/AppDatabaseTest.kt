@@ -105,23 +105,29 @@ class AppDatabaseTest {
         assertEquals(9, db.offerDao().getLatestOfferWithTestIdSync(77).offerId)
     }
 
-    /** A database of schema 23 is migrated to 24 (MigrationHelper) and validated on open. */
-    @Test
-    fun migratesVersion23() {
+    /** Closes the test's database and opens its file at [version], the way an older app left it; [change] runs on the downgrade. */
+    private fun downgradeTo(version: Int, change: (androidx.sqlite.db.SupportSQLiteDatabase) -> Unit) {
         db.openHelper.writableDatabase
         db.close()
         val file = context.getDatabasePath("app-database")
         val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
-            .name(file.name).callback(object : SupportSQLiteOpenHelper.Callback(23) {
+            .name(file.name).callback(object : SupportSQLiteOpenHelper.Callback(version) {
                 override fun onCreate(db: androidx.sqlite.db.SupportSQLiteDatabase) = Unit
                 override fun onUpgrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-                override fun onDowngrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
-                    db.execSQL("DROP TABLE `batteryLevel`")
-                    db.execSQL("CREATE TABLE `batteryLevel` (`timestamp` INTEGER NOT NULL, `level` REAL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-                }
+                override fun onDowngrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) =
+                    change(db)
             }).build())
-        assertEquals(23, helper.writableDatabase.version)
+        assertEquals(version, helper.writableDatabase.version)
         helper.close()
+    }
+
+    /** A database of schema 23 is migrated to 24 (MigrationHelper) and validated on open. */
+    @Test
+    fun migratesVersion23() {
+        downgradeTo(23) {
+            it.execSQL("DROP TABLE `batteryLevel`")
+            it.execSQL("CREATE TABLE `batteryLevel` (`timestamp` INTEGER NOT NULL, `level` REAL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        }
 
         val migrated = DatabaseModule_GetDatabaseFactory.getDatabase(DatabaseModule(), context)
         assertEquals(24, migrated.openHelper.writableDatabase.version)
@@ -132,18 +138,9 @@ class AppDatabaseTest {
     /** A database of schema 20 is migrated to 24; its images keep their context and file id. */
     @Test
     fun migratesVersion20KeepingImages() {
-        db.openHelper.writableDatabase
-        db.close()
-        val file = context.getDatabasePath("app-database")
-        val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
-            .name(file.name).callback(object : SupportSQLiteOpenHelper.Callback(20) {
-                override fun onCreate(db: androidx.sqlite.db.SupportSQLiteDatabase) = Unit
-                override fun onUpgrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-                override fun onDowngrade(db: androidx.sqlite.db.SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) =
-                    db.execSQL("INSERT INTO ImageEntity (`testId`, `imageSrc`, `imageContext`, `fileId`, `status`, `idaTestId`) VALUES (1, 'camera_front1.jpg', 'front-logo', 'f1', 2, 5)")
-            }).build())
-        assertEquals(20, helper.writableDatabase.version)
-        helper.close()
+        downgradeTo(20) {
+            it.execSQL("INSERT INTO ImageEntity (`testId`, `imageSrc`, `imageContext`, `fileId`, `status`, `idaTestId`) VALUES (1, 'camera_front1.jpg', 'front-logo', 'f1', 2, 5)")
+        }
 
         val migrated = DatabaseModule_GetDatabaseFactory.getDatabase(DatabaseModule(), context)
         val image = runBlocking { migrated.imageDao().getImageListById(1) }.single()

@@ -126,16 +126,7 @@ class CameraTestProceduresTest {
     fun backCameraTakesTwoPhotosAndPassesTheFlashlightOnBrighterTorchFrames() {
         val run = run(203)
         run.appDatabase.testDao().insert(TestEntity(idaId = -1, testStamp = 1))
-        see(gray(40), gray(160))
-        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
-        until { run.findViewById<View>(de.melverel.diagnostics.R.id.btn_hw_continue).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
-        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
-        run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
-        val shutter = { run.findViewById<View>(R.id.btn_take_back_camera) }
-        until { shutter()?.isEnabled == true && shutter()?.alpha == 1f }
-        shutter()!!.performClick()
-        until { run.findViewById<View>(R.id.camera_bracket_image_second)?.alpha == 1f && shutter()?.isEnabled == true }
-        shutter()!!.performClick()
+        takeBothBackPhotosManually(run)
         until { run.appDatabase.testResultDao().getTestCountWithIdaId(225) == 1L }
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
         until { run.appDatabase.testResultDao().getTestCountWithIdaId(203) == 1L }
@@ -143,10 +134,8 @@ class CameraTestProceduresTest {
         until { images(run, "flash-%", status = 2) == 3 }
     }
 
-    /** The back test's result screen shows the two photos it took. */
-    @Test
-    fun backCameraResultScreenShowsBothPhotos() {
-        val run = run(203)
+    /** Lets the back test time out on torch-off/on frames, takes it manually and shoots both photos. */
+    private fun takeBothBackPhotosManually(run: ContractActivity) {
         see(gray(40), gray(160))
         run.click(de.melverel.diagnostics.R.id.btn_hw_continue)
         until { run.findViewById<View>(de.melverel.diagnostics.R.id.btn_hw_continue).tag == R.string.SELFIE_CAMERA_TIMEOUT_TAKE_MANUALLY }
@@ -157,6 +146,13 @@ class CameraTestProceduresTest {
         shutter()!!.performClick()
         until { run.findViewById<View>(R.id.camera_bracket_image_second)?.alpha == 1f && shutter()?.isEnabled == true }
         shutter()!!.performClick()
+    }
+
+    /** The back test's result screen shows the two photos it took. */
+    @Test
+    fun backCameraResultScreenShowsBothPhotos() {
+        val run = run(203)
+        takeBothBackPhotosManually(run)
         until { run.findViewById<View>(R.id.test_feedback_icon_container)?.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(listOf(R.id.test_feedback_icon_imageview, R.id.test_feedback_icon_imageview_second)
