@@ -166,7 +166,7 @@ class FlashlightProcedure : BaseTestProcedure() {
     override fun testTimedOut() {
         gui?.run {
             val txtDescription = findViewById<TextView>(R.id.txt_test_message)
-            txtDescription.setText(R.string.HEADSET_TEST_PLUG_TIMEOUT)
+            txtDescription.setText(R.string.ERROR_TEST_GENERIC_BODY)
             txtDescription.visibility = View.VISIBLE
 
             val btnContinue = findViewById<ButtonDefault>(R.id.btn_hw_continue)
@@ -178,8 +178,8 @@ class FlashlightProcedure : BaseTestProcedure() {
             btnContinue.visibility = View.VISIBLE
             btnRepeat.visibility = View.VISIBLE
 
-            btnContinue.setText(R.string.headset_timeout_yes)
-            btnContinue.setTag(R.string.headset_timeout_yes)
+            btnContinue.setText(R.string.YES)
+            btnContinue.setTag(R.string.YES)
 
             btnRepeat.setText(R.string.NO)
             btnRepeat.setTag(R.string.NO)

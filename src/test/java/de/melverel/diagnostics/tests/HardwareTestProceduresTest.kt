@@ -396,11 +396,7 @@ class HardwareTestProceduresTest {
         run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
         repeat(3) {
             assertNull(run.finished)
-            val end = System.currentTimeMillis() + 20_000
-            while (run.activity.findViewById<View>(R.id.ext_flashlight_num_pad).visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-                Thread.sleep(25)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+            awaitFlashCountPad(run)
             run.activity.findViewById<View>(R.id.key0).performClick() // the torch flashes 1 to 5 times
             run.idle()
         }
@@ -416,6 +412,26 @@ class ShadowDeviceKeys : ShadowKeyCharacterMap() {
         @JvmStatic
         @Implementation
         fun deviceHasKey(keyCode: Int) = true
+    }
+
+    /** Flashlight: no count within the test's time asks whether to flash again, in the flashlight's own words. */
+    @Test
+    fun flashlightTimeoutAsksToRepeat() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val run = TestRunHost("TestFlashlight")
+        run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
+        awaitFlashCountPad(run)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
+    }
+
+    /** The torch flashes on its own thread; the count pad shows once it is done. */
+    private fun awaitFlashCountPad(run: TestRunHost) {
+        val end = System.currentTimeMillis() + 20_000
+        while (run.activity.findViewById<View>(R.id.ext_flashlight_num_pad).visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 }
 
