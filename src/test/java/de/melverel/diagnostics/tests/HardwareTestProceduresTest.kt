@@ -36,6 +36,7 @@ import de.melverel.diagnostics.R
 import de.melverel.diagnostics.engine.TestResult
 import de.melverel.myhandycheck.mvvm.util.ui.AppButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -243,11 +244,13 @@ class HardwareTestProceduresTest {
         assertEquals(TestResult.Evaluation.SKIPPED, off.finished!!.resultEvaluation)
     }
 
-    /** GPS: with location on and no fix within the test's time, the test asks to repeat or skip. */
+    /** GPS: with location on and no fix within the test's time, the test asks to repeat or skip; a later fix changes nothing. */
     @Test
+    @Config(shadows = [ShadowFusedLocationClient::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun gpsWithoutAFixTimesOut() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val run = TestRunHost("TestGPS")
         run.activity.findViewById<View>(R.id.btn_hw_continue).performClick()
         run.idle()
@@ -255,6 +258,9 @@ class HardwareTestProceduresTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertNull(run.finished)
         assertEquals(app.getString(R.string.ERROR_TEST_GENERIC_BODY), run.text(R.id.txt_test_message))
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.4 })
+        run.idle()
+        assertNotEquals(app.getString(R.string.gps_success), run.text(R.id.title_text))
     }
 
     /** Fingerprint: a recognised finger passes; a finger not recognised is a problem. */
@@ -403,16 +409,6 @@ class HardwareTestProceduresTest {
         assertEquals(225, run.finished!!.idaId)
         assertEquals(TestResult.Evaluation.PROBLEM, run.finished!!.resultEvaluation)
     }
-}
-
-/** A device with the hardware keys the button tests ask for. */
-@Implements(KeyCharacterMap::class)
-class ShadowDeviceKeys : ShadowKeyCharacterMap() {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun deviceHasKey(keyCode: Int) = true
-    }
 
     /** Flashlight: no count within the test's time asks whether to flash again, in the flashlight's own words. */
     @Test
@@ -435,10 +431,21 @@ class ShadowDeviceKeys : ShadowKeyCharacterMap() {
     }
 }
 
+/** A device with the hardware keys the button tests ask for. */
+@Implements(KeyCharacterMap::class)
+class ShadowDeviceKeys : ShadowKeyCharacterMap() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun deviceHasKey(keyCode: Int) = true
+    }
+}
+
 /** The fused location provider of a device with Play services: its requests go on to the location manager's GPS provider. */
 @Implements(FusedLocationProviderClient::class)
 class ShadowFusedLocationClient {
-    private val listeners = mutableMapOf<LocationCallback, LocationListener>()
+    // One location service behind every client, as on a device: a client removes what another requested.
+    companion object { private val listeners = mutableMapOf<LocationCallback, LocationListener>() }
     private val locationManager get() = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
 
     @Implementation

@@ -33,7 +33,7 @@ import timber.log.Timber
  * Single shared instance, created through the companion. The setters return this for chaining, and
  * their values only take effect at the next start().
  */
-class GPSTest private constructor(context: Context) : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+class GPSTest private constructor(private val context: Context) : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     companion object : SingletonHolder<GPSTest, Context>(::GPSTest)
 
@@ -277,9 +277,10 @@ class GPSTest private constructor(context: Context) : GoogleApiClient.Connection
      * Pause the scanning process of the SNR Test.
      *
      * Remove all Listeners from [LocationManager] (GnssStatusListener)
-     * and (LocationListener) and cancel the [CountDownTimer]
+     * and (LocationListener), the fused location updates, and cancel the [CountDownTimer]
      */
     fun pause() {
+        LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback)
         mLocationManager?.removeUpdates(mLocationListener)
         if (GPSUtils.isGnssStatusListenerSupported()) {
             mLocationManager?.unregisterGnssStatusCallback(mGnssStatusListener)
