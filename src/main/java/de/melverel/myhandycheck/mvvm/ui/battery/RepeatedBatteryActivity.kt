@@ -205,9 +205,10 @@ class RepeatedBatteryActivity : AppCompatActivity() {
                 headerText?.tag = R.string.get_ready_to_start
                 if (testRunning) {
                     testRunning = false
-                    // Unregistering a receiver that is not registered throws
-                    // IllegalArgumentException, so the call is wrapped.
-                    tryIgnore { unregisterReceiver(mBatInfoReceiver) } // on error we do not care
+                    // abort also stops the load and restores the brightness. Unregistering a
+                    // receiver that is not registered throws IllegalArgumentException, so its
+                    // calls are wrapped.
+                    abort()
                     Toast.makeText(this, "Test interrupted", Toast.LENGTH_LONG).show()
                 }
                 return false
@@ -490,10 +491,10 @@ class RepeatedBatteryActivity : AppCompatActivity() {
 
                 if (isFirstTime) {
                     // The first broadcast only sets the baseline. Registering for the sticky
-                    // ACTION_BATTERY_CHANGED delivers the current state at once.
-                    // batteryLatestLevel is not set here, so it stays 0, and the next broadcast
-                    // with a non-zero level counts as a change.
+                    // ACTION_BATTERY_CHANGED delivers the current state at once. Only a later
+                    // broadcast with another level counts as a change.
                     batteryStartingLevel = batteryLevelNow - 1
+                    batteryLatestLevel = batteryLevelNow
                     isFirstTime = false
                     latestTimeStamp = Date().time
                     thread {
@@ -533,6 +534,8 @@ class RepeatedBatteryActivity : AppCompatActivity() {
                 // the preference value (every 20 changes by default). A preference of 0 makes this
                 // a division by zero, which the catch below logs.
                 if (levelList.size > 0 && levelList.size % (BATTERY_LEVEL_TIMES / 5) == 0) {
+                    // The last chunk shows the results once its model is in the list.
+                    val lastChunk = totalCount == BATTERY_LEVEL_TIMES
                     // save the collected levels as a test result
                     doAsync {
                         val comment = BatteryLevelComment(
@@ -561,11 +564,12 @@ class RepeatedBatteryActivity : AppCompatActivity() {
                         list.add(RepeatedBatteryModel(levelList.sumByDouble { it.batteryTemperature?.toDouble() ?: 0.0 } / comment.depletionRange, comment.depletionTime.toInt(), comment.depletionRange.toInt()))
 
                         levelList.clear()
+                        if (lastChunk) runOnUiThread { showResults(list) }
                     }
                 }
                 // The test ends after exactly BATTERY_LEVEL_TIMES level changes. showResults calls
                 // abort, which stops the load and unregisters this receiver.
-                if (totalCount == BATTERY_LEVEL_TIMES) {
+                else if (totalCount == BATTERY_LEVEL_TIMES) {
                     showResults(list)
                 }
             } catch (e: Exception) {
