@@ -40,8 +40,12 @@ class AppButton : ButtonDefault {
         button.isEnabled = enabled
     }
 
+    /** A layout's android:onClick, which the view constructor sets before the inner button exists. */
+    private lateinit var declaredClickListener: OnClickListener
+
     override fun setOnClickListener(listener: OnClickListener?) {
-        button.setOnClickListener(listener)
+        @Suppress("SENSELESS_COMPARISON")
+        if (button == null) { if (listener != null) declaredClickListener = listener } else button.setOnClickListener(listener)
     }
 
     override fun setTag(tag: Any?) {
@@ -129,6 +133,7 @@ class AppButton : ButtonDefault {
                 inflate(context, R.layout.layout_button, this)
             }
             button = findViewById<Button>(R.id.button)!!
+            if (::declaredClickListener.isInitialized) button.setOnClickListener(declaredClickListener)
             button.text = text
             // A size of 0 keeps the size from the inflated layout. The value is already in pixels,
             // so PX avoids a second scaling.

@@ -28,11 +28,15 @@ class AppButtonDefault : FrameLayout {
     var resourceId = -1
     var mTextId = -1
 
+    /** A layout's android:onClick, which the view constructor sets before the inner button exists. */
+    private lateinit var declaredClickListener: OnClickListener
+
     /**
      * Clicks go to the inner button, which is the view that receives the touch.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
-        button.setOnClickListener(listener)
+        @Suppress("SENSELESS_COMPARISON")
+        if (button == null) { if (listener != null) declaredClickListener = listener } else button.setOnClickListener(listener)
     }
 
     override fun setTag(tag: Any?) {
@@ -103,6 +107,7 @@ class AppButtonDefault : FrameLayout {
                 inflate(context, R.layout.layout_button, this)
             }
             button = findViewById<Button>(R.id.button)!!
+            if (::declaredClickListener.isInitialized) button.setOnClickListener(declaredClickListener)
             // Forces the inflated button visible whatever the layout sets.
             button.visibility = View.VISIBLE
             button.text = text

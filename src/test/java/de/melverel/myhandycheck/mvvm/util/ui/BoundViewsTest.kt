@@ -1,6 +1,7 @@
 package de.melverel.myhandycheck.mvvm.util.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.RadioButton
 import androidx.appcompat.view.ContextThemeWrapper
 import de.melverel.myhandycheck.R
@@ -10,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -38,6 +40,16 @@ class BoundViewsTest {
         assertEquals(1, clicks)
     }
 
+    /** A layout's android:onClick reaches the host through the inner button of either button view. */
+    @Test
+    fun buttonsTakeTheLayoutsClickHandler() {
+        val host = ClickHost()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.onClick, "tapped").build()
+        AppButton(host, attrs).button.performClick()
+        AppButtonDefault(host, attrs).button.performClick()
+        assertEquals(2, host.taps)
+    }
+
     @Test
     fun radioGridGroupKeepsOneAnswerAndReportsIt() {
         val root = LayoutInflater.from(context).inflate(R.layout.fragment_question_item, null, false)
@@ -53,4 +65,10 @@ class BoundViewsTest {
         assertEquals(R.id.fake_part_no, group.checkedRadioButtonId)
         assertEquals(listOf(R.id.fake_part_yes, R.id.fake_part_no), reported)
     }
+}
+
+/** A screen that names its click handler in a layout. */
+class ClickHost : ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme) {
+    var taps = 0
+    @Suppress("unused", "UNUSED_PARAMETER") fun tapped(view: View) { taps++ }
 }
