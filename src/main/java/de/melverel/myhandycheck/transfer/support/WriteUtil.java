@@ -30,7 +30,7 @@ public class WriteUtil {
      * wrapper names come from the first entry's type only. For example, type "Sms" gives
      * <backupSmsinfo><backupSms><body>..</body></backupSms>...
      */
-    public static void writXmlFile(ArrayList<XmlDataList> xmlAllListData, FileOutputStream fos) {
+    public static void writXmlFile(ArrayList<XmlDataList> xmlAllListData, FileOutputStream fos) throws IOException {
         XmlSerializer serializer;
         try {
             serializer = Xml.newSerializer();
@@ -69,12 +69,13 @@ public class WriteUtil {
                 Log.d("WriteToXML", "Writing process completed");
             }
 
-            // An empty list still gives a document, with no root element. Exceptions are only
-            // printed.
+            // An empty list still gives a document, with no root element. A failure is printed
+            // and passed on, so the caller reports the backup as failed.
             serializer.endDocument();
             serializer.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 fos.close();
