@@ -9,8 +9,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -91,7 +93,19 @@ public class IOUtils {
 
             FileInputStream fileInputStream = new FileInputStream(file);
             try {
-                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                // The file lies in shared storage, where other apps can write, so only the classes
+                // that this app writes are read back: its own, and the java.lang and java.util
+                // ones that hold their values.
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        String name = desc.getName().replaceFirst("^\\[+L?", "");
+                        if (name.length() > 1 && !name.startsWith("de.melverel.") && !name.startsWith("java.lang.") && !name.startsWith("java.util.")) {
+                            throw new InvalidClassException(desc.getName(), "not read from shared storage");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 serializableObject = (ArrayList<Serializable>) objectInputStream.readObject();
                 objectInputStream.close();
             } finally {
