@@ -969,8 +969,8 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Request codes map to data kinds: 0 storage, then contacts; 1 contacts; 2 call log; 3
-        // SMS; 10 installed apps. Any other code means content-path detection. Each denial reports
-        // status false with empty data for that kind.
+        // SMS; 10 installed apps; 22 a restore's permission. Any other code means content-path
+        // detection. Each denial reports status false with empty data for that kind.
         if (requestCode == 0) {
             if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED) {
@@ -1085,6 +1085,10 @@ abstract class BaseActivity(val shouldObserve: Boolean = true):
                     0.toShort(), 0
                 )
             }
+        }
+        else if (requestCode == 22) {
+            // OSUtils.checkPermission waits for this answer
+            OSUtils.permissionAnswered()
         }
         else {
 

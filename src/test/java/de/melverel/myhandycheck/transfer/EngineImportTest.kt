@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -22,6 +23,7 @@ import de.melverel.myhandycheck.R
 import de.melverel.myhandycheck.TransferActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.AfterClass
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowTelephony
 import wtg.common.EngineExport
 import wtg.common.EngineImport
 import java.io.File
+import kotlin.concurrent.thread
 import java.net.InetAddress
 
 /** The transfer screen and the engine's platform calls (EngineImport) as the engine makes them. */
@@ -124,6 +127,26 @@ class EngineImportTest {
         assertEquals("/data/app/com.example.notes.apk", paths["com.example.notes"])
         assertTrue(paths.toString(), "com.android.settings" !in paths)
     }
+    @Test
+    fun callLogRestoreGoesOnWhenThePermissionIsDenied() {
+        val file = File(activity.cacheDir, "calllogs.xml").apply {
+            writeText("<backupcalllogsinfo><backupcalllogs><number>0301234</number><type>1</type><date>1000</date><duration>60</duration></backupcalllogs></backupcalllogsinfo>")
+        }
+        // The engine calls from its own thread, which waits for the user's answer to each request.
+        val engine = thread { EngineImport.WTG_P_import_data(2, file.path) }
+        for (permission in listOf(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)) {
+            val deadline = System.currentTimeMillis() + 5000
+            while (shadowOf(activity).lastRequestedPermission?.requestedPermissions?.contains(permission) != true && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val ask = shadowOf(activity).lastRequestedPermission!!
+            activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        engine.join(5000)
+        assertFalse(engine.isAlive)
+    }
+
     @Test
     fun smsRestoreWaitsForTheDefaultSmsAppAndGoesBackAfterwards() {
         val provider = FakeProvider.register("sms", "mms-sms")

@@ -136,7 +136,8 @@ public class OSUtils {
     }
 
     /**
-     * Blocks the calling thread, polling every 500 ms, until the permission is granted. Must not
+     * Blocks the calling thread, polling every 500 ms, until the permission is granted or the user
+     * answers the request (permissionAnswered). Must not
      * run on the main thread: the request is posted there, and the wait would keep it from ever
      * running. Returns at once if the permission is already granted or the holder is not an
      * Activity.
@@ -179,6 +180,15 @@ public class OSUtils {
                 Log.d("Permission", "Permission - InterruptedException " + e);
             }
         }
+    }
+
+    /**
+     * The answer to checkPermission's request (code 22), granted or denied, ends its wait and its
+     * polling; a denied permission then fails the task that waited.
+     */
+    public static void permissionAnswered() {
+        if (t != null) t.cancel();
+        latch.countDown();
     }
 
     /**
