@@ -86,7 +86,7 @@ class PushMessageTest {
     fun deviceInfoIsStoredFromTheServer() {
         registered()
         StartHost.waitFor { ((app.appDatabase.deviceInfoDao().getDeviceInfoSync() as DeviceInfoEntity?)?.id ?: 0) > 0 }
-        val info = app.appDatabase.deviceInfoDao().getDeviceInfoSync()
+        val info = app.appDatabase.deviceInfoDao().getDeviceInfoSync()!!
         assertNotEquals(Build.MODEL, info.name)
         assertNotEquals(null, info.depletionTime)
     }

@@ -94,9 +94,9 @@ class UploadQueueTest {
             db.imageDao().insertSuspend(ImageEntity(testId = 1, imageSrc = file.path, imageContext = "back-full", idaTestId = 42))
             db.referralDao().insertSuspend(ReferralEntity("utm_source=test", Date(), Date()))
         }
-        await("image") { runBlocking { db.imageDao().getImageByContext("back-full") }.status == 2 }
+        await("image") { runBlocking { db.imageDao().getImageByContext("back-full") }?.status == 2 }
         val sent = server.files.values.single { it.context == "back-full" }
-        assertEquals(sent.id, runBlocking { db.imageDao().getImageByContext("back-full") }.fileId)
+        assertEquals(sent.id, runBlocking { db.imageDao().getImageByContext("back-full") }!!.fileId)
         await("referral") { (runBlocking { db.referralDao().getReferralSuspend() } as ReferralEntity?) == null }
         assertEquals("utm_source=test", server.accountOf(app.getToken())!!.device["ref"])
     }

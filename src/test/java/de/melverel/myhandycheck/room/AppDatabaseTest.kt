@@ -73,8 +73,8 @@ class AppDatabaseTest {
     @Test
     fun storesUserPreconditionsAndOffers() {
         db.interactUserDao().insert(InteractUserEntity(RegisterResponse("ok", 5L, "dn", 6L, false, "abcd"), true))
-        assertEquals("abcd", db.interactUserDao().getAllInteractUserSync().token)
-        assertTrue(db.interactUserDao().getInteractUserSync().isSkipped)
+        assertEquals("abcd", db.interactUserDao().getAllInteractUserSync()!!.token)
+        assertTrue(db.interactUserDao().getInteractUserSync()!!.isSkipped)
 
         db.preconditionDao().insertPreconditionList(listOf(0L, 3L).map { PreconditionEntity(id = it, title = 0, position = 1) })
         db.preconditionDao().markSucceedById(0)

@@ -24,10 +24,10 @@ interface DeviceInfoDao {
     fun getDeviceInfo(): LiveData<DeviceInfoEntity>
 
     @Query("SELECT * FROM device_info_table LIMIT 1")
-    suspend fun getDeviceInfoSuspend(): DeviceInfoEntity
+    suspend fun getDeviceInfoSuspend(): DeviceInfoEntity?
 
     @Query("SELECT * FROM device_info_table LIMIT 1")
-    fun getDeviceInfoSync(): DeviceInfoEntity
+    fun getDeviceInfoSync(): DeviceInfoEntity?
 
     @Query("DELETE FROM device_info_table")
     fun deleteAll()

@@ -31,7 +31,7 @@ interface ImageDao {
      * The argument named context is matched against session_id.
      */
     @Query("SELECT * FROM image_table WHERE session_id=:context LIMIT 1")
-    suspend fun getImageByContext(context: String): ImageEntity
+    suspend fun getImageByContext(context: String): ImageEntity?
 
     @Query("Delete from image_table")
     fun clean()

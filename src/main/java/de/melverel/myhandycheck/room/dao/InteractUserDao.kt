@@ -25,13 +25,13 @@ interface InteractUserDao {
      * whatever it holds, so this one can find nothing while they find a row.
      */
     @Query("SELECT * FROM interact_user_table WHERE user_id != \"\" LIMIT 1")
-    fun getInteractUserSync(): InteractUserEntity
+    fun getInteractUserSync(): InteractUserEntity?
 
     @Query("SELECT * FROM interact_user_table LIMIT 1")
-    suspend fun getInteractUserSuspend(): InteractUserEntity
+    suspend fun getInteractUserSuspend(): InteractUserEntity?
 
     @Query("SELECT * FROM interact_user_table LIMIT 1")
-    fun getAllInteractUserSync(): InteractUserEntity
+    fun getAllInteractUserSync(): InteractUserEntity?
 
 
     @Query("Delete from interact_user_table")

@@ -26,10 +26,10 @@ interface PersonalInformationDao {
      * find nothing while getPersonalInformationSync returns a row.
      */
     @Query("SELECT * FROM personal_information_table WHERE first_name != \"\" LIMIT 1")
-    suspend fun getPersonalInformationSuspend(): PersonalInformationEntity
+    suspend fun getPersonalInformationSuspend(): PersonalInformationEntity?
 
     @Query("SELECT * FROM personal_information_table LIMIT 1")
-    fun getPersonalInformationSync(): PersonalInformationEntity
+    fun getPersonalInformationSync(): PersonalInformationEntity?
 
     /**
      * count(*) yields a single row. 0 means no personal information is stored. getCountLive is the

@@ -24,7 +24,7 @@ interface ReferralDao{
     fun getReferral(): LiveData<ReferralEntity>
 
     @Query("SELECT * FROM referral_table Order by id DESC ")
-    suspend fun getReferralSuspend(): ReferralEntity
+    suspend fun getReferralSuspend(): ReferralEntity?
 
     @Query("Select count(id) FROM referral_table")
     fun getCountSync(): Int

@@ -139,7 +139,7 @@ class QuestionItemViewModel(app: Application) : BaseViewModel(app) {
     }
 
 
-    suspend fun getDeviceInfo() : DeviceInfoEntity {
+    suspend fun getDeviceInfo() : DeviceInfoEntity? {
         return appDatabase.deviceInfoDao().getDeviceInfoSuspend()
     }
 

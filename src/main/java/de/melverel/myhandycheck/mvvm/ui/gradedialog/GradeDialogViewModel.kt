@@ -90,7 +90,7 @@ class GradeDialogViewModel(app: Application) : BaseViewModel(app) {
         return model.startsWith("sdk") || "google_sdk" == model || model.contains("Emulator") || model.contains("Android SDK")
     }
 
-    suspend fun getDeviceInfo() : DeviceInfoEntity{
+    suspend fun getDeviceInfo() : DeviceInfoEntity?{
         return appDatabase.deviceInfoDao().getDeviceInfoSuspend()
     }
 

@@ -51,7 +51,7 @@ class PaymentInformationViewModel(app: Application) : BaseViewModel(app) {
         return appDatabase.paymentDao().getPaymentInformation()
     }
 
-    fun getPersonalInformation(): PersonalInformationEntity {
+    fun getPersonalInformation(): PersonalInformationEntity? {
         return appDatabase.personalInformationDao().getPersonalInformationSync()
     }
 

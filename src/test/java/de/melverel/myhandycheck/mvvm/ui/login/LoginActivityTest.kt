@@ -78,7 +78,7 @@ class LoginActivityTest {
         a.binding!!.skip.button.performClick()
         Backend.waitFor { a.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-        assertTrue(app.appDatabase.interactUserDao().getInteractUserSync().isSkipped)
+        assertTrue(app.appDatabase.interactUserDao().getInteractUserSync()!!.isSkipped)
         val account = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id"))
         assertNull(account.mobile)
         assertEquals(account.token, PreferenceUtils.getPrefs(app, "token"))

@@ -43,7 +43,7 @@ class PersonalInformationActivityTest {
         val profile = Backend.server.accounts.getValue(PreferenceUtils.getLongFromPrefs(app, "account_id")).profile
         assertEquals(listOf("Erika", "Muster", "erika@example.org", "email", user.getPhoneNumberString()),
             listOf("firstname", "lastname", "email", "preference", "mobile").map { profile[it] })
-        assertEquals("Erika", app.appDatabase.personalInformationDao().getPersonalInformationSync().firstName)
+        assertEquals("Erika", app.appDatabase.personalInformationDao().getPersonalInformationSync()!!.firstName)
     }
 
     /** A typed number goes through the login (reference 3, its code) and then reaches `profile` with the form. */
