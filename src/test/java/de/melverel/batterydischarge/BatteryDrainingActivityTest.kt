@@ -46,13 +46,18 @@ class BatteryDrainingActivityTest {
         BluetoothAdapter.getDefaultAdapter()?.disable()
     }
 
-    @Test
-    fun drainingIsRecordedAndShownAsResults() {
+    /** The screen opened at 80 % with manual brightness 120 and every condition met. */
+    private fun openReadyScreen(): BatteryDrainingActivity {
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
         conditionsMet()
         battery(80)
-        val activity = Robolectric.buildActivity(BatteryDrainingActivity::class.java).setup().get()
+        return Robolectric.buildActivity(BatteryDrainingActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun drainingIsRecordedAndShownAsResults() {
+        val activity = openReadyScreen()
         val button = activity.findViewById<View>(R.id.insurance_progress_button).findViewById<View>(R.id.button)
         button.performClick()
         val levels = (app as App).appDatabase.batteryLevelDao()
@@ -73,11 +78,7 @@ class BatteryDrainingActivityTest {
     /** The run sets full brightness; stopping it puts back the user's level, and Wi-Fi left on keeps a run from starting. */
     @Test
     fun stoppingRestoresTheBrightnessAndWifiOnBlocksTheStart() {
-        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
-        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-        conditionsMet()
-        battery(80)
-        val activity = Robolectric.buildActivity(BatteryDrainingActivity::class.java).setup().get()
+        val activity = openReadyScreen()
         val button = activity.findViewById<AppButton>(R.id.insurance_progress_button)
         button.button.performClick()
         assertEquals(255, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
