@@ -171,10 +171,10 @@ internal class WipeView @JvmOverloads constructor(
         }
     }
 
-    private val overlayCanvas: Canvas by lazy {
-        // Throws if overlayBitmap could not be created. The first access fills the whole overlay
+    private val overlayCanvas: Canvas? by lazy {
+        // Null if overlayBitmap could not be created. The first access fills the whole overlay
         // with overlayColor, so only circles drawn afterwards are cleared.
-        val canvas = Canvas(overlayBitmap!!)
+        val canvas = Canvas(overlayBitmap ?: return@lazy null)
         canvas.drawColor(overlayColor)
         canvas
     }
@@ -327,7 +327,7 @@ internal class WipeView @JvmOverloads constructor(
 
         // Nur die seit dem letzten Zeichnen neuen Punkte auf das Overlay übertragen
         points.subList(if (lastCount > 0) lastCount else 0, points.size).forEach { pointF ->
-            overlayCanvas.drawCircle(
+            overlayCanvas?.drawCircle(
                 pointF.x,
                 pointF.y,
                 RADIUS_CIRCLE,
@@ -413,7 +413,7 @@ internal class WipeView @JvmOverloads constructor(
                 // it.
                 GlobalScope.launch(Dispatchers.Default) {
                     lastList.forEach { pointF: PointF ->
-                        overlayCanvas.drawCircle(pointF.x, pointF.y, RADIUS_CIRCLE, overlayPaint)
+                        overlayCanvas?.drawCircle(pointF.x, pointF.y, RADIUS_CIRCLE, overlayPaint)
                     }
                     sendProgressMessage()
                 }
@@ -429,7 +429,7 @@ internal class WipeView @JvmOverloads constructor(
         // starts even if the user never touches the screen.
         this.doOnLayout {
             Timber.d("Created overlayBitmap: ${overlayBitmap.toString()} (${overlayBitmap?.width} x ${overlayBitmap?.height})")
-            Timber.d("Created overlayCanvas: ${overlayCanvas.toString()} (${overlayCanvas.width} x ${overlayCanvas.height})")
+            Timber.d("Created overlayCanvas: ${overlayCanvas.toString()} (${overlayCanvas?.width} x ${overlayCanvas?.height})")
             Timber.d("Created overlayPaint: ${overlayPaint.toString()}")
 
             postDelayed(

@@ -24,14 +24,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WipeViewTest {
 
-    /** Wipes the rows of a 200 x 200 wipe view from the top down to rowsTo; answers the completions reported. */
-    private fun wipe(rowsTo: Int): Pair<WipeView, List<Float>> {
+    /** Wipes the rows of a size x size wipe view from the top down to rowsTo; answers the completions reported. */
+    private fun wipe(rowsTo: Int, size: Int = 200, failures: MutableList<Throwable> = mutableListOf()): Pair<WipeView, List<Float>> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val view = WipeView(activity)
-        activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(200, 200)) })
+        activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(size, size)) })
         val completed = mutableListOf<Float>()
         view.setup(object : WipeView.WipeListener() {
             override fun onWipeCompleted(pixelsCleared: Int, pixelsTotal: Int, percent: Float) { completed.add(percent) }
+            override fun onSetupFailure(throwable: Throwable) { failures.add(throwable) }
         })
         shadowOf(Looper.getMainLooper()).idle()
         val time = SystemClock.uptimeMillis()
@@ -58,5 +59,14 @@ class WipeViewTest {
         val (view, completed) = wipe(60)
         assertTrue(completed.isEmpty())
         assertTrue(view.percentageCleared in 0f..view.thresholdSuccessPercentage)
+    }
+
+    /** A view laid out with no size has no overlay: the listener hears of it once, and touches and draws go on without one. */
+    @Test
+    fun aViewWithNoSizeReportsItsSetupFailure() {
+        val failures = mutableListOf<Throwable>()
+        val (_, completed) = wipe(200, size = 0, failures = failures)
+        assertEquals(1, failures.size)
+        assertTrue(completed.isEmpty())
     }
 }
