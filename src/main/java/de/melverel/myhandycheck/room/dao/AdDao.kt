@@ -22,5 +22,5 @@ interface AdDao{
     fun isExist(id: String): LiveData<AdEntity>
 
     @Query("SELECT * FROM ad_table WHERE id = :id")
-    suspend fun getAd(id: String): AdEntity
+    suspend fun getAd(id: String): AdEntity?
 }

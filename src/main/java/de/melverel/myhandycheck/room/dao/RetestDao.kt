@@ -17,7 +17,7 @@ interface RetestDao {
     suspend fun insertAll(retests: List<RetestEntity>)
 
     @Query("Select *  From retest_table  where newTestId = :id limit 1")
-    fun getRetestEntity(id: Int): RetestEntity
+    fun getRetestEntity(id: Int): RetestEntity?
 
     /**
      * A retest is waiting when it has no newTestId yet and is_uploaded is 0.

@@ -56,10 +56,10 @@ interface SuggestionDao {
      * maximum, only the first is returned.
      */
     @Query("SELECT * FROM suggestions_table WHERE suggestion = (SELECT max(suggestion) FROM suggestions_table)")
-    suspend fun getHighestSuggestions(): SuggestionEntity
+    suspend fun getHighestSuggestions(): SuggestionEntity?
 
     @Query("SELECT * FROM suggestions_table WHERE suggestion = (SELECT min(suggestion) FROM suggestions_table) limit 1")
-    suspend fun getLowestSuggestions(): SuggestionEntity
+    suspend fun getLowestSuggestions(): SuggestionEntity?
 
 
     /**

@@ -87,7 +87,7 @@ class MarketPlaceActivityTest {
         val ad = Backend.server.ads.last()
         assertEquals("markt", ad.get("target").asString)
         assertEquals("10115", ad.get("zip").asString)
-        val stored = runBlocking { app.appDatabase.adDao().getAd("markt") }
+        val stored = runBlocking { app.appDatabase.adDao().getAd("markt") }!!
         assertEquals(ad.get("id").asInt, stored.idaId)
         val done = Robolectric.buildActivity(AdCreatedActivity::class.java, started(AdCreatedActivity::class.java.name)).setup().get()
         assertEquals(app.getString(R.string.well_done_markt_de_message), done.findViewById<TextView>(R.id.header).text.toString())
@@ -126,7 +126,7 @@ class MarketPlaceActivityTest {
         Backend.waitFor { c.get().isFinishing }
         val ad = Backend.server.ads.last()
         assertEquals(listOf("ebay", Uri.parse(back).getQueryParameter("code")), listOf(ad.get("target").asString, ad.get("code").asString))
-        assertEquals(ad.get("id").asInt, runBlocking { app.appDatabase.adDao().getAd("ebay") }.idaId)
+        assertEquals(ad.get("id").asInt, runBlocking { app.appDatabase.adDao().getAd("ebay") }!!.idaId)
     }
 
     private fun <T : android.view.View> find(v: android.view.View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
