@@ -7,6 +7,7 @@ import dagger.Provides
 import de.melverel.myhandycheck.App
 import de.melverel.myhandycheck.room.AppDatabase
 import de.melverel.myhandycheck.room.util.MigrationHelper
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -23,6 +24,7 @@ class DatabaseModule {
 
     @Provides
     @Singleton
+    @Named("debug")
     fun getDebugDatabase(context: Context): AppDatabase = open(context, App.APP_DEBUG_DATABASE_NAME)
 
     // Blocking DAO calls are made from the main thread too (e.g. LoginViewModel.getReportId).

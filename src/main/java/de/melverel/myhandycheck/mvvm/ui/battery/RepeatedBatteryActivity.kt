@@ -58,6 +58,7 @@ import logging.core.ErrorLogger
 import java.util.Date
 
 import javax.inject.Inject
+import javax.inject.Named
 
 import kotlin.concurrent.thread
 
@@ -247,6 +248,7 @@ class RepeatedBatteryActivity : AppCompatActivity() {
     }
 
     @Inject
+    @field:Named("debug")
     lateinit var appDatabase: AppDatabase
 
     private fun openAirplaneSettings() {
