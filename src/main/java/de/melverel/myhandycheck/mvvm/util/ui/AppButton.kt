@@ -41,11 +41,11 @@ class AppButton : ButtonDefault {
     }
 
     /** A layout's android:onClick, which the view constructor sets before the inner button exists. */
-    private lateinit var declaredClickListener: OnClickListener
+    private var declaredClickListener: OnClickListener? = null
 
     override fun setOnClickListener(listener: OnClickListener?) {
         @Suppress("SENSELESS_COMPARISON")
-        if (button == null) { if (listener != null) declaredClickListener = listener } else button.setOnClickListener(listener)
+        if (button == null) declaredClickListener = listener else button.setOnClickListener(listener)
     }
 
     override fun setTag(tag: Any?) {
@@ -133,7 +133,7 @@ class AppButton : ButtonDefault {
                 inflate(context, R.layout.layout_button, this)
             }
             button = findViewById<Button>(R.id.button)!!
-            if (::declaredClickListener.isInitialized) button.setOnClickListener(declaredClickListener)
+            declaredClickListener?.let { button.setOnClickListener(it) }
             button.text = text
             // A size of 0 keeps the size from the inflated layout. The value is already in pixels,
             // so PX avoids a second scaling.

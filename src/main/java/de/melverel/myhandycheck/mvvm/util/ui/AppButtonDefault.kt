@@ -29,14 +29,14 @@ class AppButtonDefault : FrameLayout {
     var mTextId = -1
 
     /** A layout's android:onClick, which the view constructor sets before the inner button exists. */
-    private lateinit var declaredClickListener: OnClickListener
+    private var declaredClickListener: OnClickListener? = null
 
     /**
      * Clicks go to the inner button, which is the view that receives the touch.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
         @Suppress("SENSELESS_COMPARISON")
-        if (button == null) { if (listener != null) declaredClickListener = listener } else button.setOnClickListener(listener)
+        if (button == null) declaredClickListener = listener else button.setOnClickListener(listener)
     }
 
     override fun setTag(tag: Any?) {
@@ -107,7 +107,7 @@ class AppButtonDefault : FrameLayout {
                 inflate(context, R.layout.layout_button, this)
             }
             button = findViewById<Button>(R.id.button)!!
-            if (::declaredClickListener.isInitialized) button.setOnClickListener(declaredClickListener)
+            declaredClickListener?.let { button.setOnClickListener(it) }
             // Forces the inflated button visible whatever the layout sets.
             button.visibility = View.VISIBLE
             button.text = text
